@@ -1,0 +1,57 @@
+package app.coroutine;
+
+import app.dispatch.ContinuationHelper;
+
+import kotlinx.coroutines.DispatchException;
+
+import app.core.Result;
+import app.core.ResultUtils;
+import app.core.Unit;
+
+import app.continuation.Continuation;
+
+import app.intrinsics.CoroutineIntrinsics;
+
+import app.functions.SuspendFunction2;
+
+public abstract class CoroutineStarter {
+    /**
+     * A DispatchException is unwrapped, so completion sees its cause instead of the wrapper.
+     * completion is resumed with the failure before the exception is thrown again.
+     */
+    private static final void resumeWithException(Continuation completion, Throwable exception) {
+        if (exception instanceof DispatchException) {
+            exception = ((DispatchException) exception).getCause();
+        }
+        Result.Companion companion = Result.companion;
+        completion.resumeWith(Result.toResult(ResultUtils.createFailure(exception)));
+        // rethrow never returns; the throw just ends this path for the compiler.
+        throw rethrow(exception);
+    }
+
+    public static final void startCoroutineCancellable(SuspendFunction2 block, Object receiver, Continuation completion) {
+        try {
+            // Creates the coroutine, routes it through its interceptor and starts it by resuming
+            // with Unit. Anything thrown while starting is handed to completion.
+            ContinuationHelper.resume(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted(block, receiver, completion)), Result.toResult(Unit.INSTANCE));
+        } catch (Throwable e) {
+            resumeWithException(completion, e);
+        }
+    }
+
+    public static final void startCoroutineUndispatched(Continuation continuation, Continuation completion) {
+        try {
+            // continuation is intercepted before the resume, the same as in
+            // startCoroutineCancellable.
+            ContinuationHelper.resume(CoroutineIntrinsics.intercepted(continuation), Result.toResult(Unit.INSTANCE));
+        } catch (Throwable e) {
+            resumeWithException(completion, e);
+        }
+    }
+
+    // Throws any Throwable without declaring it as checked.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,122 @@
+package app.offer;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.config.ServerConfig;
+
+import app.util.AppConstants;
+
+import app.strings.AppStrings;
+
+import pe.com.renlerel.bean.oferta.BeanOferta;
+import pe.com.renlerel.bean.oferta.BeanOfertaAceptaResponse;
+import pe.com.renlerel.http.STLogicRetrofit;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import app.core.AppContext;
+
+import app.converters.JsonConverters;
+
+import app.network.NetworkUtils;
+
+import app.toasts.ToastUtils;
+
+import app.requests.AbstractHttpTask;
+
+/**
+ * Accepts one offer detail by id and reports through onSuccess or onError.
+ */
+public class AcceptOfferTask extends AbstractHttpTask {
+    private int offerDetailId;
+
+    public AcceptOfferTask(Context context, int offerId, AppConstants.ActivityType caller, int notificationId) {
+        super(context, "Emparejando", caller, notificationId);
+        offerDetailId = offerId;
+    }
+
+    @Override
+    public void performRequest() {
+        try {
+            // Retrofit is rebuilt on every request from the currently configured base URL.
+            String baseUrl = ServerConfig.getBaseUrl(AppContext.get());
+
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(JsonConverters.create())
+                    .build();
+
+            STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
+
+            BeanOferta req = new BeanOferta();
+            req.setIdOfertaDetalle(offerDetailId);
+
+            Response<BeanOfertaAceptaResponse> response = service.ofertaAcepta(req).execute();
+            // Check response
+            if (!response.isSuccessful()) {
+                // Non-2xx statuses stop here with the status code in the message.
+                onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + "el servidor respondio " + response.code());
+                return;
+            }
+
+            Log.i(getClass().getSimpleName(), "HttpOfertaAceptar.code:[ " + response.code() + "]");
+            // Any other 2xx status, such as 201, is also treated as an error.
+            if (!(response.code() == 200)) {
+                onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                return;
+            }
+            BeanOfertaAceptaResponse preBean = response.body();
+            if (preBean != null) {
+                preBean.setDefaults();
+            }
+            // check result
+
+            if (preBean.getResultado() == null) {
+                // A missing result text is replaced by a default message.
+                preBean.setResultado("Ocurrio un error");
+            }
+            // get bean
+            BeanOfertaAceptaResponse bean = (BeanOfertaAceptaResponse) preBean;
+            // set application defaults
+            bean.setDefaults();
+            // return OK
+            onSuccess(bean);
+        } catch (Exception e) {
+            BeanOfertaAceptaResponse preBean = new BeanOfertaAceptaResponse();
+
+            if (e.getMessage() == null) {
+                preBean.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
+                preBean.setResultado(context.getString(AppStrings.UNKNOWN_ERROR));
+            } else {
+                preBean.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
+                preBean.setResultado(e.getMessage().toString());
+            }
+
+            // Every exception is reported as ERROR_MSG. The message may read "null" when the
+            // exception has none.
+            onError(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+        }
+    }
+
+    @Override
+    public void handleResult() {
+        // The stored result is routed to onError, with its numeric id mapped back to a ResultCode.
+        if (getResult() != null) {
+            BeanOfertaAceptaResponse response = (BeanOfertaAceptaResponse) getResult();
+            onError(AppConstants.ResultCode.fromCode(response.getIdResultado()), response.getResultado());
+        }
+    }
+
+    @Override
+    public boolean checkPreconditions() {
+        // Without network a toast is shown and the request does not run.
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils.showToast(context, context.getString(AppStrings.NO_NETWORK));
+            return false;
+        }
+
+        return true;
+    }
+}

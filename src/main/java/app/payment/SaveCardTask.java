@@ -1,0 +1,118 @@
+package app.payment;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.config.ServerConfig;
+
+import java.util.concurrent.TimeUnit;
+
+import app.res.AppStrings;
+
+import pe.com.selnelia.bean.BeanMapper;
+import pe.com.renlerel.bean.BeanGeneric;
+import pe.com.renlerel.bean.payu.BeanCardPaymentInfo;
+import pe.com.renlerel.retrofit.IServicePayU;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import yf.z_2;
+
+import app.util.AppConstants;
+import app.json.JsonConverters;
+import app.network.NetworkUtils;
+import app.ui.ToastUtils;
+import app.task.AbstractHttpTask;
+
+/**
+ * Registers a card with the payment service. Checking the server's answer happens in onResult;
+ * executeRequest only stores the body.
+ */
+public class SaveCardTask extends AbstractHttpTask {
+
+    private BeanCardPaymentInfo cardInfo;
+    private Context context;
+
+    public SaveCardTask(Context context, AppConstants.ActivityType activityType, int requestCode, BeanCardPaymentInfo cardInfo) {
+        // The thread flag is fixed to true, so callers cannot choose it.
+        super(context, context.getString(AppStrings.saveCardMessage), activityType, requestCode, true);
+        this.context = context;
+        this.cardInfo = cardInfo;
+    }
+
+    protected void executeRequest() {
+        try {
+            String url = ServerConfig.getServerUrl(this.context);
+            Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + url + "api/payu/wmRegistrarTarjeta");
+            // HTTP client with 60 second timeouts for the card registration call
+            z_2.a_2 builder = new z_2.a_2();
+            TimeUnit unit = TimeUnit.SECONDS;
+            z_2 client = builder.G(60L, unit).b(60L, unit).a();
+
+            // Only this task supplies its own client; the other payment tasks build Retrofit with
+            // its default one.
+            Response response = new Retrofit.Builder().baseUrl(url).addConverterFactory(JsonConverters.create()).client(client).build().create(IServicePayU.class).saveMethodPayment(this.cardInfo).execute();
+            // Only status 200 counts as success, so any other 2xx code takes the error branch.
+            if (response.code() == 200) {
+                setResult(response.body());
+                Log.e(getClass().getSimpleName(), "Json Response = " + BeanMapper.toJson(response.body()));
+
+                deliverResult(AppConstants.ResultCode.OK_NOMSG, "");
+                return;
+            }
+            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            return;
+        }
+    }
+
+    @Override
+    public boolean checkPrerequisites() {
+        if (NetworkUtils.isConnected(this.context)) {
+            return true;
+        }
+        deliverResult(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
+        return false;
+    }
+
+    @Override
+    public void run() {
+        executeRequest();
+    }
+
+    @Override
+    public void onResult() {
+        try {
+            if (getResult() != null) {
+                BeanGeneric beanGeneric = (BeanGeneric) getResult();
+                if (beanGeneric != null) {
+                    // Only ids 1, 2, -1 and -2 go through deliverServerResult. Any other id, for
+                    // example 0 or 3, shows the server's text as a plain ERROR_MSG.
+                    if (beanGeneric.getIdResultado() == 1 || beanGeneric.getIdResultado() == 2 || beanGeneric.getIdResultado() == -1 || beanGeneric.getIdResultado() == -2) {
+                        deliverServerResult(beanGeneric.getIdResultado(), beanGeneric.getResultado());
+                        return;
+                    } else {
+                        deliverResult(AppConstants.ResultCode.ERROR_MSG, beanGeneric.getResultado());
+                        return;
+                    }
+                } else {
+
+                    deliverResult(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
+                    return;
+                }
+            } else {
+
+                deliverResult(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
+            }
+
+        } catch (Exception e) {
+            // A failure while reporting, such as a body that is not a BeanGeneric, ends in a
+            // generic toast and no delivered result.
+            ToastUtils.showToast(this.context, "Ocurrio un error");
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.places2;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.task.AbstractHttpTask;
+import app.util.AppConstants;
+import app.json.JsonConverters;
+import app.network.NetworkUtils;
+import app.config.ServerConfig;
+import app.resources.AppStrings;
+
+import java.util.HashMap;
+
+import pe.com.renlerel.retrofit.IServicePlace;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Fetches place suggestions through getPlaces. params are passed to the call as given.
+ */
+public class PlacesTask extends AbstractHttpTask {
+
+	private Context context;
+	private HashMap params;
+
+	public PlacesTask(Context context, HashMap params, AppConstants.ActivityType activityResponse, int statusTask, boolean showLoadingDialog) {
+		super(context, "Obteniendo lugares", activityResponse, statusTask, showLoadingDialog);
+		this.context = context;
+
+		this.params = params;
+	}
+
+	protected void requestPlaces() {
+		try {
+			String urlWS = ServerConfig.getBaseUrl(context);
+
+			Retrofit retrofit = new Retrofit.Builder()
+					.baseUrl(urlWS)
+					.addConverterFactory(JsonConverters.getFactory())
+					.build();
+
+			IServicePlace service = retrofit.create(IServicePlace.class);
+			Call call = service.getPlaces(params);
+			Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().j().toString());
+			Response response = call.execute();
+			// Only status 200 counts as success. Any other code, including other 2xx codes, is
+			// reported with that code.
+			if (response.code() == 200) {
+				setResult(response.body());
+			} else {
+				Log.e("Retrofit", "error code " + response.code());
+				sendResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			sendResult(AppConstants.ResultCode.ERROR_MSG, "Lo sentimos, no se pudo obtener direccion");
+		}
+	}
+
+	@Override
+	public void runInBackground() {
+		requestPlaces();
+	}
+
+	@Override
+	public void onFinished() {
+		// A result exists only after a 200, so errors already sent are never repeated.
+		if (getResult() != null) {
+			sendResult(AppConstants.ResultCode.fromCode(2), "");
+		}
+	}
+
+	@Override
+	public boolean validate() {
+		// When offline, the task reports the error itself and returns false.
+		if (!NetworkUtils.isConnected(context)) {
+			sendResult(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.noConnection));
+			return false;
+		}
+		return true;
+	}
+}

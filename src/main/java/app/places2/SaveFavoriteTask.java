@@ -1,0 +1,95 @@
+package app.places2;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.task.AbstractHttpTask;
+import app.util.AppConstants;
+import app.json.JsonConverters;
+import app.network.NetworkUtils;
+import app.config.ServerConfig;
+import app.util.ToastUtils;
+import app.resources.AppStrings;
+
+import pe.com.selnelia.bean.BeanMapper;
+import pe.com.renlerel.bean.BeanFavorito;
+import pe.com.renlerel.bean.BeanGeneric;
+import pe.com.renlerel.retrofit.IServicePlace;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class SaveFavoriteTask extends AbstractHttpTask {
+
+	private Context context;
+	private BeanFavorito favorite;
+
+	public SaveFavoriteTask(Context context, BeanFavorito favorite, AppConstants.ActivityType activityResponse, int statusTask) {
+		super(context, context.getString(AppStrings.processing), activityResponse, statusTask, true);
+		this.context = context;
+		this.favorite = favorite;
+	}
+
+	@Override
+	public void runInBackground() {
+		BeanGeneric result = new BeanGeneric();
+		try {
+			// Retrofit rejects a base URL that doesn't end in "/". A base that already ends in one
+			// gets a second.
+			String urlWS = ServerConfig.getBaseUrl(this.context) + "/";
+			Log.i(getClass().getSimpleName(), "URL:[" + urlWS + "api/favorito/saveFavorito]");
+			Log.i(getClass().getSimpleName(), BeanMapper.toJson(this.favorite, true));
+
+			Retrofit retrofit = new Retrofit.Builder()
+					.baseUrl(urlWS)
+					.addConverterFactory(JsonConverters.getFactory())
+					.build();
+
+			IServicePlace service = retrofit.create(IServicePlace.class);
+			Response response = service.saveFavorito(this.favorite).execute();
+
+			// isSuccessful holds for every 2xx code. 2xx codes other than 200 fall to the inner
+			// else.
+			if (response.isSuccessful()) {
+				if (response.code() == 200) {
+					Log.i(getClass().getSimpleName(), "Response = " + BeanMapper.toJson(response.body()));
+					setResult(response.body());
+				} else {
+					sendResult(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
+				}
+
+			} else {
+				sendResult(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
+			}
+		} catch (Exception e) {
+			if (e.getMessage() == null) {
+				result.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
+				result.setResultado(context.getString(AppStrings.unexpectedError));
+			} else {
+				result.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
+				result.setResultado(e.getMessage());
+			}
+			setResult(result);
+		}
+	}
+
+	@Override
+	public void onFinished() {
+		if (getResult() != null) {
+			// The cast covers both a 200 body and the result built in the catch. A null body
+			// leaves no result, so nothing is sent.
+			BeanGeneric result = (BeanGeneric) getResult();
+			sendResult(AppConstants.ResultCode.fromCode(result.getIdResultado()), result.getResultado());
+		}
+	}
+
+	@Override
+	public boolean validate() {
+		// Here the offline case shows a toast instead of sending an error result.
+		if (!NetworkUtils.isConnected(this.context)) {
+			ToastUtils.show(this.context, this.context.getString(AppStrings.noConnection));
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package com.belrofen.taxi.activity;
+
+import android.os.Bundle;
+
+import com.belrofen.taxi3222222.R;
+
+import fb.BaseActivity;
+
+public class DebugActivity2 extends BaseActivity {
+
+    /**
+     * Commits a transaction holding no operations on the manager from getManager.
+     */
+    public void showDebugScreen() {
+        getManager().beginTransaction().commit();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_debug_two);
+        showDebugScreen();
+    }
+}

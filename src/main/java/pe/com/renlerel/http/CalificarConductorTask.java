@@ -1,0 +1,100 @@
+package pe.com.renlerel.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import config.ServerConfig;
+import app.util.AppConstants;
+import converter.JsonConverters;
+import httptask.AbstractHttpTask;
+import network.NetworkUtils;
+import pe.com.selnelia.bean.BeanMapper;
+import pe.com.renlerel.bean.BeanServicio;
+import pe.com.renlerel.bean.BeanServicioCalif;
+import resources.AppStrings;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import ui.ToastUtils;
+
+public class CalificarConductorTask extends AbstractHttpTask {
+
+
+    private Context context;
+    private BeanServicioCalif calificacion;
+
+    public CalificarConductorTask(Context context, BeanServicioCalif calificacion, AppConstants.ActivityType type, int slowDownToShowDialog) {
+        super(context, context.getString(AppStrings.RATING_PROGRESS), type, slowDownToShowDialog);
+        this.context = context;
+        this.calificacion = calificacion;
+    }
+
+
+    @Override
+    public void doRequest() {
+        Retrofit retrofit;
+        BeanServicio beanServicio = new BeanServicio();
+
+        try {
+            String servidor = ServerConfig.getBaseUrl(this.context) + "/";
+
+            retrofit = new Retrofit.Builder().
+                    baseUrl(servidor).
+                    addConverterFactory(JsonConverters.create()).
+                    build();
+
+            STLogicRetrofit licencia = retrofit.create(STLogicRetrofit.class);
+            Call<BeanServicio> callCalificacion = licencia.getCalificarConductor(calificacion);
+
+            Log.i(getClass().getSimpleName(), "URL:[" + servidor + "api/service/wmCalificarConductor]");
+            Log.i(getClass().getSimpleName(), BeanMapper.toJson(calificacion));
+
+            Response<BeanServicio> nexResCalificacion = callCalificacion.execute();
+
+            if (nexResCalificacion.isSuccessful()) {
+
+                if (nexResCalificacion.code() == 200) {
+                    onSuccess(nexResCalificacion.body());
+                } else {
+                    onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + nexResCalificacion.errorBody());
+                }
+
+            } else {
+                onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + nexResCalificacion.code());
+            }
+
+        } catch (Exception e) {
+
+            if (e.getMessage() == null) {
+                beanServicio.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
+                beanServicio.setResultado(context.getString(AppStrings.UNKNOWN_ERROR));
+
+            } else {
+                beanServicio.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
+                beanServicio.setResultado(e.getMessage().toString());
+            }
+
+            return;
+        }
+    }
+
+    @Override
+    public void onPostExecute() {
+        if (getResult() != null) {
+            BeanServicio beanServicio = (BeanServicio) getResult();
+            onError(AppConstants.ResultCode.fromCode(beanServicio.getIdResultado()), beanServicio.getResultado());
+        }
+    }
+
+    @Override
+    public boolean validate() {
+        if (!NetworkUtils.isConnected(context)) {
+            ToastUtils.show(context, context.getString(AppStrings.NO_NETWORK));
+            return false;
+        }
+
+        return true;
+    }
+}

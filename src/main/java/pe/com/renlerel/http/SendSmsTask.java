@@ -1,0 +1,109 @@
+package pe.com.renlerel.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.util.AppConstants;
+import config.ServerConfig;
+import config.ServerType;
+import network.NetworkUtils;
+import pe.com.renlerel.bean.BeanVerificacionTelefono;
+import res.AppStrings;
+import task.AbstractHttpTask;
+import ui.ToastUtils;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+/**
+ * Requests an SMS for the given phone number. The server's own result code and text decide the
+ * final status.
+ */
+public class SendSmsTask extends AbstractHttpTask {
+
+    private BeanVerificacionTelefono smsBean;
+    // Variable del numero de celular enviado
+    private String phoneNumber;
+
+    public SendSmsTask(Context ioContext, BeanVerificacionTelefono ioSMSBean, AppConstants.ActivityType iotipoActividad,
+                       int inCodRespuesta, String numeroCelular) {
+        super(ioContext, ioContext.getString(AppStrings.msgProcessing), iotipoActividad, inCodRespuesta);
+        this.context = ioContext;
+        this.smsBean = ioSMSBean;
+        this.phoneNumber = numeroCelular;
+    }
+    @Override
+    public void executeRequest() {
+        final BeanVerificacionTelefono smsBean = new BeanVerificacionTelefono();
+        // The phone number is a path segment of the base URL, which ends in "/" as Retrofit
+        // requires. For example, number 987654321 ends the URL with
+        // "ServicioSMS/api/mensaje/987654321/".
+        try {
+
+            /* URL DEL SERVIDOR */
+            final String lsURLServer = ServerConfig.getUrlByType(context, ServerType.SERVER) + "ServicioSMS/api/mensaje/"+phoneNumber+"/";
+
+            /* CREACION DE LA LLAMADA */
+            final Retrofit libRetrofit = new Retrofit.Builder()
+                    .baseUrl(lsURLServer)
+                    .addConverterFactory(eh.a_2.a())
+                    .build();
+
+            final STLogicRetrofit loAppEndPointsService = libRetrofit.create(STLogicRetrofit.class);
+
+            // The request body is the bean passed to the constructor, not the local bean declared
+            // above.
+            final Call<BeanVerificacionTelefono> loCall = loAppEndPointsService.getEnviarSMS(this.smsBean);
+
+
+            // PARA CONSULTAR LA HTTPS;
+            final retrofit2.Response<BeanVerificacionTelefono> loResponse = loCall.execute();
+            if (loResponse.isSuccessful()) {
+                if (loResponse.code() == 200)
+                {
+                    setHttpResponseObject((BeanVerificacionTelefono) loResponse.body());
+                    Log.v("setHttpResponseObject", "Mensaje");
+
+                } else {
+                    // Reached only for 2xx codes other than 200.
+                    setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + loResponse.errorBody());
+                }
+            } else {
+                setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + loResponse.code());
+            }
+        } catch (Exception ioException) {
+            ioException.printStackTrace();
+            // A null message picks ERROR_NOMSG with the connection error text. Otherwise ERROR_MSG
+            // is used with the exception message.
+            if (ioException.getMessage() == null) {
+                smsBean.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
+                smsBean.setResultado(this.context.getString(AppStrings.msgConnectionError));
+            } else {
+                smsBean.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
+                smsBean.setResultado(ioException.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onRequestFinished() {
+        if (this.getHttpResponseObject() != null) {
+
+            final BeanVerificacionTelefono loBean = (BeanVerificacionTelefono)getHttpResponseObject();
+            // The status code comes from the body's idResultado through fromCode, and the text
+            // comes from getResultado.
+            setResultStatus(AppConstants.ResultCode.fromCode(loBean.getIdResultado()), loBean.getResultado());
+
+        }
+    }
+
+    @Override
+    public boolean canExecute() {
+        // Without a connection this shows a toast instead of setting a result status.
+        if (!NetworkUtils.isConnected(this.context)) {
+            ToastUtils.showMessage(this.context,this.context.getString(AppStrings.msgNoConnection));
+            return false;
+        }
+        return true;
+    }
+}

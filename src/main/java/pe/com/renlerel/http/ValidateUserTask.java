@@ -1,0 +1,110 @@
+package pe.com.renlerel.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+
+import base.AbstractHttpTask;
+import config.ServerConfig;
+import converter.JsonConverters;
+import network.NetworkUtils;
+import okhttp3.OkHttpClient;
+import pe.com.selnelia.bean.BeanMapper;
+import pe.com.renlerel.bean.BeanClienteUsuario;
+import res.AppStrings;
+import app.util.AppConstants.ActivityType;
+import app.util.AppConstants.ResultCode;
+import app.util.PreferencesUtils;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class ValidateUserTask extends AbstractHttpTask {
+
+   private Context context;
+   private BeanClienteUsuario user;
+
+   public ValidateUserTask(Context context, BeanClienteUsuario user, ActivityType activityType, int requestCode) {
+      super(context, context.getString(AppStrings.user_loading_message), activityType, requestCode);
+      this.context = context;
+      this.user = user;
+   }
+
+   protected void callService() {
+
+      try {
+         String URL = ServerConfig.getServerUrl(context);
+         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+         builder.G(60, TimeUnit.SECONDS);
+         builder.b(60, TimeUnit.SECONDS);
+         OkHttpClient okHttpClient = builder.build();
+
+         Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
+                 addConverterFactory(JsonConverters.create()).
+                 client(okHttpClient).
+                 build();
+
+         STLogicRetrofit service = fesSTRetrofit.create(STLogicRetrofit.class);
+
+         // getting response from request
+         Call call = service.validarUsuario(this.user);
+
+         Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().j().toString());
+         if (this.user != null)
+            Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.user));
+
+         Response<BeanClienteUsuario> response = call.execute();
+
+         if (response.code() == 200) {
+            Log.e("Retrofit", response.body().getIdResultado() + " - " + response.body().getResultado());
+            Log.e("TAG", "suConnectHttp: " + response.headers());
+            String headers = response.headers().b("Customer-Id");
+
+            Log.e("Pablo", "suConnectHttp: " + headers);
+            if (headers == null) {
+               PreferencesUtils.setSharedValue(context, "PREF_KEY_HEADERS", "");
+            } else
+               PreferencesUtils.setSharedValue(context, "PREF_KEY_HEADERS", headers);
+
+            setHttpResponseIdMessage(response.body().getIdResultado(), response.body().getResultado());
+
+            //PASA LA INFORMACION AL ACTIVITY
+            setHttpResponseObject(response.body());
+
+            String jsonString = BeanMapper.toJson(response.body());
+            Log.i(getClass().getSimpleName(), "RESPONSE bean cliente : " + jsonString);
+
+         } else {
+            Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+            setResultMessage(ResultCode.ERROR_MSG, "Error code:" + response.code());
+         }
+
+      } catch (Exception e) {
+         e.printStackTrace();
+         setResultMessage(ResultCode.ERROR_MSG, context.getString(AppStrings.error_message));
+      }
+   }
+
+   @Override
+   public void runInBackground() {
+      callService();
+   }
+
+   @Override
+   public boolean checkConnection() {
+
+      if (!NetworkUtils.isConnected(context)) {
+         setResultMessage(ResultCode.ERROR_MSG, context.getString(AppStrings.no_connection));
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   @Override
+   public void onResult() {
+
+   }
+}
