@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.NumberUtils;
-import callback.ItemClickListener;
+import app.listener.ItemClickListener;
 import helper.DateUtils;
-import helper.MessageStyler;
+import app.util.MessageStyler;
 import helper.ServerConfig;
 import formatter.PlateFormatter;
 import image.ImageLoader;
@@ -107,7 +107,7 @@ public class CurrentServiceAdapter extends RecyclerView.Adapter {
         // A null origin, color, vehicle type or full name throws here. Unlike the date block
         // below, nothing catches it.
         cHolder.origin.setText(servicio.getDirOrigen().toUpperCase());
-        cHolder.destination.setText(MessageStyler.formatWords(servicio.getDirDestino(), ' '));
+        cHolder.destination.setText(MessageStyler.format(servicio.getDirDestino(), ' '));
         cHolder.color.setText(servicio.getColor().toUpperCase());
         cHolder.vehicle.setText(servicio.getTipovehiculo().toUpperCase());
         String rating = NumberUtils.roundToString(servicio.getRating(), 1);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.belrofen.taxi3222222.R;
 

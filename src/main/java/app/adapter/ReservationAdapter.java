@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.belrofen.taxi3222222.R;
 
-import helper.MessageStyler;
+import app.util.MessageStyler;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class ReservationAdapter extends RecyclerView.Adapter {
         // Origin and service date must be non-null, because toUpperCase throws and the exception
         // is not caught here.
         rHolder.origin.setText(item.getDirOrigen().toUpperCase());
-        rHolder.destination.setText(MessageStyler.formatWords(item.getDirDestino(), ' '));
+        rHolder.destination.setText(MessageStyler.format(item.getDirDestino(), ' '));
         rHolder.date.setText(item.getDtfechaServicio().toUpperCase());
         rHolder.item = item;
     }

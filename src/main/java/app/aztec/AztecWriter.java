@@ -2,10 +2,10 @@ package app.aztec;
 
 import com.google.zxing.Writer;
 
-import app.encoder.AztecEncoder;
-import app.encoder.AztecSymbol;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
-import app.matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class AztecWriter implements Writer {
 
-    private static BitGrid encodeAztec(String contents,
+    private static BitMatrix encodeAztec(String contents,
                                                       com.google.zxing.BarcodeFormat format,
                                                       int width,
                                                       int height,
@@ -32,11 +32,11 @@ public final class AztecWriter implements Writer {
 
         // The contents are turned into bytes with the chosen charset. Characters it cannot
         // represent are replaced during getBytes.
-        return renderMatrix(AztecEncoder.encode(contents.getBytes(charset), eccPercent, layers), width, height);
+        return renderMatrix(Encoder.encode(contents.getBytes(charset), eccPercent, layers), width, height);
     }
 
-    private static BitGrid renderMatrix(AztecSymbol aztec, int width, int height) {
-        BitGrid matrix = aztec.getMatrix();
+    private static BitMatrix renderMatrix(AztecCode aztec, int width, int height) {
+        BitMatrix matrix = aztec.getMatrix();
         // The encoder must return a matrix. A null matrix is treated as a broken state, not as bad
         // input.
         if (matrix == null) {
@@ -58,7 +58,7 @@ public final class AztecWriter implements Writer {
         int leftPadding = (outputWidth - (matrixWidth * scale)) / 2;
         int topPadding = (outputHeight - (matrixHeight * scale)) / 2;
 
-        BitGrid output = new BitGrid(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < matrixHeight; inputY++, outputY += scale) {
             for (int inputX = 0, outputX = leftPadding; inputX < matrixWidth; inputX++, outputX += scale) {
@@ -71,7 +71,12 @@ public final class AztecWriter implements Writer {
     }
 
     @Override
-    public BitGrid encode(String contents,
+    public BitMatrix encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents,
                         com.google.zxing.BarcodeFormat format,
                         int width,
                         int height,

@@ -7,9 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
@@ -24,7 +27,7 @@ import app.util.ViewUtils;
 
 import compat.ResourceUtils;
 import statusbar.StatusBarUtils;
-import core.AppContext;
+import network.NetworkUtils;
 import task.AbstractHttpTask;
 
 import java.lang.reflect.Field;
@@ -39,7 +42,7 @@ import pe.com.selnelia.binder.SDBindView;
  * Base screen that keeps per-request models, messages and result codes keyed by request id, counts
  * progress starts and ends, and sends each result either to a dialog or to onMessageDismissed.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements KeyboardPopup.KeyboardHeightListener {
+public abstract class BaseActivity extends AppCompatActivity implements KeyboardPopup.KeyboardHeightListener {
     public String tag = getClass().getSimpleName();
     public Context context = getContext();
     /**
@@ -79,7 +82,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Registered before initControls and removed again in onDestroy.
         ActivityManager.getInstance().push(this);
         // This runs inside a subclass's super.onCreate. If the subclass calls setContentView after
@@ -186,9 +189,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
     }
 
     public void setupToolbar(int id, boolean backButtonVisible) {
-        v0((Toolbar) findViewById(id));
-        m0().r(backButtonVisible);
-        m0().s(false);
+        setSupportActionBar((Toolbar) findViewById(id));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(backButtonVisible);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     public Activity getActivity() {
@@ -210,7 +213,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
     }
 
     public void setTitle(int titleId) {
-        m0().v(getString(titleId));
+        getSupportActionBar().setTitle(getString(titleId));
     }
 
     public void putModel(AbstractHttpTask model, long requestId) {
@@ -270,7 +273,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
     }
 
     public void setToolbarTitle(String title) {
-        m0().v(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void setFlag(boolean isEnabled) {
@@ -278,7 +281,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
     }
 
     public void setToolbarSubtitle(String subtitle) {
-        m0().u(subtitle);
+        getSupportActionBar().setSubtitle(subtitle);
     }
 
     /**
@@ -339,12 +342,13 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
     public void onHeightChanged(int height, int oldHeight) {
     }
 
-    protected void showKeyboard() {
-        ViewUtils.hideKeyboard(this);
+    protected void showKeyboard(View view) {
+        view.requestFocus();
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
     }
 
     protected void hideKeyboard() {
-        ViewUtils.showProgress(this);
+        ViewUtils.hideKeyboard(this);
     }
 
     /**
@@ -387,7 +391,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
             case OK_MSG:
             case ERROR_MSG:
             case ALGUNERROR:
-                if (AppContext.getInstance().isConnected()) {
+                if (NetworkUtils.isConnected(this)) {
                     if (new BlockingAlertDialog(this, getMessage(requestId), MessageType.INFORMATION).showBlocking() == 1) {
                         onMessageDismissed(requestId);
                         return;

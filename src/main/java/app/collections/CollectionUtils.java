@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.scopes.ScopeType;
 
@@ -12,7 +12,7 @@ import app.lists.ScopeList;
 public abstract class CollectionUtils {
     // Adds collection to target, reusing target when it is already a LinkedHashSet.
     public static final Collection merge(Collection target, Collection collection) {
-        Checks.checkParameter(collection, "collection");
+        Intrinsics.checkNotNullParameter(collection, "collection");
         // An empty collection returns target unchanged, even when target is null.
         if (collection.isEmpty()) {
             return target;
@@ -33,7 +33,7 @@ public abstract class CollectionUtils {
 
     // Keeps every scope that is neither null nor the default one.
     public static final ScopeList filterScopes(Iterable scopes) {
-        Checks.checkParameter(scopes, "scopes");
+        Intrinsics.checkNotNullParameter(scopes, "scopes");
         ScopeList result = new ScopeList();
 
         for (Object item : scopes) {

@@ -6,14 +6,14 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.util.Log;
 
-import ei.AppSettings;
-import ei.MessageStyler;
+import app.taxi.AppSettings;
+import app.util.MessageStyler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import oh.AppStrings;
-import oh.ConfigEmpresa;
+import config.ConfigEmpresa;
 import oh.XmlResources;
 
 import pe.com.selnelia.bean.BeanMapper;
@@ -880,7 +880,7 @@ public class AppDao extends DAOGestor {
 		item.setRuta(false);
 		item.setFavorito(true);
 
-		if (AppSettings.isOriginReferenceEnabled(context2))
+		if (AppSettings.isFavoriteAddressReferenceShown(context2))
 			return insertFavoriteWithReference(item);
 
 		return insertFavorite(item);
@@ -892,7 +892,7 @@ public class AppDao extends DAOGestor {
 		item.setRuta(false);
 		item.setFavorito(false);
 
-		if (AppSettings.isOriginReferenceEnabled(context2))
+		if (AppSettings.isFavoriteAddressReferenceShown(context2))
 			return insertFavoriteWithReference(item);
 
 		return insertFavorite(item);
@@ -1467,7 +1467,7 @@ public class AppDao extends DAOGestor {
 		sql.append(" from GRCentroCosto where descripcion like "
 				+ DatabaseUtils.sqlEscapeString("%" + descripcion + "%"));
 
-		String limit = AppSettings.getCostCenterLimit(context2);
+		String limit = AppSettings.getFilterCcCount(context2);
 		if (!limit.equals("")) {
 			sql.append(" LIMIT " + limit + "; ");
 		}

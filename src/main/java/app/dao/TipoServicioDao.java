@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import settings.AppSettings;
+import app.taxi.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public class TipoServicioDao extends DAOGestor {
 
 		// The column list depends on this setting. The row reader below must test the same
 		// setting, or it asks for a column 2 that was not selected.
-		if (AppSettings.usesLongDescription(context)) {
+		if (AppSettings.isServiceTypeDescShown(context)) {
 			query.append(" Select idTipoServicio, descripcion, descripcionLarga ");
 		} else {
 			query.append(" Select idTipoServicio, descripcion");
@@ -48,7 +48,7 @@ public class TipoServicioDao extends DAOGestor {
 				bean.setDescripcion(rs.getString(1));
 
 				// Must agree with the check that chose the selected columns.
-				if (AppSettings.usesLongDescription(context)) {
+				if (AppSettings.isServiceTypeDescShown(context)) {
 					bean.setDescripcionLarga(rs.getString(2));
 				}
 				Log.v("XXNORAXX", "" + bean.getIdTipoServicio());

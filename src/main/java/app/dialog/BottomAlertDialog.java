@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.resource.MaterialIds;
 
-import app.toast.ToastUtils;
+import ui.ToastUtils;
 
 import app.common.AppContext;
 import app.common.LayoutIds;
@@ -90,13 +90,13 @@ public class BottomAlertDialog extends BottomSheetDialog {
 			@Override
 			public void onSlide(View bottomSheet, float newOffset) {
 
-				ToastUtils.showToast(context, "slideOffset = " + newOffset);
+				ToastUtils.show(context, "slideOffset = " + newOffset);
 
 			}
 
 			@Override
 			public void onStateChanged(View view, int newState) {
-				ToastUtils.showToast(context, "NewState = " + newState);
+				ToastUtils.show(context, "NewState = " + newState);
 				// Collapsing this sheet closes the dialog.
 				switch (newState) {
 					case BottomSheetBehavior.STATE_COLLAPSED:

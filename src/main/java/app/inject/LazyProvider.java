@@ -1,14 +1,14 @@
 package app.inject;
 
-import app.inject.d_2;
+import dagger.internal.Preconditions;
 
-import ob.a_2;
+import javax.inject.Provider;
 
 /**
  * Caches the first result of the wrapped factory. The factory runs at most once per instance,
  * unless it calls back into get() while it is running.
  */
-public final class LazyProvider implements a_2 {
+public final class LazyProvider implements Provider {
 
     /**
      * This private sentinel marks "not computed yet", so a null result from the factory is cached
@@ -16,11 +16,11 @@ public final class LazyProvider implements a_2 {
      */
     private static final Object UNINITIALIZED = new Object();
 
-    private volatile a_2 factory;
+    private volatile Provider factory;
     private volatile Object value = UNINITIALIZED;
 
-    public static a_2 of(a_2 factory) {
-        d_2.b(factory);
+    public static Provider of(Provider factory) {
+        Preconditions.checkNotNull(factory);
         // An instance that is already lazy is returned as it is, so wrapping never stacks a second
         // lock.
         if (factory instanceof LazyProvider) {
@@ -29,7 +29,7 @@ public final class LazyProvider implements a_2 {
         return new LazyProvider(factory);
     }
 
-    private LazyProvider(a_2 factory) {
+    private LazyProvider(Provider factory) {
         this.factory = factory;
     }
 

@@ -1,8 +1,8 @@
 package app.inject;
 
-import ob.a_2;
+import javax.inject.Provider;
 
 /**
  * Declares no members beyond the inherited ones.
  */
-public interface ScopedProvider extends a_2 {}
+public interface ScopedProvider extends Provider {}

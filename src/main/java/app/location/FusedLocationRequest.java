@@ -6,11 +6,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable request that holds its listeners as interfaces. Its field ids must match
  * FusedLocationRequestCreator.
  */
-public final class FusedLocationRequest extends parcelable.ParcelableBase {
+public final class FusedLocationRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FusedLocationRequest> CREATOR = new FusedLocationRequestCreator();
     private final int version;
 
@@ -44,18 +47,18 @@ public final class FusedLocationRequest extends parcelable.ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int n) {
-        int header = parcelable.ParcelWriter.beginObject(parcel);
-        parcelable.ParcelWriter.writeInt(parcel, 1, this.version);
-        parcelable.ParcelWriter.writeParcelable(parcel, 2, (Parcelable)this.request, n, false);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, (Parcelable)this.request, n, false);
         IInterface object = this.locationListener;
-        parcelable.ParcelWriter.writeBinder(parcel, 3, object == null ? null : object.asBinder(), false);
-        parcelable.ParcelWriter.writeParcelable(parcel, 4, (Parcelable)this.pendingIntent, n, false);
+        SafeParcelWriter.writeIBinder(parcel, 3, object == null ? null : object.asBinder(), false);
+        SafeParcelWriter.writeParcelable(parcel, 4, (Parcelable)this.pendingIntent, n, false);
         object = this.clientListener;
-        parcelable.ParcelWriter.writeBinder(parcel, 5, object == null ? null : object.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 5, object == null ? null : object.asBinder(), false);
         object = this.fusedCallback;
-        parcelable.ParcelWriter.writeBinder(parcel, 6, object == null ? null : object.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 6, object == null ? null : object.asBinder(), false);
         // Id 7 is never written, and the creator skips it if met.
-        parcelable.ParcelWriter.writeString(parcel, 8, this.tag, false);
-        parcelable.ParcelWriter.finishObject(parcel, header);
+        SafeParcelWriter.writeString(parcel, 8, this.tag, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

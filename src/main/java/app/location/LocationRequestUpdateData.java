@@ -6,11 +6,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable token sent with location update and removal calls. Its field ids must stay in step
  * with LocationRequestUpdateDataCreator, which leaves a missing field at 0 or null.
  */
-public final class LocationRequestUpdateData extends parcelable.ParcelableBase {
+public final class LocationRequestUpdateData extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationRequestUpdateData> CREATOR = new LocationRequestUpdateDataCreator();
     private final int transportType;
     private final IBinder serviceBinder;
@@ -53,14 +56,14 @@ public final class LocationRequestUpdateData extends parcelable.ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int n) {
-        int header = parcelable.ParcelWriter.beginObject(parcel);
-        parcelable.ParcelWriter.writeInt(parcel, 1, this.transportType);
-        parcelable.ParcelWriter.writeBinder(parcel, 2, this.serviceBinder, false);
-        parcelable.ParcelWriter.writeBinder(parcel, 3, this.callbackBinder, false);
-        parcelable.ParcelWriter.writeParcelable(parcel, 4, (Parcelable)this.pendingIntent, n, false);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.transportType);
+        SafeParcelWriter.writeIBinder(parcel, 2, this.serviceBinder, false);
+        SafeParcelWriter.writeIBinder(parcel, 3, this.callbackBinder, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, (Parcelable)this.pendingIntent, n, false);
         // Ids jump from 4 to 6. Writing an id 5 would need a matching case in the creator, or it
         // is skipped there.
-        parcelable.ParcelWriter.writeString(parcel, 6, this.tag, false);
-        parcelable.ParcelWriter.finishObject(parcel, header);
+        SafeParcelWriter.writeString(parcel, 6, this.tag, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

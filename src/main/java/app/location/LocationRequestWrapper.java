@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.WorkSource;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.util.WorkSourceUtil;
 import com.google.android.gms.location.LocationRequest;
 
@@ -13,7 +16,7 @@ import java.util.List;
  * Only the built request is kept and parcelled. The work-source and flag arguments are folded into
  * it by the constructor.
  */
-public final class LocationRequestWrapper extends parcelable.ParcelableBase {
+public final class LocationRequestWrapper extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationRequestWrapper> CREATOR = new LocationRequestWrapperCreator();
     LocationRequest locationRequest;
 
@@ -67,7 +70,7 @@ public final class LocationRequestWrapper extends parcelable.ParcelableBase {
         }
         object = (LocationRequestWrapper)object;
         // Equality and hash depend only on the wrapped request.
-        return common.ObjectUtil.equal(this.locationRequest, ((LocationRequestWrapper) object).locationRequest);
+        return Objects.equal(this.locationRequest, ((LocationRequestWrapper) object).locationRequest);
     }
 
     @Override
@@ -83,10 +86,10 @@ public final class LocationRequestWrapper extends parcelable.ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int n) {
-        int header = parcelable.ParcelWriter.beginObject(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Only field 1 is written. The creator's other fields therefore arrive at their defaults
         // and change nothing on rebuild.
-        parcelable.ParcelWriter.writeParcelable(parcel, 1, (Parcelable)this.locationRequest, n, false);
-        parcelable.ParcelWriter.finishObject(parcel, header);
+        SafeParcelWriter.writeParcelable(parcel, 1, (Parcelable)this.locationRequest, n, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -1,16 +1,18 @@
 package app.metadata;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * Shared singleton whose get() always answers true.
+ * Shared singleton whose invoke() always answers true.
  */
-public final class AlwaysTrueProvider implements DirectionCallback {
+public final class AlwaysTrueProvider implements Function0<Boolean> {
     public static final AlwaysTrueProvider INSTANCE = new AlwaysTrueProvider();
 
     private AlwaysTrueProvider() {
     }
 
     @Override
-    public Boolean get() {
+    public Boolean invoke() {
         return Boolean.TRUE;
     }
 }

@@ -1,6 +1,6 @@
 package app.metadata;
 
-import app.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.types.KotlinType;
 import app.types.SimpleType;
@@ -21,10 +21,10 @@ public interface FlexibleTypeFactory {
 
         @Override
         public KotlinType createFlexibleType(ProtoType protoType, String flexibleTypeId, SimpleType lowerBound, SimpleType upperBound) {
-            Checks.checkNotNullParameter(protoType, "proto");
-            Checks.checkNotNullParameter(flexibleTypeId, "flexibleId");
-            Checks.checkNotNullParameter(lowerBound, "lowerBound");
-            Checks.checkNotNullParameter(upperBound, "upperBound");
+            Intrinsics.checkNotNullParameter(protoType, "proto");
+            Intrinsics.checkNotNullParameter(flexibleTypeId, "flexibleId");
+            Intrinsics.checkNotNullParameter(lowerBound, "lowerBound");
+            Intrinsics.checkNotNullParameter(upperBound, "upperBound");
             // The non-null checks run first, so a null argument is reported before this exception.
             throw new IllegalArgumentException("This method should not be used.");
         }

@@ -1,6 +1,6 @@
 package app.metadata;
 
-import app.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IncompatibleVersionErrorData {
     private final Object actualVersion;
@@ -13,7 +13,7 @@ public final class IncompatibleVersionErrorData {
      * Only filePath must be non-null; each version may be null and is compared null-safely.
      */
     public IncompatibleVersionErrorData(Object actualVersion, Object compilerVersion, Object languageVersion, Object expectedVersion, String filePath) {
-        Checks.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.actualVersion = actualVersion;
         this.compilerVersion = compilerVersion;
         this.languageVersion = languageVersion;
@@ -29,19 +29,19 @@ public final class IncompatibleVersionErrorData {
             return false;
         }
         IncompatibleVersionErrorData incompatibleVersionErrorData = (IncompatibleVersionErrorData) other;
-        if (!Checks.areEqual(this.actualVersion, incompatibleVersionErrorData.actualVersion)) {
+        if (!Intrinsics.areEqual(this.actualVersion, incompatibleVersionErrorData.actualVersion)) {
             return false;
         }
-        if (!Checks.areEqual(this.compilerVersion, incompatibleVersionErrorData.compilerVersion)) {
+        if (!Intrinsics.areEqual(this.compilerVersion, incompatibleVersionErrorData.compilerVersion)) {
             return false;
         }
-        if (!Checks.areEqual(this.languageVersion, incompatibleVersionErrorData.languageVersion)) {
+        if (!Intrinsics.areEqual(this.languageVersion, incompatibleVersionErrorData.languageVersion)) {
             return false;
         }
-        if (!Checks.areEqual(this.expectedVersion, incompatibleVersionErrorData.expectedVersion)) {
+        if (!Intrinsics.areEqual(this.expectedVersion, incompatibleVersionErrorData.expectedVersion)) {
             return false;
         }
-        if (!Checks.areEqual(this.filePath, incompatibleVersionErrorData.filePath)) {
+        if (!Intrinsics.areEqual(this.filePath, incompatibleVersionErrorData.filePath)) {
             return false;
         }
         return true;

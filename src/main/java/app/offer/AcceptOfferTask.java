@@ -16,18 +16,18 @@ import pe.com.renlerel.http.STLogicRetrofit;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import app.core.AppContext;
+import app.AppContext;
 
 import app.converters.JsonConverters;
 
 import app.network.NetworkUtils;
 
-import app.toasts.ToastUtils;
+import ui.ToastUtils;
 
-import app.requests.AbstractHttpTask;
+import task.AbstractHttpTask;
 
 /**
- * Accepts one offer detail by id and reports through onSuccess or onError.
+ * Accepts one offer detail by id and reports through setHttpResponseObject or setResultMessage.
  */
 public class AcceptOfferTask extends AbstractHttpTask {
     private int offerDetailId;
@@ -38,10 +38,10 @@ public class AcceptOfferTask extends AbstractHttpTask {
     }
 
     @Override
-    public void performRequest() {
+    public void runInBackground() {
         try {
             // Retrofit is rebuilt on every request from the currently configured base URL.
-            String baseUrl = ServerConfig.getBaseUrl(AppContext.get());
+            String baseUrl = ServerConfig.getBaseUrl(AppContext.getContext());
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -57,14 +57,14 @@ public class AcceptOfferTask extends AbstractHttpTask {
             // Check response
             if (!response.isSuccessful()) {
                 // Non-2xx statuses stop here with the status code in the message.
-                onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + "el servidor respondio " + response.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + "el servidor respondio " + response.code());
                 return;
             }
 
             Log.i(getClass().getSimpleName(), "HttpOfertaAceptar.code:[ " + response.code() + "]");
             // Any other 2xx status, such as 201, is also treated as an error.
             if (!(response.code() == 200)) {
-                onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
                 return;
             }
             BeanOfertaAceptaResponse preBean = response.body();
@@ -82,7 +82,7 @@ public class AcceptOfferTask extends AbstractHttpTask {
             // set application defaults
             bean.setDefaults();
             // return OK
-            onSuccess(bean);
+            setHttpResponseObject(bean);
         } catch (Exception e) {
             BeanOfertaAceptaResponse preBean = new BeanOfertaAceptaResponse();
 
@@ -96,24 +96,24 @@ public class AcceptOfferTask extends AbstractHttpTask {
 
             // Every exception is reported as ERROR_MSG. The message may read "null" when the
             // exception has none.
-            onError(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
         }
     }
 
     @Override
-    public void handleResult() {
-        // The stored result is routed to onError, with its numeric id mapped back to a ResultCode.
+    public void onResult() {
+        // The stored result is routed to setResultMessage, with its numeric id mapped back to a ResultCode.
         if (getResult() != null) {
             BeanOfertaAceptaResponse response = (BeanOfertaAceptaResponse) getResult();
-            onError(AppConstants.ResultCode.fromCode(response.getIdResultado()), response.getResultado());
+            setResultMessage(AppConstants.ResultCode.fromCode(response.getIdResultado()), response.getResultado());
         }
     }
 
     @Override
-    public boolean checkPreconditions() {
+    public boolean checkConnection() {
         // Without network a toast is shown and the request does not run.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, context.getString(AppStrings.NO_NETWORK));
+            ToastUtils.show(context, context.getString(AppStrings.NO_NETWORK));
             return false;
         }
 

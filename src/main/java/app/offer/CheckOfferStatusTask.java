@@ -4,13 +4,13 @@ import android.util.Log;
 
 import app.config.ServerConfig;
 
-import app.listeners.OfferStatusListener;
+import callback.OfferStatusCallback;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.oferta.BeanOfertaConsultarResponse;
 import pe.com.renlerel.http.STLogicRetrofit;
 
-import app.tasks.AsyncTaskBase;
+import app.state.AsyncTask;
 
 import app.converters.JsonConverters;
 
@@ -19,16 +19,16 @@ import app.network.NetworkUtils;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import app.core.AppContext;
+import app.AppContext;
 
 /**
  * Fetches an offer's status for a request id. The listener hears only about non-null results.
  */
-public class CheckOfferStatusTask extends AsyncTaskBase {
+public class CheckOfferStatusTask extends AsyncTask {
     private String requestId;
-    private OfferStatusListener listener;
+    private OfferStatusCallback listener;
 
-    public CheckOfferStatusTask(OfferStatusListener listener, String requestId) {
+    public CheckOfferStatusTask(OfferStatusCallback listener, String requestId) {
         this.requestId = requestId;
         this.listener = listener;
     }
@@ -40,7 +40,7 @@ public class CheckOfferStatusTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchOfferStatus((Void[]) params);
+        return fetchOfferStatus();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class CheckOfferStatusTask extends AsyncTaskBase {
     protected BeanOfertaConsultarResponse fetchOfferStatus(Void... args) {
         try {
             // With no network, null is returned and nothing is logged.
-            if (NetworkUtils.isNetworkAvailable(AppContext.get())) {
-                String baseUrl = ServerConfig.getBaseUrl(AppContext.get());
+            if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+                String baseUrl = ServerConfig.getBaseUrl(AppContext.getContext());
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl)
@@ -92,7 +92,7 @@ public class CheckOfferStatusTask extends AsyncTaskBase {
     protected void notifyResult(BeanOfertaConsultarResponse bean) {
         // Every failure path ends in null, so the listener is never told about errors.
         if (bean != null) {
-            listener.onStatusReceived(bean);
+            listener.onResult(bean);
         }
     }
 }

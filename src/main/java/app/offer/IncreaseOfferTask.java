@@ -16,15 +16,15 @@ import pe.com.renlerel.http.STLogicRetrofit;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import app.core.AppContext;
+import app.AppContext;
 
 import app.converters.JsonConverters;
 
 import app.network.NetworkUtils;
 
-import app.toasts.ToastUtils;
+import ui.ToastUtils;
 
-import app.requests.AbstractHttpTask;
+import task.AbstractHttpTask;
 
 /**
  * Sends a fare increase using the request bean exactly as given.
@@ -39,10 +39,10 @@ public class IncreaseOfferTask extends AbstractHttpTask {
     }
 
     @Override
-    public void performRequest() {
+    public void runInBackground() {
         try {
             // Retrofit is rebuilt on every request from the currently configured base URL.
-            String baseUrl = ServerConfig.getBaseUrl(AppContext.get());
+            String baseUrl = ServerConfig.getBaseUrl(AppContext.getContext());
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -55,14 +55,14 @@ public class IncreaseOfferTask extends AbstractHttpTask {
             // Check response
             if (!response.isSuccessful()) {
                 // Non-2xx statuses stop here with the status code in the message.
-                onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + "el servidor respondio " + response.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + "el servidor respondio " + response.code());
                 return;
             }
 
             Log.i(getClass().getSimpleName(), "HttpOfertaAumentar.code:[ " + response.code() + "]");
             // Any other 2xx status, such as 201, is also treated as an error.
             if (response.code() != 200) {
-                onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
                 return;
             }
             BeanGeneric bean = response.body();
@@ -72,7 +72,7 @@ public class IncreaseOfferTask extends AbstractHttpTask {
                 bean.setResultado("Ocurrio un error");
             }
 
-            onSuccess(bean);
+            setHttpResponseObject(bean);
         } catch (Exception e) {
             BeanGeneric preBean = new BeanGeneric();
 
@@ -85,24 +85,24 @@ public class IncreaseOfferTask extends AbstractHttpTask {
             }
 
             // Every exception is reported as ERROR_MSG with its message appended.
-            onError(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
         }
     }
 
     @Override
-    public void handleResult() {
-        // The stored result is routed to onError, with its numeric id mapped back to a ResultCode.
+    public void onResult() {
+        // The stored result is routed to setResultMessage, with its numeric id mapped back to a ResultCode.
         if (getResult() != null) {
             BeanGeneric response = (BeanGeneric) getResult();
-            onError(AppConstants.ResultCode.fromCode(response.getIdResultado()), response.getResultado());
+            setResultMessage(AppConstants.ResultCode.fromCode(response.getIdResultado()), response.getResultado());
         }
     }
 
     @Override
-    public boolean checkPreconditions() {
+    public boolean checkConnection() {
         // Without network a toast is shown and the request does not run.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, context.getString(AppStrings.NO_NETWORK));
+            ToastUtils.show(context, context.getString(AppStrings.NO_NETWORK));
             return false;
         }
 

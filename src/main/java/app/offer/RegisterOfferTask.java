@@ -12,7 +12,7 @@ import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanFotoPerfil;
 import pe.com.renlerel.http.STLogicRetrofit;
 
-import app.tasks.AsyncTaskBase;
+import app.state.AsyncTask;
 
 import app.converters.JsonConverters;
 
@@ -24,7 +24,7 @@ import app.http.HttpClient;
 /**
  * Posts a sample offer for one service id. The outcome is only logged.
  */
-public class RegisterOfferTask extends AsyncTaskBase {
+public class RegisterOfferTask extends AsyncTask {
     String serviceId;
 
     public RegisterOfferTask(String idServicio) {
@@ -48,7 +48,7 @@ public class RegisterOfferTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return executeRegister((Void[]) params);
+        return executeRegister();
     }
 
     protected Void executeRegister(Void... args) {

@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 import app.util.AppConstants;
 import app.json.JsonConverters;
 import app.network.NetworkUtils;
-import app.task.AbstractHttpTask;
+import task.AbstractHttpTask;
 
 /**
  * Fetches the payment methods of one client. The client id travels as the value of a BeanGeneric
@@ -48,24 +48,24 @@ public class GetPaymentTask extends AbstractHttpTask {
             // Any 2xx status counts as success here, whereas the card tasks require exactly 200.
             if (response.isSuccessful()) {
                 Log.i("Response", BeanMapper.toJson(response.body()));
-                setResult(response.body());
+                setHttpResponseObject(response.body());
                 // The server's id and message are delivered right away from the body, not only
                 // from onResult.
-                deliverServerResult(((BeanGeneric) response.body()).getIdResultado(), ((BeanGeneric) response.body()).getResultado());
+                setHttpResponseIdMessage(((BeanGeneric) response.body()).getIdResultado(), ((BeanGeneric) response.body()).getResultado());
                 return;
             }
             Log.e("Retrofit", "error code " + response.code());
-            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
             return;
         }
     }
 
     @Override
-    public void run() {
+    public void runInBackground() {
         executeRequest();
     }
 
@@ -73,21 +73,21 @@ public class GetPaymentTask extends AbstractHttpTask {
     public void onResult() {
         if (getResult() != null) {
             Log.e("HttpMethodPayUGet", "Resultado : " + ((BeanGeneric) getResult()).getResultado());
-            deliverServerResult(((BeanGeneric) getResult()).getIdResultado(), ((BeanGeneric) getResult()).getResultado());
+            setHttpResponseIdMessage(((BeanGeneric) getResult()).getIdResultado(), ((BeanGeneric) getResult()).getResultado());
         } else {
             // A missing body gives ERROR_NOMSG, whereas the other payment tasks use ERROR_MSG in
             // this case.
-            deliverResult(AppConstants.ResultCode.ERROR_NOMSG, "Lo sentimos, :'(");
+            setResultMessage(AppConstants.ResultCode.ERROR_NOMSG, "Lo sentimos, :'(");
         }
     }
 
     @Override
-    public boolean checkPrerequisites() {
+    public boolean checkConnection() {
         if (NetworkUtils.isConnected(this.context)) {
             return true;
         }
         // The offline error is delivered here before false is returned.
-        deliverResult(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
+        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
         return false;
     }
 }

@@ -18,11 +18,11 @@ import retrofit2.Retrofit;
 import app.util.AppConstants;
 import app.json.JsonConverters;
 import app.network.NetworkUtils;
-import app.task.AbstractHttpTask;
+import task.AbstractHttpTask;
 
 /**
  * Asks the server to delete the stored card payment method described by cardInfo. Results reach
- * callers through deliverResult or deliverServerResult.
+ * callers through setResultMessage or setHttpResponseIdMessage.
  */
 public class RevokePaymentTask extends AbstractHttpTask {
     private BeanCardPaymentInfo cardInfo;
@@ -45,35 +45,35 @@ public class RevokePaymentTask extends AbstractHttpTask {
             Response response = new Retrofit.Builder().baseUrl(url).addConverterFactory(JsonConverters.create()).build().create(IServicePayU.class).deleteMethodPayment(this.cardInfo).execute();
             // Only status 200 counts as success, so any other 2xx code takes the error branch.
             if (response.code() == 200) {
-                setResult(response.body());
+                setHttpResponseObject(response.body());
                 Log.e(getClass().getSimpleName(), "Json Response = " + BeanMapper.toJson(response.body()));
                 // This reports OK with no text. The server's own result id is read later in
                 // onResult from the stored body.
-                deliverResult(AppConstants.ResultCode.OK_NOMSG, "");
+                setResultMessage(AppConstants.ResultCode.OK_NOMSG, "");
                 return;
             }
             Log.e("Retrofit", "error code " + response.code());
-            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
             return;
         }
     }
 
     @Override
-    public boolean checkPrerequisites() {
+    public boolean checkConnection() {
         if (NetworkUtils.isConnected(this.context)) {
             return true;
         }
         // The offline error is delivered here before false is returned.
-        deliverResult(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
+        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
         return false;
     }
 
     @Override
-    public void run() {
+    public void runInBackground() {
         executeRequest();
     }
 
@@ -84,14 +84,14 @@ public class RevokePaymentTask extends AbstractHttpTask {
         if (getResult() != null) {
             BeanGeneric beanGeneric = (BeanGeneric) getResult();
             if (beanGeneric != null) {
-                deliverServerResult(beanGeneric.getIdResultado(), beanGeneric.getResultado());
+                setHttpResponseIdMessage(beanGeneric.getIdResultado(), beanGeneric.getResultado());
                 return;
             } else {
-                deliverResult(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
                 return;
             }
         } else {
-            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
         }
 
     }

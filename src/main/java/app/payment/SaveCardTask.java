@@ -22,8 +22,8 @@ import yf.z_2;
 import app.util.AppConstants;
 import app.json.JsonConverters;
 import app.network.NetworkUtils;
-import app.ui.ToastUtils;
-import app.task.AbstractHttpTask;
+import ui.ToastUtils;
+import task.AbstractHttpTask;
 
 /**
  * Registers a card with the payment service. Checking the server's answer happens in onResult;
@@ -55,32 +55,32 @@ public class SaveCardTask extends AbstractHttpTask {
             Response response = new Retrofit.Builder().baseUrl(url).addConverterFactory(JsonConverters.create()).client(client).build().create(IServicePayU.class).saveMethodPayment(this.cardInfo).execute();
             // Only status 200 counts as success, so any other 2xx code takes the error branch.
             if (response.code() == 200) {
-                setResult(response.body());
+                setHttpResponseObject(response.body());
                 Log.e(getClass().getSimpleName(), "Json Response = " + BeanMapper.toJson(response.body()));
 
-                deliverResult(AppConstants.ResultCode.OK_NOMSG, "");
+                setResultMessage(AppConstants.ResultCode.OK_NOMSG, "");
                 return;
             }
-            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverResult(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
             return;
         }
     }
 
     @Override
-    public boolean checkPrerequisites() {
+    public boolean checkConnection() {
         if (NetworkUtils.isConnected(this.context)) {
             return true;
         }
-        deliverResult(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
+        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
         return false;
     }
 
     @Override
-    public void run() {
+    public void runInBackground() {
         executeRequest();
     }
 
@@ -90,29 +90,29 @@ public class SaveCardTask extends AbstractHttpTask {
             if (getResult() != null) {
                 BeanGeneric beanGeneric = (BeanGeneric) getResult();
                 if (beanGeneric != null) {
-                    // Only ids 1, 2, -1 and -2 go through deliverServerResult. Any other id, for
+                    // Only ids 1, 2, -1 and -2 go through setHttpResponseIdMessage. Any other id, for
                     // example 0 or 3, shows the server's text as a plain ERROR_MSG.
                     if (beanGeneric.getIdResultado() == 1 || beanGeneric.getIdResultado() == 2 || beanGeneric.getIdResultado() == -1 || beanGeneric.getIdResultado() == -2) {
-                        deliverServerResult(beanGeneric.getIdResultado(), beanGeneric.getResultado());
+                        setHttpResponseIdMessage(beanGeneric.getIdResultado(), beanGeneric.getResultado());
                         return;
                     } else {
-                        deliverResult(AppConstants.ResultCode.ERROR_MSG, beanGeneric.getResultado());
+                        setResultMessage(AppConstants.ResultCode.ERROR_MSG, beanGeneric.getResultado());
                         return;
                     }
                 } else {
 
-                    deliverResult(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
+                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
                     return;
                 }
             } else {
 
-                deliverResult(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Servidor respondio: 'No se encontraron datos para Mostrar'");
             }
 
         } catch (Exception e) {
             // A failure while reporting, such as a body that is not a BeanGeneric, ends in a
             // generic toast and no delivered result.
-            ToastUtils.showToast(this.context, "Ocurrio un error");
+            ToastUtils.show(this.context, "Ocurrio un error");
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 
-import app.toast.ToastUtils;
+import ui.ToastUtils;
 
 import pe.com.renlerel.bean.BeanFavorito;
 import pe.com.renlerel.bean.BeanMaestro;

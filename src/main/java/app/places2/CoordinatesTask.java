@@ -3,7 +3,7 @@ package app.places2;
 import android.content.Context;
 import android.util.Log;
 
-import app.task.AbstractHttpTask;
+import task.AbstractHttpTask;
 import app.util.AppConstants;
 import app.json.JsonConverters;
 import app.network.NetworkUtils;
@@ -49,14 +49,14 @@ public class CoordinatesTask extends AbstractHttpTask {
 			// Only status 200 counts as success. Any other code, including other 2xx codes, is
 			// reported with that code.
 			if (response.code() == 200) {
-				setResult(response.body());
+				setHttpResponseObject(response.body());
 			} else {
 				Log.e("Retrofit", "error code " + response.code());
-				sendResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+				setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendResult(AppConstants.ResultCode.ERROR_MSG, "Lo sentimos, no se pudo obtener direccion");
+			setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Lo sentimos, no se pudo obtener direccion");
 		}
 	}
 
@@ -66,18 +66,18 @@ public class CoordinatesTask extends AbstractHttpTask {
 	}
 
 	@Override
-	public void onFinished() {
+	public void onResult() {
 		// A result exists only after a 200, so errors already sent are never reported twice.
 		if (getResult() != null) {
-			sendResult(AppConstants.ResultCode.fromCode(2), "");
+			setResultMessage(AppConstants.ResultCode.fromCode(2), "");
 		}
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean checkConnection() {
 		// When offline, the task reports the error itself and returns false.
 		if (!NetworkUtils.isConnected(context)) {
-			sendResult(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.noConnection));
+			setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.noConnection));
 			return false;
 		}
 		return true;

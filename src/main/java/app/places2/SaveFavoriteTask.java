@@ -3,12 +3,12 @@ package app.places2;
 import android.content.Context;
 import android.util.Log;
 
-import app.task.AbstractHttpTask;
+import task.AbstractHttpTask;
 import app.util.AppConstants;
 import app.json.JsonConverters;
 import app.network.NetworkUtils;
 import app.config.ServerConfig;
-import app.util.ToastUtils;
+import ui.ToastUtils;
 import app.resources.AppStrings;
 
 import pe.com.selnelia.bean.BeanMapper;
@@ -53,13 +53,13 @@ public class SaveFavoriteTask extends AbstractHttpTask {
 			if (response.isSuccessful()) {
 				if (response.code() == 200) {
 					Log.i(getClass().getSimpleName(), "Response = " + BeanMapper.toJson(response.body()));
-					setResult(response.body());
+					setHttpResponseObject(response.body());
 				} else {
-					sendResult(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
+					setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
 				}
 
 			} else {
-				sendResult(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
+				setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
 			}
 		} catch (Exception e) {
 			if (e.getMessage() == null) {
@@ -74,17 +74,17 @@ public class SaveFavoriteTask extends AbstractHttpTask {
 	}
 
 	@Override
-	public void onFinished() {
+	public void onResult() {
 		if (getResult() != null) {
 			// The cast covers both a 200 body and the result built in the catch. A null body
 			// leaves no result, so nothing is sent.
 			BeanGeneric result = (BeanGeneric) getResult();
-			sendResult(AppConstants.ResultCode.fromCode(result.getIdResultado()), result.getResultado());
+			setResultMessage(AppConstants.ResultCode.fromCode(result.getIdResultado()), result.getResultado());
 		}
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean checkConnection() {
 		// Here the offline case shows a toast instead of sending an error result.
 		if (!NetworkUtils.isConnected(this.context)) {
 			ToastUtils.show(this.context, this.context.getString(AppStrings.noConnection));

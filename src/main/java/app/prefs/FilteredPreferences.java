@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import qb.m0_2;
-import qb.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Read-only snapshot of shared preferences, limited to a key set.
@@ -44,12 +44,12 @@ public final class FilteredPreferences {
                 map.put(((Map.Entry) obj).getKey(), ((Map.Entry) obj).getValue());
             }
         }
-        Map linkedHashMap = new LinkedHashMap(m0_2.e(map.size()));
+        Map linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             Object key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof Set) {
-                value = r_2.P0((Iterable<? extends Object>) value);
+                value = CollectionsKt.toSet((Iterable<? extends Object>) value);
             }
             linkedHashMap.put(key, value);
         }

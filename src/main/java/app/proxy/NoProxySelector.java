@@ -5,9 +5,8 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
-
-import app.collections.CollectionUtils;
 
 /**
  * Selector that always answers a direct connection and never uses a proxy.
@@ -26,7 +25,7 @@ public final class NoProxySelector extends ProxySelector {
 
     public List select(URI uri) {
         if (uri != null) {
-            return CollectionUtils.singletonList(Proxy.NO_PROXY);
+            return Collections.singletonList(Proxy.NO_PROXY);
         }
         // ProxySelector.select must reject a null uri with IllegalArgumentException.
         throw new IllegalArgumentException("uri must not be null");

@@ -26,7 +26,7 @@ import retrofit2.Retrofit;
 
 import http.HttpClient;
 
-import app.task.AbstractHttpTask;
+import task.AbstractHttpTask;
 
 /**
  * Loads the client record for iClienteId and sets the server's result fields and the record as the
@@ -46,7 +46,7 @@ public class FetchClientInfoTask extends AbstractHttpTask {
     }
 
     @Override
-    public void execute() {
+    public void runInBackground() {
         performRequest();
     }
 
@@ -56,10 +56,10 @@ public class FetchClientInfoTask extends AbstractHttpTask {
     }
 
     @Override
-    public boolean validate() {
+    public boolean checkConnection() {
         boolean hasNetwork = NetworkUtils.isConnected(ctx);
         if (!hasNetwork) {
-            setResult(AppConstants.ResultCode.ERROR_MSG, ctx.getString(AppStrings.msg_no_connection));
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, ctx.getString(AppStrings.msg_no_connection));
             return false;
         } else {
             return true;
@@ -92,17 +92,17 @@ public class FetchClientInfoTask extends AbstractHttpTask {
             if (response.code() == HttpURLConnection.HTTP_OK) {
 
                 Log.i(getClass().getSimpleName(), "RESPONSE: " + BeanMapper.toJson(response.body()));
-                setServerResult(response.body().getIdResultado(), response.body().getResultado());
-                setResponse(response.body());
+                setHttpResponseIdMessage(response.body().getIdResultado(), response.body().getResultado());
+                setHttpResponseObject(response.body());
             } else {
                 Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
                 // Failures here, both non-200 codes and exceptions, use ERROR_NOMSG where the
                 // update tasks use ERROR_MSG.
-                setResult(AppConstants.ResultCode.ERROR_NOMSG, "Error code:" + response.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_NOMSG, "Error code:" + response.code());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            setResult(AppConstants.ResultCode.ERROR_NOMSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_NOMSG, "Error :" + e.getMessage());
         }
     }
 }

@@ -27,10 +27,10 @@ import retrofit2.Retrofit;
 
 import http.HttpClient;
 
-import app.task.AbstractHttpTask;
+import task.AbstractHttpTask;
 
 /**
- * Sends a password change to the server and records the outcome through setResult and setResponse.
+ * Sends a password change to the server and records the outcome through setResultMessage and setHttpResponseObject.
  */
 public class UpdatePasswordTask extends AbstractHttpTask {
 
@@ -55,7 +55,7 @@ public class UpdatePasswordTask extends AbstractHttpTask {
     }
 
     @Override
-    public void execute() {
+    public void runInBackground() {
         performRequest();
     }
 
@@ -93,8 +93,8 @@ public class UpdatePasswordTask extends AbstractHttpTask {
             switch (httpCode) {
                 case HttpURLConnection.HTTP_OK:
                     Log.i(getClass().getSimpleName(), "Json Response 200 = " + BeanMapper.toJson(response.body()));
-                    setResult(AppConstants.ResultCode.OK_NOMSG, "OK");
-                    setResponse(response.body());
+                    setResultMessage(AppConstants.ResultCode.OK_NOMSG, "OK");
+                    setHttpResponseObject(response.body());
                     break;
                 // A 400 is reported as ERROR_NOMSG with the parsed BeanServerError as the
                 // response, so listeners get the server's error details rather than a generic
@@ -104,24 +104,24 @@ public class UpdatePasswordTask extends AbstractHttpTask {
                     String jsonError = response.errorBody().string();
                     Log.i(getClass().getSimpleName(), "Json Response 400 = " + jsonError);
 
-                    setResult(AppConstants.ResultCode.ERROR_NOMSG, "OK");
+                    setResultMessage(AppConstants.ResultCode.ERROR_NOMSG, "OK");
                     BeanServerError error = (BeanServerError) BeanMapper.fromJson(jsonError, BeanServerError.class);
 
-                    setResponse(error);
+                    setHttpResponseObject(error);
                     break;
                 // Any other status sets ERROR_MSG carrying the numeric code and sets no response
                 // object.
                 default:
                     Log.e(getClass().getSimpleName(), "error code " + response.code() + " - " + response.errorBody()
                             .string());
-                    setResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
                     break;
             }
         } catch (Exception e) {
             // Network, I/O and parsing failures all end here, with the exception message as the
             // result text.
             e.printStackTrace();
-            setResult(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
         }
     }
 
@@ -131,11 +131,11 @@ public class UpdatePasswordTask extends AbstractHttpTask {
     }
 
     @Override
-    public boolean validate() {
+    public boolean checkConnection() {
         // When offline, the no-connection message is recorded as the result and false is returned.
         boolean hasNetwork = NetworkUtils.isConnected(context);
         if (!hasNetwork) {
-            setResult(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.msg_no_connection));
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.msg_no_connection));
             return false;
         } else {
             return true;

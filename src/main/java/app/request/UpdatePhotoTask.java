@@ -26,7 +26,7 @@ import retrofit2.Retrofit;
 
 import http.HttpClient;
 
-import app.task.AbstractHttpTask;
+import task.AbstractHttpTask;
 
 /**
  * Uploads a profile photo and stores the server's reply as the response.
@@ -43,23 +43,23 @@ public class UpdatePhotoTask extends AbstractHttpTask {
     }
 
     @Override
-    public void execute() {
+    public void runInBackground() {
         performRequest();
     }
 
     @Override
     public void onCancel() {
-        // Cancellation is reported only when a listener is registered, using
+        // Cancellation is reported only when there is a caller, using
         // ResultCode.fromCode(2) with an empty message.
-        if (getListener() != null) {
-            setResult(AppConstants.ResultCode.fromCode(2), "");
+        if (context != null) {
+            setResultMessage(AppConstants.ResultCode.fromCode(2), "");
         }
     }
 
     @Override
-    public boolean validate() {
+    public boolean checkConnection() {
         if (!NetworkUtils.isConnected(ctx)) {
-            setResult(AppConstants.ResultCode.ERROR_MSG,
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG,
                     ctx.getString(AppStrings.msg_no_connection));
             return false;
         } else {
@@ -94,14 +94,14 @@ public class UpdatePhotoTask extends AbstractHttpTask {
             // Only 200 counts as success, and then only the response is set here, not a result
             // code; every other status, 400 included, becomes ERROR_MSG with the code.
             if (resCode == HttpURLConnection.HTTP_OK) {
-                setResponse(response.body());
+                setHttpResponseObject(response.body());
             } else {
                 Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
-                setResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            setResult(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
         }
     }
 }

@@ -26,7 +26,7 @@ import retrofit2.Retrofit;
 
 import http.HttpClient;
 
-import app.task.AbstractHttpTask;
+import task.AbstractHttpTask;
 
 /**
  * Sends edited profile data and takes its outcome from the result fields in the returned profile.
@@ -51,7 +51,7 @@ public class UpdateProfileTask extends AbstractHttpTask {
     }
 
     @Override
-    public void execute() {
+    public void runInBackground() {
         performRequest();
     }
 
@@ -61,10 +61,10 @@ public class UpdateProfileTask extends AbstractHttpTask {
     }
 
     @Override
-    public boolean validate() {
+    public boolean checkConnection() {
         boolean hasNetwork = NetworkUtils.isConnected(ctx);
         if (!hasNetwork) {
-            setResult(AppConstants.ResultCode.ERROR_MSG, ctx.getString(AppStrings.msg_no_connection));
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, ctx.getString(AppStrings.msg_no_connection));
             return false;
         } else {
             return true;
@@ -99,19 +99,19 @@ public class UpdateProfileTask extends AbstractHttpTask {
             if (resCode == HttpURLConnection.HTTP_OK) {
                 // On 200 the task result comes from the id and message in the body rather than
                 // from the HTTP status.
-                setServerResult(response.body().getIdResultado(), response.body().getResultado());
-                setResponse(response.body());
+                setHttpResponseIdMessage(response.body().getIdResultado(), response.body().getResultado());
+                setHttpResponseObject(response.body());
             } else {
                 // For any non-200 status the error body is only logged; the result carries just
                 // the status code.
                 Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
-                setResult(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
             }
         } catch (Exception e) {
             // Any exception, including I/O and conversion failures, becomes ERROR_MSG with its
             // message.
             e.printStackTrace();
-            setResult(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
         }
     }
 }

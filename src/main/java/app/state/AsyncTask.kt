@@ -22,9 +22,9 @@ abstract class AsyncTask {
     var state = JobStatus.PENDING
     private val tag: String by lazy { AsyncTask.computeTag() }
 
-    abstract fun onPreExecute()
-    abstract fun doInBackground(vararg params: Any?): Any?
-    abstract fun onPostExecute(parameter: Any?)
+    protected open fun onPreExecute() {}
+    protected abstract fun doInBackground(vararg params: Any?): Any?
+    protected open fun onPostExecute(parameter: Any?) {}
 
     // Runs onPreExecute on the main thread, doInBackground on the given dispatcher,
     // then delivers the result to onPostExecute on the main thread.
@@ -64,6 +64,18 @@ abstract class AsyncTask {
      */
     fun start(vararg params: Any?) {
         this.execute(Dispatchers.Default, *params)
+    }
+
+    /**
+     * After this, onPostExecute is not called; mayInterruptIfRunning also cancels the running
+     * work.
+     */
+    open fun cancel(mayInterruptIfRunning: Boolean) {
+        isCompleted = true
+        state = JobStatus.FINISHED
+        if (mayInterruptIfRunning) {
+            job?.cancel()
+        }
     }
 
 }

@@ -28,36 +28,36 @@ public abstract class AppSettings {
     }
 
     /**
-     * How stored text maps to true is decided in getBooleanParameter, not in this class.
+     * How stored text maps to true is decided in getParameterFlag, not in this class.
      */
     public static boolean isLoginDialogShown(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("MOSTRAR_DIALOG_LOGIN");
+        return new AppDao(ctx).getParameterFlag("MOSTRAR_DIALOG_LOGIN");
     }
 
     public static boolean isEditDestinationShown(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("CLIENTE_MOSTRAR_EDITAR_DESTINO");
+        return new AppDao(ctx).getParameterFlag("CLIENTE_MOSTRAR_EDITAR_DESTINO");
     }
 
     public static boolean isFavoriteAddressReferenceShown(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("CLIENTE_MOSTRAR_REFERENCIA_DIRECCION_FAVORITA");
+        return new AppDao(ctx).getParameterFlag("CLIENTE_MOSTRAR_REFERENCIA_DIRECCION_FAVORITA");
     }
 
     private static String keyHideParkingToll = "CLIENTE_OCULTAR_PARQUEO_PEAJE";
 
     public static boolean isParkingTollHidden(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter(keyHideParkingToll);
+        return new AppDao(ctx).getParameterFlag(keyHideParkingToll);
     }
 
     public static boolean isPolylineEnabled(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter(AppSettings.keyDirectionPolylineUrl);
+        return new AppDao(ctx).getParameterFlag(AppSettings.keyDirectionPolylineUrl);
     }
 
     public static boolean isSaveFavMarkerEnabled(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("CLIENTE_SAVE_POINT_MARKER_FAV");
+        return new AppDao(ctx).getParameterFlag("CLIENTE_SAVE_POINT_MARKER_FAV");
     }
 
     public static boolean isServiceTypeDescShown(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("CLIENTE_MOSTRAR_DESC_TIPO_SERVICIO");
+        return new AppDao(ctx).getParameterFlag("CLIENTE_MOSTRAR_DESC_TIPO_SERVICIO");
     }
 
     public static double getFareIncreaseAmount(Context ctx) {
@@ -101,7 +101,7 @@ public abstract class AppSettings {
     public static String keyTrackingDriver = "TRACKING_DRIVER_NEXUS";
 
     public static boolean isTrackingDriverEnabled(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter(AppSettings.keyTrackingDriver);
+        return new AppDao(ctx).getParameterFlag(AppSettings.keyTrackingDriver);
     }
 
     public static String keyDirectionServiceUrl = "URL_DIRECTION_SERVICE";
@@ -179,11 +179,11 @@ public abstract class AppSettings {
     }
 
     public static boolean isParkingRecommendedHidden(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("PARAMETER_OCULTAR_TARIFA_RECOMENDADA");
+        return new AppDao(ctx).getParameterFlag("PARAMETER_OCULTAR_TARIFA_RECOMENDADA");
     }
 
     public static boolean usesCulqui(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter ("USAR_CULQUI");
+        return new AppDao(ctx).getParameterFlag("USAR_CULQUI");
     }
 
     public static String getComplaintsUrl(Context ctx) {
@@ -191,7 +191,7 @@ public abstract class AppSettings {
     }
 
     public static boolean usesDirectionsKey(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("PARAMETER_USE_KEY_DIRECTIONS");
+        return new AppDao(ctx).getParameterFlag("PARAMETER_USE_KEY_DIRECTIONS");
     }
 
     public static String getTermsUrl(Context ctx) {
@@ -199,23 +199,23 @@ public abstract class AppSettings {
     }
 
     public static boolean usesWompi(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("USAR_WOMPI");
+        return new AppDao(ctx).getParameterFlag("USAR_WOMPI");
     }
 
     public static boolean isFacebookShown(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("PAR_MOSTRAR_FACEBOOK");
+        return new AppDao(ctx).getParameterFlag("PAR_MOSTRAR_FACEBOOK");
     }
 
     public static boolean isPhoneVerifiedBySms(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("VERIFICAR_TELEFONO_SMS");
+        return new AppDao(ctx).getParameterFlag("VERIFICAR_TELEFONO_SMS");
     }
 
     public static boolean isBackgroundChooseEnabled(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("PARAM_FONDO_CHOOSE");
+        return new AppDao(ctx).getParameterFlag("PARAM_FONDO_CHOOSE");
     }
 
     public static boolean isForceLogout(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("PAR_FORZAR_LOGOUT");
+        return new AppDao(ctx).getParameterFlag("PAR_FORZAR_LOGOUT");
     }
 
     public static int getLettersToSearch(Context ctx) {
@@ -269,33 +269,33 @@ public abstract class AppSettings {
     public static String keyHideComplaintMenu = "OCULTAR_MENU_LIBRO_RECLAMOS";
 
     public static boolean isComplaintMenuHidden(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter(AppSettings.keyHideComplaintMenu);
+        return new AppDao(ctx).getParameterFlag(AppSettings.keyHideComplaintMenu);
     }
 
     public static String keyHideHelpMenu = "OCULTAR_MENU_AYUDA";
 
     public static boolean isHelpMenuHidden(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter(AppSettings.keyHideHelpMenu);
+        return new AppDao(ctx).getParameterFlag(AppSettings.keyHideHelpMenu);
     }
 
     public static boolean isPromotionMenuShown(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("CLIENTE_MENU_PROMOCION");
+        return new AppDao(ctx).getParameterFlag("CLIENTE_MENU_PROMOCION");
     }
 
     public static String keyHideFlightsMenu = "OCULTAR_MENU_VUELOS_CLIENTE";
 
     public static boolean isFlightsMenuHidden(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter(AppSettings.keyHideFlightsMenu);
+        return new AppDao(ctx).getParameterFlag(AppSettings.keyHideFlightsMenu);
     }
 
     public static String keyAskOthers = "CLIENTE_PEDIR_OTROS";
 
     public static boolean isAskOthersEnabled(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter(AppSettings.keyAskOthers);
+        return new AppDao(ctx).getParameterFlag(AppSettings.keyAskOthers);
     }
 
     public static boolean isPriceRequestEnabled(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter("FLAG_CLIENTE_SOLICITAR_PRECIO");
+        return new AppDao(ctx).getParameterFlag("FLAG_CLIENTE_SOLICITAR_PRECIO");
     }
 
     public static String getCulquiKey(Context ctx) {
@@ -305,7 +305,7 @@ public abstract class AppSettings {
     public static String keyCreditCardFlow = "HABILITAR_FLUJO_TARJETA_CREDITO";
 
     public static boolean isCreditCardFlowEnabled(Context ctx) {
-        return new AppDao(ctx).getBooleanParameter(AppSettings.keyCreditCardFlow);
+        return new AppDao(ctx).getParameterFlag(AppSettings.keyCreditCardFlow);
     }
 
     public static int getGpsInterval(Context ctx) {
@@ -317,6 +317,25 @@ public abstract class AppSettings {
         // Only the exact text "1" enables logging; "true" or " 1" count as disabled.
         // Boolean.valueOf of a primitive never returns null.
         return Boolean.valueOf(new AppDao(ctx).getParameterValue(keyGeocodeLog).equals("1"));
+    }
+
+    // Names of the values the server sends in a service's generic parameters
+    public static final String KEY_API_KEY_MAPS = "API_KEY_MAPS";
+
+    public static final String KEY_INTERVALO_CONDUCTOR = "INTERVALO_CONDUCTOR";
+
+    public static final String KEY_NUMERO_WHATSAPP = "NUMERO_WHATSAPP";
+
+    public static boolean setApiKeyMaps(Context ctx, String value) {
+        return new AppDao(ctx).updateParameter(KEY_API_KEY_MAPS, value);
+    }
+
+    public static boolean setIntervaloConductor(Context ctx, String value) {
+        return new AppDao(ctx).updateParameter(KEY_INTERVALO_CONDUCTOR, value);
+    }
+
+    public static boolean setNumeroWhatsApp(Context ctx, String value) {
+        return new AppDao(ctx).updateParameter(KEY_NUMERO_WHATSAPP, value);
     }
 
     public static String getAirportMessage(Context ctx) {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -17,7 +17,7 @@ import java.util.List;
 import app.dao.AppDao;
 import app.dao.TipoServicioDao;
 import app.dialog.DialogBuilder;
-import app.net.NetworkUtils;
+import network.NetworkUtils;
 import app.playservices.PlayServicesChecker;
 import app.res.AppStrings;
 import app.util.PreferencesUtils;
@@ -35,9 +35,9 @@ public abstract class ServerConfig
    * The button listener dismisses whatever this field holds when clicked, which is the newest
    * dialog if checkPlayServices ran again.
    */
-  private static b_2 dialog;
+  private static AlertDialog dialog;
   
-  static b_2 getDialog()
+  static AlertDialog getDialog()
   {
     return dialog;
   }
@@ -49,7 +49,7 @@ public abstract class ServerConfig
       AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
       // The same action and request code 0 are needed for this PendingIntent to match an alarm set
       // with them; otherwise cancel finds nothing.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(WakeUpServices.ACTION), 0);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(WakeUpServices.ACTION), PendingIntent.FLAG_IMMUTABLE);
       alarmManager.cancel(pendingIntent);
       return;
     }
@@ -188,6 +188,12 @@ public abstract class ServerConfig
     return replaceVersionTokens(context, url + "/");
   }
   
+  // The address of a SOAP service: the SERVER address followed by the service's name
+  public static String resolveServerUrl(Context context, String serviceName)
+  {
+    return buildServerUrl(context, ServerType.SERVER) + serviceName;
+  }
+  
   public static boolean isRateDriveDone(Context context)
   {
     String value = PreferencesUtils.getSharedValue(context, "com.nexusvirtual.client.KEY_PREFERENCE_IS_RATE_DRIVE");
@@ -261,9 +267,9 @@ public abstract class ServerConfig
    * Round-trips each item through JSON into type. A null or empty list gives null, not an empty
    * list; on an exception the items converted so far are returned.
    */
-  public static List castList(List list, Class type)
+  public static <T> List<T> castList(List list, Class<T> type)
   {
-    List result = null;
+    List<T> result = null;
     if (list != null)
     {
       try

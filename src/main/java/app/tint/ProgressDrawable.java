@@ -1,12 +1,13 @@
 package app.tint;
 
 import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import app.resources.ResourceHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import app.themes.ThemeHelper;
+import me.zhanghai.android.materialratingbar.internal.ThemeUtils;
 
 /**
  * Layers are created as background, secondary progress, progress. The ids set below and
@@ -22,14 +23,14 @@ public class ProgressDrawable extends LayerDrawable {
                 createProgressLayer(DrawableIds.progressDrawableRes, AttrIds.trackColorAttr, context),
         });
 
-        // Index 0 is a bare TiledDrawable. Indexes 1 and 2 are wrapped in InsetLayer.
+        // Index 0 is a bare TiledDrawable. Indexes 1 and 2 are wrapped in ClipDrawable.
         setId(0, android.R.id.background);
         setId(1, android.R.id.secondaryProgress);
         setId(2, android.R.id.progress);
     }
 
     private static Drawable createProgressLayer(int drawableResId, int colorResId, Context context) {
-        return new InsetLayer(
+        return new ClipDrawable(
                 createTintedLayer(drawableResId, colorResId, context),
                 3,
                 1
@@ -37,7 +38,7 @@ public class ProgressDrawable extends LayerDrawable {
     }
 
     private static Drawable createSecondaryLayer(int drawableResId, int colorResId, Context context) {
-        return new InsetLayer(
+        return new ClipDrawable(
                 createTiledDrawable(drawableResId, colorResId, context),
                 3,
                 1
@@ -47,11 +48,11 @@ public class ProgressDrawable extends LayerDrawable {
     private static Drawable createTintedLayer(int drawableResId, int colorResId, Context context) {
         // The id is a theme attribute, resolved to a color here. createTiledDrawable expects an
         // actual color.
-        return createTiledDrawable(drawableResId, ThemeHelper.resolveColor(colorResId, context), context);
+        return createTiledDrawable(drawableResId, ThemeUtils.getColorFromAttrRes(colorResId, context), context);
     }
 
     private static Drawable createTiledDrawable(int drawableResId, int color, Context context) {
-        final TiledDrawable drawable = new TiledDrawable(ResourceHelper.getDrawable(context, drawableResId));
+        final TiledDrawable drawable = new TiledDrawable(AppCompatResources.getDrawable(context, drawableResId));
         // Mutate before tinting so the tint does not reach the shared resource drawable.
         drawable.mutate();
         drawable.setTint(color);
@@ -66,7 +67,7 @@ public class ProgressDrawable extends LayerDrawable {
                 return (TiledDrawable) layer;
             case android.R.id.secondaryProgress:
             case android.R.id.progress:
-                return (TiledDrawable) ((InsetLayer) layer).getDrawable();
+                return (TiledDrawable) ((ClipDrawable) layer).getDrawable();
         }
 
         // Any id other than the three layer ids throws.

@@ -24,4 +24,26 @@ public abstract class DateUtils {
 		return dateNew;
 	}
 
+	// The time of day, as HH:mm
+	public static String formatHour(String pFecha, String formatPattern) {
+		try {
+			Date date = new SimpleDateFormat(formatPattern).parse(pFecha);
+			return new SimpleDateFormat("HH:mm").format(date);
+		} catch (Exception ex) {
+			Log.e("DateUtils", "Error <fnFormatearHora>: " + ex.toString());
+			return "";
+		}
+	}
+
+	// The day and the time of day joined by a comma, e.g. "25/12/2024, 14:30:00"
+	public static String formatDayAndHour(String pFecha, String formatPattern) {
+		try {
+			Date date = new SimpleDateFormat(formatPattern).parse(pFecha);
+			return new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss").format(date);
+		} catch (Exception ex) {
+			Log.e("DateUtils", "Error <fnFormatearDiaHora>: " + ex.toString());
+			return pFecha;
+		}
+	}
+
 }

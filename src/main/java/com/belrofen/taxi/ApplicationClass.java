@@ -79,9 +79,9 @@ public class ApplicationClass extends AppContext implements p2_2 {
     }
 
     private void logDeviceLog() {
-        com.google.firebase.crashlytics.a_2 crashlytics = com.google.firebase.crashlytics.a_2.b();
+        com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
         try {
-            crashlytics.e("DeviceLog : " + ImeiHelper.fetchImei());
+            crashlytics.log("DeviceLog : " + ImeiHelper.fetchImei());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,11 +30,11 @@ import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
 import ui.ActivityHelper;
-import ui.MessageStyler;
+import app.util.MessageStyler;
 
 import base.BaseActivity;
 
-import util.ToastUtils;
+import ui.ToastUtils;
 
 import java.util.List;
 

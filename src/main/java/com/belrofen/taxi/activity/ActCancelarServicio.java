@@ -4,7 +4,7 @@ import app.adapter.CancelReasonAdapter2;
 import base.BaseActivity;
 import config.ServerConfig;
 import app.dao.AppDao;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.util.AppConstants;
 import ui.ToastUtils;
 

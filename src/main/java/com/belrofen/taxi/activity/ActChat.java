@@ -4,8 +4,8 @@ import base.BaseActivity;
 import chat.ChatAdapter;
 import chat.ChatDemoAdapter;
 import config.MaestroRepository;
-import listener.ItemClickListener;
-import notification.NotificationHub;
+import app.listener.ItemClickListener;
+import events.NotificationBus;
 import resources.ResourceUtils;
 import task.ChatLoadTask;
 import task.ChatSendTask;
@@ -46,7 +46,7 @@ import pe.com.renlerel.bean.chat.BeanChatResponse;
 import pe.com.renlerel.bean.push.BeanNotificationOS;
 
 /**
- * Observes NotificationHub. Each notification triggers a message reload on the UI thread.
+ * Observes NotificationBus. Each notification triggers a message reload on the UI thread.
  */
 public class ActChat extends BaseActivity implements View.OnClickListener, Observer {
 
@@ -462,7 +462,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every push notification will now reload the messages.
-        NotificationHub.getInstance().addObserver(this);
+        NotificationBus.getInstance().addObserver(this);
     }
 
     @Override

@@ -35,8 +35,8 @@ import app.util.PreferencesUtils;
 
 import remoteconfig.RemoteConfigSettings;
 
-import tasks.CompleteListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class ActCloudSync extends BaseActivity {
 
@@ -360,9 +360,9 @@ public class ActCloudSync extends BaseActivity {
      * Si están completos los guarda y lanza ActSplash; si no, vuelve a intentarlo.
      */
     private void fetchRemoteConfig() {
-        remoteConfig.h().addCompleteListener(new CompleteListener() {
+        remoteConfig.h().addOnCompleteListener(new OnCompleteListener() {
             @Override
-            public void onComplete(TaskResult task) {
+            public void onComplete(Task task) {
                 // Every failure path calls fetchRemoteConfig again right away, with no delay and
                 // no limit on the number of attempts.
                 if (task.isSuccessful()) {

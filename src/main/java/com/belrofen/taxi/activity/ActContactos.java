@@ -25,7 +25,7 @@ import com.belrofen.taxi3222222.R;
 
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.binder.SDBindView;

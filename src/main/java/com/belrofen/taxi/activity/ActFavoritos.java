@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppConstants;
 
-import ci.ItemClickListener;
-import ci.KeyboardHeightListener;
+import app.listener.ItemClickListener;
+import app.listener.KeyboardHeightListener;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -178,7 +178,7 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
     }
 
     @Override
-    public void onItemClick(Object item) {
+    public void onMaestroSelected(Object item) {
         Intent intent = new Intent();
         intent.putExtra("result", BeanMapper.toJson(item));
         setResult(RESULT_OK, intent);

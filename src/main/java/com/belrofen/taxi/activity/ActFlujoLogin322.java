@@ -45,7 +45,7 @@ import app.notification.ImeiHelper;
 import resources.ResourceUtils;
 import restart.ReinicioUtil;
 import task.ValidarCorreoTask;
-import toast.ToastUtils;
+import ui.ToastUtils;
 import app.util.ActivityManager;
 import util.Constants;
 import app.util.ImageUtils;
@@ -418,7 +418,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
 
     private void handleRecoveryResponse(long pIdHttpConexion) {
         BeanResetearClave resultado = (BeanResetearClave) getHttpConexion(pIdHttpConexion).getBean();
-        ToastUtils.showToast(this, resultado.getResultado());
+        ToastUtils.show(this, resultado.getResultado());
         modoRecuperarContra = false;
         toggleRecoveryMode();
     }
@@ -426,9 +426,9 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
     private void handleRecoveryError(long pIdHttpConexion) {
         BeanResetearClave resultado = (BeanResetearClave) getHttpConexion(pIdHttpConexion).getBean();
         if (resultado.getFlagRespuestaWeb() == 2) {
-            ToastUtils.showToast(this, resultado.getResultado());
+            ToastUtils.show(this, resultado.getResultado());
         } else if (resultado.getFlagRespuestaWeb() == 0) {
-            ToastUtils.showToast(this, resultado.getResultado());
+            ToastUtils.show(this, resultado.getResultado());
         }
     }
 
@@ -438,7 +438,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
             permisosOtorgados = ServerConfig.hasPermissions(this);
             openMainScreen();
         } else {
-            ToastUtils.showToast(this, getString(R.string.msg_no_guarda_datos_equipo));
+            ToastUtils.show(this, getString(R.string.msg_no_guarda_datos_equipo));
         }
     }
 
@@ -889,7 +889,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                         String instance = instanceAdapter.getSelectedReason();
                         PreferencesUtils.setSharedValue(context, "PREF_KEY_INSTANCIA",
                                 instance);
-                        ToastUtils.showToast(getApplicationContext(),
+                        ToastUtils.show(getApplicationContext(),
                                 "Instancia "+instance);
                         ReinicioUtil.restart(context);
                     }

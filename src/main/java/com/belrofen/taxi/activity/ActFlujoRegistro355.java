@@ -48,7 +48,7 @@ import resource.ResourceUtils;
 
 import server.ServerConfig;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import app.util.AppConstants;
 import app.util.PreferencesUtils;
@@ -195,7 +195,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
         if (this.guardarUsuarioSuscriptor(idMensaje)) {
             this.mostrarBienvenida();
         } else {
-            ToastUtils.showToast(this, getString(R.string.msg_no_guarda_datos_equipo));
+            ToastUtils.show(this, getString(R.string.msg_no_guarda_datos_equipo));
         }
     }
 
@@ -264,7 +264,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
 
             if ((edtNombre.getText().toString().trim().isEmpty()) || (edtLasname.getText().toString().trim().isEmpty())) {
 
-                ToastUtils.showToast(this, getString(R.string.mg_datos_requeridos));
+                ToastUtils.show(this, getString(R.string.mg_datos_requeridos));
                 return;
 
             } else {
@@ -333,26 +333,26 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
         Matcher mather = pattern.matcher(email);
 
         if (password.isEmpty() && repitePassword.isEmpty()) {
-            ToastUtils.showToast(this, getString(R.string.mg_datos_requeridos));
+            ToastUtils.show(this, getString(R.string.mg_datos_requeridos));
             return;
         } else {
             if (password.isEmpty() || repitePassword.isEmpty()) {
-                ToastUtils.showToast(this, getString(R.string.mg_datos_requeridos));
+                ToastUtils.show(this, getString(R.string.mg_datos_requeridos));
                 return;
             }else{
                 if(password.length() < 5){
-                    ToastUtils.showToast(this, getString(R.string.msg_contrasena_minimo));
+                    ToastUtils.show(this, getString(R.string.msg_contrasena_minimo));
                     return;
                 }
             }
         }
 
         if (!repitePassword.equals(password)) {
-            ToastUtils.showToast(this, getString(R.string.msg_contrasena_no_coincide));
+            ToastUtils.show(this, getString(R.string.msg_contrasena_no_coincide));
             return;
         }
         if (mather.matches() == false) {
-            ToastUtils.showToast(this, getString(R.string.mp_reg_particular_mail_incorrect));
+            ToastUtils.show(this, getString(R.string.mp_reg_particular_mail_incorrect));
             return;
         }
 
@@ -535,7 +535,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
             //Consultar configuración cliente
             obtenerConfiguraciones();
         } else {
-            ToastUtils.showToast(this, getString(R.string.msg_intente_otra_vez));
+            ToastUtils.show(this, getString(R.string.msg_intente_otra_vez));
         }
     }
     //endregion

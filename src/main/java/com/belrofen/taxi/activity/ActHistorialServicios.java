@@ -28,8 +28,8 @@ import image.ImageLoader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
-import listeners.LoadMoreListener;
+import app.listener.ItemClickListener;
+import app.listener.LoadMoreListener;
 
 import pe.com.selnelia.binder.SDBindView;
 import pe.com.renlerel.bean.BeanHistorialCarrera;

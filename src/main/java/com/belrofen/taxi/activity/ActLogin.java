@@ -31,7 +31,7 @@ import app.device.NetworkUtils;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 import app.notification.ImeiHelper;
-import app.ui.ToastUtils;
+import ui.ToastUtils;
 import app.util.ActivityManager;
 import app.util.AppConstants;
 import app.util.ImageUtils;

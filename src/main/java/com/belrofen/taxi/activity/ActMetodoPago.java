@@ -27,7 +27,7 @@ import app.util.PreferencesUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import app.payment.GetPaymentTask;
 import app.payment.RevokePaymentTask;

@@ -17,7 +17,7 @@ import app.adapter.PromotionAdapter;
 
 import app.util.AppConstants;
 
-import ci.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.belrofen.taxi.ApplicationClass;

@@ -27,7 +27,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 import mask.CardInputMaskWatcher;
 import app.payment.SaveCardTask;
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -36,7 +36,7 @@ import app.config.ServerConfig;
 import app.dialog.Dialogs;
 import app.dialog.DialogBuilder;
 
-import app.toast.ToastUtils;
+import ui.ToastUtils;
 
 import app.base.BaseActivity;
 

@@ -20,7 +20,7 @@ import app.util.TextUtils2;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 
-import listeners.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -157,7 +157,7 @@ public class ActReservas extends BaseActivity implements ItemClickListener {
      * bindDetalleDialog writes to the TextViews that createDetalleDialog looks up.
      */
     @Override
-    public void onData(Object data) {
+    public void onItemClick(Object data) {
         detalleReserva = (BeanHistorialCarreraDet) data;
         if (dialogDetalle == null) {
             createDetalleDialog();

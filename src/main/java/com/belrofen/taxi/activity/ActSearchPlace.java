@@ -33,8 +33,8 @@ import app.util.MarkerUtils;
 import app.util.TextUtils2;
 
 import listener.GeocodeCallback;
-import listener.ItemClickListener;
-import listener.KeyboardHeightListener;
+import app.listener.ItemClickListener;
+import app.listener.KeyboardHeightListener;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -225,7 +225,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 	boolean pendingFavorite;
 	/**
 	 * List place waiting for coordinates. The actionGeocodeAddress result fills them in and passes
-	 * it back to onItemSelected.
+	 * it back to onMaestroSelected.
 	 */
 	BeanPlaces geocodedPlace;
 	/**
@@ -1536,10 +1536,10 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 					if (placeLatLng != null) {
 						geocodedPlace.setLatitud(placeLatLng.getLatitude());
 						geocodedPlace.setLongitud(placeLatLng.getLongitude());
-						// Clearing the id makes onItemSelected take the direct path instead of
+						// Clearing the id makes onMaestroSelected take the direct path instead of
 						// fetching coordinates again.
 						geocodedPlace.setGeocodeIdPlace(null);
-						onItemSelected(geocodedPlace);
+						onMaestroSelected(geocodedPlace);
 					} else {
 						showMessage(getString(R.string.msg_error_place_lat_lng));
 					}
@@ -1644,7 +1644,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
      * first gets its coordinates in the background.
      */
 	@Override
-	public void onItemSelected(Object placeObject)
+	public void onMaestroSelected(Object placeObject)
 	{
 		BeanFavorito place;
 		// Recents are always saved again. List places are saved only when they are points of

@@ -41,8 +41,8 @@ import app.dao.AppDao;
 import app.dialog.BottomAlertDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
-import event.MessageEventSource;
-import event.PushEventSource;
+import events.NotificationBus;
+import events.NotificationBus;
 import app.notification.NotificationHelper;
 import app.notification.PolylineDrawer;
 import icon.MarkerIconResolver;
@@ -50,10 +50,10 @@ import icon.PagoIconMapper;
 import image.ImageLoader;
 import listener.CustomPositionListener;
 import listener.DriverPositionListener;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import map.MapStyleProvider;
 import message.MessageBar;
-import message.ToastUtils;
+import ui.ToastUtils;
 import model.AppSettings;
 import model.DriverTrackList;
 import model.MarkerAnimator;
@@ -1192,7 +1192,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception ex) {
                 Log.e(getClass().getSimpleName(), "Error <subCargaValidaPreferencia>: " + ex.getMessage());
-                ToastUtils.showToast(context, getString(R.string.msg_lo_sentimos_error_recibir_datos));
+                ToastUtils.show(context, getString(R.string.msg_lo_sentimos_error_recibir_datos));
                 clearStoredService();
                 goHome();
             }
@@ -1269,12 +1269,12 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                 // A toast asks for a reason when none is selected, or when the free-text field is
                 // shown and left blank.
                 if (selectedCancelReason == null) {
-                    ToastUtils.showToast(context, getString(R.string.mp_servicio_curso_seleccione_motivo));
+                    ToastUtils.show(context, getString(R.string.mp_servicio_curso_seleccione_motivo));
                 } else {
                     if (otherReasonLayout.getVisibility() == View.VISIBLE) {
                         final String reason = otherReasonEditText.getText().toString().trim();
                         if (reason.isEmpty()) {
-                            ToastUtils.showToast(context, getString(R.string.mp_servicio_curso_seleccione_motivo));
+                            ToastUtils.show(context, getString(R.string.mp_servicio_curso_seleccione_motivo));
                         }
                     }
                 }
@@ -2001,8 +2001,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         setStatusBarVisible(false);
         super.onCreate(savedInstanceState);
         // Push and message events arrive through update().
-        PushEventSource.getInstance().addObserver(this);
-        MessageEventSource.getInstance().addObserver(this);
+        NotificationBus.getInstance().addObserver(this);
+        NotificationBus.getInstance().addObserver(this);
     }
 
     @Override
@@ -2148,13 +2148,13 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                 });
                 break;
             case OPERACION_CANCEL_POINT:
-                ToastUtils.showToast(this, getString(R.string.msg_lo_sentimos_error_recibir_datos));
+                ToastUtils.show(this, getString(R.string.msg_lo_sentimos_error_recibir_datos));
                 NotificationHelper.clearNotifications(this);
                 launchAndFinish(new Intent(this, ApplicationClass.getInstance().getHomeActivityClass()));
                 break;
             default:
                 Log.e(getClass().getSimpleName(), "idTipoMensaje: " + o.getType());
-                ToastUtils.showToast(this, getString(R.string.msg_lo_sentimos_error_recibir_datos));
+                ToastUtils.show(this, getString(R.string.msg_lo_sentimos_error_recibir_datos));
                 NotificationHelper.clearNotifications(this);
                 launchAndFinish(new Intent(this, ApplicationClass.getInstance().getHomeActivityClass()));
                 break;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import callback.ResponseCallback;
+import callback.OfferStatusCallback;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -32,7 +32,7 @@ import config.ConfigUtils;
 import config.MaestroRepository;
 import config.ServerConfig;
 
-import message.ToastUtils;
+import ui.ToastUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import base.BaseActivity;
 /**
  * Clase utilizada para registrar la calificación de un conductor.
  */
-public class ActServiceResume  extends BaseActivity implements ResponseCallback {
+public class ActServiceResume  extends BaseActivity implements OfferStatusCallback {
 
     private final int codigoCalificar = 8;
     private final int codigoTerminar = 7;

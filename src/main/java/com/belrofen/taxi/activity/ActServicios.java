@@ -17,7 +17,7 @@ import app.util.PreferencesUtils;
 
 import tasks.LoadServiciosTask;
 
-import listeners.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -78,7 +78,7 @@ public class ActServicios extends BaseActivity implements ItemClickListener {
      * that key afterwards sees the selection.
      */
     @Override
-    public void onData(Object data) {
+    public void onItemClick(Object data) {
 
         servicioEnCurso = (BeanServicioEnCurso) data;
         PreferencesUtils.setSharedValue(this, "ServicioCurso", BeanMapper.toJson(servicioEnCurso));

@@ -33,7 +33,7 @@ import app.service.ServiceCaller;
 
 import ui.ToastUtils;
 
-import callback.ResultCallback;
+import callback.OfferStatusCallback;
 
 import base.BaseActivity;
 
@@ -385,7 +385,7 @@ public class ActSplash extends BaseActivity {
         if (saveUser(process)) {
             checkAppVersion();
         } else {
-            ToastUtils.showToast(ActSplash.this, getString(com.belrofen.taxi3222222.R.string.msg_no_guarda_datos_equipo));
+            ToastUtils.show(ActSplash.this, getString(com.belrofen.taxi3222222.R.string.msg_no_guarda_datos_equipo));
         }
     }
 
@@ -526,7 +526,7 @@ public class ActSplash extends BaseActivity {
 
         String idServicio = PreferencesUtils.getSharedValue(getContext(), "prefkey_IdServicio");
 
-        new CheckOfferStatusTask(new ResultCallback() {
+        new CheckOfferStatusTask(new OfferStatusCallback() {
             @Override
             public void onResult(Object result) {
                 if (result != null) {

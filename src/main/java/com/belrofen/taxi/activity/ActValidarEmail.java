@@ -12,8 +12,8 @@ import app.adapter.EmailListAdapter;
 import app.dialog.BottomAlertDialog;
 import app.util.AppConstants;
 
-import listener.ItemClickListener;
-import listener.LoadMoreListener;
+import app.listener.ItemClickListener;
+import app.listener.LoadMoreListener;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belrofen.taxi3222222.R;

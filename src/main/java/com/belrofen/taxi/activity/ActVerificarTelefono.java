@@ -21,9 +21,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import c7.OnFailureListener;
-import c7.OnSuccessListener;
-import c7.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import app.util.HttpTask;
 import app.util.PreferencesUtils;
@@ -37,11 +38,11 @@ import ei.ServerConfig;
 
 import d0.ResourceUtils;
 
-import di.EventBus;
+import events.SmsCodeBus;
 
 import fb.BaseActivity;
 
-import ih.ToastUtils;
+import ui.ToastUtils;
 
 import app.dialog.BottomAlertDialog;
 import app.dialog.Dialogs;
@@ -117,7 +118,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getInstance().addObserver(this);
+        SmsCodeBus.getInstance().addObserver(this);
 
         lblterminosypoliticas.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -479,7 +480,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
     }
 
     private void loadVerificationTask() {
-        Task<Void> task = v5.a_2.a(this).y();
+        Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {

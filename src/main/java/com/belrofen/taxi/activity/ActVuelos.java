@@ -5,7 +5,7 @@ import base.BaseActivity;
 import app.dialog.DialogBuilder;
 import app.taxi.ActivityHelper;
 import app.taxi.Paginator;
-import listener.LoadMoreListener;
+import app.listener.LoadMoreListener;
 import pe.com.renlerel.http.AirportInfoTask;
 import app.util.AppConstants;
 

@@ -6,7 +6,7 @@ import app.dialog.BottomAlertDialog;
 import app.util.AppConstants;
 import app.util.DateUtils2;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import helper.ActivityHelper;
 

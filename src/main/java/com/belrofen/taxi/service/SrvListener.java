@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
 
-import callback.StatusCallback;
+import listener.GenericListener;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -31,7 +31,7 @@ import pe.com.renlerel.http.ConsultarEstadoTask;
 
 import app.util.PreferencesUtils;
 
-public class SrvListener extends Service implements StatusCallback {
+public class SrvListener extends Service implements GenericListener {
     private CountDownTimer timer;
     private int maxAttempts = 5;
     private int intervalSeconds = 4;

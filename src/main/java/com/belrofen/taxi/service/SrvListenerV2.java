@@ -9,7 +9,7 @@ import android.util.Log;
 
 import app.util.PreferencesUtils;
 
-import listener.TaskListener;
+import listener.GenericListener;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -35,7 +35,7 @@ import pe.com.renlerel.http.ConsultarEstadoTask;
  * Servicio que consulta ConsultarEstadoTask cada x segundos, llegando a un
  * maximo de intentos despues de ese maximo se anula el servicio
  */
-public class SrvListenerV2 extends Service implements TaskListener {
+public class SrvListenerV2 extends Service implements GenericListener {
 
 	private CountDownTimer timer;
 	private int SRV_CANTIDAD_MAXIMO_INTENTOS = 5;
@@ -50,7 +50,7 @@ public class SrvListenerV2 extends Service implements TaskListener {
 	private int iiIntentoActual = 2;
 
 	@Override
-	public void onTaskCompleted(Object bean) {
+	public void onResult(Object bean) {
 
 		try {
 			beanGeneric = (BeanGeneric) bean;
@@ -221,7 +221,7 @@ public class SrvListenerV2 extends Service implements TaskListener {
 								"subIniciarContador-if.SRV_CANTIDAD_MAXIMO_INTENTOS:["
 										+ SRV_CANTIDAD_MAXIMO_INTENTOS + "]");
 
-					// beanOut is the same object as beanGeneric, and onTaskCompleted replaces
+					// beanOut is the same object as beanGeneric, and onResult replaces
 					// beanGeneric with each response, so later queries are built from the last
 					// response's values.
 					BeanGeneric beanOut = beanGeneric;

@@ -1,18 +1,18 @@
 package pe.com.renlerel.bean;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class BeanVerificacionTelefono {
-    @JsonName("id")
+    @SerializedName("id")
     private int idResultado;
-    @JsonName("respuesta")
+    @SerializedName("respuesta")
     private String codigoVerificacion;
     private String resultado;
     private String versionApp;
 
 
 
-    @JsonName("to")
+    @SerializedName("to")
     private String nroTelefono;
 
     public int getIdResultado() {

@@ -101,7 +101,7 @@ public class SendSmsTask extends AbstractHttpTask {
     public boolean canExecute() {
         // Without a connection this shows a toast instead of setting a result status.
         if (!NetworkUtils.isConnected(this.context)) {
-            ToastUtils.showMessage(this.context,this.context.getString(AppStrings.msgNoConnection));
+            ToastUtils.show(this.context,this.context.getString(AppStrings.msgNoConnection));
             return false;
         }
         return true;

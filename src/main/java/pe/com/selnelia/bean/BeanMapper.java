@@ -55,10 +55,10 @@ public class BeanMapper {
     public static String toJson(Object localObject,boolean pretty){
         Gson gson;
         if(pretty)
-            gson = new GsonBuilder().f().d().create();
+            gson = new GsonBuilder().setPrettyPrinting().serializeNulls().create();
         else{
             // Los byte[] se serializan como Base64
-            gson = new GsonBuilder().c(byte[].class, new ByteArrayToBase64TypeAdapter()).d().create();
+            gson = new GsonBuilder().registerTypeAdapter(byte[].class, new ByteArrayToBase64TypeAdapter()).serializeNulls().create();
         }
         return gson.toJson(localObject);
     }

@@ -18,7 +18,7 @@ import app.offer.RegisterOfferTask;
 import app.util.AppConstants;
 import app.util.PreferencesUtils;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;

@@ -18,12 +18,12 @@ import app.base.BaseActivity;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import util.ToastUtils;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class ActPasajeroEmpresa extends BaseActivity implements View.OnClickList
                 String telefono = edtTelfPax.getText().toString();
                 // An empty entry keeps the dialog open.
                 if (telefono.equals("")) {
-                    ToastUtils.showMessage(ActPasajeroEmpresa.this.context, "Porfavor ingresar un numero de celular");
+                    ToastUtils.show(ActPasajeroEmpresa.this.context, "Porfavor ingresar un numero de celular");
                 } else {
                     dlgTelefono.dismiss();
                     // The number is stored on the selected passenger first, so the next call

@@ -18,7 +18,7 @@ import androidx.appcompat.app.b_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -574,7 +574,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                     // A rating of zero stars blocks submission with a toast and keeps the dialog
                     // open.
                     if (getRatingBar(ActServiceCreate322.this).getRating() <= 0) {
-                        ToastUtils.showToast(context, getString(R.string.msg_ingrese_cantidad_estrellas));
+                        ToastUtils.show(context, getString(R.string.msg_ingrese_cantidad_estrellas));
                         return;
                     }
                     getDialogoAlerta(ActServiceCreate322.this).dismiss();

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.ItemClickListener;
-import listeners.PointListener;
+import app.listener.ItemClickListener;
+import callback.PointListener;
 import contacts.ContactsAdapter;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -41,7 +41,7 @@ import com.belrofen.taxi3222222.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 import config.AppSettings;
 import config.ConfigUtils;
-import messages.ToastUtils;
+import ui.ToastUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -279,7 +279,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 ClienteSoapService httpObtenerEstadoServicio = new ClienteSoapService(this, 101);
                 httpObtenerEstadoServicio.anularServicio(json, AppConstants.ActivityType.SD_COMPACT_ACTIVITY);
             } else {
-                ToastUtils.mostrar(this, getString(R.string.mp_act_search_conductor_no_datos));
+                ToastUtils.show(this, getString(R.string.mp_act_search_conductor_no_datos));
             }
 
         } catch (Exception e) {
@@ -360,7 +360,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 finish();
             }
         } else {
-            ToastUtils.mostrar(this, getString(R.string.mp_editar_perfil_not_delete_data));
+            ToastUtils.show(this, getString(R.string.mp_editar_perfil_not_delete_data));
         }
     }
 

@@ -6,8 +6,8 @@ import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
 
-import s7.d_2;
-import s7.f_2;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Holds a TextPaint and caches the width and ascent measured for a text. Field e is a dirty flag:
@@ -16,8 +16,8 @@ import s7.f_2;
  */
 public class n_2 {
     private final TextPaint a;
-    private final f_2 b;
-    private d_2 g;
+    private final TextAppearanceFontCallback b;
+    private TextAppearance g;
     private float c;
     private float d;
     private boolean e;
@@ -25,10 +25,10 @@ public class n_2 {
 
     public n_2(b_2 callback) {
         this.a = new TextPaint(1);
-        this.b = new f_2() {
+        this.b = new TextAppearanceFontCallback() {
 
             @Override
-            public void b(Typeface typeface, boolean fontResolvedSynchronously) {
+            public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
                 // A font resolved synchronously needs no notice. Only a later resolution marks the
                 // cache dirty and tells the callback.
                 if (!fontResolvedSynchronously) {
@@ -41,7 +41,7 @@ public class n_2 {
             }
 
             @Override
-            public void a(int reason) {
+            public void onFontRetrievalFailed(int reason) {
                 n_2.this.e = true;
                 b_2 callback = (b_2)n_2.this.f.get();
                 if (callback != null) {
@@ -78,7 +78,7 @@ public class n_2 {
         this.e = false;
     }
 
-    public d_2 e() {
+    public TextAppearance e() {
         return this.g;
     }
 
@@ -103,21 +103,21 @@ public class n_2 {
         this.f = new WeakReference(callback);
     }
 
-    public void j(d_2 font, Context context) {
+    public void j(TextAppearance font, Context context) {
         // Passing the same font instance again does nothing: nothing is reapplied and no one is
         // notified.
         if (this.g != font) {
             this.g = font;
             if (font != null) {
-                font.q(context, this.a, this.b);
+                font.updateMeasureState(context, this.a, this.b);
                 b_2 callback = (b_2)this.f.get();
                 if (callback != null) {
-                    // The paint takes the callback's drawable state between the q and p calls, so
-                    // p sees that state.
+                    // The paint takes the callback's drawable state between updateMeasureState and
+                    // updateDrawState, so updateDrawState sees that state.
                     this.a.drawableState = callback.getState();
                 }
 
-                font.p(context, this.a, this.b);
+                font.updateDrawState(context, this.a, this.b);
                 this.e = true;
             }
 
@@ -139,7 +139,7 @@ public class n_2 {
      * A font must already be set through j, or this throws NullPointerException.
      */
     public void l(Context context) {
-        this.g.p(context, this.a, this.b);
+        this.g.updateDrawState(context, this.a, this.b);
     }
 
     public interface b_2 {

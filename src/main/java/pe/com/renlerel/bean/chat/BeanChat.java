@@ -2,7 +2,7 @@ package pe.com.renlerel.bean.chat;
 
 import pe.com.selnelia.bean.BeanHTTP;
 
-import serialization.Exclusion;
+import com.google.gson.annotations.Expose;
 
 public class BeanChat extends BeanHTTP{
     private String bodyMessage;
@@ -10,7 +10,7 @@ public class BeanChat extends BeanHTTP{
     /**
      * Starts as false and changes only through setDemo.
      */
-    @Exclusion(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     private boolean demo = false;
     private boolean fromSource;
 

@@ -1,0 +1,7 @@
+package app.types;
+
+/**
+ * A type as the flexible-type factories return it. Adds no members.
+ */
+public abstract class KotlinType {
+}

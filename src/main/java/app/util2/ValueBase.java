@@ -1,0 +1,7 @@
+package app.util2;
+
+/**
+ * Base of the static helper classes here; adds no members.
+ */
+public abstract class ValueBase {
+}

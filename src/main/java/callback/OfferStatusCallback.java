@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Hears the answer of an offer status query (CheckOfferStatusTask).
+ */
+public interface OfferStatusCallback {
+    void onResult(Object result);
+}

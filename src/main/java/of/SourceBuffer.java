@@ -1,0 +1,8 @@
+package of;
+
+/**
+ * The buffer behind a ReadableSource.
+ */
+public interface SourceBuffer {
+    boolean isBuffered();
+}

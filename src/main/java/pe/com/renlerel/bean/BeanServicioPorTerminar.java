@@ -1,0 +1,7 @@
+package pe.com.renlerel.bean;
+
+/**
+ * Service about to end; no caller reads or fills a field.
+ */
+public class BeanServicioPorTerminar {
+}

@@ -1,0 +1,7 @@
+package pe.com.renlerel.bean.courier;
+
+/**
+ * Courier data of a service; no caller reads or fills a field.
+ */
+public class BeanCourierDetalle {
+}

@@ -1,0 +1,9 @@
+package typesystem;
+
+/**
+ * Adds no members; getDeclaration returns it.
+ */
+public interface TypeConstructorRef
+{
+
+}

@@ -1,0 +1,9 @@
+package typesystem;
+
+/**
+ * Adds no members; the handle the context's queries take and return.
+ */
+public interface TypeHandle
+{
+
+}

@@ -1,0 +1,9 @@
+package typesystem;
+
+/**
+ * Adds no members; getTypeOf and getDeclaredType take it.
+ */
+public interface TypeOwner
+{
+
+}

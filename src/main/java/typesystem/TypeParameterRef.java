@@ -1,0 +1,9 @@
+package typesystem;
+
+/**
+ * Adds no members; getTypeParameter returns it.
+ */
+public interface TypeParameterRef
+{
+
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Maps' CameraUpdate (play-services-maps, not served here): a camera move,
+// worked out against the map it is applied to.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    interface Move {
+        CameraPosition from(GoogleMap map);
+    }
+
+    final Move move;
+
+    CameraUpdate(Move move) {
+        this.move = move;
+    }
+}
