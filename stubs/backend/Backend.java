@@ -305,6 +305,11 @@ public class Backend {
         return codigosSms.get(telefono);
     }
 
+    /** El último código que envió el emisor de SMS, a cualquier número (null si ninguno). */
+    public synchronized String lastSmsCode() {
+        return codigosSms.get("");
+    }
+
     /** La clave temporal enviada por correo al resetearla. */
     public synchronized String sentMail(String email) {
         return correos.get(email.toLowerCase(Locale.ROOT));
@@ -346,8 +351,10 @@ public class Backend {
             String cuerpo = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Respuesta r;
             synchronized (this) {
-                r = responder(ex.getRequestMethod(), ex.getRequestURI().getPath(), consulta(ex.getRequestURI().getRawQuery()),
-                        cuerpo, ex.getRequestHeaders());
+                // "//api/..." (a base URL ending in "//") would read as an authority: take the raw text.
+                String ruta = ex.getRequestURI().getRawSchemeSpecificPart().replaceAll("\\?.*$", "");
+                r = responder(ex.getRequestMethod(), URLDecoder.decode(ruta, StandardCharsets.UTF_8),
+                        consulta(ex.getRequestURI().getRawQuery()), cuerpo, ex.getRequestHeaders());
             }
             for (Map.Entry<String, String> h : r.cabeceras.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
             ex.getResponseHeaders().set("Content-Type", r.tipo);
@@ -435,7 +442,6 @@ public class Backend {
             case "api/payment/wmrevokepaymentinfo": return json(eliminarTarjeta(b));
             case "api/payu/wmregistrartarjeta": return json(registrarTarjeta(b));
             case "api/airport/informacion": return json(buscarVuelos(b));
-            case "api/airport/getairports": return json(aeropuertos());
             case "api/lugar/wmbuscarlugares": return json(buscarLugares(q));
             case "api/lugar/wmobtenercoordenadas": return json(coordenadas(q.get("place_id")));
             default: return texto(404, "");
@@ -764,7 +770,7 @@ public class Backend {
             if (bool(l, "aeropuerto") && Rutas.metros(pts.get(0)[0], pts.get(0)[1], d(l, "latitud"), d(l, "longitud")) < 1000) aeropuerto = true;
         }
         return obj("idResultado", 1, "resultado", "", "monto", Math.round((monto - descuento) * 10.0) / 10.0,
-                "montoSinDescuento", monto, "descuento", descuento, "distancia", Math.round(metros / 10.0) / 100.0,
+                "montoSinDescuento", monto, "descuento", descuento, "distancia", String.format(Locale.US, "%.2f", metros / 1000.0),
                 "distanciaMetros", Math.round(metros), "overviewPolyline", Rutas.polyline(Rutas.ruta(pts)), "banner", "",
                 "airportOrigin", aeropuerto, "origenPeligro", false, "mensajeOrigenPeligro", "",
                 "notaObligatoria", false, "notaDosObligatoria", false);
@@ -1027,7 +1033,7 @@ public class Backend {
             if (!llano(s(c, "nombreCompleto")).contains(texto)) continue;
             lista.add(obj("idPasajero", c.get("idCliente").getAsInt(), "nombreCompleto", s(c, "nombreCompleto"),
                     "idCentroCosto", entero(s(c, "idCentroCosto")), "centroCosto", s(c, "descCentroCosto"),
-                    "telefono", s(c, "celular"), "I040_Visita", 0));
+                    "telefono", s(c, "celular"), "i040_Visita", 0));
         }
         return obj("idResultado", lista.size() > 0 ? 1 : 2, "resultado", lista.size() > 0 ? "" : "No se encontraron pasajeros", "listaPasajero", lista);
     }
@@ -1299,6 +1305,7 @@ public class Backend {
         if (numero.replaceAll("\\D", "").length() < 6) return obj("id", -1, "resultado", "El número de teléfono no es válido");
         String codigo = String.format("%04d", azar.nextInt(10000));
         codigosSms.put(numero, codigo);
+        codigosSms.put("", codigo);
         return obj("id", 1, "respuesta", codigo, "resultado", "Mensaje enviado", "to", numero, "versionApp", s(v, "versionApp"));
     }
 
@@ -1314,12 +1321,6 @@ public class Backend {
             r.add(v);
         }
         return obj("idResultado", 1, "resultado", "", "resultados", r);
-    }
-
-    private JsonObject aeropuertos() {
-        JsonArray r = new JsonArray();
-        for (JsonObject l : lugares) if (bool(l, "aeropuerto")) r.add(l);
-        return obj("idResultado", 1, "resultado", "", "list", r);
     }
 
     /** Lugares cuyo nombre o descripción contiene el texto, los más cercanos primero. */
@@ -1343,7 +1344,7 @@ public class Backend {
         JsonArray lista = new JsonArray();
         for (JsonObject l : lugares) {
             if (s(l, "geocodeIdPlace").equals(idLugar))
-                lista.add(obj("latitud", d(l, "latitud"), "longitud", d(l, "longitud"), "nombre", s(l, "nombre"), "descripcion", s(l, "descripcion")));
+                lista.add(obj("latitude", d(l, "latitud"), "longitude", d(l, "longitud"), "nombre", s(l, "nombre"), "descripcion", s(l, "descripcion")));
         }
         return obj("idResultado", lista.size() > 0 ? 1 : -1, "resultado", lista.size() > 0 ? "" : "Lugar no encontrado", "list", lista);
     }

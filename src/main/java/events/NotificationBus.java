@@ -2,10 +2,8 @@ package events;
 
 import java.util.Observable;
 
-import pe.com.renlerel.bean.push.BeanNotificationOS;
-
 /**
- * Hands each push notification the app receives to the open screens that observe it (chat, trip
+ * Hands each push notification (BeanNotificationOS) the app receives to the open screens that observe it (chat, trip
  * in progress).
  */
 public class NotificationBus extends Observable {
@@ -18,7 +16,7 @@ public class NotificationBus extends Observable {
         return instance;
     }
 
-    public void post(BeanNotificationOS notification) {
+    public void post(Object notification) {
         setChanged();
         notifyObservers(notification);
     }

@@ -66,8 +66,9 @@ public abstract class AbstractHttpTask extends AsyncTask {
         this.result = result;
     }
 
-    public Object getResult() {
-        return result;
+    @SuppressWarnings("unchecked")
+    public <T> T getResult() {
+        return (T) result;
     }
 
     public void setResultMessage(ResultCode resultCode, String message) {

@@ -15,7 +15,7 @@ import com.belrofen.taxi3222222.R;
 
 import java.util.ArrayList;
 
-import app.compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single-choice list of cancel reason strings. selected holds the chosen index and starts at the
@@ -58,7 +58,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter {
 
         if (position == selected) {
             viewHolder.radio.setChecked(true);
-            viewHolder.title.setTextColor(ResourceUtils.getColor(context, R.color.colorAccent));
+            viewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         } else {
             viewHolder.radio.setChecked(false);
             viewHolder.title.setTextColor(Color.BLACK);

@@ -55,7 +55,7 @@ public class CancelReasonAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(!binding) {
-                        selectedPosition = k();
+                        selectedPosition = getAdapterPosition();
                         listener.onItemClick(item);
                         // A full rebind is what unchecks and recolors the row that was selected
                         // before.
@@ -68,7 +68,7 @@ public class CancelReasonAdapter2 extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = k();
+                    selectedPosition = getAdapterPosition();
                     listener.onItemClick(item);
                 }
             });

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.NumberUtils;
 import app.listener.ItemClickListener;
-import helper.DateUtils;
+import app.util.DateUtils;
 import app.util.MessageStyler;
-import helper.ServerConfig;
+import app.taxi.ServerConfig;
 import formatter.PlateFormatter;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import label.PagoIconMapper;
 import label.ServiceStatusLabels;
 
@@ -89,7 +89,7 @@ public class CurrentServiceAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     listener.onItemClick(item);
-                    setSelectedPosition(k());
+                    setSelectedPosition(getAdapterPosition());
                 }
             });
         }
@@ -116,16 +116,16 @@ public class CurrentServiceAdapter extends RecyclerView.Adapter {
         String url = ApplicationClass.getInstance().getFotoUrl(servicio.getIdConductor());
         // This is logged at error level on every bind, so scrolling writes one line per row shown.
         Log.e("URL-FOTO",url);
-        ImageLoader.with(context)
-                .E(url)
-                .i(R.drawable.vector_driver_holder)
-                .Z(R.drawable.vector_driver_holder)
-                .C0(cHolder.photo);
+        Glide.with(context)
+                .load(url)
+                .error(R.drawable.vector_driver_holder)
+                .placeholder(R.drawable.vector_driver_holder)
+                .into(cHolder.photo);
         // Both parts are needed: a missing comma, or a time part shorter than five characters,
         // throws and falls through to the fallback below.
         try {
             // Expected as "<date>,<time>"
-            String hourDate = DateUtils.formatDayAndHour(context, servicio.getDtfechaServicio() , "dd/MM/yyyy HH:mm");
+            String hourDate = DateUtils.formatDayAndHour(servicio.getDtfechaServicio() , "dd/MM/yyyy HH:mm");
             String[] parts = hourDate.split(",");
             cHolder.date.setText(parts[0].trim());
             // Trimming first drops the space after the comma, so a time part of " 14:30:00" shows
@@ -140,7 +140,7 @@ public class CurrentServiceAdapter extends RecyclerView.Adapter {
         }
         cHolder.plate.setText(PlateFormatter.format(servicio.getPlaca()).toUpperCase());
         cHolder.status.setText(ServiceStatusLabels.getLabel(context, servicio.getFlagEstado()));
-        cHolder.serviceType.setText(ServerConfig.getServiceTypeName(context, servicio.getTipoServicio()));
+        cHolder.serviceType.setText(ServerConfig.getServiceTypeDescription(context, servicio.getTipoServicio()));
         cHolder.payType.setText(PagoIconMapper.getPaymentTypeName(context, servicio.getIdTipoPago()));
         cHolder.item = servicio;
     }

@@ -21,10 +21,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import app.common.DateUtils;
-import app.common.ServerConfig;
-import app.common.ServerType;
-import app.image.ImageLoader;
+import app.util.DateUtils;
+import app.taxi.ServerConfig;
+import app.taxi.ServerType;
+import com.bumptech.glide.Glide;
 import app.listener.ItemClickListener;
 import app.listener.LoadMoreListener;
 import pe.com.renlerel.bean.BeanHistorialCarreraDet;
@@ -148,7 +148,7 @@ public class EmailListAdapter extends RecyclerView.Adapter {
 
             // context is taken in onCreateViewHolder, which always runs before a holder is first
             // bound.
-            String formattedDate = DateUtils.formatDate(context, item.getDtfechaServicio(), "dd/MM/yyyy HH:mm:ss");
+            String formattedDate = DateUtils.formatDate(item.getDtfechaServicio(), "dd/MM/yyyy HH:mm:ss");
             viewHolder.name.setText(formattedDate);
 
             double total = item.getTotalServicio();
@@ -166,13 +166,13 @@ public class EmailListAdapter extends RecyclerView.Adapter {
             String urlFotoConductor = ApplicationClass.getInstance().getFotoUrl(item.getIdConductor());
 
             // load the image
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(urlFotoConductor)
                     .placeholder(R.drawable.vector_driver_holder)
                     .error(R.drawable.vector_driver_holder)
                     .into(viewHolder.photo);
 
-            String urlServer = ServerConfig.getServerUrl(context, ServerType.URL_SERVER);
+            String urlServer = ServerConfig.buildServerUrl(context, ServerType.URL_SERVER);
             StringBuffer url = new StringBuffer(urlServer);
 
             String URL_FOTO_MAPA = "" + item.getUrlPreview();

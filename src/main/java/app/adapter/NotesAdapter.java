@@ -52,7 +52,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(!binding) {
-                        selectedPosition = k();
+                        selectedPosition = getAdapterPosition();
                         listener.onItemClick(item);
                         // Rebinding every row is what unchecks the radio that was previously
                         // selected.
@@ -65,7 +65,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = k();
+                    selectedPosition = getAdapterPosition();
                     listener.onItemClick(item);
                 }
             });

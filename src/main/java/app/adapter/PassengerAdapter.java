@@ -49,7 +49,7 @@ public class PassengerAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = k();
+                    selectedPosition = getAdapterPosition();
                     // The rebind is requested before the listener runs, so the listener receives
                     // the item held by this holder from its last bind.
                     notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class PromotionAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     listener.onItemClick(item);
-                    setSelectedPosition(k());
+                    setSelectedPosition(getAdapterPosition());
                 }
             });
         }

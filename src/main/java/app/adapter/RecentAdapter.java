@@ -44,7 +44,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
                     // The listener runs before selectedPosition changes, so reading that field
                     // inside the listener gives the previous choice.
                     listener.onItemClick(item);
-                    selectedPosition = k();
+                    selectedPosition = getAdapterPosition();
                 }
             });
         }

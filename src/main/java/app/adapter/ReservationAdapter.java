@@ -60,7 +60,7 @@ public class ReservationAdapter extends RecyclerView.Adapter {
                     listener.onItemClick(item);
                     // The listener runs before the position is stored. If it calls removePending
                     // synchronously, the previously pending entry is removed.
-                    setPendingPosition(k());
+                    setPendingPosition(getAdapterPosition());
                 }
             });
         }
@@ -74,8 +74,8 @@ public class ReservationAdapter extends RecyclerView.Adapter {
     public void removePending() {
         try {
             getItems().remove(pendingPosition);
-            r(pendingPosition);
-            n(pendingPosition, getItems().size());
+            notifyItemRemoved(pendingPosition);
+            notifyItemRangeChanged(pendingPosition, getItems().size());
         } catch(Exception e) {
             e.printStackTrace();
         }

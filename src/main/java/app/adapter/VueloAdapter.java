@@ -59,8 +59,8 @@ public class VueloAdapter extends RecyclerView.Adapter {
 
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisibleItem = layoutManager.m();
-                    lastVisibleItem = layoutManager.m2();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     // loading lets onLoadMore fire once per batch. The flag stays true until
                     // finishLoading is called, so callers must call it after updating items, or

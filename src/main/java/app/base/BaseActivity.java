@@ -25,7 +25,7 @@ import app.util.AppConstants.MessageType;
 import app.util.AppConstants.ResultCode;
 import app.util.ViewUtils;
 
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import statusbar.StatusBarUtils;
 import network.NetworkUtils;
 import task.AbstractHttpTask;
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
      */
     public boolean hasPermissions(String[] permissions) {
         for (String p : permissions) {
-            if (ResourceUtils.checkPermission(getActivity(), p) != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), p) != 0) {
                 return false;
             }
         }
@@ -285,6 +285,28 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
     }
 
     /**
+     * Acts only once a toolbar or action bar is set.
+     */
+    public void setToolbarTitleVisible(boolean visible) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(visible);
+        }
+    }
+
+    /**
+     * Acts only once a toolbar or action bar is set.
+     */
+    public void setDisplayHomeAsUp(boolean enabled) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
+    public void setStatusBarColor(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    /**
      * Only a call made while no loader exists creates and shows one. Later calls just raise the
      * count, and message and requestId are not used.
      */
@@ -365,6 +387,27 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
         }
         this.loader.hide();
         this.loader = null;
+    }
+
+    /**
+     * Closes the loader whatever requests are still open.
+     */
+    public void hideProgress() {
+        this.finishedCount = this.startedCount;
+        if (this.loader != null) {
+            this.loader.hide();
+            this.loader = null;
+        }
+    }
+
+    /**
+     * Takes the focus off the field that has it, if any.
+     */
+    public void clearInputFocus() {
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
     }
 
     protected void hideKeyboardFrom(EditText view) {

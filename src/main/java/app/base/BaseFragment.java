@@ -15,7 +15,7 @@ import app.dialog.BottomBlockingDialog;
 import app.util.AppConstants.MessageType;
 import app.util.AppConstants.ResultCode;
 import progress.ProgressDialog;
-import core.AppContext;
+import network.NetworkUtils;
 import task.AbstractHttpTask;
 
 import java.lang.reflect.Field;
@@ -159,7 +159,7 @@ public class BaseFragment extends Fragment {
             case OK_MSG:
             case ERROR_MSG:
             case ALGUNERROR:
-                if (AppContext.getInstance().isConnected()) {
+                if (NetworkUtils.isConnected(getContext())) {
                     if (new BlockingAlertDialog(getContext(), getMessage(requestId), MessageType.INFORMATION).showBlocking() == 1) {
                         onMessageDismissed(requestId);
                         return;

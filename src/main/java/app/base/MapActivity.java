@@ -73,7 +73,7 @@ public abstract class MapActivity extends BaseActivity implements LocationHelper
 
     public boolean isGpsEnabled() {
         // context is this activity, assigned when BaseActivity was constructed.
-        return LocationUtils.isGpsEnabled(this.context);
+        return LocationUtils.isLocationEnabled(this.context);
     }
 
     public void refreshTracking() {

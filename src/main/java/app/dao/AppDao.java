@@ -12,7 +12,7 @@ import app.util.MessageStyler;
 import java.util.ArrayList;
 import java.util.List;
 
-import oh.AppStrings;
+import res.AppStrings;
 import config.ConfigEmpresa;
 import oh.XmlResources;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppStrings;
+import res.AppStrings;
 import config.ConfigEmpresa;
 
 import pe.com.selnelia.dao.DAOGestor;

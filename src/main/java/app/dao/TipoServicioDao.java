@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import config.AppStrings;
+import res.AppStrings;
 import config.ConfigEmpresa;
 
 import pe.com.selnelia.dao.DAOGestor;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import config.AppStrings;
+import res.AppStrings;
 import config.ConfigEmpresa;
 
 import pe.com.selnelia.dao.DAOGestor;

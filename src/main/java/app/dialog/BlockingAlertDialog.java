@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.util.AppConstants;
 
-import app.common.StringIds;
+import res.StringIds;
 
 public class BlockingAlertDialog extends DialogBuilder {
 	private int result;

@@ -17,10 +17,10 @@ import app.resource.MaterialIds;
 
 import ui.ToastUtils;
 
-import app.common.AppContext;
-import app.common.LayoutIds;
+import app.AppContext;
+import res.LayoutIds;
 import app.common.ThemeIds;
-import app.common.ViewIds;
+import res.ViewIds;
 
 public class BottomAlertDialog extends BottomSheetDialog {
 	private View buttonBar;
@@ -85,7 +85,7 @@ public class BottomAlertDialog extends BottomSheetDialog {
 		// follow setContentView.
 		final BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
 
-		behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+		behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 			@Override
 			public void onSlide(View bottomSheet, float newOffset) {
@@ -110,7 +110,7 @@ public class BottomAlertDialog extends BottomSheetDialog {
 						break;
 
 					case BottomSheetBehavior.STATE_DRAGGING:
-						behavior.a1(BottomSheetBehavior.STATE_EXPANDED);
+						behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 						break;
 
 					case BottomSheetBehavior.STATE_SETTLING:
@@ -136,7 +136,7 @@ public class BottomAlertDialog extends BottomSheetDialog {
 						.findViewById(MaterialIds.BOTTOM_SHEET);
 				final View view = bottomSheet;
 				final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-				behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+				behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 					@Override
 					public void onSlide(View bottomSheet, float newOffset) {
@@ -170,12 +170,12 @@ public class BottomAlertDialog extends BottomSheetDialog {
 				});
 
 				if (!expanded) {
-					behavior.V0(view.getHeight());
+					behavior.setPeekHeight(view.getHeight());
 				}
 				// startExpanded is read when the dialog shows, so setStartExpanded must be called
 				// before show().
 				if (startExpanded) {
-					behavior.a1(BottomSheetBehavior.STATE_EXPANDED);
+					behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 				}
 
 			}

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 
 import app.util.ViewUtils;
 
-import app.common.StringIds;
+import res.StringIds;
 
 public abstract class Dialogs extends ViewUtils {
 

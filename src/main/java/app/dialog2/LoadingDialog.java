@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import app.core.LayoutIds;
+import res.LayoutIds;
 
 public class LoadingDialog {
     private Dialog dialog;

@@ -13,8 +13,8 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import app.ui.LayoutIds;
-import app.ui.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -13,20 +13,20 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.core.app.l_2;
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.util.ImageUtils;
 import app.util.PreferencesUtils;
 import app.util.ViewUtils;
 
-import app.builder.NotificationBuilder;
+import notification.NotificationBuilder;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import app.config.ConfigUtils;
+import config.ConfigUtils;
 
 import java.util.concurrent.Future;
 
@@ -52,26 +52,26 @@ public abstract class NotificationHelper {
         String  headerTitle = String.format(fContext.getString(R.string.mg_optional_ticket),fContext.getString(R.string.mg_company_name));
         // Every notification from this app is cleared first, so only this one remains visible.
         manager.cancelAll();
-        l_2.e_2 builder  = new NotificationBuilder(fContext).createBuilder(notificationChannel);
-        builder.D(headerTitle)
-                .f(true)
-                .G(System.currentTimeMillis())
-                .i(true)
-                .m(n.getTitle())
-                .l(n.getBody())
-                .C(new l_2.c_2().h(n.getBody()))
-                .h(ViewUtils.getColor(fContext,R.color.colorPrimary))
-                .k(intent);
+        NotificationCompat.Builder builder  = new NotificationBuilder(fContext).createBuilder(notificationChannel);
+        builder.setSubText(headerTitle)
+                .setAutoCancel(true)
+                .setWhen(System.currentTimeMillis())
+                .setColorized(true)
+                .setContentTitle(n.getTitle())
+                .setContentText(n.getBody())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(n.getBody()))
+                .setColor(ViewUtils.getColor(fContext,R.color.colorPrimary))
+                .setContentIntent(intent);
 
-        builder.A(R.drawable.ic_stat_onesignal_default);
-        builder.y(2);
+        builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
+        builder.setPriority(2);
 
         //esto sirve para reproducir la alerta personalizada
         playAlertSound(fContext,builder,n.getType());
         Log.e("fnNotificarMensaje", "INFORMACION DE ID MENSAJE PUSH: " + n.getIdNotification());
         // The notification type is used as the id, so a later notification of the same type
         // replaces this one.
-        manager.notify(n.getType(),builder.b());
+        manager.notify(n.getType(),builder.build());
     }
 
     public static void showSimpleNotification(final BeanNotificationOS n, final Context fContext)
@@ -92,23 +92,23 @@ public abstract class NotificationHelper {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String notificationChannel = "NOTIFICATION_CHANNEL";
 
-        final l_2.e_2 builder  = new NotificationBuilder(fContext).createBuilder(notificationChannel);
+        final NotificationCompat.Builder builder  = new NotificationBuilder(fContext).createBuilder(notificationChannel);
         // The summary is built only on the first call, with that call's context, and reused
         // afterwards.
         if(summaryNotification == null)
         {
-            builder.A(R.drawable.ic_stat_onesignal_default);
-             summaryNotification = builder.y(2).q(channelGroup)
-                     .i(true)
-                     .h(ViewUtils.getColor(fContext,R.color.colorPrimary))
-                    .r(2).s(true).b();
+            builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
+             summaryNotification = builder.setPriority(2).setGroup(channelGroup)
+                     .setColorized(true)
+                     .setColor(ViewUtils.getColor(fContext,R.color.colorPrimary))
+                    .setGroupAlertBehavior(2).setGroupSummary(true).build();
         }
 
         final String photoUrl = ApplicationClass.getInstance().getFotoUrl(n.getValue());
-        final Future<Bitmap> future = c_2.t(fContext)
-                .f()
-                .G0(photoUrl)
-                .K0();
+        final Future<Bitmap> future = Glide.with(fContext)
+                .asBitmap()
+                .load(photoUrl)
+                .submit();
         Bitmap original = BitmapFactory.decodeResource(fContext.getResources(),R.drawable.vector_driver_holder);
         Bitmap bitmap = original;
         try {
@@ -125,18 +125,18 @@ public abstract class NotificationHelper {
             bitmap = ImageUtils.toCircle(bitmap);
         }
 
-        final l_2.e_2 messageBuilder  = new NotificationBuilder(fContext).createBuilder(notificationChannel);
-        messageBuilder.q(channelGroup).D(headerTitle).f(true).G(System.currentTimeMillis())
-                .i(true).y(2)
-                .t(bitmap)
-                .m(n.getTitle())
-                .l(n.getBody())
-                .E(new long[]{1000, 1000, 1000, 1000, 1000})
-                .h(ViewUtils.getColor(fContext,R.color.colorPrimary))
-                .k(i);
+        final NotificationCompat.Builder messageBuilder  = new NotificationBuilder(fContext).createBuilder(notificationChannel);
+        messageBuilder.setGroup(channelGroup).setSubText(headerTitle).setAutoCancel(true).setWhen(System.currentTimeMillis())
+                .setColorized(true).setPriority(2)
+                .setLargeIcon(bitmap)
+                .setContentTitle(n.getTitle())
+                .setContentText(n.getBody())
+                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                .setColor(ViewUtils.getColor(fContext,R.color.colorPrimary))
+                .setContentIntent(i);
 
 
-        messageBuilder.A(R.drawable.ic_stat_onesignal_default);
+        messageBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
 
         playAlertSound(fContext,messageBuilder,n.getType());
 
@@ -144,14 +144,14 @@ public abstract class NotificationHelper {
         // Ids start at 0 and rise by one per message until cancelAlert resets them. The value 9999
         // is kept for the summary.
         final int id = nextId();
-        final Notification notification = messageBuilder.b();
+        final Notification notification = messageBuilder.build();
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        final o_2 manager = o_2.d(fContext);
-        manager.f(id,notification);
+        final NotificationManagerCompat manager = NotificationManagerCompat.from(fContext);
+        manager.notify(id,notification);
         // The summary is posted only from the fifth message after a reset, when id is 4 or more.
         if(id > 3 )
         {
-            manager.f(notificationId,summaryNotification);
+            manager.notify(notificationId,summaryNotification);
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class NotificationHelper {
     }
 
 
-    public static void playAlertSound(final Context fCtx, l_2.e_2 b, final int type)
+    public static void playAlertSound(final Context fCtx, NotificationCompat.Builder b, final int type)
     {
         String serviceInProgress = PreferencesUtils.getSharedValue(fCtx,"ServicioCurso");
         // An empty stored value means no service in progress, and the system default sound plays.

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import app.geo.DireccionUtil;
+import app.geo.GeoUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public abstract class PolylineDrawer {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             //clear restante
             if (polilinea != null) polilinea.remove();
-            List<LatLng> listPoint = DireccionUtil.decodePoly(route);
+            List<LatLng> listPoint = GeoUtils.decodePoly(route);
             PolylineOptions plOpt = new PolylineOptions()
                     .width(5).color(colorLine).geodesic(true);
             for (int i = 0; i < listPoint.size(); i++) {

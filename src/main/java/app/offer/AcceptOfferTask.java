@@ -3,11 +3,11 @@ package app.offer;
 import android.content.Context;
 import android.util.Log;
 
-import app.config.ServerConfig;
+import app.taxi.ServerConfig;
 
 import app.util.AppConstants;
 
-import app.strings.AppStrings;
+import res.AppStrings;
 
 import pe.com.renlerel.bean.oferta.BeanOferta;
 import pe.com.renlerel.bean.oferta.BeanOfertaAceptaResponse;
@@ -18,9 +18,9 @@ import retrofit2.Retrofit;
 
 import app.AppContext;
 
-import app.converters.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import ui.ToastUtils;
 
@@ -45,7 +45,7 @@ public class AcceptOfferTask extends AbstractHttpTask {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(JsonConverters.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
@@ -88,7 +88,7 @@ public class AcceptOfferTask extends AbstractHttpTask {
 
             if (e.getMessage() == null) {
                 preBean.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
-                preBean.setResultado(context.getString(AppStrings.UNKNOWN_ERROR));
+                preBean.setResultado(context.getString(AppStrings.GENERIC_ERROR));
             } else {
                 preBean.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
                 preBean.setResultado(e.getMessage().toString());
@@ -112,8 +112,8 @@ public class AcceptOfferTask extends AbstractHttpTask {
     @Override
     public boolean checkConnection() {
         // Without network a toast is shown and the request does not run.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.show(context, context.getString(AppStrings.NO_NETWORK));
+        if (!NetworkUtils.isConnected(context)) {
+            ToastUtils.show(context, context.getString(AppStrings.no_connection));
             return false;
         }
 

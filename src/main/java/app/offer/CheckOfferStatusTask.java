@@ -2,7 +2,7 @@ package app.offer;
 
 import android.util.Log;
 
-import app.config.ServerConfig;
+import app.taxi.ServerConfig;
 
 import callback.OfferStatusCallback;
 
@@ -12,9 +12,9 @@ import pe.com.renlerel.http.STLogicRetrofit;
 
 import app.state.AsyncTask;
 
-import app.converters.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -52,12 +52,12 @@ public class CheckOfferStatusTask extends AsyncTask {
     protected BeanOfertaConsultarResponse fetchOfferStatus(Void... args) {
         try {
             // With no network, null is returned and nothing is logged.
-            if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+            if (NetworkUtils.isConnected(AppContext.getContext())) {
                 String baseUrl = ServerConfig.getBaseUrl(AppContext.getContext());
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl)
-                        .addConverterFactory(JsonConverters.create())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
 

@@ -3,11 +3,11 @@ package app.offer;
 import android.content.Context;
 import android.util.Log;
 
-import app.config.ServerConfig;
+import app.taxi.ServerConfig;
 
 import app.util.AppConstants;
 
-import app.strings.AppStrings;
+import res.AppStrings;
 
 import pe.com.renlerel.bean.BeanGeneric;
 import pe.com.renlerel.bean.oferta.BeanOfertaAumentar;
@@ -18,9 +18,9 @@ import retrofit2.Retrofit;
 
 import app.AppContext;
 
-import app.converters.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import ui.ToastUtils;
 
@@ -46,7 +46,7 @@ public class IncreaseOfferTask extends AbstractHttpTask {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(JsonConverters.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
@@ -78,7 +78,7 @@ public class IncreaseOfferTask extends AbstractHttpTask {
 
             if (e.getMessage() == null) {
                 preBean.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
-                preBean.setResultado(context.getString(AppStrings.UNKNOWN_ERROR));
+                preBean.setResultado(context.getString(AppStrings.GENERIC_ERROR));
             } else {
                 preBean.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
                 preBean.setResultado(e.getMessage().toString());
@@ -101,8 +101,8 @@ public class IncreaseOfferTask extends AbstractHttpTask {
     @Override
     public boolean checkConnection() {
         // Without network a toast is shown and the request does not run.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.show(context, context.getString(AppStrings.NO_NETWORK));
+        if (!NetworkUtils.isConnected(context)) {
+            ToastUtils.show(context, context.getString(AppStrings.no_connection));
             return false;
         }
 

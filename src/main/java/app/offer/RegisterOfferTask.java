@@ -2,7 +2,7 @@ package app.offer;
 
 import android.util.Log;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonParser;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -14,12 +14,12 @@ import pe.com.renlerel.http.STLogicRetrofit;
 
 import app.state.AsyncTask;
 
-import app.converters.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import app.http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Posts a sample offer for one service id. The outcome is only logged.
@@ -60,7 +60,7 @@ public class RegisterOfferTask extends AsyncTask {
     protected BeanFotoPerfil registerOffer() {
         try {
             // Connect and read each wait up to 60 seconds.
-            HttpClient client = new HttpClient.HttpClientBuilder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(60L, TimeUnit.SECONDS)
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .build();
@@ -69,7 +69,7 @@ public class RegisterOfferTask extends AsyncTask {
             // tasks.
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("http://203.0.113.10/wsconductormovil_desarrollo/api/oferta/Registrar/")
-                    .addConverterFactory(JsonConverters.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
 
@@ -80,7 +80,7 @@ public class RegisterOfferTask extends AsyncTask {
             Log.i(getClass().getSimpleName(), "HttpRegistrarOfertas.code:[ " + buildRegisterBody + "]");
 
 
-            Response<BeanHTTP> response = service.registrarOferta(new m_2().a(buildRegisterBody).f()).execute();
+            Response<BeanHTTP> response = service.registrarOferta(JsonParser.parseString(buildRegisterBody).getAsJsonObject()).execute();
 
 
             if (response.isSuccessful()) {

@@ -3,9 +3,9 @@ package app.payment;
 import android.content.Context;
 import android.util.Log;
 
-import app.config.ServerConfig;
+import app.taxi.ServerConfig;
 
-import app.res.AppStrings;
+import res.AppStrings;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanGeneric;
@@ -15,8 +15,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import app.util.AppConstants;
-import app.json.JsonConverters;
-import app.network.NetworkUtils;
+import retrofit2.converter.gson.GsonConverterFactory;
+import network.NetworkUtils;
 import task.AbstractHttpTask;
 
 /**
@@ -38,10 +38,10 @@ public class GetPaymentTask extends AbstractHttpTask {
 
     protected void executeRequest() {
         try {
-            String url = ServerConfig.getServerUrl(this.context);
+            String url = ServerConfig.getBaseUrl(this.context);
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + url + "api/payment/wmGetPaymentInfo");
             Log.i(getClass().getSimpleName(), "idCliente: " + this.clientId);
-            IServicePayment service = new Retrofit.Builder().baseUrl(url).addConverterFactory(JsonConverters.create()).build().create(IServicePayment.class);
+            IServicePayment service = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(IServicePayment.class);
             BeanGeneric request = new BeanGeneric();
             request.setValue(this.clientId);
             Response response = service.getMethodPayment(request).execute();
@@ -87,7 +87,7 @@ public class GetPaymentTask extends AbstractHttpTask {
             return true;
         }
         // The offline error is delivered here before false is returned.
-        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
+        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.no_connection));
         return false;
     }
 }

@@ -3,9 +3,9 @@ package app.payment;
 import android.content.Context;
 import android.util.Log;
 
-import app.config.ServerConfig;
+import app.taxi.ServerConfig;
 
-import app.res.AppStrings;
+import res.AppStrings;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanGeneric;
@@ -16,8 +16,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import app.util.AppConstants;
-import app.json.JsonConverters;
-import app.network.NetworkUtils;
+import retrofit2.converter.gson.GsonConverterFactory;
+import network.NetworkUtils;
 import task.AbstractHttpTask;
 
 /**
@@ -40,9 +40,9 @@ public class RevokePaymentTask extends AbstractHttpTask {
 
     protected void executeRequest() {
         try {
-            String url = ServerConfig.getServerUrl(this.context);
+            String url = ServerConfig.getBaseUrl(this.context);
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + url + "api/payment/wmRevokePaymentInfo");
-            Response response = new Retrofit.Builder().baseUrl(url).addConverterFactory(JsonConverters.create()).build().create(IServicePayU.class).deleteMethodPayment(this.cardInfo).execute();
+            Response response = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(IServicePayU.class).deleteMethodPayment(this.cardInfo).execute();
             // Only status 200 counts as success, so any other 2xx code takes the error branch.
             if (response.code() == 200) {
                 setHttpResponseObject(response.body());
@@ -68,7 +68,7 @@ public class RevokePaymentTask extends AbstractHttpTask {
             return true;
         }
         // The offline error is delivered here before false is returned.
-        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
+        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.no_connection));
         return false;
     }
 

@@ -3,11 +3,11 @@ package app.payment;
 import android.content.Context;
 import android.util.Log;
 
-import app.config.ServerConfig;
+import app.taxi.ServerConfig;
 
 import java.util.concurrent.TimeUnit;
 
-import app.res.AppStrings;
+import res.AppStrings;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanGeneric;
@@ -17,11 +17,11 @@ import pe.com.renlerel.retrofit.IServicePayU;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import yf.z_2;
+import okhttp3.OkHttpClient;
 
 import app.util.AppConstants;
-import app.json.JsonConverters;
-import app.network.NetworkUtils;
+import retrofit2.converter.gson.GsonConverterFactory;
+import network.NetworkUtils;
 import ui.ToastUtils;
 import task.AbstractHttpTask;
 
@@ -43,16 +43,16 @@ public class SaveCardTask extends AbstractHttpTask {
 
     protected void executeRequest() {
         try {
-            String url = ServerConfig.getServerUrl(this.context);
+            String url = ServerConfig.getBaseUrl(this.context);
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + url + "api/payu/wmRegistrarTarjeta");
             // HTTP client with 60 second timeouts for the card registration call
-            z_2.a_2 builder = new z_2.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
-            z_2 client = builder.G(60L, unit).b(60L, unit).a();
+            OkHttpClient client = builder.readTimeout(60L, unit).connectTimeout(60L, unit).build();
 
             // Only this task supplies its own client; the other payment tasks build Retrofit with
             // its default one.
-            Response response = new Retrofit.Builder().baseUrl(url).addConverterFactory(JsonConverters.create()).client(client).build().create(IServicePayU.class).saveMethodPayment(this.cardInfo).execute();
+            Response response = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(IServicePayU.class).saveMethodPayment(this.cardInfo).execute();
             // Only status 200 counts as success, so any other 2xx code takes the error branch.
             if (response.code() == 200) {
                 setHttpResponseObject(response.body());
@@ -75,7 +75,7 @@ public class SaveCardTask extends AbstractHttpTask {
         if (NetworkUtils.isConnected(this.context)) {
             return true;
         }
-        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.noConnectionMessage));
+        setResultMessage(AppConstants.ResultCode.ERROR_MSG, this.context.getString(AppStrings.no_connection));
         return false;
     }
 

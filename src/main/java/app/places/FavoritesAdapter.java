@@ -18,7 +18,7 @@ import app.listener.KeyboardHeightListener;
 import com.belrofen.taxi3222222.R;
 
 import app.util.DirectionCallback;
-import app.util.MaestroRepository;
+import app.taxi.MaestroRepository;
 import app.util.MessageStyler;
 
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * aliasEdit. Those fields always refer to the latest dialog.
      */
     private void showAliasDialog(final BeanFavorito favorite) {
-        ArrayList maestros = MaestroRepository.getMaestros(context);
+        ArrayList maestros = MaestroRepository.getFavoriteTypes(context);
         final IconAdapter adapter = new IconAdapter(context, maestros, this);
         DialogBuilder dialog = new DialogBuilder(context, R.layout.dialog_favorito_alias, "Lugar favorito");
 
@@ -310,8 +310,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // be set before show().
         this.dialog = dialog.create();
 
-        iconContainer = dialog.findViewById(R.id.dfa_viewRecycler);
-        dialogAvatar = (ImageView) dialog.findViewById(R.id.dfa_avatar);
+        iconContainer = dialog.findView(R.id.dfa_viewRecycler);
+        dialogAvatar = (ImageView) dialog.findView(R.id.dfa_avatar);
         dialogAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,7 +327,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
         // The dialog opens with the favourite's current icon.
         dialogAvatar.setImageResource(DirectionCallback.getFavoriteIcon(favorite.getTipoFavorito()));
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerIcon);
+        RecyclerView recyclerView = (RecyclerView) dialog.findView(R.id.recyclerIcon);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -335,7 +335,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         recyclerView.setAdapter(adapter);
 
-        aliasEdit = (EditText) dialog.findViewById(R.id.dfa_name);
+        aliasEdit = (EditText) dialog.findView(R.id.dfa_name);
         // The field is prefilled with the origin name in upper case, not with the existing alias.
         aliasEdit.setText(favorite.getNombreOrigen().toUpperCase());
 

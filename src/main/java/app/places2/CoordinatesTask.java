@@ -5,10 +5,10 @@ import android.util.Log;
 
 import task.AbstractHttpTask;
 import app.util.AppConstants;
-import app.json.JsonConverters;
-import app.network.NetworkUtils;
-import app.config.ServerConfig;
-import app.resources.AppStrings;
+import retrofit2.converter.gson.GsonConverterFactory;
+import network.NetworkUtils;
+import app.taxi.ServerConfig;
+import res.AppStrings;
 
 import java.util.HashMap;
 
@@ -39,12 +39,12 @@ public class CoordinatesTask extends AbstractHttpTask {
 
 			Retrofit retrofit = new Retrofit.Builder()
 					.baseUrl(urlWS)
-					.addConverterFactory(JsonConverters.getFactory())
+					.addConverterFactory(GsonConverterFactory.create())
 					.build();
 
 			IServicePlace service = retrofit.create(IServicePlace.class);
 			Call call = service.getPlaceLatLng(params);
-			Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().j().toString());
+			Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().url().toString());
 			Response response = call.execute();
 			// Only status 200 counts as success. Any other code, including other 2xx codes, is
 			// reported with that code.
@@ -77,7 +77,7 @@ public class CoordinatesTask extends AbstractHttpTask {
 	public boolean checkConnection() {
 		// When offline, the task reports the error itself and returns false.
 		if (!NetworkUtils.isConnected(context)) {
-			setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.noConnection));
+			setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.no_connection));
 			return false;
 		}
 		return true;

@@ -5,11 +5,11 @@ import android.util.Log;
 
 import task.AbstractHttpTask;
 import app.util.AppConstants;
-import app.json.JsonConverters;
-import app.network.NetworkUtils;
-import app.config.ServerConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
+import network.NetworkUtils;
+import app.taxi.ServerConfig;
 import ui.ToastUtils;
-import app.resources.AppStrings;
+import res.AppStrings;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanFavorito;
@@ -25,7 +25,7 @@ public class SaveFavoriteTask extends AbstractHttpTask {
 	private BeanFavorito favorite;
 
 	public SaveFavoriteTask(Context context, BeanFavorito favorite, AppConstants.ActivityType activityResponse, int statusTask) {
-		super(context, context.getString(AppStrings.processing), activityResponse, statusTask, true);
+		super(context, context.getString(AppStrings.PROCESSING), activityResponse, statusTask, true);
 		this.context = context;
 		this.favorite = favorite;
 	}
@@ -42,7 +42,7 @@ public class SaveFavoriteTask extends AbstractHttpTask {
 
 			Retrofit retrofit = new Retrofit.Builder()
 					.baseUrl(urlWS)
-					.addConverterFactory(JsonConverters.getFactory())
+					.addConverterFactory(GsonConverterFactory.create())
 					.build();
 
 			IServicePlace service = retrofit.create(IServicePlace.class);
@@ -64,12 +64,12 @@ public class SaveFavoriteTask extends AbstractHttpTask {
 		} catch (Exception e) {
 			if (e.getMessage() == null) {
 				result.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
-				result.setResultado(context.getString(AppStrings.unexpectedError));
+				result.setResultado(context.getString(AppStrings.GENERIC_ERROR));
 			} else {
 				result.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
 				result.setResultado(e.getMessage());
 			}
-			setResult(result);
+			setHttpResponseObject(result);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class SaveFavoriteTask extends AbstractHttpTask {
 	public boolean checkConnection() {
 		// Here the offline case shows a toast instead of sending an error result.
 		if (!NetworkUtils.isConnected(this.context)) {
-			ToastUtils.show(this.context, this.context.getString(AppStrings.noConnection));
+			ToastUtils.show(this.context, this.context.getString(AppStrings.no_connection));
 			return false;
 		}
 		return true;

@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 import android.util.Log;
 
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 
 import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ import res.AppStrings;
 
 import app.util.AppConstants;
 
-import json.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import network.NetworkUtils;
 
@@ -25,7 +25,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import task.AbstractHttpTask;
 
@@ -68,7 +68,7 @@ public class UpdatePasswordTask extends AbstractHttpTask {
 
             // Each request builds its own client with 60-second read and connect timeouts; the
             // constructor timeout only goes to the superclass.
-            HttpClient httpClient = new HttpClient.HttpClientBuilder()
+            OkHttpClient httpClient = new OkHttpClient.Builder()
                     .readTimeout(60, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .build();
@@ -80,7 +80,7 @@ public class UpdatePasswordTask extends AbstractHttpTask {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)
-                    .addConverterFactory(JsonConverters.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
                     .build();
 
@@ -135,7 +135,7 @@ public class UpdatePasswordTask extends AbstractHttpTask {
         // When offline, the no-connection message is recorded as the result and false is returned.
         boolean hasNetwork = NetworkUtils.isConnected(context);
         if (!hasNetwork) {
-            setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.msg_no_connection));
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.no_connection));
             return false;
         } else {
             return true;

@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 import android.util.Log;
 
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 
 import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ import res.AppStrings;
 
 import app.util.AppConstants;
 
-import json.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import network.NetworkUtils;
 
@@ -24,7 +24,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import task.AbstractHttpTask;
 
@@ -64,7 +64,7 @@ public class UpdateProfileTask extends AbstractHttpTask {
     public boolean checkConnection() {
         boolean hasNetwork = NetworkUtils.isConnected(ctx);
         if (!hasNetwork) {
-            setResultMessage(AppConstants.ResultCode.ERROR_MSG, ctx.getString(AppStrings.msg_no_connection));
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, ctx.getString(AppStrings.no_connection));
             return false;
         } else {
             return true;
@@ -78,7 +78,7 @@ public class UpdateProfileTask extends AbstractHttpTask {
         try {
             String url = ServerConfig.getBaseUrl(ctx);
 
-            HttpClient httpClient = new HttpClient.HttpClientBuilder()
+            OkHttpClient httpClient = new OkHttpClient.Builder()
                     .readTimeout(60, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .build();
@@ -88,7 +88,7 @@ public class UpdateProfileTask extends AbstractHttpTask {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)
-                    .addConverterFactory(JsonConverters.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
                     .build();
 

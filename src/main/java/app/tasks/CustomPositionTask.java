@@ -3,9 +3,11 @@ package app.tasks;
 import android.content.Context;
 import android.util.Log;
 
-import ci.CustomPositionListener;
+import app.state.AsyncTask;
 
-import ei.AppSettings;
+import listener.CustomPositionListener;
+
+import app.taxi.AppSettings;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -18,16 +20,16 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import yf.HttpClient;
+import okhttp3.OkHttpClient;
 
-import eh.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Fetches a custom driver position for one service from a separately configured server, with 60
  * second connect and read timeouts. The listener gets the body on a 200, null on any exception,
  * and nothing for other status codes.
  */
-public class CustomPositionTask extends AsyncTaskBase {
+public class CustomPositionTask extends AsyncTask {
 
     private Context context;
     private CustomPositionListener listener;
@@ -47,7 +49,7 @@ public class CustomPositionTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchCustomPosition((Void[])objects);
+        return fetchCustomPosition();
     }
 
 
@@ -57,23 +59,23 @@ public class CustomPositionTask extends AsyncTaskBase {
      */
     protected Void fetchCustomPosition(Void... voids) {
         try {
-            String baseUrl = AppSettings.getCustomBaseUrl(context);
-            String path = AppSettings.getCustomPath(context);
+            String baseUrl = AppSettings.getTrackingSatelliteUrl(context);
+            String path = AppSettings.getTrackingSatelliteInstanceUrl(context);
             // The service ID is appended as text, so path "pos/" and ID 42 give "pos/42".
             path += serviceId;
-            HttpClient hc = new HttpClient.HttpClientBuilder()
+            OkHttpClient hc = new OkHttpClient.Builder()
                     .connectTimeout(60L, TimeUnit.SECONDS)
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .build();
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(JsonConverters.createFactory())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(hc)
                     .build();
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
             Log.e("Marco_dev","doInBackground: aca pinta el carro no se por que ");
             Call<BeanPosicionCustom> call = service.getUltimaPosConductorCustom(baseUrl + path);
-            Log.i(getClass().getSimpleName(), "Url: "+call.request().j().toString());
+            Log.i(getClass().getSimpleName(), "Url: "+call.request().url().toString());
             Log.i(getClass().getSimpleName(), "idServicio enviado:[" + BeanMapper.toJson(serviceId)+"]");
             Response<BeanPosicionCustom> response = call.execute();     // sync call using current thread
             BeanPosicionCustom beanResponse = response.body();
@@ -101,7 +103,7 @@ public class CustomPositionTask extends AsyncTaskBase {
      * Notifies the listener about the result
      */
     public void notifyResult(BeanPosicionCustom response) {
-        listener.onCustomPositionReceived(response);
+        listener.onCustomPosition(response);
     }
 
 }

@@ -3,9 +3,11 @@ package app.tasks;
 import android.content.Context;
 import android.util.Log;
 
-import ci.DriverPositionListener;
+import app.state.AsyncTask;
 
-import ei.ServerConfig;
+import listener.DriverPositionListener;
+
+import app.taxi.ServerConfig;
 
 import java.io.IOException;
 
@@ -17,13 +19,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import eh.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Fetches the driver's last position with a blocking call. The listener gets the body on a 200,
  * null on any exception, and no call at all for other status codes.
  */
-public class LastDriverPositionTask extends AsyncTaskBase {
+public class LastDriverPositionTask extends AsyncTask {
 
     private Context context;
     private DriverPositionListener listener;
@@ -42,7 +44,7 @@ public class LastDriverPositionTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchLastPosition((Void[])objects);
+        return fetchLastPosition();
     }
 
 
@@ -56,11 +58,11 @@ public class LastDriverPositionTask extends AsyncTaskBase {
             String serverUrl = ServerConfig.getBaseUrl(context) + "/";
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
-                    .addConverterFactory(JsonConverters.createFactory())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
             Call<BeanGeneric> call = service.getUltimaPosConductor(request);
-            Log.i(getClass().getSimpleName(), "Url: "+call.request().j().toString());
+            Log.i(getClass().getSimpleName(), "Url: "+call.request().url().toString());
             Log.i(getClass().getSimpleName(), "BeanGeneric enviado:[" + BeanMapper.toJson(request)+"]");
             Response<BeanGeneric> response = call.execute();     // sync call using current thread
             BeanGeneric beanResponse = response.body();
@@ -90,7 +92,7 @@ public class LastDriverPositionTask extends AsyncTaskBase {
      */
     public void notifyResult(BeanGeneric response) {
         // When called from fetchLastPosition, this runs on that method's thread.
-        listener.onPositionReceived(response);
+        listener.onDriverPosition(response);
     }
 
 }

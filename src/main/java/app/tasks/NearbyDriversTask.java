@@ -3,7 +3,9 @@ package app.tasks;
 import android.content.Context;
 import android.util.Log;
 
-import ei.ServerConfig;
+import app.state.AsyncTask;
+
+import app.taxi.ServerConfig;
 
 import java.io.IOException;
 
@@ -16,13 +18,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import eh.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Fetches nearby drivers with a blocking call. The listener hears only about a 200 response, never
  * about failures.
  */
-public class NearbyDriversTask extends AsyncTaskBase {
+public class NearbyDriversTask extends AsyncTask {
 
     private BeanTracking tracking;
     private NearbyDriversListener listener;
@@ -43,7 +45,7 @@ public class NearbyDriversTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchNearbyDrivers((Void[])objects);
+        return fetchNearbyDrivers();
     }
 
     /**
@@ -57,7 +59,7 @@ public class NearbyDriversTask extends AsyncTaskBase {
             String serverUrl = ServerConfig.getBaseUrl(context) + "/";
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
-                    .addConverterFactory(JsonConverters.createFactory())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
             Call<BeanGeneric> nearbyDrivers = service.getConductoresCercanos(tracking);

@@ -19,7 +19,7 @@ import app.dao.TipoServicioDao;
 import app.dialog.DialogBuilder;
 import network.NetworkUtils;
 import app.playservices.PlayServicesChecker;
-import app.res.AppStrings;
+import res.AppStrings;
 import app.util.PreferencesUtils;
 import app.util.TextUtils2;
 import pe.com.selnelia.bean.BeanMapper;

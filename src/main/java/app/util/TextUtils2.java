@@ -20,7 +20,7 @@ public abstract class TextUtils2 {
                 .replace("Ã‰", "É")
                 .replace("Ãª", "ê")
                 .replace("Ã¦", "æ")
-                .replace("Ã*", "í")
+                .replace("Ã\u00AD", "í")
                 .replace("Ã³", "ó")
                 .replace("Ã“", "Ó")
                 .replace("Ã¶", "ö")

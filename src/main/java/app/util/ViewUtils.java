@@ -7,11 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import d0.b_2;
 import ui.DialogHelper;
 
 public abstract class ViewUtils {
@@ -23,17 +24,17 @@ public abstract class ViewUtils {
 	    return Math.round(dp * (r.getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 	public static int getColor (Context context, int pColorId) {
-		return b_2.c(context, pColorId);
+		return ContextCompat.getColor(context, pColorId);
 	}
 	public static String getColorHex (Context context, int pColorId) {
 		// The color is an ARGB int, so opaque white yields "#ffffffff"; leading zero digits are
 		// not padded.
-		return "#" + Integer.toHexString(b_2.c(context, pColorId));
+		return "#" + Integer.toHexString(ContextCompat.getColor(context, pColorId));
 	}
 	public static Drawable getDrawable (Context context, int pDrawableId) {
-		return b_2.e(context, pDrawableId);
+		return ContextCompat.getDrawable(context, pDrawableId);
 	}
-	public static void showProgress (c_2 context) {
+	public static void showProgress (AppCompatActivity context) {
 		new DialogHelper(context).show();
 	}
 	public static void hideKeyboard(Activity activity) {
@@ -44,8 +45,16 @@ public abstract class ViewUtils {
 		        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
-	public static void attachEditText(c_2 context, EditText pEditText) {
+	public static void attachEditText(AppCompatActivity context, EditText pEditText) {
 		DialogHelper ayuda = new DialogHelper(context);
 		ayuda.attach(pEditText);
+	}
+	// Only views inside a layout that keeps margins are moved; others are left as they are.
+	public static void setMargins(View view, int left, int top, int right, int bottom) {
+		if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+			params.setMargins(left, top, right, bottom);
+			view.requestLayout();
+		}
 	}
 }

@@ -23,12 +23,12 @@ import com.belrofen.taxi.activity.a355.ActServiceCreate355;
 import com.belrofen.taxi.activity.a388.ActServiceCreate388;
 import com.belrofen.taxi3222222.R;
 
-import config.AppSettings;
+import app.taxi.AppSettings;
 import config.ConfigUtils;
 
 import app.notification.ImeiHelper;
 
-import dex.DexLoader;
+import androidx.multidex.MultiDex;
 
 import java.io.File;
 import java.util.Properties;
@@ -41,7 +41,7 @@ import pe.com.renlerel.retrofit.request.HttpMapStyle;
 
 import app.dao.AppDao;
 
-import base.AppContext;
+import app.AppContext;
 
 import startup.StartupInitializer;
 
@@ -188,7 +188,7 @@ public class ApplicationClass extends AppContext implements p2_2 {
     }
 
     public String getFotoUrl(String idUsuario) {
-        String linkFotoCliente = AppSettings.getPhotoUrlTemplate(this);
+        String linkFotoCliente = AppSettings.getTaxiPhotoUrl(this);
         if (!linkFotoCliente.isEmpty()) {
             return linkFotoCliente.replace("@PARAMETRO_1", idUsuario);
         } else if (ConfigUtils.isBuild322(this) || ConfigUtils.isBuild322Alternate(this)) {
@@ -202,7 +202,7 @@ public class ApplicationClass extends AppContext implements p2_2 {
     }
 
     public String getFotoGifUrl(String idUsuario) {
-        String linkFotoCliente = AppSettings.getGifUrlTemplate(this);
+        String linkFotoCliente = AppSettings.getTaxiPhotoGifUrl(this);
         if (!linkFotoCliente.isEmpty()) {
             return linkFotoCliente.replace("@PARAMETRO_1", idUsuario);
         }
@@ -219,7 +219,7 @@ public class ApplicationClass extends AppContext implements p2_2 {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after super so the base context is already attached.
-        DexLoader.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ApplicationClass extends AppContext implements p2_2 {
     }
 
     public void initMapStyle() {
-        new HttpMapStyle().request(this);
+        new HttpMapStyle().loadStyle(this);
     }
 
     // Returns true when the id equals the last stored notification id; otherwise stores it.

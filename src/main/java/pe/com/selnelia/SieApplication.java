@@ -1,9 +1,9 @@
 package pe.com.selnelia;
 
-import base.BaseApplication;
+import app.AppContext;
 
 /**
- * Application class; all behaviour comes from BaseApplication.
+ * Application class; all behaviour comes from AppContext.
  */
-public class SieApplication extends BaseApplication {
+public class SieApplication extends AppContext {
 }

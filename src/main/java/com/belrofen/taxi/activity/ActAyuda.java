@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.belrofen.taxi3222222.R;
 
-import config.AppSettings;
+import app.taxi.AppSettings;
 
 import pe.com.selnelia.binder.SDBindView;
 
@@ -23,7 +23,7 @@ public class ActAyuda extends BaseActivity {
     View btnTerminosCondiciones;
 
     @Override
-    protected void initViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_ayuda);
 
         setupToolbar(R.id.aa_toolbar, true);
@@ -33,7 +33,7 @@ public class ActAyuda extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The URL is read from AppSettings on each tap rather than once at startup.
-                String urlLibroReclamaciones = AppSettings.getUrlLibroReclamaciones(context);
+                String urlLibroReclamaciones = AppSettings.getComplaintsUrl(context);
                 openUrl(ActAyuda.this, urlLibroReclamaciones);
             }
         });
@@ -41,7 +41,7 @@ public class ActAyuda extends BaseActivity {
         btnTerminosCondiciones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String urlTerminosCondiciones = AppSettings.getUrlTerminosCondiciones(context);
+                String urlTerminosCondiciones = AppSettings.getTermsUrl(context);
                 openUrl(ActAyuda.this, urlTerminosCondiciones);
             }
         });

@@ -15,17 +15,17 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import config.Company;
-import config.ServerConfig;
+import app.taxi.CompanyCode;
+import app.taxi.ServerConfig;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -89,7 +89,7 @@ public class ActCalificar extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_act_calificar);
 
         btnCalificar.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class ActCalificar extends BaseActivity {
         loadServiceData();
         // The top logo is shown only when the configured company name equals that enum entry's
         // name.
-        if (ServerConfig.getCompanyName(this).equals(Company.FASTINY.getCompanyName(this))) {
+        if (ServerConfig.getClientCode(this).equals(CompanyCode.FASTINY.getValue(this))) {
             imvTopCompanyLogo.setVisibility(View.VISIBLE);
         } else {
             imvTopCompanyLogo.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class ActCalificar extends BaseActivity {
         }
 
         String url = ApplicationClass.getInstance().getFotoUrl(servicio.getIdConductor());
-        ImageLoader.with(context).load(url)
+        Glide.with(context).load(url)
                 .error(R.drawable.vector_driver_holder)
                 .placeholder(R.drawable.vector_driver_holder).into(imvConductorFoto);
     }
@@ -247,21 +247,21 @@ public class ActCalificar extends BaseActivity {
     }
 
     @Override
-    protected void subAccDesMensaje(long nIdHttpProceso) {
+    protected void onMessageDismissed(long nIdHttpProceso) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
         Log.v(this.getClass().getSimpleName(), "process:[" + nIdHttpProceso + "]");
-        Log.v(this.getClass().getSimpleName(), "getIdHttpResultado():[" + getIdHttpResultado(nIdHttpProceso) + "]");
+        Log.v(this.getClass().getSimpleName(), "getIdHttpResultado():[" + getResultCode(nIdHttpProceso) + "]");
 
         // Results for any other request id are ignored.
-        if (getHttpProceso(nIdHttpProceso).getRequestId() != httpRequestId) {
+        if (getModel(nIdHttpProceso).getProcessId() != httpRequestId) {
             return;
         }
 
-        if (getIdHttpResultado(nIdHttpProceso) != AppConstants.ResultCode.OK_MSG
-                && getIdHttpResultado(nIdHttpProceso) != AppConstants.ResultCode.OK_NOMSG
-                && getIdHttpResultado(nIdHttpProceso) != AppConstants.ResultCode.ERROR_MSG
-                && getIdHttpResultado(nIdHttpProceso) != AppConstants.ResultCode.ERROR_NOMSG) {
-            getIdHttpResultado(nIdHttpProceso);
+        if (getResultCode(nIdHttpProceso) != AppConstants.ResultCode.OK_MSG
+                && getResultCode(nIdHttpProceso) != AppConstants.ResultCode.OK_NOMSG
+                && getResultCode(nIdHttpProceso) != AppConstants.ResultCode.ERROR_MSG
+                && getResultCode(nIdHttpProceso) != AppConstants.ResultCode.ERROR_NOMSG) {
+            getResultCode(nIdHttpProceso);
         }
         // Leaves the screen whatever the result of the request
         navigateToMain();

@@ -32,7 +32,7 @@ import com.belrofen.taxi3222222.R;
 import ui.ActivityHelper;
 import app.util.MessageStyler;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import ui.ToastUtils;
 
@@ -70,7 +70,7 @@ public class ActCamposDinamicos extends BaseActivity {
 
 
     @Override
-    protected void initUi() {
+    protected void initControls() {
         setContentView(R.layout.activity_campos_dinamicos);
         setSupportActionBar(ActivityHelper.createToolbar(this));
         setupToolbar(R.id.campos_dinamicos_tlb_toolbar, false);
@@ -421,7 +421,7 @@ public class ActCamposDinamicos extends BaseActivity {
     private void mostrarError(long tarea){
         // The dialog's positive button resends the same camposActualizados without rebuilding the
         // XML.
-        BeanCamposXMLActualizados bean    =   (BeanCamposXMLActualizados) getTask(tarea).getResponse();
+        BeanCamposXMLActualizados bean    =   (BeanCamposXMLActualizados) getModel(tarea).getResult();
         Dialogs.showAlertWithPositive(this.activity,bean.getResultado(),
                 new View.OnClickListener() {
                     @Override
@@ -431,11 +431,11 @@ public class ActCamposDinamicos extends BaseActivity {
                 });
     }
     @Override
- public void onMensajeAccion(long tarea) {
+ public void onMessageDismissed(long tarea) {
   Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
   if(this.getResultCode(tarea) == AppConstants.ResultCode.OK_MSG || this.getResultCode(tarea) == AppConstants.ResultCode.OK_NOMSG) {
       // Only the response to this screen's own request code counts as a completed save.
-      if(this.getTask(tarea).getRequestCode() == requestCode) {
+      if(this.getModel(tarea).getProcessId() == requestCode) {
           this.onGuardadoOk();
       }
   } else if(this.getResultCode(tarea) == AppConstants.ResultCode.ERROR_NOMSG){
@@ -482,7 +482,7 @@ public class ActCamposDinamicos extends BaseActivity {
         super.onCreate(bundle);
     }
 
-    private  void hideKeyboard(){
+    protected void hideKeyboard(){
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Any view attached to this window supplies a valid token for hiding the keyboard.
         inputManager.hideSoftInputFromWindow(txvMensaje.getWindowToken(), 0);

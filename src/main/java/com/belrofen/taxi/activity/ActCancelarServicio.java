@@ -1,8 +1,8 @@
 package com.belrofen.taxi.activity;
 
 import app.adapter.CancelReasonAdapter2;
-import base.BaseActivity;
-import config.ServerConfig;
+import app.base.BaseActivity;
+import app.taxi.ServerConfig;
 import app.dao.AppDao;
 import app.listener.ItemClickListener;
 import app.util.AppConstants;
@@ -129,7 +129,7 @@ public class ActCancelarServicio extends BaseActivity {
      * finish() also closes this one.
      */
     private void goToHome(boolean b){
-        ServerConfig.setSessionActive(this,b);
+        ServerConfig.setRateDriveDone(this,b);
         Intent i = new Intent(context, ApplicationClass.getInstance().getServiceCreateClass());
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
@@ -158,22 +158,22 @@ public class ActCancelarServicio extends BaseActivity {
     }
 
     @Override
-    public void processResponse(long idResultado) {
+    public void onMessageDismissed(long idResultado) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
 
         // Only a successful result of this request type navigates. On an error the user stays on
         // this screen.
-        switch(getIdHttpResultado(idResultado)){
+        switch(getResultCode(idResultado)){
             case OK_MSG:
             case OK_NOMSG:
-                if (getResultado(idResultado).getTipo() == tipoRequest) {
+                if (getModel(idResultado).getProcessId() == tipoRequest) {
                     goToHome(true);
                 }
                 break;
 
             case ERROR_MSG:
             case ERROR_NOMSG:
-                if(getResultado(idResultado).getTipo() == tipoRequest){
+                if(getModel(idResultado).getProcessId() == tipoRequest){
                     // a failed cancellation is not handled here
                 }
                 break;
@@ -181,9 +181,9 @@ public class ActCancelarServicio extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_cancelar_servicio);
-        setBackEnabled(true);
+        setDisplayHomeAsUp(true);
         setupToolbar(R.id.ar_toolbar, true);
         dmc_rcvMotivoCancel.setLayoutManager(new LinearLayoutManager(this));
         loadMotivos();

@@ -1,12 +1,12 @@
 package com.belrofen.taxi.activity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import chat.ChatAdapter;
 import chat.ChatDemoAdapter;
-import config.MaestroRepository;
+import app.taxi.MaestroRepository;
 import app.listener.ItemClickListener;
 import events.NotificationBus;
-import resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import task.ChatLoadTask;
 import task.ChatSendTask;
 import app.util.AppConstants;
@@ -134,7 +134,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
                 BeanChat beanChat = new BeanChat(true, textoEnviar);
                     beanChat.setDemo(true);
                 chatAdapter.addMessage(beanChat);
-                rcvChat.h1(rcvChat.getAdapter().getItemCount() - 1);
+                rcvChat.scrollToPosition(rcvChat.getAdapter().getItemCount() - 1);
             } else{
                 chatAdapter.clearMessages();
             }
@@ -174,7 +174,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
      */
     private void onMensajesLoaded(long idResultado) {
         try {
-            BeanChatResponse response = (BeanChatResponse) getResultado(idResultado).getDatos();
+            BeanChatResponse response = (BeanChatResponse) getModel(idResultado).getResult();
 
             response.setDefaults();
 
@@ -184,7 +184,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
             }
             RecyclerView.Adapter adapter = rcvChat.getAdapter();
             if(adapter != null){
-                rcvChat.h1(adapter.getItemCount() - 1);
+                rcvChat.scrollToPosition(adapter.getItemCount() - 1);
             }
 
         } catch (Exception e){
@@ -198,7 +198,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
      */
     private void onMensajeSent(long idResultado) {
         try {
-            BeanChatResponse response = (BeanChatResponse) getResultado(idResultado).getDatos();
+            BeanChatResponse response = (BeanChatResponse) getModel(idResultado).getResult();
 
             // removeDemoMessage
             addDemoMessage(false, "");
@@ -219,7 +219,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
             request.setIdCliente(this.servicioEnCurso.getIdCliente());
             request.setIdServicio(this.servicioEnCurso.getIdServicio());
 
-            new ChatLoadTask(this, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, this.tipoCargaMensajes).execute(new Void[0]);
+            new ChatLoadTask(this, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, this.tipoCargaMensajes).start();
 
         } catch (Exception e){
             e.printStackTrace();
@@ -249,14 +249,14 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
             request.setMensaje(textoEnviar);
 
             // send
-            new ChatSendTask(this, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, this.tipoEnviarMensaje).execute(new Void[0]);
+            new ChatSendTask(this, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, this.tipoEnviarMensaje).start();
 
             // reset text
             ac_edtMensaje.setText("");
             ac_edtMensaje.requestFocus();
 
             // scroll to bottom
-            rcvChat.p1(chatAdapter.getItemCount());
+            rcvChat.smoothScrollToPosition(chatAdapter.getItemCount());
 
         } catch (Exception e){
             e.printStackTrace();
@@ -294,27 +294,27 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
         @Override
         public void afterTextChanged(Editable s) {
             if(s.toString().trim().isEmpty()){
-                btnEnviar.setSupportImageTintList(ResourceUtils.getColorStateList(context, R.color.colorTextGray_alpha));
+                btnEnviar.setSupportImageTintList(ContextCompat.getColorStateList(context, R.color.colorTextGray_alpha));
             } else {
-                btnEnviar.setSupportImageTintList(ResourceUtils.getColorStateList(context, R.color.colorPrimary));
+                btnEnviar.setSupportImageTintList(ContextCompat.getColorStateList(context, R.color.colorPrimary));
             }
         }
     };
 
     @Override
-    public void processResponse(long idResultado) {
+    public void onMessageDismissed(long idResultado) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
         Log.i(this.getClass().getSimpleName(), "info <process>: " + idResultado);
-        int tipoRespuesta = getResultado(idResultado).getTipo();
+        int tipoRespuesta = getModel(idResultado).getProcessId();
 
-        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getIdHttpResultado(idResultado));
+        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getResultCode(idResultado));
 
         // Dispatches on request type first. A failed send is ignored, which leaves the placeholder
         // visible until the next load.
         switch( tipoRespuesta ) {
             case tipoCargaMensajes:
                 animateLoading(false);
-                switch (getIdHttpResultado(idResultado)) {
+                switch (getResultCode(idResultado)) {
                     case OK_MSG:
                     case OK_NOMSG:
                         try {
@@ -333,7 +333,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
                 break;
 
             case tipoEnviarMensaje:
-                switch (getIdHttpResultado(idResultado)) {
+                switch (getResultCode(idResultado)) {
                     case OK_MSG:
                     case OK_NOMSG:
                         try {
@@ -349,7 +349,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
     }
 
     @Override
-    protected void setupViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_chat);
         setupToolbar(R.id.ac_toolbar, true);
 
@@ -367,7 +367,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
         txvMovilPlaca.setText(this.servicioEnCurso.getPlaca());
 
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.M2(true);
+        llm.setStackFromEnd(true);
         rcvChat.setLayoutManager(llm);
 
         rcvChat.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -400,7 +400,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
                                     Log.e("RECYCLERVIEW", "ya no puede escrollera" );
                                     RecyclerView.Adapter adapter = rcvChat.getAdapter();
                                     if(adapter != null){
-                                        rcvChat.h1(adapter.getItemCount() - 1);
+                                        rcvChat.scrollToPosition(adapter.getItemCount() - 1);
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -422,7 +422,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
         ac_edtMensaje.addTextChangedListener(textWatcher);
 
         /// rcvChatDemo
-        ArrayList<BeanMaestro> maestroChat = MaestroRepository.getMaestros(context);
+        ArrayList<BeanMaestro> maestroChat = MaestroRepository.getChatMessages(context);
 
         // With no predefined messages the quick-reply strip is hidden. This return is the last
         // step, so nothing else is skipped.

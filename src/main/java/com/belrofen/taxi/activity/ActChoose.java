@@ -1,7 +1,7 @@
 package com.belrofen.taxi.activity;
 
-import base.BaseActivity;
-import config.AppSettings;
+import app.base.BaseActivity;
+import app.taxi.AppSettings;
 import config.ConfigUtils;
 
 import android.content.Intent;
@@ -41,7 +41,7 @@ public class ActChoose extends BaseActivity {
 
             logocompany_choose.setImageResource(R.drawable.png_company_logo);
             fondochoose.setBackgroundResource(R.drawable.choose_satelital);
-            if(AppSettings.isSatelital(context)){
+            if(AppSettings.isBackgroundChooseEnabled(context)){
                 fondochoose.setBackgroundResource(R.drawable.choose_satelital);
             }else{
                 fondochoose.setBackgroundResource(R.drawable.background_gradient);

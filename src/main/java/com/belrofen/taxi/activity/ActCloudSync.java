@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.belrofen.taxi3222222.R;
@@ -18,7 +18,7 @@ import com.belrofen.taxi3222222.R;
 import app.dialog.Dialogs;
 
 import helpers.ActivityHelper;
-import helpers.ServerType;
+import app.taxi.ServerType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,7 +66,7 @@ public class ActCloudSync extends BaseActivity {
     }
 
     @Override
-    protected void initComponents() {
+    protected void initControls() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_could_sync);
 
@@ -121,7 +121,7 @@ public class ActCloudSync extends BaseActivity {
             return;
         }
         // Request code 100 must match the case in onPermissionResult, or the result is ignored.
-        requestPermissionList(permissionsToRequest, 100);
+        askPermissions(permissionsToRequest, 100);
     }
 
     /**
@@ -297,7 +297,7 @@ public class ActCloudSync extends BaseActivity {
             public void onFinish() {
                 // fetchIfExpired checks the saved date again. If it is still valid by then, this
                 // goes straight to ActSplash.
-                if (getHttpProcess(proceso).getProcessType() == targetProcessType) {
+                if (getModel(proceso).getProcessId() == targetProcessType) {
                     fetchIfExpired();
                 }
 
@@ -327,14 +327,14 @@ public class ActCloudSync extends BaseActivity {
      * Maneja OK, ERROR_MSG y ERROR_NOMSG dependiendo del código HTTP.
      */
     @Override
-    public void subAccDesMensaje(long proceso) {
+    public void onMessageDismissed(long proceso) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         Log.v(getClass().getSimpleName(), "process:" + proceso);
-        Log.v(getClass().getSimpleName(), "getIdHttpResultado() :" + getIdHttpResultado(proceso));
-        switch (getIdHttpResultado(proceso)) {
+        Log.v(getClass().getSimpleName(), "getIdHttpResultado() :" + getResultCode(proceso));
+        switch (getResultCode(proceso)) {
             case OK_MSG:
             case OK_NOMSG: {
-                if (getHttpProcess(proceso).getProcessType() == targetProcessType) {
+                if (getModel(proceso).getProcessId() == targetProcessType) {
                     processConfigResponse(proceso);
                 }
                 break;
@@ -346,7 +346,7 @@ public class ActCloudSync extends BaseActivity {
                 break;
             }
             case ERROR_MSG: {
-                if (getHttpProcess(proceso).getProcessType() == targetProcessType) {
+                if (getModel(proceso).getProcessId() == targetProcessType) {
                     Log.e(getClass().getSimpleName(), "ERROR AL MOMENTO DE DESCARGAR LAS CONFIGURACIONES, SE UTILIZARAN LOS VALORES POR DEFECTO");
                     useDefaultParameters();
                 }
@@ -396,7 +396,7 @@ public class ActCloudSync extends BaseActivity {
                             PreferencesUtils.setSharedValue(getApplicationContext(), "key_ParameterConnection", "key_pcCompany");
                             // The success timestamp is saved only after the parameters are stored,
                             // so an interrupted sync stays expired.
-                            PreferencesUtils.setSharedValue(activityContext, "PREFERENCE_KEY_FECHA_AMAZON", String.valueOf(Calendar.getInstance().getTimeInMillis()));
+                            PreferencesUtils.setSharedValue(context, "PREFERENCE_KEY_FECHA_AMAZON", String.valueOf(Calendar.getInstance().getTimeInMillis()));
                             startSplashActivity();
                         } else {
                             fetchRemoteConfig();
@@ -420,7 +420,7 @@ public class ActCloudSync extends BaseActivity {
      */
     private void processConfigResponse(final long proceso) {
         try {
-            BeanRespuesta respuesta = (BeanRespuesta) getHttpProcess(proceso).getResponse();
+            BeanRespuesta respuesta = (BeanRespuesta) getModel(proceso).getResult();
             List<Object> porObject = respuesta.getLista();
             String jsonList;
             HashMap<String, String> parametros = new HashMap<String, String>();

@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -77,7 +77,7 @@ public class ActContactos extends BaseActivity implements View.OnClickListener {
     private boolean listMode = true;
 
     @Override
-    protected void initComponents() {
+    protected void initControls() {
         setContentView(R.layout.activity_contacts_operation);
         setupToolbar(R.id.aco_toolbar, true);
 
@@ -275,7 +275,7 @@ public class ActContactos extends BaseActivity implements View.OnClickListener {
         if (hasPermissions(contactPermissions)) {
             loadContactList();
         } else {
-            requestPermissionList(contactPermissions , 100);
+            askPermissions(contactPermissions , 100);
         }
     }
 }

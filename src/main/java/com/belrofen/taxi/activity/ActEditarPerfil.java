@@ -38,11 +38,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import config.ConfigUtils;
 import config.ErrorMessages;
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import ui.MessageBar;
+import message.MessageBar;
 import ui.ToastUtils;
 
 import text.PlateFormatter;
@@ -164,18 +164,18 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 	 */
 	private void goToLogin() {
 		if (clearLocalSessionData()) {
-			Intent intent = new Intent(activityContext, ActLogin.class);
+			Intent intent = new Intent(context, ActLogin.class);
 
-			if (ConfigUtils.isSatelital(activityContext)) {
-				intent = new Intent(activityContext, ActLogin.class);
+			if (ConfigUtils.isSatelital(context)) {
+				intent = new Intent(context, ActLogin.class);
 
 				Log.v("XXX", "isSatelital3555555");
 
 			}
 
 
-			if (ConfigUtils.usesFlujoLogin355(activityContext)) {
-				intent = new Intent(activityContext, ActFlujoLogin355.class);
+			if (ConfigUtils.isFlow355Variant(context)) {
+				intent = new Intent(context, ActFlujoLogin355.class);
 
 				Log.v("XXX", "isSatelital3555555");
 
@@ -185,7 +185,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 			startActivity(intent);
 			finish();
 		} else {
-			ToastUtils.show(activityContext, getString(R.string.mp_editar_perfil_not_delete_data));
+			ToastUtils.show(context, getString(R.string.mp_editar_perfil_not_delete_data));
 		}
 	}
 
@@ -198,7 +198,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 		String newPassword = edtClaveNuevo.getText().toString().trim();
 
 		if (newPassword.isEmpty()) {
-			Dialogs.showMessage(activityContext, getString(R.string.mg_datos_requeridos));
+			Dialogs.showMessage(context, getString(R.string.mg_datos_requeridos));
 			return;
 		}
 
@@ -208,7 +208,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 			nbeanUpdatePass.setIdCliente(lbeanClienteUsuario.getIdCliente());
 			nbeanUpdatePass.setClave(newPassword);
 			nbeanUpdatePass.setUpdate(true);
-			new UpdatePasswordTask(this, nbeanUpdatePass, getString(R.string.mp_editar_perfil_http_actualizar_clave), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, updatePassRequestCode).execute();
+			new UpdatePasswordTask(this, nbeanUpdatePass, getString(R.string.mp_editar_perfil_http_actualizar_clave), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, updatePassRequestCode).start();
 
 		} catch (Exception ex) {
 			Log.e(getClass().getSimpleName(), "Error <subHttpEditarClave>: " + ex.getMessage());
@@ -225,7 +225,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 			BeanClienteUsuario user = ApplicationClass.getInstance().getUsuario();
 			user.setPinSeguridad(pin);
 			user.setCodigoIMEI(ImeiHelper.fetchImei());
-			new UpdateProfileTask(this, user, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, updatePinRequestCode).execute();
+			new UpdateProfileTask(this, user, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, updatePinRequestCode).start();
 		} catch (Exception ex) {
 			Log.e(getClass().getSimpleName(), "Error <subHttpActualizarPin>: " + ex.getMessage());
 		}
@@ -239,7 +239,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 
 		try {
 			String jsonParams = BeanMapper.toJson(ApplicationClass.getInstance().getUsuario());
-			new ClienteSoapService(activityContext, editProfileRequestCode).cerrarSession(jsonParams, AppConstants.ActivityType.SD_COMPACT_ACTIVITY);
+			new ClienteSoapService(context, editProfileRequestCode).cerrarSession(jsonParams, AppConstants.ActivityType.SD_COMPACT_ACTIVITY);
 		} catch (Exception ex) {
 			Log.e(getClass().getSimpleName(), "Error <subHttpEditarPerfil>: " + ex.getMessage());
 		}
@@ -256,7 +256,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 
 		boolean notRequired = phone.isEmpty();
 		if (notRequired || nombres.isEmpty() || cumple.isEmpty() || cumple.equals(getString(R.string.mp_editar_perfil_no_bithday)) || nombres.equals(getString(R.string.mp_editar_perfil_no_name))) {
-			Dialogs.showMessage(activityContext, getString(R.string.mg_datos_requeridos));
+			Dialogs.showMessage(context, getString(R.string.mg_datos_requeridos));
 			return;
 		}
 
@@ -269,7 +269,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 			currentUser.setCelular(phone);
 			currentUser.setCodigoIMEI(ImeiHelper.fetchImei());
 
-			new UpdateProfileTask(this, currentUser, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, updateProfileRequestCode).execute();
+			new UpdateProfileTask(this, currentUser, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, updateProfileRequestCode).start();
 		} catch (Exception e) {
 			Log.e(getClass().getSimpleName(), "Error <subHttpEditarPerfil>: " + e.getMessage());
 		}
@@ -277,7 +277,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 
 	private void loadClientData() {
 		BeanClienteUsuario user = ApplicationClass.getInstance().getUsuario();
-		new FetchClientInfoTask(this, user.getIdCliente(), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, clientInfoRequestCode).execute();
+		new FetchClientInfoTask(this, user.getIdCliente(), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, clientInfoRequestCode).start();
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 		String newPassword = edtClaveNuevo.getText().toString().trim();
 
 		if (newPassword.isEmpty()) {
-			Dialogs.showMessage(activityContext, getString(R.string.mg_datos_requeridos));
+			Dialogs.showMessage(context, getString(R.string.mg_datos_requeridos));
 			return;
 		}
 
@@ -299,7 +299,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 			nbeanUpdatePass.setIdCliente(lbeanClienteUsuario.getIdCliente());
 			nbeanUpdatePass.setClave(newPassword);
 			nbeanUpdatePass.setUpdate(false);
-			new UpdatePasswordTask(this, nbeanUpdatePass, getString(R.string.mp_editar_perfil_http_validar_clave), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, verifyPasswordRequestCode).execute();
+			new UpdatePasswordTask(this, nbeanUpdatePass, getString(R.string.mp_editar_perfil_http_validar_clave), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, verifyPasswordRequestCode).start();
 
 		} catch (Exception ex) {
 			Log.e(getClass().getSimpleName(), "Error <subHttpEditarClave>: " + ex.getMessage());
@@ -375,7 +375,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 		photoData.setIdEmpresa(user.getIdEmpresa());
 		photoData.setPathImage(path);
 		photoData.setImage(data);
-		new UpdatePhotoTask(this, photoData, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, requestCode).execute();
+		new UpdatePhotoTask(this, photoData, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, requestCode).start();
 	}
 
 	/**
@@ -405,10 +405,10 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 	 * client id as photoPath, so loadProfileImage then reads the new file.
 	 */
 	private void saveProfilePhoto(long taskId) {
-		BeanFotoPerfil result = (BeanFotoPerfil) getHttpTask(taskId).getResult();
+		BeanFotoPerfil result = (BeanFotoPerfil) getModel(taskId).getResult();
 
 		if (result.getIdResultado() == 2 && result.getImage() != null) {
-			String saveImageStr = ImageUtils.getImagePath(getCurrentContext(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
+			String saveImageStr = ImageUtils.getImagePath(getContext(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
 			File file = new File(saveImageStr);
 			file.mkdirs();
 			if (file.exists()) {
@@ -444,7 +444,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 
 			// A non-empty "VerificarTelefono" preference overrides the stored number, but only
 			// when the user has a number at all.
-			String nuevoCelular = PreferencesUtils.getSharedValue(activityContext, "VerificarTelefono");
+			String nuevoCelular = PreferencesUtils.getSharedValue(context, "VerificarTelefono");
 
 			if (!nuevoCelular.isEmpty()) {
 
@@ -497,13 +497,13 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 		viewLoading.setVisibility(View.GONE);
 
 		if (isSuccess) {
-			BeanClienteUsuario updatedUser = (BeanClienteUsuario) getHttpTask(taskId).getResult();
+			BeanClienteUsuario updatedUser = (BeanClienteUsuario) getModel(taskId).getResult();
 			currentUser.setSaldoPrepago(updatedUser.getSaldoPrepago());
 
 			persistUser();
 			populateFields();
 		} else {
-			Log.e("setInformacionCliente", "" + getHttpTask(taskId).getResult());
+			Log.e("setInformacionCliente", "" + getModel(taskId).getResult());
 		}
 	}
 
@@ -552,7 +552,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 
 	private void confirmLogout() {
 		String message = String.format(getString(R.string.mp_editar_perfil_confirm_logout), getString(R.string.app_name));
-		Dialogs.showBottomSheetWithPositive(activityContext, message, new View.OnClickListener() {
+		Dialogs.showBottomSheetWithPositive(context, message, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				sendProfileUpdate();
@@ -600,15 +600,15 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onBackAction() {
+	protected void closeScreen() {
 		prepareExit();
-		super.onBackAction();
+		super.closeScreen();
 	}
 
 	@Override
-	protected void setupControls() {
+	protected void initControls() {
 		setContentView(R.layout.activity_editar_perfil);
-		configureScreen(false);
+		setFlag(false);
 		setupToolbar(R.id.aep_toolbar, true);
 
 		loadNotificationSetting();
@@ -643,7 +643,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 
 		// Must stay after populateFields, which sets currentUser. onResume and the photo upload
 		// use this same path.
-		photoPath = ImageUtils.getImagePath(getCurrentContext(), ImageUtils.PHOTO_PREFIX + currentUser.getIdCliente());
+		photoPath = ImageUtils.getImagePath(getContext(), ImageUtils.PHOTO_PREFIX + currentUser.getIdCliente());
 		loadProfileImage();
 
 		// Al décimo toque sobre el correo se alterna la instancia (DESARROLLO / PRODUCCION) y se reinicia la app
@@ -655,7 +655,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 				// DESARROLLO.
 				if (++tapCount == 10) {
 					try {
-						Vibrator vibrator = (Vibrator) activityContext.getSystemService(Context.VIBRATOR_SERVICE);
+						Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 						if (vibrator != null) {
 							vibrator.vibrate(300L);
 						}
@@ -664,14 +664,14 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 					}
 
 					String instancia;
-					if (PreferencesUtils.getSharedValue(activityContext, "PREF_KEY_INSTANCIA").equals("DESARROLLO")) {
+					if (PreferencesUtils.getSharedValue(context, "PREF_KEY_INSTANCIA").equals("DESARROLLO")) {
 						instancia = "PRODUCCION";
 					} else {
 						instancia = "DESARROLLO";
 					}
-					PreferencesUtils.setSharedValue(activityContext, "PREF_KEY_INSTANCIA", instancia);
+					PreferencesUtils.setSharedValue(context, "PREF_KEY_INSTANCIA", instancia);
 					ToastUtils.show(getApplicationContext(), "Instancia " + instancia + (instancia.equals("DESARROLLO") ? " \ud83d\udc1b" : " \u2699"));
-					ReinicioUtil.restart(activityContext);
+					ReinicioUtil.restart(context);
 				}
 			}
 		});
@@ -751,7 +751,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 	int tapCount = 1;
 
 	@Override
-	public void onPermissionsResult(int requestCode, boolean allGranted) {
+	public void onPermissionResult(int requestCode, boolean allGranted) {
 
 		if (requestCode == cameraPermissionRequestCode) {
 			openImagePicker();
@@ -760,13 +760,13 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void subAccDesMensaje(long taskId) {
+	public void onMessageDismissed(long taskId) {
 		Log.v(getClass().getSimpleName(), "subAccDesMensaje");
 		int errorCode;
 		switch (getResultType(taskId)) {
 			case OK_MSG:
 			case OK_NOMSG:
-				switch (getHttpTask(taskId).getRequestCode()) {
+				switch (getModel(taskId).getProcessId()) {
 
 					case 8:
 						edtPinNuevo.setText("");
@@ -779,7 +779,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 						break;
 
 					case 2://Cerrar sesión
-						ServerConfig.clearSession(this);
+						ServerConfig.noOp(this);
 
 						goToLogin();
 
@@ -822,12 +822,12 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			default:
-				switch (getHttpTask(taskId).getRequestCode()) {
+				switch (getModel(taskId).getProcessId()) {
 					case 3://Cliente info
 						onClientInfoResult(false, taskId);
 						break;
 					case 4:
-						BeanServerError beanServerError = (BeanServerError) getHttpTask(taskId).getResult();
+						BeanServerError beanServerError = (BeanServerError) getModel(taskId).getResult();
 						// With no server error object, code 0 is passed to the message lookup.
 						errorCode = beanServerError != null ? beanServerError.getCodeError() : 0;
 
@@ -835,7 +835,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 						break;//Password incorrecto
 
 					case 5:
-						beanServerError = (BeanServerError) getHttpTask(taskId).getResult();
+						beanServerError = (BeanServerError) getModel(taskId).getResult();
 						errorCode = beanServerError != null ? beanServerError.getCodeError() : 0;
 						tilMensajeError.setError(ErrorMessages.getUpdatePasswordError(errorCode));
 						break;//Error al actualizar contraseña
@@ -870,7 +870,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 		BeanFotoPerfil photoData = new BeanFotoPerfil();
 		photoData.setIdCliente(user.getIdCliente());
 		photoData.setIdEmpresa(user.getIdEmpresa());
-		new DownloadPhotoTask(this, photoData, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, photoDownloadRequestCode).execute();
+		new DownloadPhotoTask(this, photoData, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, photoDownloadRequestCode).start();
 	}
 
 }

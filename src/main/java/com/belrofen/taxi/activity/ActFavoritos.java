@@ -19,9 +19,9 @@ import com.belrofen.taxi3222222.R;
 
 import app.places.FavoritesAdapter;
 
-import fb.BaseActivity;
+import app.base.BaseActivity;
 
-import ih.MessageBar;
+import message.MessageBar;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -66,11 +66,10 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
     }
 
     @Override
-    protected void initLayout() {
+    protected void initControls() {
         setContentView(R.layout.activity_favoritos);
         setupToolbar(R.id.af_toolbar, true);
         rcvFavoritosCustom.setLayoutManager(new LinearLayoutManager(this));
@@ -89,9 +88,9 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
     }
 
     private void loadCustomFavoritos() {
-        ArrayList<BeanFavorito> list = new AppDao(activityContext).getFavoritesCustom();
+        ArrayList<BeanFavorito> list = new AppDao(context).getFavoritesCustom();
         if (adapterCustom == null) {
-            adapterCustom = new FavoritesAdapter(FavoritesAdapter.FavoriteMode.FAVORITO_EDIT, list, activityContext, this, this);
+            adapterCustom = new FavoritesAdapter(FavoritesAdapter.FavoriteMode.FAVORITO_EDIT, list, context, this, this);
             rcvFavoritosCustom.setAdapter(adapterCustom);
         } else {
             adapterCustom.replaceFavorites(list);
@@ -99,9 +98,9 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
     }
 
     private void loadMixFavoritos() {
-        ArrayList<BeanFavorito> list = new AppDao(activityContext).getFavoritesMix();
+        ArrayList<BeanFavorito> list = new AppDao(context).getFavoritesMix();
         if (adapterMix == null) {
-            adapterMix = new FavoritesAdapter(FavoritesAdapter.FavoriteMode.FAVORITO_EDIT, list, activityContext, this, this);
+            adapterMix = new FavoritesAdapter(FavoritesAdapter.FavoriteMode.FAVORITO_EDIT, list, context, this, this);
             rcvFavoritosMix.setAdapter(adapterMix);
         } else {
             adapterMix.replaceFavorites(list);
@@ -109,15 +108,15 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
     }
 
     @Override
-    protected void subAccDesMensaje(long codResponse) {
+    protected void onMessageDismissed(long codResponse) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         Log.i(getClass().getSimpleName(), "subAccDesMensaje.process[" + codResponse + "]," +
-                "IdHttpResultado[" + getIdHttpResultado(codResponse) + "]");
+                "IdHttpResultado[" + getResultCode(codResponse) + "]");
 
-        switch (getProceso(codResponse).getIdProceso()) {
+        switch (getModel(codResponse).getProcessId()) {
             case codeGuardarFavorito:
-                if (getIdHttpResultado(codResponse) == AppConstants.ResultCode.OK_MSG || getIdHttpResultado(codResponse) == AppConstants.ResultCode.OK_NOMSG) {
-                    BeanGeneric generic = (BeanGeneric) getProceso(codResponse).getResultado();
+                if (getResultCode(codResponse) == AppConstants.ResultCode.OK_MSG || getResultCode(codResponse) == AppConstants.ResultCode.OK_NOMSG) {
+                    BeanGeneric generic = (BeanGeneric) getModel(codResponse).getResult();
                     selectedFavorito.setIdClienteFavorito(Integer.parseInt(generic.getValue()));
                     selectedFavorito.setFavorito(true);
                     favoritosDb.saveFavorite(selectedFavorito);
@@ -129,8 +128,8 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
                 break;
 
             case codeAsignarCliente:
-                if (getIdHttpResultado(codResponse) == AppConstants.ResultCode.OK_MSG || getIdHttpResultado(codResponse) == AppConstants.ResultCode.OK_NOMSG) {
-                    BeanGeneric generic = (BeanGeneric) getProceso(codResponse).getResultado();
+                if (getResultCode(codResponse) == AppConstants.ResultCode.OK_MSG || getResultCode(codResponse) == AppConstants.ResultCode.OK_NOMSG) {
+                    BeanGeneric generic = (BeanGeneric) getModel(codResponse).getResult();
                     selectedFavorito.setIdClienteFavorito(Integer.parseInt(generic.getValue()));
                     selectedFavorito.setFavorito(true);
                     favoritosDb.deleteFavorite(selectedFavorito);
@@ -144,7 +143,7 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
 
             case codeEliminarFavoritoAlt:
             case codeEliminarFavorito:
-                if (getIdHttpResultado(codResponse) == AppConstants.ResultCode.OK_MSG || getIdHttpResultado(codResponse) == AppConstants.ResultCode.OK_NOMSG) {
+                if (getResultCode(codResponse) == AppConstants.ResultCode.OK_MSG || getResultCode(codResponse) == AppConstants.ResultCode.OK_NOMSG) {
                     favoritosDb.deleteFavorite(selectedFavorito);
                     refreshFavoritosLists();
                     showMessage(getString(R.string.mp_act_search_place_delete, selectedFavorito.getNombreOrigen()));
@@ -154,7 +153,7 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
                 break;
 
             case codeActualizarFavorito:
-                if (getIdHttpResultado(codResponse) == AppConstants.ResultCode.OK_MSG || getIdHttpResultado(codResponse) == AppConstants.ResultCode.OK_NOMSG) {
+                if (getResultCode(codResponse) == AppConstants.ResultCode.OK_MSG || getResultCode(codResponse) == AppConstants.ResultCode.OK_NOMSG) {
                     favoritosDb.updateFavorite(selectedFavorito);
                     refreshFavoritosLists();
                     showMessage(getString(R.string.mp_act_search_place_update));
@@ -197,13 +196,13 @@ public class ActFavoritos extends BaseActivity implements ItemClickListener, Key
         if (add) {
             int currentIdCliente = ApplicationClass.getInstance().getUsuario().getIdCliente();
             selectedFavorito.setIdCliente(currentIdCliente);
-            new SaveFavoriteTask(this, selectedFavorito, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codeAsignarCliente).executeTask(new Void[0]);
+            new SaveFavoriteTask(this, selectedFavorito, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codeAsignarCliente).start();
         } else if (agregar) {
             favorito.setEstado(true);
-            new UpdateFavoriteTask(this, selectedFavorito, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codeActualizarFavorito).executeTask(new Void[0]);
+            new UpdateFavoriteTask(this, selectedFavorito, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codeActualizarFavorito).start();
         } else {
             favorito.setEstado(false);
-            new UpdateFavoriteTask(this, selectedFavorito, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codeEliminarFavorito).executeTask(new Void[0]);
+            new UpdateFavoriteTask(this, selectedFavorito, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codeEliminarFavorito).start();
         }
 
     }

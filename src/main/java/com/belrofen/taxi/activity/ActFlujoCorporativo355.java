@@ -15,7 +15,7 @@ import app.util.ActivityManager;
 
 import com.belrofen.taxi3222222.R;
 
-import fb.BaseActivity;
+import app.base.BaseActivity;
 
 import app.dialog.Dialogs;
 
@@ -52,7 +52,7 @@ public class ActFlujoCorporativo355 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initLayout() {
+    protected void initControls() {
         setContentView(R.layout.activity_flujo_corporativo_355);
         btnCodEmail.setOnClickListener(this);
         buttonAtras.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class ActFlujoCorporativo355 extends BaseActivity implements View.OnClick
             return;
         } else {
             String message = String.format(getString(R.string.msg_salir_aplicacion), getString(R.string.app_name));
-            Dialogs.showBottomSheetWithPositive(activityContext, message, new View.OnClickListener() {
+            Dialogs.showBottomSheetWithPositive(context, message, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new ActivityManager().exitApplication(context, false);
@@ -145,7 +145,7 @@ public class ActFlujoCorporativo355 extends BaseActivity implements View.OnClick
                 Log.v("XXXCORREOFLUJO2", "correo " +emailCorpo.getText().toString());
                 startActivity(intent);
             }else{
-                Toast.makeText(activityContext, "El código es incorrecto", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "El código es incorrecto", Toast.LENGTH_LONG).show();
 
             }
 

@@ -1,7 +1,7 @@
 package com.belrofen.taxi.activity;
 
-import a5.d0_2;
-import a5.f0_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,22 +32,22 @@ import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
 import app.adapter.CancelReasonAdapter;
-import base.BaseActivity;
-import config.ActivityHelper;
-import config.AppSettings;
-import config.ServerConfig;
+import app.base.BaseActivity;
+import app.taxi.ActivityHelper;
+import app.taxi.AppSettings;
+import app.taxi.ServerConfig;
 import app.dao.AppDao;
-import device.NetworkUtils;
+import network.NetworkUtils;
 import app.dialog.BottomAlertDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 import app.notification.ImeiHelper;
-import resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import restart.ReinicioUtil;
 import task.ValidarCorreoTask;
 import ui.ToastUtils;
 import app.util.ActivityManager;
-import util.Constants;
+import app.util.AppConstants;
 import app.util.ImageUtils;
 import app.util.PreferencesUtils;
 
@@ -70,8 +70,8 @@ import pe.com.renlerel.http.ClienteSoapService;
 import pe.com.renlerel.http.ValidateFacebookTask;
 import pe.com.renlerel.http.ValidateUserTask;
 
-import w3.f_2;
-import w3.g_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListener {
     @SDBindView(R.id.btnSiguiente322)
@@ -135,7 +135,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
 
     @SDBindView(R.id.mensajecabecera)
     TextView mensajecabecera;
-    private f_2 facebookCallbackManager;
+    private CallbackManager facebookCallbackManager;
 
     private final int tipoRecuperarContra = 2;
     private final int tipoNinguno = 0;
@@ -165,7 +165,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void setupLayout() {
+    protected void initControls() {
         setContentView(R.layout.activity_flujo_login_322);
 
         logOneSignalStatus();
@@ -214,7 +214,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
         }
         createInstanceDialog();
 
-        facebookCallbackManager = f_2.a_2.a();
+        facebookCallbackManager = CallbackManager.Factory.create();
 
         edt_email.setText(clienteUsuario.getEmail());
         edt_contra.setText(clienteUsuario.getClave());
@@ -234,9 +234,9 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
         DialogBuilder dialogBuilder = new DialogBuilder(this, R.layout.dialog_bienvenido);
         dialogBuilder.setCancelable(true);
 
-        if (AppSettings.isWelcomeDialogEnabled(this)
+        if (AppSettings.isLoginDialogShown(this)
                 && PreferencesUtils.getSharedValue(this, "PREF_KEY_L_BIENVENIDO").isEmpty()) {
-            Button button = (Button) dialogBuilder.findViewById(R.id.dlg_bienvenido_aceptar);
+            Button button = (Button) dialogBuilder.findView(R.id.dlg_bienvenido_aceptar);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -282,7 +282,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
         Bundle param = new Bundle();
         param.putString("fields", "id, first_name, last_name, email");
         request.setParameters(param);
-        request.l();
+        request.executeAsync();
     }
 
     private void validateUserByEmail() {
@@ -309,7 +309,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
             clienteUsuario.setEmail(correo);
             Log.i(this.getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestrosCorreo.clienteUsuario:[" + BeanMapper.toJson(clienteUsuario) + "]");
             new ValidarCorreoTask(this, clienteUsuario,
-                    Constants.Caller.SD_COMPACT_ACTIVITY, tipoValidarCorreo).execute();
+                    AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarCorreo).start();
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e(this.getClass().getSimpleName(), "Error <subHttpValidarUsuarioWithMaestrosCorreo>: " + ex.getMessage());
@@ -348,7 +348,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
 
             Log.i(this.getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestros.clienteUsuario:[" + clienteUsuario.getEmail() + "]");
             new ValidateUserTask(this, clienteUsuario,
-                    Constants.Caller.SD_COMPACT_ACTIVITY, tipoValidarMaestros).execute();
+                    AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarMaestros).start();
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e(this.getClass().getSimpleName(), "Error <subHttpValidarUsuarioWithMaestros>: " + ex.getMessage());
@@ -371,9 +371,9 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
             clienteUsuario.setEmail(email);
             clienteUsuario.setClave(password);
             clienteUsuario.setCodigoIMEI(ImeiHelper.fetchImei());
-            clienteUsuario.setCelular(ActivityHelper.isAlive(contextoActual)
-                    ? ServerConfig.getPhoneNumber(contextoActual)
-                    : ServerConfig.getPhoneNumber(contextoActual)
+            clienteUsuario.setCelular(ActivityHelper.isPhoneVerificationEnabled(contextoActual)
+                    ? ServerConfig.getVerificationPhone(contextoActual)
+                    : ServerConfig.getVerificationPhone(contextoActual)
             );
 
             BeanConfig clientConfig = new BeanConfig();
@@ -390,7 +390,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
             clienteUsuario.setClientConfig(clientConfig);
 
             new ValidateFacebookTask(this, clienteUsuario,
-                    Constants.Caller.SD_COMPACT_ACTIVITY, tipoValidarFacebookRes).execute();
+                    AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarFacebookRes).start();
         } catch (Exception ex) {
             Log.e(this.getClass().getSimpleName(), "Error <subHttpValidarUsuario>: " + ex.getMessage());
         }
@@ -410,21 +410,21 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
             Log.i("XXX322", "subHttpRecuperarContrasena "+correo);
 
             new ClienteSoapService(this, tipoRecuperarPass).resetearClaveUser(BeanMapper.toJson(resetearClave),
-                    Constants.Caller.SD_COMPACT_ACTIVITY);
+                    AppConstants.ActivityType.SD_COMPACT_ACTIVITY);
         } catch (Exception ex) {
             Log.e(this.getClass().getSimpleName(), "Error <subHttpValidarUsuario>: " + ex.getMessage());
         }
     }
 
     private void handleRecoveryResponse(long pIdHttpConexion) {
-        BeanResetearClave resultado = (BeanResetearClave) getHttpConexion(pIdHttpConexion).getBean();
+        BeanResetearClave resultado = (BeanResetearClave) getModel(pIdHttpConexion).getResult();
         ToastUtils.show(this, resultado.getResultado());
         modoRecuperarContra = false;
         toggleRecoveryMode();
     }
 
     private void handleRecoveryError(long pIdHttpConexion) {
-        BeanResetearClave resultado = (BeanResetearClave) getHttpConexion(pIdHttpConexion).getBean();
+        BeanResetearClave resultado = (BeanResetearClave) getModel(pIdHttpConexion).getResult();
         if (resultado.getFlagRespuestaWeb() == 2) {
             ToastUtils.show(this, resultado.getResultado());
         } else if (resultado.getFlagRespuestaWeb() == 0) {
@@ -435,7 +435,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
     private void handleUserValidationResult(long pIdHttpConexion) {
         Log.v("XXX", "Entro al subValidarGuardarUsuarioWithMaestros");
         if (saveUserData(pIdHttpConexion)) {
-            permisosOtorgados = ServerConfig.hasPermissions(this);
+            permisosOtorgados = ServerConfig.checkPlayServices(this);
             openMainScreen();
         } else {
             ToastUtils.show(this, getString(R.string.msg_no_guarda_datos_equipo));
@@ -454,9 +454,9 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
 
     public boolean saveUserData(long pIdHttpConexion) {
         try {
-            BeanClienteUsuario clienteUsuario2 = (BeanClienteUsuario) getHttpConexion(pIdHttpConexion).getBean();
+            BeanClienteUsuario clienteUsuario2 = (BeanClienteUsuario) getModel(pIdHttpConexion).getResult();
 
-            if (getHttpConexion(pIdHttpConexion).getIdProceso() == 7) {
+            if (getModel(pIdHttpConexion).getProcessId() == 7) {
                 ApplicationClass.logLoginEvent(clienteUsuario2.getNombreCompleto(), true);
             } else {
                 ApplicationClass.logLoginEvent(clienteUsuario2.getNombreCompleto(), false);
@@ -517,30 +517,30 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onAccountMessage(long pIdHttpConexion) {
+    public void onMessageDismissed(long pIdHttpConexion) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
         Log.i(this.getClass().getSimpleName(), "info <process>: " + pIdHttpConexion);
-        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getIdHttpResultado(pIdHttpConexion));
-        switch (getIdHttpResultado(pIdHttpConexion)) {
+        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getResultCode(pIdHttpConexion));
+        switch (getResultCode(pIdHttpConexion)) {
             case ERROR_MSG:
             case ERROR_NOMSG:
                 try {
-                    if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoValidarMaestros) {
+                    if (getModel(pIdHttpConexion).getProcessId() == tipoValidarMaestros) {
                         Log.e("Validacion","Error Conexion;");
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_WITH_MAESTROS>:");
-                    } else if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoRecuperarPass) {
+                    } else if (getModel(pIdHttpConexion).getProcessId() == tipoRecuperarPass) {
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_RECUPERAR_CONTRASENA>:");
                         handleRecoveryError(pIdHttpConexion);
-                    } else if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoValidarFacebook) {
+                    } else if (getModel(pIdHttpConexion).getProcessId() == tipoValidarFacebook) {
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_RED_SOCIAL>:");
                         handleRecoveryError(pIdHttpConexion);
-                    }else if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoValidarFacebookRes) {
+                    }else if (getModel(pIdHttpConexion).getProcessId() == tipoValidarFacebookRes) {
                     try {
-                        if(getMensaje(pIdHttpConexion).toUpperCase().contains("Usuario no existe".toUpperCase())) {
+                        if(getMessage(pIdHttpConexion).toUpperCase().contains("Usuario no existe".toUpperCase())) {
                             break;
                         }
                         else {
-                            BeanClienteUsuario usuario = (BeanClienteUsuario) getHttpConexion(pIdHttpConexion).getBean();
+                            BeanClienteUsuario usuario = (BeanClienteUsuario) getModel(pIdHttpConexion).getResult();
                             String usuarioError = BeanMapper.toJson(usuario);
                             Log.e(this.getClass().getSimpleName(), "ERROR_MSG <PROCESS_VALIDAR_USUARIO_FACEBOOK> :" + usuarioError);
                             break;
@@ -550,7 +550,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                         break;
                     }
                 }
-                    getMensaje(pIdHttpConexion).toUpperCase().contains("Usuario no existe".toUpperCase());
+                    getMessage(pIdHttpConexion).toUpperCase().contains("Usuario no existe".toUpperCase());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -562,8 +562,8 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
             case OK_MSG:
             case OK_NOMSG:
                 Log.v("XXX","Entro al primer caso");
-                if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoValidarCorreo) {
-                    BeanClienteUsuario resultado = (BeanClienteUsuario) getHttpConexion(pIdHttpConexion).getBean();
+                if (getModel(pIdHttpConexion).getProcessId() == tipoValidarCorreo) {
+                    BeanClienteUsuario resultado = (BeanClienteUsuario) getModel(pIdHttpConexion).getResult();
                     if (resultado.getValues().getFlujo() != null) {
                         Log.v("XXX","Entro al values");
                         if (Integer.parseInt(resultado.getValues().getFlujo()) == 1) {
@@ -602,17 +602,17 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                else if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoValidarMaestros) {
-                    BeanClienteUsuario resultado = (BeanClienteUsuario) getHttpConexion(pIdHttpConexion).getBean();
+                else if (getModel(pIdHttpConexion).getProcessId() == tipoValidarMaestros) {
+                    BeanClienteUsuario resultado = (BeanClienteUsuario) getModel(pIdHttpConexion).getResult();
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_WITH_MAESTROS>:");
                     handleUserValidationResult(pIdHttpConexion);
                 }
-                else if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoRecuperarPass) {
+                else if (getModel(pIdHttpConexion).getProcessId() == tipoRecuperarPass) {
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_RECUPERAR_CONTRASENA>:");
                     handleRecoveryResponse(pIdHttpConexion);
                     lytCorreoEnviado.setVisibility(View.VISIBLE);
                     lytLogin.setVisibility(View.GONE);
-                } else if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoValidarFacebook) {
+                } else if (getModel(pIdHttpConexion).getProcessId() == tipoValidarFacebook) {
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:" + "<PROCESS_VALIDAR_USUARIO_FACEBOOK>");
                     try {
                         String fileRuta = ImageUtils.getImagePath(getContext(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
@@ -627,7 +627,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                     }
                     handleUserValidationResult(pIdHttpConexion);
                 }
-                else if (getHttpConexion(pIdHttpConexion).getIdProceso() == tipoValidarFacebookRes) {
+                else if (getModel(pIdHttpConexion).getProcessId() == tipoValidarFacebookRes) {
                     try {
                         String fileRuta = ImageUtils.getImagePath(getContext(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
                         File file = new File(fileRuta);
@@ -698,20 +698,20 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
         else if (btnfacebook == view) {
                 try {
                     if (AccessToken.getCurrentAccessToken() == null) {
-                        d0_2.i().l(getActivity(), Arrays.asList("email", "public_profile"));
-                      d0_2.i().p(facebookCallbackManager,
-                                new g_2() {
+                        LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("email", "public_profile"));
+                      LoginManager.getInstance().registerCallback(facebookCallbackManager,
+                                new FacebookCallback() {
                                     @Override
-                                    public void a(Object o) {
-                                        handleSuccess((f0_2)o);
+                                    public void onSuccess(Object o) {
+                                        handleSuccess((LoginResult)o);
                                     }
 
                                     @Override
-                                    public void b(FacebookException error) {
+                                    public void onError(FacebookException error) {
                                         error.printStackTrace();
                                     }
 
-                                    public void handleSuccess(f0_2 loginResult) {
+                                    public void handleSuccess(LoginResult loginResult) {
                                         requestFacebookUserData();
                                     }
 
@@ -779,8 +779,8 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
             if (valor.equals("1")) {
                 Log.v("XXXX","Entro a forzar");
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                alertDialog.g("Se ha realizado un cambio en su perfil de usuario, por favor vuelva a iniciar sesión.").j("ACEPTAR", (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
-                alertDialog.n();
+                alertDialog.setMessage("Se ha realizado un cambio en su perfil de usuario, por favor vuelva a iniciar sesión.").setPositiveButton("ACEPTAR", (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
+                alertDialog.show();
                 PreferencesUtils.setSharedValue(context, "VerificarForzarLogout", "0");
             }else{
                 Log.v("XXXX","Else entro a forzar");
@@ -799,29 +799,29 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                     if (edt_email.getText().toString().length() >= 1) {
                         btnSiguiente.setEnabled(true);
                         btnSiguiente.setBackgroundTintList(
-                                ResourceUtils.getColorStateList(ActFlujoLogin322.this, R.color.colorButtonVerificacion));
+                                ContextCompat.getColorStateList(ActFlujoLogin322.this, R.color.colorButtonVerificacion));
                         btnSiguiente.setTextColor(
-                                ResourceUtils.getColorStateList(ActFlujoLogin322.this, R.color.background_white));
+                                ContextCompat.getColorStateList(ActFlujoLogin322.this, R.color.background_white));
                     } else {
                         btnSiguiente.setEnabled(false);
                         btnSiguiente.setBackgroundTintList(
-                                ResourceUtils.getColorStateList(ActFlujoLogin322.this, R.color.colorButtonNoVerificacion));
+                                ContextCompat.getColorStateList(ActFlujoLogin322.this, R.color.colorButtonNoVerificacion));
                         btnSiguiente.setTextColor(
-                                ResourceUtils.getColorStateList(ActFlujoLogin322.this, R.color.background_white));
+                                ContextCompat.getColorStateList(ActFlujoLogin322.this, R.color.background_white));
                     }
 
                     if ((edt_email.getText().toString().length() >= 1) && (edt_contra.getText().toString().length() >= 1)) {
                         btn_validar.setEnabled(true);
                         btn_validar.setBackgroundTintList(
-                                ResourceUtils.getColorStateList(ActFlujoLogin322.this, R.color.colorButtonVerificacion));
+                                ContextCompat.getColorStateList(ActFlujoLogin322.this, R.color.colorButtonVerificacion));
                         btn_validar.setTextColor(
-                                ResourceUtils.getColorStateList(ActFlujoLogin322.this, R.color.background_white));
+                                ContextCompat.getColorStateList(ActFlujoLogin322.this, R.color.background_white));
                     } else {
                         btn_validar.setEnabled(false);
                         btn_validar.setBackgroundTintList(
-                                ResourceUtils.getColorStateList(ActFlujoLogin322.this, R.color.colorButtonNoVerificacion));
+                                ContextCompat.getColorStateList(ActFlujoLogin322.this, R.color.colorButtonNoVerificacion));
                         btn_validar.setTextColor(
-                                ResourceUtils.getColorStateList(ActFlujoLogin322.this, R.color.background_white));
+                                ContextCompat.getColorStateList(ActFlujoLogin322.this, R.color.background_white));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -833,9 +833,9 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
 
     private void updateFacebookButtonVisibility() {
         try {
-            if (btnSiguiente.getVisibility() == View.VISIBLE && AppSettings.isConnected(context)) {
+            if (btnSiguiente.getVisibility() == View.VISIBLE && AppSettings.isFacebookShown(context)) {
                 btnfacebook.setVisibility(View.VISIBLE);
-            } else if (btnSiguiente.getVisibility() == View.VISIBLE && !AppSettings.isConnected(context)) {
+            } else if (btnSiguiente.getVisibility() == View.VISIBLE && !AppSettings.isFacebookShown(context)) {
                 btnfacebook.setVisibility(View.GONE);
             }
         } catch (Exception ex) {

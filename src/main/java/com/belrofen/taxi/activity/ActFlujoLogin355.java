@@ -23,8 +23,8 @@ import com.onesignal.t0_2;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import settings.AppSettings;
-import settings.ServerConfig;
+import app.taxi.AppSettings;
+import app.taxi.ServerConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,15 +34,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.adapter.CancelReasonAdapter;
-import base.BaseActivity;
-import callback.ActivityResultHandler;
+import app.base.BaseActivity;
+import com.facebook.CallbackManager;
 import app.dao.AppDao;
 import app.notification.ImeiHelper;
 import app.dialog.BottomAlertDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 import network.NetworkUtils;
-import res.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import restart.ReinicioUtil;
 import task.ValidarCorreoTask;
 import ui.ToastUtils;
@@ -78,7 +78,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     private boolean recuperandoClave = false;
     private Context contexto = this;
     private int paso = 1;
-    private ActivityResultHandler appConfig;
+    private CallbackManager appConfig;
     private CancelReasonAdapter instanciaAdapter;
     private String emailExtra;
     private AlertDialog bienvenidoDialog;
@@ -200,7 +200,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
             clienteUsuario.setClientConfig(clientConfig);
 
             Log.i(this.getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestros.clienteUsuario:[" + BeanMapper.toJson(clienteUsuario) + "]");
-            new ValidateUserTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarMaestros).execute(new Void[0]);
+            new ValidateUserTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarMaestros).start();
         } catch(Exception ex) {
             ex.printStackTrace();
             Log.e(this.getClass().getSimpleName(), "Error <subHttpValidarUsuarioWithMaestros>: " + ex.getMessage());
@@ -227,7 +227,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
             BeanClienteUsuario clienteUsuario = new BeanClienteUsuario();
             clienteUsuario.setEmail(cadenaEmail);
             Log.i(this.getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestrosCorreo.clienteUsuario:[" + BeanMapper.toJson(clienteUsuario) + "]");
-            new ValidarCorreoTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarCorreoAlt).execute(new Void[0]);
+            new ValidarCorreoTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarCorreoAlt).start();
         } catch(Exception ex) {
             ex.printStackTrace();
             Log.e(this.getClass().getSimpleName(), "Error <subHttpValidarUsuarioWithMaestrosCorreo>: " + ex.getMessage());
@@ -236,9 +236,9 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
 
     private void actualizarBotonFacebook() {
         try {
-            if (btnSiguiente.getVisibility()== View.VISIBLE&&AppSettings.isFacebookEnabled(context)) {
+            if (btnSiguiente.getVisibility()== View.VISIBLE&&AppSettings.isFacebookShown(context)) {
                 btnfacebook.setVisibility(View.VISIBLE);
-            }else if(btnSiguiente.getVisibility()== View.VISIBLE&&!AppSettings.isFacebookEnabled(context)) {
+            }else if(btnSiguiente.getVisibility()== View.VISIBLE&&!AppSettings.isFacebookShown(context)) {
                 btnfacebook.setVisibility(View.GONE);
             }
 
@@ -281,7 +281,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     private void validarYGuardarUsuario(long longitud){
         Log.v("XXX", "Entro al subValidarGuardarUsuarioWithMaestros");
         if(guardarUsuario(longitud)) {
-            permitidoSaltar = ServerConfig.isSkipAllowed(this);
+            permitidoSaltar = ServerConfig.checkPlayServices(this);
             irAlInicio();
         }else {
             ToastUtils.show(this, getString(R.string.msg_no_guarda_datos_equipo));
@@ -289,7 +289,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     }
 
     private void mostrarErrorRespuesta(long longitud){
-        BeanResetearClave beanResetearClave = (BeanResetearClave) getHttpResultado(longitud).getBean();
+        BeanResetearClave beanResetearClave = (BeanResetearClave) getModel(longitud).getResult();
         if(beanResetearClave.getFlagRespuestaWeb() == 2){
             ToastUtils.show(this, beanResetearClave.getResultado());
         }else{
@@ -332,13 +332,13 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
             if(flagForzarLogout.equals("1")){
                 Log.v("XXXX","Entro a forzar");
                 AlertDialog.Builder builderLogoutForzado = new AlertDialog.Builder(this);
-                builderLogoutForzado.g("Se ha realizado un cambio en su perfil de usuario, por favor vuelva a iniciar sesión.").j("ACEPTAR", new DialogInterface.OnClickListener() {
+                builderLogoutForzado.setMessage("Se ha realizado un cambio en su perfil de usuario, por favor vuelva a iniciar sesión.").setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builderLogoutForzado.n();
+                builderLogoutForzado.show();
                 PreferencesUtils.setSharedValue(context,"VerificarForzarLogout","0");
             }else if(!flagForzarLogout.equals(1)){
                 Log.v("XXXX","Else entro a forzar");
@@ -349,7 +349,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void inicializarVista() {
+    protected void initControls() {
         setContentView(R.layout.activity_flujo_login_355);
 
         registrarInfoOneSignal();
@@ -402,7 +402,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
             Log.v("INSTANCIA", "XXX " + instancia);
         }
         configurarDialogoInstancias();
-        appConfig = ActivityResultHandler.Factory.create();
+        appConfig = CallbackManager.Factory.create();
 
         edt_email.setText(clienteUsuario.getEmail());
         edt_contra.setText(clienteUsuario.getClave());
@@ -411,7 +411,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 Log.e("luis_sebas", "onClick:1 ");
-                ocultarTeclado();  //Oculta el teclado
+                hideKeyboard();  //Oculta el teclado
                 if(recuperandoClave){
                     enviarRecuperacionClave();
                 }else{
@@ -423,13 +423,13 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
         DialogBuilder builderBienvenido = new DialogBuilder(this, R.layout.dialog_bienvenido);
         builderBienvenido.setCancelable(true);
 
-        if (AppSettings.isWelcomeEnabled(this) && PreferencesUtils.getSharedValue(this, "PREF_KEY_L_BIENVENIDO").isEmpty())
+        if (AppSettings.isLoginDialogShown(this) && PreferencesUtils.getSharedValue(this, "PREF_KEY_L_BIENVENIDO").isEmpty())
         {
             Button btnBienvenido = (Button) builderBienvenido.findView(R.id.dlg_bienvenido_aceptar);
             btnBienvenido.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PreferencesUtils.setSharedValue(obtenerContexto(), "PREF_KEY_L_BIENVENIDO", "OK");
+                    PreferencesUtils.setSharedValue(getContext(), "PREF_KEY_L_BIENVENIDO", "OK");
                     bienvenidoDialog.dismiss();
                 }
             });
@@ -453,22 +453,22 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
                 try {
                     if(edt_email.getText().toString().length() >= 1){
                         btnSiguiente.setEnabled(true);
-                        btnSiguiente.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonVerificacion));
-                        btnSiguiente.setTextColor(ResourceUtils.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        btnSiguiente.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonVerificacion));
+                        btnSiguiente.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
                     }else{
                         btnSiguiente.setEnabled(false);
-                        btnSiguiente.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonNoVerificacion));
-                        btnSiguiente.setTextColor(ResourceUtils.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        btnSiguiente.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonNoVerificacion));
+                        btnSiguiente.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
                     }
 
                     if(edt_email.getText().toString().length() >= 1 && edt_contra.getText().toString().length()>=1){
                         btn_validar.setEnabled(true);
-                        btn_validar.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonVerificacion));
-                        btn_validar.setTextColor(ResourceUtils.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        btn_validar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonVerificacion));
+                        btn_validar.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
                     }else{
                         btn_validar.setEnabled(false);
-                        btn_validar.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonNoVerificacion));
-                        btn_validar.setTextColor(ResourceUtils.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        btn_validar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonNoVerificacion));
+                        btn_validar.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -479,7 +479,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     }
 
     private void mostrarRecuperacionEnviada(long longitud){
-        BeanResetearClave beanResetearClave = (BeanResetearClave) getHttpResultado(longitud).getBean();
+        BeanResetearClave beanResetearClave = (BeanResetearClave) getModel(longitud).getResult();
         ToastUtils.show(this, beanResetearClave.getResultado());
         recuperandoClave = false;
         actualizarVistaRecuperar();
@@ -513,13 +513,13 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
 
     public boolean guardarUsuario(long longitud) {
         try {
-            BeanClienteUsuario _clienteUsuario = (BeanClienteUsuario) getHttpResultado(longitud).getBean();
+            BeanClienteUsuario _clienteUsuario = (BeanClienteUsuario) getModel(longitud).getResult();
             /********************
              *
              * APPANALITYCS
              *
              ********************/
-            if(getHttpResultado(longitud).getIdProceso() == 7)
+            if(getModel(longitud).getProcessId() == 7)
                 ApplicationClass.logLoginEvent(_clienteUsuario.getNombreCompleto(), true);
             else
                 ApplicationClass.logLoginEvent(_clienteUsuario.getNombreCompleto(), false);
@@ -563,18 +563,18 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void procesarMensajeHttp(long longitud) {
+    public void onMessageDismissed(long longitud) {
 
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
         Log.i(this.getClass().getSimpleName(), "info <process>: " + longitud);
-        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getIdHttpResultado(longitud));
+        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getResultCode(longitud));
 
-        switch (getIdHttpResultado(longitud)) {
+        switch (getResultCode(longitud)) {
             case OK_MSG:
             case OK_NOMSG:
                 Log.v("XXX", "Entro al primer caso");
-                if (getHttpResultado(longitud).getIdProceso() == tipoValidarCorreoAlt) {
-                    BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getHttpResultado(longitud).getBean();
+                if (getModel(longitud).getProcessId() == tipoValidarCorreoAlt) {
+                    BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getModel(longitud).getResult();
 
                 if(clienteUsuario.getValues().getFlujo()!=null){
                     Log.v("XXX", "Entro al values");
@@ -614,20 +614,20 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
                     Log.e("XXX", "Error tipo de flujo nulo");
                 }
 
-                } else if (getHttpResultado(longitud).getIdProceso() == tipoValidarMaestros) {
-                    BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getHttpResultado(longitud).getBean();
+                } else if (getModel(longitud).getProcessId() == tipoValidarMaestros) {
+                    BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getModel(longitud).getResult();
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_WITH_MAESTROS>:");
                     validarYGuardarUsuario(longitud);
-                } else if (getHttpResultado(longitud).getIdProceso() == tipoRecuperarClave) {
+                } else if (getModel(longitud).getProcessId() == tipoRecuperarClave) {
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_RECUPERAR_CONTRASENA>:");
                     mostrarRecuperacionEnviada(longitud);
                     lytCorreoEnviado.setVisibility(View.VISIBLE);
                     lytLogin.setVisibility(View.GONE);
 
-                }else if (getHttpResultado(longitud).getIdProceso() == tipoValidarRedSocial) {
+                }else if (getModel(longitud).getProcessId() == tipoValidarRedSocial) {
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:<PROCESS_VALIDAR_USUARIO_FACEBOOK>");
                     try {
-                        String fileName = ImageUtils.getImagePath(obtenerContexto(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
+                        String fileName = ImageUtils.getImagePath(getContext(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
                         File file = new File(fileName);
                         if (file.exists()) {
                             file.delete();
@@ -643,19 +643,19 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
             case ERROR_NOMSG:
             case ERROR_MSG:
                 try{
-                    if (getHttpResultado(longitud).getIdProceso() == tipoValidarMaestros) {
+                    if (getModel(longitud).getProcessId() == tipoValidarMaestros) {
                         Log.e("Validacion", "Error Conexion;");
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_WITH_MAESTROS>:");
-                    } else if (getHttpResultado(longitud).getIdProceso() == tipoRecuperarClave) {
+                    } else if (getModel(longitud).getProcessId() == tipoRecuperarClave) {
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_RECUPERAR_CONTRASENA>:");
                         mostrarErrorRespuesta(longitud);
 
-                    }else if (getHttpResultado(longitud).getIdProceso() == tipoValidarRedSocial){
+                    }else if (getModel(longitud).getProcessId() == tipoValidarRedSocial){
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_RED_SOCIAL>:");
                         mostrarErrorRespuesta(longitud);
                     }
 
-                    getMensajeHttp(longitud).toUpperCase().contains("Usuario no existe".toUpperCase());
+                    getMessage(longitud).toUpperCase().contains("Usuario no existe".toUpperCase());
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -687,7 +687,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
                 edt_email.setEnabled(false);
                 buttonAtras.setVisibility(View.GONE);
 
-                new ValidarCorreoTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarCorreoAlt).execute(new Void[0]);
+                new ValidarCorreoTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarCorreoAlt).start();
             }
 
         }catch (NullPointerException e) {
@@ -745,7 +745,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
 
             }
         }else if(v == btnIngresar){
-            ocultarTeclado();  //Oculta el teclado
+            hideKeyboard();  //Oculta el teclado
             if(recuperandoClave){
                 enviarRecuperacionClave();
             }

@@ -10,12 +10,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import config.ConfigEmpresa;
 
@@ -43,9 +43,9 @@ import pe.com.renlerel.bean.BeanResSuscriptor;
 import pe.com.renlerel.http.ClienteSoapService;
 import pe.com.renlerel.http.RegisterUserTask;
 
-import resource.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
-import server.ServerConfig;
+import app.taxi.ServerConfig;
 
 import ui.ToastUtils;
 
@@ -54,7 +54,7 @@ import app.util.PreferencesUtils;
 
 public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickListener {
 
-    private b_2 dialog;
+    private AlertDialog dialog;
     private Context context = this;
     private final int codeValidarUsuario = 6;
     private final int codeRegistrarUsuario = 7;
@@ -104,7 +104,7 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void setupLayout() {
+    protected void initControls() {
         setContentView(R.layout.activity_flujo_registro322);
         buttonRegistrar.setOnClickListener(this);
         btn_regi_user .setOnClickListener(this);
@@ -127,7 +127,7 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
     }
 
     private void setPhoneNumberFromPreferences() {
-        String valorTelefonoVerificado = PreferencesUtils.getSharedValue(activity, "VerificarTelefono");
+        String valorTelefonoVerificado = PreferencesUtils.getSharedValue(getActivity(), "VerificarTelefono");
         if (!valorTelefonoVerificado.isEmpty()) {
             edtTelefono.setText(valorTelefonoVerificado);
             Log.v("XXX","valortele "+ valorTelefonoVerificado);
@@ -143,22 +143,22 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
                 try {
                     if (edtNombre.getText().toString().length() >= 1 && edtLasname.getText().toString().length() >= 1) {
                         buttonRegistrar.setEnabled(true);
-                        buttonRegistrar.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonVerificacion));
-                        buttonRegistrar.setTextColor(ResourceUtils.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonVerificacion));
+                        buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
                     } else {
                         buttonRegistrar.setEnabled(false);
-                        buttonRegistrar.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonNoVerificacion));
-                        buttonRegistrar.setTextColor(ResourceUtils.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonNoVerificacion));
+                        buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
                     }
 
                     if (edtClave.getText().toString().length() >= 1 && edtRepiteClave.getText().toString().length() >= 1) {
                         btn_regi_user.setEnabled(true);
-                        btn_regi_user.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonVerificacion));
-                        btn_regi_user.setTextColor(ResourceUtils.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonVerificacion));
+                        btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
                     } else {
                         btn_regi_user.setEnabled(false);
-                        btn_regi_user.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonNoVerificacion));
-                        btn_regi_user.setTextColor(ResourceUtils.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonNoVerificacion));
+                        btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -177,7 +177,7 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
             httpRegisterUser();
             Log.v("XXX","Ingreso a subHttpRegistrarUsuarioParticular");
         }else if(view == buttonAtras){
-            startActivity(new Intent(activity, ActFlujoLogin322.class));
+            startActivity(new Intent(getActivity(), ActFlujoLogin322.class));
             finish();
         } else if (view == buttonAtrasNombre){
             handleAtrasNombreClick();
@@ -223,17 +223,17 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onAccountMessage(long bnrds) {
+    public void onMessageDismissed(long bnrds) {
         Log.v(getClass().getSimpleName(),"subAccDesMensaje");
-        switch (getResultStatus(bnrds)){
+        switch (getResultCode(bnrds)){
             case OK_MSG:
-                if(getResult(bnrds).getProcessId()==codeObtenerConfig){
-                    ServerConfig.update(context);
-                    saveConfig((BeanConfig) getResult(bnrds).getData());
+                if(getModel(bnrds).getProcessId()==codeObtenerConfig){
+                    ServerConfig.noOp(context);
+                    saveConfig((BeanConfig) getModel(bnrds).getResult());
                 }//end if
                 break;
             case OK_NOMSG:
-                switch (getResult(bnrds).getProcessId()){
+                switch (getModel(bnrds).getProcessId()){
                     case codeValidarUsuario:
                         saveMasterData(bnrds);
                         break;
@@ -242,18 +242,18 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
                         break;
                     case codeObtenerConfig:
                         Log.i(getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:");
-                        ServerConfig.update(context);
-                        saveConfig((BeanConfig) getResult(bnrds).getData());
+                        ServerConfig.noOp(context);
+                        saveConfig((BeanConfig) getModel(bnrds).getResult());
                         break;
                 }//end switch
                 break;
             case ERROR_MSG:
-                if(getResult(bnrds).getProcessId()==codeObtenerConfig){
+                if(getModel(bnrds).getProcessId()==codeObtenerConfig){
                     saveConfig(null);
                 }//end if
                 break;
             case ERROR_NOMSG:
-                switch (getResult(bnrds).getProcessId()){
+                switch (getModel(bnrds).getProcessId()){
                     case codeRegistrarUsuario:
                     case codeValidarUsuario:
                         showRetryDialog(bnrds);
@@ -284,13 +284,13 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
 
     private void saveMasterData(long bnrds) {
         Log.v(getClass().getSimpleName(), "subGuardarDataMaestra");
-        BeanDescMaestros descMaestros = (BeanDescMaestros) getResult(bnrds).getData();
+        BeanDescMaestros descMaestros = (BeanDescMaestros) getModel(bnrds).getResult();
         // Create DAO instance
         AppDao appDao = new AppDao(this);
         // Delete all data
         appDao.deleteAllData();
         // Create TipoServicioDao instance and save TipoServicios
-        TipoServicioDao tipoServicioDao = new TipoServicioDao(activity);
+        TipoServicioDao tipoServicioDao = new TipoServicioDao(getActivity());
         if (tipoServicioDao.saveTipoServicios(descMaestros.getListBeanTServicio())) {
             // Insert parameters
             if (appDao.insertParameters(descMaestros.getListParametro())) {
@@ -324,7 +324,7 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
     }
 
     private void showRetryDialog(long bnrds) {
-        Dialogs.showBottomMessageWithPositive(activity, getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
+        Dialogs.showBottomMessageWithPositive(getActivity(), getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bnrds == codeRegistrarUsuario) {
@@ -400,7 +400,7 @@ private void httpRegisterUser() {
                 try {
                     clienteUsuario = new BeanClienteUsuario();
                     clienteUsuario.setIdCliente(0);
-                    clienteUsuario.setIdEmpresa(ConfigEmpresa.idEmpresa);
+                    clienteUsuario.setIdEmpresa(ConfigEmpresa.ID_EMPRESA);
                     clienteUsuario.setNombreCompleto(nombreCompletoJunto);
                     clienteUsuario.setDtfechaNacimiento("");
                     clienteUsuario.setNombres(nombreUsuario);
@@ -437,7 +437,7 @@ private void httpRegisterUser() {
                     Log.i(getClass().getSimpleName(), "subHttpRegistrarUsuarioParticular.ioClienteUsuario");
 
                     RegisterUserTask registrarUser = new RegisterUserTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codeRegistrarUsuario);
-                    registrarUser.executeTask(new Void[0]);
+                    registrarUser.start();
 
                 } catch (Exception subEx) {
                     Log.e("ActRegistroParticular", "Error <subHttpRegistrarUsuarioParticular>: " + subEx.getMessage());
@@ -459,7 +459,7 @@ private void httpRegisterUser() {
 
 
     public void goToNextScreen(){
-        if(ServerConfig.requiresDynamicFields(this)){
+        if(ServerConfig.hasDynamicFields(this)){
             goToDynamicFields();
         }else{
             goToMainActivity();
@@ -467,7 +467,7 @@ private void httpRegisterUser() {
     }
 
     private void showWelcomeDialog() {
-         DialogBuilder builder = new DialogBuilder(activity, getString(R.string.msg_bienvenido) + clienteUsuario.getNombreCompleto());
+         DialogBuilder builder = new DialogBuilder(getActivity(), getString(R.string.msg_bienvenido) + clienteUsuario.getNombreCompleto());
          builder.setPositiveButton(getString(R.string.msg_continuar), new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -496,7 +496,7 @@ private void httpRegisterUser() {
 
     public boolean saveSubscriberData(long bnrds) {
         try {
-            BeanResSuscriptor subBeanResSuscriptor = (BeanResSuscriptor) getResult(bnrds).getData();
+            BeanResSuscriptor subBeanResSuscriptor = (BeanResSuscriptor) getModel(bnrds).getResult();
             clienteUsuario.setIdCliente(subBeanResSuscriptor.getIdCliente());
             clienteUsuario.setIdEmpresa(subBeanResSuscriptor.getIdEmpresa());
             clienteUsuario.setUserTokenId(subBeanResSuscriptor.getUserTokenId());

@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.belrofen.taxi.ApplicationClass;
@@ -44,9 +44,9 @@ import pe.com.renlerel.bean.BeanResSuscriptor;
 import pe.com.renlerel.http.ClienteSoapService;
 import pe.com.renlerel.http.RegisterUserTask;
 
-import resource.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
-import server.ServerConfig;
+import app.taxi.ServerConfig;
 
 import ui.ToastUtils;
 
@@ -93,7 +93,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
     Button buttonRegistrar;
     //endregion
 
-    private b_2 dialogo;
+    private AlertDialog dialogo;
     private BeanClienteUsuario clienteUsuario;
 
     private Context contexto = this;
@@ -106,7 +106,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void configurarVista() {
+    protected void initControls() {
         setContentView(R.layout.activity_flujo_registro355);
 
         buttonRegistrar.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
         buttonAtrasNombre.setOnClickListener(this);
         cargarEmailIntent();
 
-        String varfromFirebase = PreferencesUtils.getSharedValue(actividad, "VerificarTelefono");
+        String varfromFirebase = PreferencesUtils.getSharedValue(getActivity(), "VerificarTelefono");
         if (!varfromFirebase.isEmpty()) {
             edtTelefono.setText(varfromFirebase);
             Log.v("XXX", "valortele " + varfromFirebase);
@@ -130,11 +130,11 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onAccionMensaje(long idMensaje) {
+    public void onMessageDismissed(long idMensaje) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
-        switch (obtenerTipoMensaje(idMensaje)) {
+        switch (getResultCode(idMensaje)) {
             case OK_NOMSG: {
-                switch (obtenerMensaje(idMensaje).getIdProceso()) {
+                switch (getModel(idMensaje).getProcessId()) {
                     case codigoRegistro:
                         guardarDataMaestra(idMensaje);
                         break;
@@ -145,24 +145,24 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
 
                     case codigoConfiguracion:
                         Log.i(getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:");
-                        ServerConfig.clearSession(contexto);
-                        guardarConfiguracion((BeanConfig) obtenerMensaje(idMensaje).getResultado());
+                        ServerConfig.noOp(contexto);
+                        guardarConfiguracion((BeanConfig) getModel(idMensaje).getResult());
                         break;
 
                 }
                 break;
             }
             case OK_MSG: {
-                switch (obtenerMensaje(idMensaje).getIdProceso()) {
+                switch (getModel(idMensaje).getProcessId()) {
                     case codigoConfiguracion:
-                        ServerConfig.clearSession(contexto);
-                        guardarConfiguracion((BeanConfig) obtenerMensaje(idMensaje).getResultado());
+                        ServerConfig.noOp(contexto);
+                        guardarConfiguracion((BeanConfig) getModel(idMensaje).getResult());
                         break;
                 }
                 break;
             }
             case ERROR_MSG: {
-                switch (obtenerMensaje(idMensaje).getIdProceso()) {
+                switch (getModel(idMensaje).getProcessId()) {
 
                     case codigoConfiguracion:
                         guardarConfiguracion(null);
@@ -172,7 +172,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
                 break;
             }
             case ERROR_NOMSG: {
-                switch (obtenerMensaje(idMensaje).getIdProceso()) {
+                switch (getModel(idMensaje).getProcessId()) {
 
                     case codigoRegistro:
                         mostrarErrorReintentar(idMensaje);
@@ -200,7 +200,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
     }
 
     private void mostrarErrorReintentar(final long idMensaje) {
-        Dialogs.showBottomMessageWithPositive(actividad, getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
+        Dialogs.showBottomMessageWithPositive(getActivity(), getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (idMensaje == codigoGuardarDatos) {
@@ -227,12 +227,12 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
 
                     if (firstName.length() >= 1 && lastName.length() >= 1) {
                         buttonRegistrar.setEnabled(true);
-                        buttonRegistrar.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonVerificacion));
-                        buttonRegistrar.setTextColor(ResourceUtils.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonVerificacion));
+                        buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
                     } else {
                         buttonRegistrar.setEnabled(false);
-                        buttonRegistrar.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonNoVerificacion));
-                        buttonRegistrar.setTextColor(ResourceUtils.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonNoVerificacion));
+                        buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
                     }
 
                     String passwoerd = edtClave.getText().toString();
@@ -240,12 +240,12 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
 
                     if (passwoerd.length() >= 1 && confirmpasword.length() >= 1) {
                         btn_regi_user.setEnabled(true);
-                        btn_regi_user.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonVerificacion));
-                        btn_regi_user.setTextColor(ResourceUtils.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonVerificacion));
+                        btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
                     } else {
                         btn_regi_user.setEnabled(false);
-                        btn_regi_user.setBackgroundTintList(ResourceUtils.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonNoVerificacion));
-                        btn_regi_user.setTextColor(ResourceUtils.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonNoVerificacion));
+                        btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
                     }
 
                 } catch (Exception e) {
@@ -288,7 +288,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
                 Log.v("XXX", "Ingreso a subHttpRegistrarUsuarioParticular");
             } else {
                 if (v == buttonAtras) {
-                    startActivity(new Intent(actividad, ActFlujoLogin355.class));
+                    startActivity(new Intent(getActivity(), ActFlujoLogin355.class));
                     finish();
                 } else {
                     if (v == buttonAtrasNombre) {
@@ -393,7 +393,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
 
             Log.i(getClass().getSimpleName(), "subHttpRegistrarUsuarioParticular");
 
-            new RegisterUserTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codigoGuardarDatos).ejecutar();
+            new RegisterUserTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, codigoGuardarDatos).start();
         } catch (Exception e) {
             Log.e("ActRegistroParticular", "Error <subHttpRegistrarUsuarioParticular>: " + e.getMessage());
         }
@@ -424,7 +424,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
 
     public boolean guardarUsuarioSuscriptor(long idMensaje) {
         try {
-            BeanResSuscriptor registroCliente = (BeanResSuscriptor) obtenerMensaje(idMensaje).getResultado();
+            BeanResSuscriptor registroCliente = (BeanResSuscriptor) getModel(idMensaje).getResult();
             clienteUsuario.setIdCliente(registroCliente.getIdCliente());
             clienteUsuario.setIdEmpresa(registroCliente.getIdEmpresa());
             clienteUsuario.setUserTokenId(registroCliente.getUserTokenId());
@@ -454,7 +454,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
     }
 
     private void mostrarBienvenida() {
-        DialogBuilder dialogBuilder = new DialogBuilder(actividad, getString(R.string.msg_bienvenido) + clienteUsuario.getNombreCompleto());
+        DialogBuilder dialogBuilder = new DialogBuilder(getActivity(), getString(R.string.msg_bienvenido) + clienteUsuario.getNombreCompleto());
         dialogBuilder.setPositiveButton(getString(R.string.msg_continuar), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,7 +509,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
     }
 
     private void irSiguientePantalla() {
-        if (ServerConfig.needsDynamicFields(this)) {
+        if (ServerConfig.hasDynamicFields(this)) {
             abrirCamposDinamicos();
         } else {
             abrirPantallaPrincipal();
@@ -519,12 +519,12 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
     private void guardarDataMaestra(long idMensaje) {
         Log.v(getClass().getSimpleName(), "subGuardarDataMaestra");
 
-        BeanDescMaestros maestros = (BeanDescMaestros) obtenerMensaje(idMensaje).getResultado();
+        BeanDescMaestros maestros = (BeanDescMaestros) getModel(idMensaje).getResult();
 
         AppDao appDao = new AppDao(this);
-        appDao.clearMasterTables();
+        appDao.deleteAllData();
 
-        boolean flagInsertar = new TipoServicioDao(actividad).saveTipoServicios(maestros.getListBeanTServicio())
+        boolean flagInsertar = new TipoServicioDao(getActivity()).saveTipoServicios(maestros.getListBeanTServicio())
                 && appDao.insertParameters(maestros.getListParametro())
                 && appDao.insertCancelReasons(maestros.getListMotivoCancelacion())
                 && appDao.insertFavoritePlaces(maestros.getListLugarFavorito())

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belrofen.taxi.ApplicationClass;
@@ -23,7 +23,7 @@ import app.util.TextUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ import pe.com.renlerel.http.ClienteSoapService;
 import app.dialog.BottomAlertDialog;
 
 import util.ActivityHelper;
-import util.AppSettings;
-import util.ConfigUtils;
-import util.DateUtils;
-import util.Paginator;
+import app.taxi.AppSettings;
+import config.ConfigUtils;
+import app.util.DateUtils;
+import app.taxi.Paginator;
 
 /**
  * Shows the client's trip history, paged on the device in pages of pageSize, and opens a bottom
@@ -102,7 +102,7 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
     }
 
     @Override
-    public void subAccDesMensaje(long idResultado) {
+    public void onMessageDismissed(long idResultado) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         // Errors also go through loadHistory, so a failed request still leaves the loading state
         // and ends on the empty view; other result codes leave the loading view as it is.
@@ -121,9 +121,9 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
     }
 
     @Override
-    protected void setupActivity() {
+    protected void initControls() {
         setContentView(R.layout.activity_historial_carreras);
-        applyStyle(ActivityHelper.getStyle(this));
+        setFlag(ActivityHelper.getStyle(this));
         setupToolbar(R.id.ahc_toolbar, true);
         rvListHistorial.setLayoutManager(new LinearLayoutManager(this));
         // Loading stays visible until showServices calls updateVisibility again.
@@ -151,7 +151,7 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
         // First page of the pagination
         this.pageServices = new ArrayList();
         // Page numbers start at 1; with 12 services this page holds the first 5.
-        this.pageServices.addAll(Paginator.getPage(this.allServices, 1, this.pageSize));
+        this.pageServices.addAll(Paginator.paginate(this.allServices, 1, this.pageSize));
 
 
         // Creando adaptadores de lista de servicos
@@ -179,7 +179,7 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
                             adapter.notifyItemRemoved(pageServices.size());
 
                             //add next page
-                            pageServices.addAll(Paginator.getPage(allServices, pageServices.size() / pageSize + 1, pageSize));
+                            pageServices.addAll(Paginator.paginate(allServices, pageServices.size() / pageSize + 1, pageSize));
                             adapter.notifyItemInserted(pageServices.size());
                             adapter.setLoaded();
                         }
@@ -215,7 +215,7 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
         placaVehiculo = dlgDetCarreras.findViewById(R.id.dlg_hist_placa_vehiculo);
 
         contactoConductor = dlgDetCarreras.findViewById(R.id.dlg_hist_numero_contacto);
-        contactoConductor.setText(AppSettings.getContactPhone(context));
+        contactoConductor.setText(AppSettings.getCompanyPhone(context));
         viewContacto = dlgDetCarreras.findViewById(R.id.dlg_hist_view_contacto);
         viewContacto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,13 +223,13 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
                 // ACTION_DIAL only opens the dialer with the number filled in; it does not place
                 // the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + AppSettings.getContactPhone(context)));
+                intent.setData(Uri.parse("tel:" + AppSettings.getCompanyPhone(context)));
                 startActivity(intent);
             }
         });
 
         // The contact row is hidden in simple and lite modes.
-        if (ConfigUtils.isSimpleMode(context) || ConfigUtils.isLiteMode(context)) {
+        if (ConfigUtils.isWholeAmountMode(context)) {
             viewContacto.setVisibility(View.GONE);
         } else {
             viewContacto.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
     private void loadHistory(long idRequest) {
         ArrayList<BeanHistorialCarreraDet> listHistorial = new ArrayList<>();
         try {
-            BeanHistorialCarrera obj = (BeanHistorialCarrera) getProcess(idRequest).getResult();
+            BeanHistorialCarrera obj = (BeanHistorialCarrera) getModel(idRequest).getResult();
             if (obj != null)
                 listHistorial = obj.getListHistorialCarrera();
         } catch (Exception e) {
@@ -279,15 +279,15 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
     }
 
     private void fillDetail(BeanHistorialCarreraDet obj) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(ApplicationClass.getInstance().getFotoUrl(obj.getIdConductor()))
-                .i(R.drawable.vector_driver_holder)
-                .Z(R.drawable.vector_driver_holder)
+                .error(R.drawable.vector_driver_holder)
+                .placeholder(R.drawable.vector_driver_holder)
                 .into(this.imgConductor);
 
         this.txtDirOrigen.setText(obj.getDirOrigen());
         this.txtDirDestino.setText(obj.getDirDestino());
-        this.txtFechaCarrera.setText(DateUtils.formatDate(this, obj.getDtfechaServicio(), "dd/MM/yyyy HH:mm:ss"));
+        this.txtFechaCarrera.setText(DateUtils.formatDate(obj.getDtfechaServicio(), "dd/MM/yyyy HH:mm:ss"));
         this.txtTipoServicio.setText(obj.getTipoServicio());
 
         // The promotion is subtracted and the result clamped at 0; 8.50 with a 10.00 promotion
@@ -300,7 +300,7 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
             }
         }
 
-        if (ConfigUtils.isSimpleMode(context) || ConfigUtils.isLiteMode(context)) {
+        if (ConfigUtils.isWholeAmountMode(context)) {
             // Drops the decimals without rounding: 12.75 shows as 12. Going through String.valueOf
             // keeps the decimal text of the double.
             int entero = new BigDecimal(String.valueOf(totalServicio)).intValue();

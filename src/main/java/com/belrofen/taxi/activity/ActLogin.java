@@ -1,7 +1,7 @@
 package com.belrofen.taxi.activity;
 
-import a5.d0_2;
-import a5.f0_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.base.BaseActivity;
-import app.config.ActivityHelper;
-import app.config.AppSettings;
-import app.config.ConfigUtils;
-import app.config.ServerConfig;
+import app.taxi.ActivityHelper;
+import app.taxi.AppSettings;
+import config.ConfigUtils;
+import app.taxi.ServerConfig;
 import app.dao.AppDao;
-import app.device.NetworkUtils;
+import network.NetworkUtils;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 import app.notification.ImeiHelper;
@@ -63,7 +63,8 @@ import pe.com.renlerel.http.ClienteSoapService;
 import pe.com.renlerel.http.ValidateFacebookTask;
 import pe.com.renlerel.http.ValidateUserTask;
 
-import w3.f_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 public class ActLogin extends BaseActivity {
 
@@ -75,7 +76,7 @@ public class ActLogin extends BaseActivity {
 
     //FACEBOOK
     private Bundle facebookBundle;
-    private f_2 callbackManager;
+    private CallbackManager callbackManager;
     private boolean recoveryMode = false;
     private boolean deviceRegistered = false;
 
@@ -129,18 +130,18 @@ public class ActLogin extends BaseActivity {
     private BeanClienteUsuario clienteUsuario = new BeanClienteUsuario();
 
     @Override
-    protected void setupViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_login);
 
         logOneSignalStatus();
 
-        callbackManager = f_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         buttonAtras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent;
-                intent = new Intent(mContext, ActChoose.class);
+                intent = new Intent(context, ActChoose.class);
                 startActivity(intent);
                 finish();
             }
@@ -155,17 +156,17 @@ public class ActLogin extends BaseActivity {
                     requestFacebookData();
                 } else {
 
-                    d0_2.i().l(getActivity(), Arrays.asList("email", "public_profile"));
-                    d0_2.i().p(callbackManager, new w3.g_2<f0_2>() {
+                    LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("email", "public_profile"));
+                    LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                         @Override
-                        public void a(f0_2 loginResult) {
+                        public void onSuccess(LoginResult loginResult) {
 
                             requestFacebookData();
 
                         }
 
                         @Override
-                        public void b(FacebookException exception) {
+                        public void onError(FacebookException exception) {
                             exception.printStackTrace();
                         }
 
@@ -229,13 +230,13 @@ public class ActLogin extends BaseActivity {
         DialogBuilder dialogBuilder = new DialogBuilder(this, R.layout.dialog_bienvenido);
         dialogBuilder.setCancelable(true);
 
-        if (AppSettings.isWelcomeEnabled(this)) {
+        if (AppSettings.isLoginDialogShown(this)) {
             if (PreferencesUtils.getSharedValue(this, "PREF_KEY_L_BIENVENIDO").isEmpty()) {
-                Button aceptar = (Button) dialogBuilder.getView(R.id.dlg_bienvenido_aceptar);
+                Button aceptar = (Button) dialogBuilder.findView(R.id.dlg_bienvenido_aceptar);
                 aceptar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreferencesUtils.setSharedValue(getActivityContext(), "PREF_KEY_L_BIENVENIDO", "OK");
+                        PreferencesUtils.setSharedValue(getContext(), "PREF_KEY_L_BIENVENIDO", "OK");
                         alertDialog.dismiss();
                     }
                 });
@@ -260,14 +261,14 @@ public class ActLogin extends BaseActivity {
 
         btnLoginAtras.setVisibility(View.GONE);
 
-        if (!ConfigUtils.isConfigured(mContext)) {
-            ConfigUtils.configure(mContext);
+        if (!ConfigUtils.isConfigured(context)) {
+            ConfigUtils.configure(context);
         }
 
-        PreferencesUtils.setSharedValue(mContext, "PREF_KEY_TIPO_PAGO", "");
-        PreferencesUtils.setSharedValue(mContext, "PREF_KEY_TIPO_SERVICIO", "");
-        PreferencesUtils.setSharedValue(mContext, "PREF_KEY_TOKEN_CARD", "");
-        PreferencesUtils.setSharedValue(mContext, "PREF_KEY_TCARD", "");//Datos de Tarjeta
+        PreferencesUtils.setSharedValue(context, "PREF_KEY_TIPO_PAGO", "");
+        PreferencesUtils.setSharedValue(context, "PREF_KEY_TIPO_SERVICIO", "");
+        PreferencesUtils.setSharedValue(context, "PREF_KEY_TOKEN_CARD", "");
+        PreferencesUtils.setSharedValue(context, "PREF_KEY_TCARD", "");//Datos de Tarjeta
 
     }
 
@@ -275,7 +276,7 @@ public class ActLogin extends BaseActivity {
      * Elimina todos los archivos del directorio de imagenes
      */
     private void clearTempFiles() {
-        String path = ImageUtils.getImageDir(getActivityContext());
+        String path = ImageUtils.getImageDir(getContext());
         File dir = new File(path);
         if (dir.isDirectory()) {
             String[] list = dir.list();
@@ -288,7 +289,7 @@ public class ActLogin extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -301,7 +302,7 @@ public class ActLogin extends BaseActivity {
 
             String message = String.format(getString(R.string.msg_salir_aplicacion),
                     getString(R.string.app_name));
-            Dialogs.showBottomSheetWithPositive(mContext,
+            Dialogs.showBottomSheetWithPositive(context,
                     message, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -315,7 +316,7 @@ public class ActLogin extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setFullScreen(true);
+        setFlag(true);
 
         Bundle extras = getIntent().getExtras();
 
@@ -375,7 +376,7 @@ public class ActLogin extends BaseActivity {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id, first_name, last_name, email");
         request.setParameters(parameters);
-        request.l();
+        request.executeAsync();
 
     }
 
@@ -385,7 +386,7 @@ public class ActLogin extends BaseActivity {
      * @param idHttpResultado id
      */
     private void onRecoverPasswordSuccess(long idHttpResultado) {
-        final BeanResetearClave resetearClave = getHttpProcess(idHttpResultado).getResult();
+        final BeanResetearClave resetearClave = getModel(idHttpResultado).getResult();
         ToastUtils.show(this, resetearClave.getResultado());
         recoveryMode = false;
         updateLoginView();
@@ -409,7 +410,7 @@ public class ActLogin extends BaseActivity {
     private void recoverPassword() {
         String email = edtEmail.getText().toString().trim();
         if (email.isEmpty()) {
-            Dialogs.showMessage(mContext, getString(R.string.mp_login_ingrese_email));
+            Dialogs.showMessage(context, getString(R.string.mp_login_ingrese_email));
             return;
         }
 
@@ -457,8 +458,8 @@ public class ActLogin extends BaseActivity {
             beanClienteUsuario.setCodigoIMEI(ImeiHelper.fetchImei());
 
 
-            String phone = ActivityHelper.isPhoneAvailable(context) ?
-                    ServerConfig.getPhoneNumber(context) : ServerConfig.getPhoneNumber(context);
+            String phone = ActivityHelper.isPhoneVerificationEnabled(context) ?
+                    ServerConfig.getVerificationPhone(context) : ServerConfig.getVerificationPhone(context);
 
             beanClienteUsuario.setCelular(phone);
 
@@ -480,7 +481,7 @@ public class ActLogin extends BaseActivity {
                     beanClienteUsuario,
                     AppConstants.ActivityType.SD_COMPACT_ACTIVITY,
                     requestCodeFacebook
-            ).execute(new Void[]{});
+            ).start();
 
         } catch (Exception e) {
             Log.e(
@@ -509,7 +510,7 @@ public class ActLogin extends BaseActivity {
             clienteUsuario.setClave(contra);
             clienteUsuario.setCodigoIMEI(ImeiHelper.fetchImei());
 
-            String phone = PreferencesUtils.getSharedValue(mContext, "VerificarTelefono");
+            String phone = PreferencesUtils.getSharedValue(context, "VerificarTelefono");
 
             clienteUsuario.setCelular(phone);
 
@@ -537,7 +538,7 @@ public class ActLogin extends BaseActivity {
                     clienteUsuario,
                     AppConstants.ActivityType.SD_COMPACT_ACTIVITY,
                     requestCodeMasters
-            ).execute(new Void[]{});
+            ).start();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -556,7 +557,7 @@ public class ActLogin extends BaseActivity {
      */
     private void updateLoginView() {
 
-        if (ConfigUtils.isConfigured(mContext)) {
+        if (ConfigUtils.isConfigured(context)) {
 
             if (recoveryMode) {
                 menulinearlayout.setVisibility(View.GONE);
@@ -661,7 +662,7 @@ public class ActLogin extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent;
-                        intent = new Intent(mContext, ActRegistroParticular.class);
+                        intent = new Intent(context, ActRegistroParticular.class);
                         intent.putExtras(facebookBundle);
                         startActivity(intent);
                         finish();
@@ -706,9 +707,9 @@ public class ActLogin extends BaseActivity {
     public boolean saveUserData(long idHttpResultado) {
         try {
 
-            final BeanClienteUsuario bCliente = getHttpProcess(idHttpResultado).getResult();
+            final BeanClienteUsuario bCliente = getModel(idHttpResultado).getResult();
 
-            if (getHttpProcess(idHttpResultado).getProcessId() == 7) {
+            if (getModel(idHttpResultado).getProcessId() == 7) {
                 ApplicationClass.setUserName(bCliente.getNombreCompleto(), true);
             } else {
                 ApplicationClass.setUserName(bCliente.getNombreCompleto(), false);
@@ -754,7 +755,7 @@ public class ActLogin extends BaseActivity {
      */
     private void saveUserAndNavigate(long resultId) {
         if (saveUserData(resultId)) {
-            deviceRegistered = ServerConfig.isDeviceRegistered(this);
+            deviceRegistered = ServerConfig.checkPlayServices(this);
             navigateAfterLogin();
         } else {
             ToastUtils.show(this, getString(R.string.msg_no_guarda_datos_equipo));
@@ -766,7 +767,7 @@ public class ActLogin extends BaseActivity {
      *
      */
     private void handleRecoverError(long resultId) {
-        BeanResetearClave beanResetearClave = getHttpProcess(resultId).getResult();
+        BeanResetearClave beanResetearClave = getModel(resultId).getResult();
         if (beanResetearClave.getFlagRespuestaWeb() == 2)
             ToastUtils.show(this, beanResetearClave.getResultado());
         else if (beanResetearClave.getFlagRespuestaWeb() == 0)
@@ -777,11 +778,11 @@ public class ActLogin extends BaseActivity {
      * Handle response from HTTP request
      */
     @Override
-    public void processResponse(long idHttpResultado) {
+    public void onMessageDismissed(long idHttpResultado) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
         Log.i(this.getClass().getSimpleName(), "info <process>: " + idHttpResultado);
-        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getIdHttpResultado(idHttpResultado));
-        int requestCode = getHttpProcess(idHttpResultado).getProcessId();
+        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getResultCode(idHttpResultado));
+        int requestCode = getModel(idHttpResultado).getProcessId();
 
         switch (requestCode) {
 
@@ -791,7 +792,7 @@ public class ActLogin extends BaseActivity {
 
             case requestCodeValidate:
 
-                switch (getIdHttpResultado(idHttpResultado)) {
+                switch (getResultCode(idHttpResultado)) {
 
                     case OK_MSG:
                     case OK_NOMSG:
@@ -813,7 +814,7 @@ public class ActLogin extends BaseActivity {
 
             case requestCodeFacebook: //<PROCESS_VALIDAR_USUARIO>
 
-                switch (getIdHttpResultado(idHttpResultado)) {
+                switch (getResultCode(idHttpResultado)) {
 
                     case OK_MSG:
                     case OK_NOMSG:
@@ -822,7 +823,7 @@ public class ActLogin extends BaseActivity {
                         //ELIMINAR LA IMAGEN DE PERFIL ANTERIOR
 
                         try {
-                            String path = ImageUtils.getImagePath(getActivityContext(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
+                            String path = ImageUtils.getImagePath(getContext(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
                             File image = new File(path);
                             if (image.exists()) {
                                 image.delete();
@@ -842,10 +843,10 @@ public class ActLogin extends BaseActivity {
                         final String usuario = "Usuario no existe";//No esta registrado
                         try {
 
-                            if (getHttpMessage(idHttpResultado).toUpperCase().contains(usuario.toUpperCase())) {
+                            if (getMessage(idHttpResultado).toUpperCase().contains(usuario.toUpperCase())) {
                                 openFacebookRegistration();
                             } else {
-                                BeanClienteUsuario cliente = getHttpProcess(idHttpResultado).getResult();
+                                BeanClienteUsuario cliente = getModel(idHttpResultado).getResult();
                                 Log.e(this.getClass().getSimpleName(), "ERROR_MSG <PROCESS_VALIDAR_USUARIO_FACEBOOK> :" + BeanMapper.toJson(cliente));
                             }
 
@@ -859,7 +860,7 @@ public class ActLogin extends BaseActivity {
 
             case requestCodeMasters: //<PROCESS_VALIDAR_USUARIO_WITH_MAESTROS>
 
-                switch (getIdHttpResultado(idHttpResultado)) {
+                switch (getResultCode(idHttpResultado)) {
                     case OK_MSG:
                     case OK_NOMSG:
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_WITH_MAESTROS>:");

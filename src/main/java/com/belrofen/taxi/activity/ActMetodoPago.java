@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -41,8 +41,8 @@ import app.dialog.BottomAlertDialog;
 import app.dialog.Dialogs;
 
 import util.ActivityHelper;
-import util.ConfigUtils;
-import util.ServerConfig;
+import config.ConfigUtils;
+import app.taxi.ServerConfig;
 
 /**
  * Lists the client's saved cards. With ExtraKeyIsPayment true, tapping a card returns its token
@@ -82,13 +82,13 @@ public class ActMetodoPago extends BaseActivity {
     private TextView tokenText;
 
     @Override
-    public void subAccDesMensaje(long idResultado) {
+    public void onMessageDismissed(long idResultado) {
 
         Log.v(getClass().getSimpleName(), "subAccDesMensaje idResultado " + getResultCode(idResultado).toString());
 
         // Type 1 is the card list request from requestCards, type 2 the revoke request from
         // deleteCard; the numbers must match the ones passed to those tasks.
-        if (getProcess(idResultado).getProcessType() == 1) {
+        if (getModel(idResultado).getProcessId() == 1) {
 
             if (getResultCode(idResultado) == AppConstants.ResultCode.OK_MSG
                     || getResultCode(idResultado) == AppConstants.ResultCode.OK_NOMSG) {
@@ -96,12 +96,12 @@ public class ActMetodoPago extends BaseActivity {
             } else if (getResultCode(idResultado) == AppConstants.ResultCode.ERROR_MSG
                     || getResultCode(idResultado) == AppConstants.ResultCode.ERROR_NOMSG) {
                 // Only a message is shown; the views keep the state requestCards set.
-                Dialogs.showMessage(getActivityContext(), getString(R.string.mp_metodo_pago_no_tarjeta));
+                Dialogs.showMessage(getContext(), getString(R.string.mp_metodo_pago_no_tarjeta));
             }
-        } else if (getProcess(idResultado).getProcessType() == 2) {
+        } else if (getModel(idResultado).getProcessId() == 2) {
 
             Log.v(getClass().getSimpleName(), "PROCESS_DELETE_METHOD_PAYMENT");
-            Log.v(getClass().getSimpleName(), "BeanGeneric " + getProcess(idResultado).getResult());
+            Log.v(getClass().getSimpleName(), "BeanGeneric " + getModel(idResultado).getResult());
 
             switch (getResultCode(idResultado)) {
                 case OK_MSG: {
@@ -125,7 +125,7 @@ public class ActMetodoPago extends BaseActivity {
                 // This path expects the result to be a BeanGeneric and shows the server's own text
                 // from it.
                 case ERROR_NOMSG: {
-                    BeanGeneric bean = (BeanGeneric) getProcess(idResultado).getResult();
+                    BeanGeneric bean = (BeanGeneric) getModel(idResultado).getResult();
                     Dialogs.showMessage(context, bean.getResultado());
                     break;
                 }
@@ -198,10 +198,10 @@ public class ActMetodoPago extends BaseActivity {
     }
 
     @Override
-    protected void setupActivity() {
+    protected void initControls() {
 
         setContentView(R.layout.activity_metodo_pago);
-        applyStyle(ActivityHelper.getStyle(this));
+        setFlag(ActivityHelper.getStyle(this));
         setupToolbar(R.id.amp_toolbar, true);
 
         metodoPagoAdd.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class ActMetodoPago extends BaseActivity {
         deleteCard.setIdCliente(Integer.parseInt(clientId));
         deleteCard.setIdToken(token);
 
-        (new RevokePaymentTask(this, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 2, deleteCard)).executeTask();
+        (new RevokePaymentTask(this, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 2, deleteCard)).start();
     }
 
     private void startRegisterCard() {
@@ -292,7 +292,7 @@ public class ActMetodoPago extends BaseActivity {
             // Loading is shown first; if starting the task throws, the error is only logged and
             // loading stays visible.
             updateVisibility(true, 0);
-            (new GetPaymentTask(this, clientId, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 1, showDialog)).executeTask();
+            (new GetPaymentTask(this, clientId, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 1, showDialog)).start();
         } catch (Exception ex) {
 
             Log.e("ActMetodoPago", "Error <subMetodosPago>: " + ex.getMessage());
@@ -303,11 +303,11 @@ public class ActMetodoPago extends BaseActivity {
 
         try {
 
-            BeanGeneric bean = (BeanGeneric)getProcess(idRequest).getResult();
+            BeanGeneric bean = (BeanGeneric)getModel(idRequest).getResult();
             Log.e("Ana_perez", "subLlenarAdapterMetodoPago");
 
             // A null mapped list is treated as no cards.
-            List objListMeto =  ServerConfig.mapList(bean.getList(), BeanCardPaymentInfo.class);
+            List objListMeto =  ServerConfig.castList(bean.getList(), BeanCardPaymentInfo.class);
             if (objListMeto != null) {
                 cards = new ArrayList<>();
                 for (int i = 0; i < objListMeto.size(); i++) {

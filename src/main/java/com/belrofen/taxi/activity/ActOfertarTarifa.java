@@ -8,7 +8,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 import com.belrofen.taxi3222222.R;
 
-import fb.BaseActivity;
+import app.base.BaseActivity;
 import pe.com.selnelia.binder.SDBindView;
 
 /**
@@ -36,7 +36,7 @@ public class ActOfertarTarifa extends BaseActivity {
     View btnOferta;
 
     @Override
-    protected void onCancel() {
+    protected void closeScreen() {
         onBackPressed();
     }
 
@@ -45,7 +45,7 @@ public class ActOfertarTarifa extends BaseActivity {
      * and the trimmed value goes back with RESULT_OK.
      */
     @Override
-    protected void initView() {
+    protected void initControls() {
         setContentView(R.layout.activity_ofertar_tarifa);
 
         setDisplayHomeAsUp(true);
@@ -128,7 +128,7 @@ public class ActOfertarTarifa extends BaseActivity {
     }
 
     /**
-     * Back only acts while the fare entry is visible, returning to the experience view; onCancel
+     * Back only acts while the fare entry is visible, returning to the experience view; closeScreen
      * routes here too.
      */
     @Override

@@ -24,9 +24,9 @@ import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
 import ei.ActivityHelper;
-import ei.ErrorMessages;
+import config.ErrorMessages;
 
-import fb.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.binder.SDBindView;
 import pe.com.renlerel.bean.promocion.BeanPromocion;
 import pe.com.renlerel.bean.promocion.BeanPromocionSend;
-import pe.com.renlerel.bean.promocion.BeanServerError;
+import pe.com.renlerel.bean.bean.BeanServerError;
 
 import ai.GetPromocionesTask;
 import ai.SendPromocionTask;
@@ -100,11 +100,11 @@ public class ActPromociones extends BaseActivity implements ItemClickListener {
         super.onCreate(savedInstanceState);
     }
 
-    @Override protected void onCancel() {
+    @Override protected void closeScreen() {
         finishWithResult(RESULT_CANCELED, null);
     }
 
-    @Override protected void initView() {
+    @Override protected void initControls() {
         setContentView(R.layout.activity_promociones);
 
         setDisplayHomeAsUp(ActivityHelper.isHomeAsUpEnabled(this));
@@ -248,7 +248,7 @@ public class ActPromociones extends BaseActivity implements ItemClickListener {
 
         int idCliente = ApplicationClass.getInstance().getUsuario().getIdCliente();
 
-        new GetPromocionesTask(ActPromociones.this, idCliente, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, requestCodeFetch).execute(new Void[0]);
+        new GetPromocionesTask(ActPromociones.this, idCliente, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, requestCodeFetch).start();
     }
 
     private void sendActivation(String codeActivation) {
@@ -262,7 +262,7 @@ public class ActPromociones extends BaseActivity implements ItemClickListener {
         new SendPromocionTask(ActPromociones.this,
                 beanPromocionSend,
                 AppConstants.ActivityType.SD_COMPACT_ACTIVITY,
-                requestCodeSend).execute(new Void[0]);
+                requestCodeSend).start();
     }
 
     /**
@@ -273,7 +273,7 @@ public class ActPromociones extends BaseActivity implements ItemClickListener {
         ArrayList<BeanPromocion> list = new ArrayList<>();
 
         try {
-            list = (ArrayList<BeanPromocion>) getResult(accion).getData();
+            list = (ArrayList<BeanPromocion>) getModel(accion).getResult();
 
             if (list == null)  list = new ArrayList<>();
         } catch (Exception e) {
@@ -287,19 +287,19 @@ public class ActPromociones extends BaseActivity implements ItemClickListener {
      * Back always cancels with no promotion extra.
      */
     @Override public void onBackPressed() {
-        onCancel();
+        closeScreen();
     }
 
     // ===== ABSTRACT METHOD ==================================================================
 
-    @Override public void handleResult(long accion) {
+    @Override public void onMessageDismissed(long accion) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
 
         // Any other status is ignored, and the current panels stay as they were.
-        switch (getStatus(accion)) {
+        switch (getResultCode(accion)) {
             case OK_MSG:
             case OK_NOMSG:
-                switch (getResult(accion).getRequestCode()) {
+                switch (getModel(accion).getProcessId()) {
                     case 1: //  GET PROMOCIONES
                         fillPromocionesAdapter(accion);
                         break;
@@ -313,7 +313,7 @@ public class ActPromociones extends BaseActivity implements ItemClickListener {
                 }
                 break;
             case ERROR_NOMSG:
-                switch (getResult(accion).getRequestCode()) {
+                switch (getModel(accion).getProcessId()) {
                     case 1://  GET PROMOCIONES
                         fillPromocionesAdapter(accion);
                         // A failed fetch closes the screen, and no result is set here.
@@ -321,7 +321,7 @@ public class ActPromociones extends BaseActivity implements ItemClickListener {
                         break;
 
                     case 2: //  SEND PROMOCION
-                        BeanServerError serverError = (BeanServerError)getResult(accion).getData();
+                        BeanServerError serverError = (BeanServerError)getModel(accion).getResult();
                         // Without an error body the code stays 0, and ErrorMessages maps that
                         // value. The dialog stays open for another attempt.
                         int codeError = 0;
@@ -344,7 +344,7 @@ public class ActPromociones extends BaseActivity implements ItemClickListener {
 
         // Outside a service detail the tap has no effect.
         if (isServicioDetail) {
-            Log.i(TAG,"onItemSelected: NOE " + BeanMapper.toJson(promocion));
+            Log.i(tag,"onItemSelected: NOE " + BeanMapper.toJson(promocion));
             finishWithResult(RESULT_OK, promocion);
         }
     }

@@ -12,15 +12,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.belrofen.taxi.ApplicationClass;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import common.ActivityHelper;
-import common.AppSettings;
-import common.CardNumberValidator;
-import common.PaymentProvider;
+import app.taxi.AppSettings;
+import app.taxi.CardNumberValidator;
+import app.taxi.PaymentProvider;
 import app.util.AppConstants;
 import app.dao.AppDao;
 import app.dialog.DialogBuilder;
@@ -88,10 +88,10 @@ public class ActRegistrarTarjeta extends BaseActivity
     };
 
     @Override
-    protected void initViews() {
+    protected void initControls() {
         new AppDao(context);
         setContentView(com.belrofen.taxi3222222.R.layout.activity_registrar_tarjeta);
-        applyStyle(ActivityHelper.getStyle(this));
+        setFlag(ActivityHelper.getStyle(this));
         setupToolbar(com.belrofen.taxi3222222.R.id.art_toolbar, true);
 
         // Máscara de formato para el número de la tarjeta.
@@ -116,9 +116,9 @@ public class ActRegistrarTarjeta extends BaseActivity
         registrar_tarjeta_email.setText(email);
         showEmailConfirmDialog();
     }
-    private b_2 emailDialog;
+    private AlertDialog emailDialog;
     public void showEmailConfirmDialog() {
-        DialogBuilder builder = new DialogBuilder(getActivityContext(), com.belrofen.taxi3222222.R.layout.dialog_confirmar_email);
+        DialogBuilder builder = new DialogBuilder(getContext(), com.belrofen.taxi3222222.R.layout.dialog_confirmar_email);
         builder.setCancelable(true);
 
         builder.setFullWidth(true);
@@ -140,7 +140,7 @@ public class ActRegistrarTarjeta extends BaseActivity
             }
         });
 
-        emailDialog = builder.build();
+        emailDialog = builder.create();
         emailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         emailDialog.setCanceledOnTouchOutside(false);
 
@@ -170,7 +170,7 @@ public class ActRegistrarTarjeta extends BaseActivity
         cardInfo.setEmail(usuario.getEmail());
 
         showProgress("Validando la tarjeta...", -1L);
-        new CardTokenTask(getBaseContext(), this, cardInfo).executeTask(new Void[0]);
+        new CardTokenTask(getBaseContext(), this, cardInfo).start();
     }
 
     private void submitWompiCard() {
@@ -191,7 +191,7 @@ public class ActRegistrarTarjeta extends BaseActivity
         cardInfo.setEmail(usuario.getEmail());
 
         showProgress("Validando la tarjeta...", -1L);
-        new WompiCardRegistrationTask(getBaseContext(), this, cardInfo).executeTask(new Void[0]);
+        new WompiCardRegistrationTask(getBaseContext(), this, cardInfo).start();
     }
 
     private void savePaymentInfo(String token, String acceptance, Date at) {
@@ -203,13 +203,13 @@ public class ActRegistrarTarjeta extends BaseActivity
         item.setNombreTarjeta(txtCardName.getText().toString());
         item.setFechaTarjetaAnio("20"+txtCardMMYYYY.getText().toString().split("/")[1]);
         item.setFechaTarjetaMes(txtCardMMYYYY.getText().toString().split("/")[0]);
-        if (!AppSettings.isCulqiEnabled(context)) {
-            if (!AppSettings.isWompiEnabled(context))
+        if (!AppSettings.usesCulqui(context)) {
+            if (!AppSettings.usesWompi(context))
                 item.setCvvTarjeta(txtCardCVV.getText().toString());
         }
         item.setIdToken(token);
 
-        if(AppSettings.isWompiEnabled(context)) {
+        if(AppSettings.usesWompi(context)) {
             item.setAcceptance(acceptance);
             item.setProvider(PaymentProvider.WOMPI.getCode());
             item.setExpire_at(at);
@@ -240,15 +240,15 @@ public class ActRegistrarTarjeta extends BaseActivity
         String cvv = txtCardCVV.getText().toString();
         if(cardNumber.length() > 0 && expMonth.length() > 0 && expYear.length() > 0 && holderName.length() > 0 && cvv.length() > 0) {
             if(cvv.length() == 3) {
-                if(CardNumberValidator.isValid(cardNumber))
+                if(CardNumberValidator.isValidLuhn(cardNumber))
                     return validateExpiration(expMonth, expYear);
                 else {
                     Dialogs.showMessage(this, getString(com.belrofen.taxi3222222.R.string.mp_metodo_pago_card_invalid));
                     return false;
                 }
             } else {
-                if(AppSettings.isWompiEnabled(this) && (cvv.length() == 3 || cvv.length() == 4)) {
-                    if(CardNumberValidator.isValid(cardNumber))
+                if(AppSettings.usesWompi(this) && (cvv.length() == 3 || cvv.length() == 4)) {
+                    if(CardNumberValidator.isValidLuhn(cardNumber))
                         return validateExpiration(expMonth, expYear);
                     else
                         Dialogs.showMessage(this, getString(com.belrofen.taxi3222222.R.string.mp_metodo_pago_card_invalid));
@@ -291,12 +291,12 @@ public class ActRegistrarTarjeta extends BaseActivity
     }
 
     @Override
-    public void onPaymentResult(long idResultado) {
-        Log.v(this.getClass().getSimpleName(), "subAccDesMensaje idResultado " + getResultStatus(idResultado).toString());
-        if(getProcess(idResultado).getProcessId() == 3) {
+    public void onMessageDismissed(long idResultado) {
+        Log.v(this.getClass().getSimpleName(), "subAccDesMensaje idResultado " + getResultCode(idResultado).toString());
+        if(getModel(idResultado).getProcessId() == 3) {
             Log.v(this.getClass().getSimpleName(), "PROCESS_POST_METHOD_PAYU");
-            Log.v(this.getClass().getSimpleName(), "BeanGeneric " + BeanMapper.toJson(getProcess(idResultado).getResult()));
-            switch (getResultStatus(idResultado)) {
+            Log.v(this.getClass().getSimpleName(), "BeanGeneric " + BeanMapper.toJson(getModel(idResultado).getResult()));
+            switch (getResultCode(idResultado)) {
                 case OK_MSG:
                     ToastUtils.show(this, getString(com.belrofen.taxi3222222.R.string.mp_metodo_pago_server_ok));
                     finishWithResult(Activity.RESULT_OK);
@@ -309,17 +309,17 @@ public class ActRegistrarTarjeta extends BaseActivity
                     Dialogs.showMessage(this, getString(com.belrofen.taxi3222222.R.string.mp_metodo_pago_server_error));
                     return;
                 case ERROR_NOMSG:
-                    BeanGeneric bean = (BeanGeneric) getProcess(idResultado).getResult();
+                    BeanGeneric bean = (BeanGeneric) getModel(idResultado).getResult();
                     Dialogs.showMessage(this, bean.getResultado());
                     return;
             }
-        } else if(getProcess(idResultado).getProcessId() == 1) {
+        } else if(getModel(idResultado).getProcessId() == 1) {
             Log.v(this.getClass().getSimpleName(), "PROCESS_POST_METHOD_PAYU");
-            Log.v(this.getClass().getSimpleName(), "BeanGeneric " + BeanMapper.toJson(getProcess(idResultado).getResult()));
-            switch (getResultStatus(idResultado)) {
+            Log.v(this.getClass().getSimpleName(), "BeanGeneric " + BeanMapper.toJson(getModel(idResultado).getResult()));
+            switch (getResultCode(idResultado)) {
                 case OK_MSG:
                 case OK_NOMSG:
-                    BeanIP bean = (BeanIP) getProcess(idResultado).getResult();
+                    BeanIP bean = (BeanIP) getModel(idResultado).getResult();
                     break;
                 case ERROR_MSG:
                 case ERROR_NOMSG:
@@ -331,13 +331,13 @@ public class ActRegistrarTarjeta extends BaseActivity
 
     @Override
     public void onError(String message) {
-        hideProgress(-1L);
+        endProcess(-1L);
         Dialogs.showMessage(this, message);
     }
 
     @Override
     public void onResult(Object data) {
-        hideProgress(-1L);
+        endProcess(-1L);
         if(data != null) {
             BeanCulquiCard item = (BeanCulquiCard) data;
             savePaymentInfo(item.getId(), null, null);
@@ -349,7 +349,7 @@ public class ActRegistrarTarjeta extends BaseActivity
 
     @Override
     public void onSuccess(BeanWompiCard result) {
-        hideProgress(-1L);
+        endProcess(-1L);
         if(result != null) {
             savePaymentInfo(result.getToken(), result.getAcceptance(), result.getExpire_at());
         } else {
@@ -376,9 +376,9 @@ public class ActRegistrarTarjeta extends BaseActivity
             // Eliminar los focus
             clearInputFocus();
             if(validateCardForm()) {
-                if(AppSettings.isWompiEnabled(context)) {
+                if(AppSettings.usesWompi(context)) {
                     submitWompiCard();
-                } else if(AppSettings.isCulqiEnabled(context)) {
+                } else if(AppSettings.usesCulqui(context)) {
                     submitCulquiCard();
                 } else {
                     savePaymentInfo("", null, null);

@@ -31,7 +31,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import app.config.ServerConfig;
+import app.taxi.ServerConfig;
 
 import app.dialog.Dialogs;
 import app.dialog.DialogBuilder;
@@ -40,7 +40,7 @@ import ui.ToastUtils;
 
 import app.base.BaseActivity;
 
-import app.device.NetworkUtils;
+import network.NetworkUtils;
 
 import app.notification.ImeiHelper;
 
@@ -98,7 +98,7 @@ public class ActRegistroCorporativo extends BaseActivity {
 
     private String correoCorporativo = "";
     @Override
-    public void onProcessResult(long procesoId) {
+    public void onMessageDismissed(long procesoId) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
 
         // Results are routed by result type and process id. A configuration error still calls
@@ -106,21 +106,21 @@ public class ActRegistroCorporativo extends BaseActivity {
         // result is handled only when it comes back as OK_NOMSG.
         switch (getResultType(procesoId)) {
             case ERROR_MSG:
-                if (getProcess(procesoId).getProcessId() == procesoConfiguracion) {
+                if (getModel(procesoId).getProcessId() == procesoConfiguracion) {
                     guardarConfiguracion(null);
                 }
                 break;
             case OK_MSG:
-                if (getProcess(procesoId).getProcessId() == procesoConfiguracion) {
+                if (getModel(procesoId).getProcessId() == procesoConfiguracion) {
                     Log.i(getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:");
-                    ServerConfig.onConfigurationLoaded(contexto);
-                    guardarConfiguracion((BeanConfig) getProcess(procesoId).getResult());
-                } else if (getProcess(procesoId).getProcessId() == procesoValidarCodigo) {
+                    ServerConfig.noOp(contexto);
+                    guardarConfiguracion((BeanConfig) getModel(procesoId).getResult());
+                } else if (getModel(procesoId).getProcessId() == procesoValidarCodigo) {
                     cargarUsuario(procesoId);
                 }
                 break;
             case OK_NOMSG:
-                switch (getProcess(procesoId).getProcessId()) {
+                switch (getModel(procesoId).getProcessId()) {
                     case procesoGuardarMaestra:
                         guardarDataMaestra(procesoId);
                         break;
@@ -129,8 +129,8 @@ public class ActRegistroCorporativo extends BaseActivity {
                         break;
                     case procesoConfiguracion:
                         Log.i(getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:");
-                        ServerConfig.onConfigurationLoaded(contexto);
-                        guardarConfiguracion((BeanConfig) getProcess(procesoId).getResult());
+                        ServerConfig.noOp(contexto);
+                        guardarConfiguracion((BeanConfig) getModel(procesoId).getResult());
                         break;
                     case procesoRegistro:
                         onRegistroExitoso(procesoId);
@@ -140,9 +140,9 @@ public class ActRegistroCorporativo extends BaseActivity {
             case ERROR_NOMSG:
                 // Only a failed master-data download offers a retry. Other ERROR_NOMSG results are
                 // ignored here.
-                if (getProcess(procesoId).getProcessId() == procesoGuardarMaestra) {
+                if (getModel(procesoId).getProcessId() == procesoGuardarMaestra) {
                     mostrarErrorEnvio(procesoId);
-                } else if (getProcess(procesoId).getProcessId() == procesoConfiguracion) {
+                } else if (getModel(procesoId).getProcessId() == procesoConfiguracion) {
                     guardarConfiguracion(null);
                 }
                 break;
@@ -160,7 +160,7 @@ public class ActRegistroCorporativo extends BaseActivity {
         }
 
         try {
-            new ValidateCorporateTask(this, codigo, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, procesoValidarCodigo).execute();
+            new ValidateCorporateTask(this, codigo, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, procesoValidarCodigo).start();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error <subValidarCodigoActivacion>: " + e.getMessage());
         }
@@ -171,7 +171,7 @@ public class ActRegistroCorporativo extends BaseActivity {
             // If the result is missing or has the wrong type, usuario keeps its previous value. On
             // the first validation that value is null, which leads to the error dialog that closes
             // the screen.
-            usuario = (BeanClienteUsuario) getProcess(procesoId).getResult();
+            usuario = (BeanClienteUsuario) getModel(procesoId).getResult();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "EXCEPTION.ERROR");
             e.printStackTrace();
@@ -259,7 +259,7 @@ public class ActRegistroCorporativo extends BaseActivity {
 
     private void mostrarBienvenida() {
 
-        DialogBuilder builder = new DialogBuilder(activity, getString(R.string.msg_bienvenido) + usuario.getNombreCompleto());
+        DialogBuilder builder = new DialogBuilder(getActivity(), getString(R.string.msg_bienvenido) + usuario.getNombreCompleto());
         builder.setPositiveButton(getString(R.string.msg_continuar), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +283,7 @@ public class ActRegistroCorporativo extends BaseActivity {
     }
 
     private void mostrarErrorEnvio(long processId) {
-        Dialogs.showMessageWithPositive(activity, getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
+        Dialogs.showMessageWithPositive(getActivity(), getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a master-data failure is retried, and the retry requests the master data
@@ -321,10 +321,10 @@ public class ActRegistroCorporativo extends BaseActivity {
             usuario.setEmail(email);
             usuario.setClave(clave);
             usuario.setDni(dni);
-            usuario.setCodigoIMEI(ImeiHelper.getImei());
+            usuario.setCodigoIMEI(ImeiHelper.fetchImei());
 
 
-            String celular = ServerConfig.getPhoneNumber(contexto);
+            String celular = ServerConfig.getVerificationPhone(contexto);
             usuario.setCelular(celular);
 
             // The client type must be set before the config below reads it through getTipoCliente.
@@ -339,7 +339,7 @@ public class ActRegistroCorporativo extends BaseActivity {
             configuracion.setVersionCode(4613);
             configuracion.setDeviceName(NetworkUtils.getDeviceName());
             configuracion.setVersionSDK(Build.VERSION.SDK_INT);
-            String imei = ImeiHelper.getImei();
+            String imei = ImeiHelper.fetchImei();
 
             // An empty IMEI leaves the config IMEI unset and flags it as not to be updated.
             if (imei.isEmpty()) {
@@ -356,7 +356,7 @@ public class ActRegistroCorporativo extends BaseActivity {
 
 
 
-            new RegisterUserTask(this, usuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, procesoRegistro).execute();
+            new RegisterUserTask(this, usuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, procesoRegistro).start();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error <subValidarCodigoActivacion>: " + e.getMessage());
         }
@@ -365,7 +365,7 @@ public class ActRegistroCorporativo extends BaseActivity {
 
     public boolean guardarUsuario(long lId) {
         try {
-            BeanResSuscriptor suscriptor = (BeanResSuscriptor) getProcess(lId).getResult();
+            BeanResSuscriptor suscriptor = (BeanResSuscriptor) getModel(lId).getResult();
 
             // The server-assigned ids and token are copied onto usuario before it is stored
             // locally.
@@ -403,11 +403,11 @@ public class ActRegistroCorporativo extends BaseActivity {
 
     private void guardarDataMaestra(long lId) {
         Log.v(getClass().getSimpleName(), "subGuardarDataMaestra");
-        BeanDescMaestros _objMaestro = (BeanDescMaestros) getProcess(lId).getResult();
+        BeanDescMaestros _objMaestro = (BeanDescMaestros) getModel(lId).getResult();
         AppDao dao = new AppDao(this);
         // All local data is wiped before the new master lists are written.
         dao.deleteAllData();
-        TipoServicioDao maestroDao = new TipoServicioDao(activity);
+        TipoServicioDao maestroDao = new TipoServicioDao(getActivity());
 
         // Inserts run in this order and stop at the first failure. Lists after it are not written,
         // so the local tables can be left partly filled. Configuration is fetched only when all of
@@ -465,7 +465,7 @@ public class ActRegistroCorporativo extends BaseActivity {
             configuracion.setVersionCode(4613);
             configuracion.setDeviceName(NetworkUtils.getDeviceName());
             configuracion.setVersionSDK(Build.VERSION.SDK_INT);
-            String imei = ImeiHelper.getImei();
+            String imei = ImeiHelper.fetchImei();
 
             if (imei.isEmpty()) {
                 configuracion.setUpdateImei(false);
@@ -484,7 +484,7 @@ public class ActRegistroCorporativo extends BaseActivity {
     }
 
     @Override
-    protected void initUi() {
+    protected void initControls() {
         setContentView(R.layout.activity_reg_corporativo);
 
         configurarTerminos();
@@ -540,7 +540,7 @@ public class ActRegistroCorporativo extends BaseActivity {
 
         String message = String.format(getString(R.string.msg_salir_aplicacion), getString(R.string.app_name));
 
-        Dialogs.showBottomSheetWithPositive(activity, message, new View.OnClickListener() {
+        Dialogs.showBottomSheetWithPositive(getActivity(), message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new ActivityManager().exitApplication(contexto, false);
@@ -560,14 +560,14 @@ public class ActRegistroCorporativo extends BaseActivity {
                 // corporate email as the code. Its result therefore goes through cargarUsuario
                 // just like a manually entered code. With no extras, the user types the code
                 // instead.
-                new ValidateCorporateTask(this, correoCorporativo, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, procesoValidarCodigo).execute();
+                new ValidateCorporateTask(this, correoCorporativo, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, procesoValidarCodigo).start();
                 Log.v("XXX", "Valor correo " + correoCorporativo);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         super.onCreate(savedInstanceState);
-        setupScreen(false);
+        setFlag(false);
 
     }
 

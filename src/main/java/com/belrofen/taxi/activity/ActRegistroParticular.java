@@ -26,10 +26,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import config.AppSettings;
+import app.taxi.AppSettings;
 import config.ConfigUtils;
-import config.ServerConfig;
-import config.ActivityHelper;
+import app.taxi.ServerConfig;
+import app.taxi.ActivityHelper;
 
 import ui.ToastUtils;
 
@@ -44,11 +44,11 @@ import app.dialog.DialogBuilder;
 
 import app.notification.ImeiHelper;
 
-import empresa.ConfigEmpresa;
+import config.ConfigEmpresa;
 
 import network.NetworkUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -109,19 +109,19 @@ public class ActRegistroParticular extends BaseActivity {
     }
 
     @Override
-    public void onMessageReceived(long msgId) {
+    public void onMessageDismissed(long msgId) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
 
-        switch (getMessageType(msgId)) {
+        switch (getResultCode(msgId)) {
             case ERROR_MSG:
-                switch (getResponse(msgId).getProcess()) {
+                switch (getModel(msgId).getProcessId()) {
                     case configRequest:
                         saveConfiguration(null);
                         break;
                 }
                 break;
             case ERROR_NOMSG:
-                switch (getResponse(msgId).getProcess()) {
+                switch (getModel(msgId).getProcessId()) {
                     case configRequest:
                         saveConfiguration(null);
                         break;
@@ -134,15 +134,15 @@ public class ActRegistroParticular extends BaseActivity {
                 }
                 break;
             case OK_MSG:
-                switch (getResponse(msgId).getProcess()) {
+                switch (getModel(msgId).getProcessId()) {
                     case configRequest:
-                        ServerConfig.markConfigLoaded(activityContext);
-                        saveConfiguration((BeanConfig) getResponse(msgId).getResult());
+                        ServerConfig.noOp(activityContext);
+                        saveConfiguration((BeanConfig) getModel(msgId).getResult());
                         break;
                 }
                 break;
             case OK_NOMSG:
-                int response = getResponse(msgId).getProcess();
+                int response = getModel(msgId).getProcessId();
                 switch (response) {
                     case registerRequest:
                         handleSubscriberSaved(msgId);
@@ -152,8 +152,8 @@ public class ActRegistroParticular extends BaseActivity {
                         break;
                     case configRequest:
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:");
-                        ServerConfig.markConfigLoaded(activityContext);
-                        saveConfiguration((BeanConfig) getResponse(msgId).getResult());
+                        ServerConfig.noOp(activityContext);
+                        saveConfiguration((BeanConfig) getModel(msgId).getResult());
                         break;
                 }
                 break;
@@ -174,7 +174,7 @@ public class ActRegistroParticular extends BaseActivity {
     }
 
     private void saveClientSession() {
-        if (ActivityHelper.isFacebookEnabled(context)) {
+        if (AppSettings.isFacebookShown(context)) {
             if (btnLoginWithFacebook.getVisibility() == View.GONE) {
                 ApplicationClass.logRegistration(clientUser.getNombreCompleto(), true);
             } else {
@@ -202,7 +202,7 @@ public class ActRegistroParticular extends BaseActivity {
     }
 
     private void showRetryMessage(long msgId) {
-        Dialogs.showRetryDialog(context, getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
+        Dialogs.showBottomMessageWithPositive(context, getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (msgId == registerRequest) {
@@ -216,7 +216,7 @@ public class ActRegistroParticular extends BaseActivity {
 
     private void saveMasterData(long msgId) {
         Log.v(this.getClass().getSimpleName(), "subGuardarDataMaestra");
-        BeanDescMaestros beanResponse = (BeanDescMaestros) getResponse(msgId).getResult();
+        BeanDescMaestros beanResponse = (BeanDescMaestros) getModel(msgId).getResult();
         AppDao appDao = new AppDao(this);
 
         appDao.deleteAllData();
@@ -274,7 +274,7 @@ public class ActRegistroParticular extends BaseActivity {
             beanConfig.setVersionCode(4613);
             beanConfig.setDeviceName(NetworkUtils.getDeviceName());
             beanConfig.setVersionSDK(Build.VERSION.SDK_INT);
-            beanConfig.setImei(ImeiHelper.getImei());
+            beanConfig.setImei(ImeiHelper.fetchImei());
             beanConfig.setUpdateImei(true);
 
             Log.i(this.getClass().getSimpleName(), "INFO <subHttpObtenerConfiguraciones>: " + BeanMapper.toJson(beanConfig));
@@ -326,7 +326,7 @@ public class ActRegistroParticular extends BaseActivity {
                     clientUser.setCelular(telefono);
                     clientUser.setDni(dni);
                     clientUser.setCodCentroCosto("");
-                    clientUser.setCodigoIMEI(ImeiHelper.getImei());
+                    clientUser.setCodigoIMEI(ImeiHelper.fetchImei());
                     clientUser.setTipoCliente("P");
 
                     BeanConfig beanConfig = new BeanConfig();
@@ -338,7 +338,7 @@ public class ActRegistroParticular extends BaseActivity {
 
                     beanConfig.setDeviceName(NetworkUtils.getDeviceName());
                     beanConfig.setVersionSDK(Build.VERSION.SDK_INT);
-                    beanConfig.setImei(ImeiHelper.getImei());
+                    beanConfig.setImei(ImeiHelper.fetchImei());
                     beanConfig.setUpdateImei(true);
 
                     clientUser.setClientConfig(beanConfig);
@@ -349,7 +349,7 @@ public class ActRegistroParticular extends BaseActivity {
                     saveClientSession();
 
                     new RegisterUserTask(this, clientUser, AppConstants.ActivityType.SD_COMPACT_ACTIVITY,
-                            registerRequest).execute();
+                            registerRequest).start();
                 } catch (Exception e) {
                     Log.e("ActRegistroParticular", "Error <subHttpRegistrarUsuarioParticular>: " + e.getMessage());
                 }
@@ -358,7 +358,7 @@ public class ActRegistroParticular extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_reg_particular);
 
         String telefonoVerificar = PreferencesUtils.getSharedValue(context, "VerificarTelefono");
@@ -436,7 +436,7 @@ public class ActRegistroParticular extends BaseActivity {
             btnLoginWithFacebook.setVisibility(View.GONE);
         }
 
-        ConfigUtils.load(context);
+        ConfigUtils.configure(context);
         final String termsUrl = AppSettings.getTermsUrl(context);
         if (termsUrl.isEmpty()) {
             lyTerminos.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class ActRegistroParticular extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequireSession(false);
+        setFlag(false);
     }
 
     /**FACEBOOK*/
@@ -512,7 +512,7 @@ public class ActRegistroParticular extends BaseActivity {
     public boolean saveSubscriberData(long msgId) {
         try {
             boolean result = true;
-            BeanResSuscriptor beanResSuscriptor = (BeanResSuscriptor) getResponse(msgId).getResult();
+            BeanResSuscriptor beanResSuscriptor = (BeanResSuscriptor) getModel(msgId).getResult();
 
             clientUser.setIdCliente(beanResSuscriptor.getIdCliente());
             clientUser.setIdEmpresa(beanResSuscriptor.getIdEmpresa());

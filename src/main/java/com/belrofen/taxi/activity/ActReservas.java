@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.util.AppConstants;
 import app.util.TextUtils2;
@@ -26,7 +26,7 @@ import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
 import utils.ActivityHelper;
-import utils.ConfigUtils;
+import config.ConfigUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ActReservas extends BaseActivity implements ItemClickListener {
         BeanHistorialCarrera beanHistDet;
         ArrayList<BeanHistorialCarreraDet> listReservas = new ArrayList<>();
         try {
-            beanHistDet = (BeanHistorialCarrera) getResponse(taskId).getContenido();
+            beanHistDet = (BeanHistorialCarrera) getModel(taskId).getResult();
             if (beanHistDet != null) {
                 listReservas = beanHistDet.getListHistorialCarrera();
             }
@@ -138,11 +138,11 @@ public class ActReservas extends BaseActivity implements ItemClickListener {
 
 
     @Override
-    protected void initViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_reservas);
 
         // Configuramos el toolbar
-        setToolbar(ActivityHelper.getToolbar(this));
+        setSupportActionBar(ActivityHelper.getToolbar(this));
         setupToolbar(R.id.ar_toolbar, true);
 
         // Configuramos la lista con LinearLayoutManager
@@ -316,21 +316,21 @@ public class ActReservas extends BaseActivity implements ItemClickListener {
      * retry message. Any other status is ignored.
      */
     @Override
-    public void onMessage(long taskId) {
+    public void onMessageDismissed(long taskId) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
-        switch (getStatus(taskId)) {
+        switch (getResultCode(taskId)) {
             case OK_MSG:
             case OK_NOMSG:
-                if (getResponse((taskId)).getTipo() == tipoListar) {
+                if (getModel(taskId).getProcessId() == tipoListar) {
                     fillAdapterFromResponse(taskId);
-                } else if (getResponse((taskId)).getTipo() == tipoCancelar) {
+                } else if (getModel(taskId).getProcessId() == tipoCancelar) {
                     showCancelledMessage();
                 }
                 break;
             case ERROR_NOMSG:
-                if (getResponse((taskId)).getTipo() == tipoListar) {
+                if (getModel(taskId).getProcessId() == tipoListar) {
                     fillAdapterFromResponse(taskId);
-                } else if (getResponse((taskId)).getTipo() == tipoCancelar) {
+                } else if (getModel(taskId).getProcessId() == tipoCancelar) {
                     showErrorMessage();
                 }
                 break;

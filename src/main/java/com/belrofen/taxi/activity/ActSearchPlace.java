@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppConstants;
 import app.util.LocationUtils;
-import app.util.MarkerUtils;
+import app.util.ViewUtils;
 import app.util.TextUtils2;
 
 import listener.GeocodeCallback;
@@ -57,7 +57,7 @@ import app.places.FavoritesAdapter;
 import app.places.PlacesAdapter;
 import app.places.RecentsAdapter;
 
-import base.BaseActivity2;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,12 +84,12 @@ import pe.com.renlerel.bean.zona.BeanZona;
 import pe.com.renlerel.bean.zona.BeanZonaPuntoInteres;
 import pe.com.renlerel.view.NumberPickerView;
 
-import config.AppSettings;
+import app.taxi.AppSettings;
 import config.ConfigUtils;
-import config.SearchType;
+import app.taxi.SearchType;
 
 import app.tasks.AddressGeocodeTask;
-import app.tasks.AsyncTaskBase;
+import app.state.JobStatus;
 
 import app.dao.AppDao;
 import app.dao.RecientesDao;
@@ -99,7 +99,7 @@ import app.places2.PlacesTask;
 import app.places2.SaveFavoriteTask;
 import app.places2.UpdateFavoriteTask;
 
-import resource.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import style.MapStyleProvider;
 import message.MessageBar;
 
@@ -108,7 +108,7 @@ import message.MessageBar;
  * favorites and recents, and a map whose idle camera position is reverse-geocoded. The chosen
  * point goes back to the caller as JSON together with the search type.
  */
-public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, KeyboardHeightListener, OnMapReadyCallback, View.OnClickListener
+public class ActSearchPlace extends BaseActivity implements ItemClickListener, KeyboardHeightListener, OnMapReadyCallback, View.OnClickListener
 {	
 	@SDBindView(R.id.map)
 	SDMapView 			mapFragment;
@@ -293,16 +293,16 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 			if (geocodeTask == null)
 			{
 				geocodeTask = new AddressGeocodeTask(this, geocodeListener, beanLocationPlaces);
-				geocodeTask.execute(cameraPosition);
-			} else if (geocodeTask.getStatus() == AsyncTaskBase.TaskStatus.RUNNING)
+				geocodeTask.start(cameraPosition);
+			} else if (geocodeTask.getState() == JobStatus.RUNNING)
 			{
 				geocodeTask.cancel(true);
 				geocodeTask = new AddressGeocodeTask(this, geocodeListener, beanLocationPlaces);
-				geocodeTask.execute(cameraPosition);
+				geocodeTask.start(cameraPosition);
 			} else
 			{
 				geocodeTask = new AddressGeocodeTask(this, geocodeListener, beanLocationPlaces);
-				geocodeTask.execute(cameraPosition);
+				geocodeTask.start(cameraPosition);
 			}
 		} catch (Exception e)
 		{
@@ -443,8 +443,8 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 			@Override
 			public void run()
 			{
-				sheetBehavior.V0(0);
-				sheetBehavior.a1(BottomSheetBehavior.STATE_COLLAPSED);
+				sheetBehavior.setPeekHeight(0);
+				sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 				viewTitle.setVisibility(View.VISIBLE);
 				viewSearch.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 		viewSearch.setVisibility(View.VISIBLE);
 		viewSearchIcon.setVisibility(View.GONE);
 
-		sheetBehavior.a1(BottomSheetBehavior.STATE_EXPANDED);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
 		edtDireccion.setSelection(edtDireccion.getText().toString().length());
 		edtDireccion.requestFocus();
@@ -611,7 +611,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 			case UBICAR_ORIGEN:
 				// Letter styles label the marker A or B. Other styles hide the letters and show
 				// the icons.
-				if(ConfigUtils.isLetterMarkerStyle(context) || ConfigUtils.isLetterIconStyle(context)) {
+				if(ConfigUtils.isLetterMarkerStyle(context)) {
 					txvLetter.setText("A");
 					txvLetterMarker.setText("A");
 				} else {
@@ -620,13 +620,13 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 					imgIcon.setImageResource(R.drawable.vector_ic_origen);
 					imgIconMarker.setImageResource(R.drawable.vector_ic_origen);
 				}
-				btnListo.setBackground(getDrawableCompat(this, R.drawable.selector_btn_origen_v3));
+				btnListo.setBackground(getDrawable(this, R.drawable.selector_btn_origen_v3));
 
 				edtDireccion.setHint(R.string.mp_search_origen);
 
 				break;
 			case UBICAR_DESTINO:
-				if(ConfigUtils.isLetterMarkerStyle(context) || ConfigUtils.isLetterIconStyle(context)) {
+				if(ConfigUtils.isLetterMarkerStyle(context)) {
 					txvLetter.setText("B");
 					txvLetterMarker.setText("B");
 				} else {
@@ -635,7 +635,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 					imgIcon.setImageResource(R.drawable.vector_ic_destino);
 					imgIconMarker.setImageResource(R.drawable.vector_ic_destino);
 				}
-				btnListo.setBackground(getDrawableCompat(this, R.drawable.selector_btn_destino_v3));
+				btnListo.setBackground(getDrawable(this, R.drawable.selector_btn_destino_v3));
 
 				edtDireccion.setHint(R.string.mp_search_destino);
 				break;
@@ -644,8 +644,8 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 		}
 
 		// APLICAMOS EL TINT
-		viewProgress.setSupportIndeterminateTintList(ResourceUtils.getColorStateList(context, getModeColor()));
-		viewDireccionMarker.setCardBackgroundColor(ResourceUtils.getColor(context, getModeColor()));
+		viewProgress.setSupportIndeterminateTintList(ContextCompat.getColorStateList(context, getModeColor()));
+		viewDireccionMarker.setCardBackgroundColor(ContextCompat.getColor(context, getModeColor()));
 
 		//PONER EL TEXTO INDICADO EN EL INTENT
 		String address = getIntent().getStringExtra("valueAddress");
@@ -749,7 +749,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 
 	private void onSearchClick(View view)
 	{
-		sheetBehavior.a1(BottomSheetBehavior.STATE_EXPANDED);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
 		// An empty field shows favorites instead of results. The runnable re-sets the text and
 		// lays out the bottom options again.
@@ -799,7 +799,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 			viewProgress.setVisibility(View.GONE);
 			return;
 		}
-		if (sheetBehavior.u0() != BottomSheetBehavior.STATE_EXPANDED)
+		if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
 		{
 			txvDireccionMarker.setVisibility(View.GONE);
 			viewProgress.setVisibility(View.VISIBLE);
@@ -833,7 +833,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 
 		CameraPosition cameraPosition = googleMap.getCameraPosition();
 
-		if (cameraPosition != null && sheetBehavior.u0() != BottomSheetBehavior.STATE_EXPANDED)
+		if (cameraPosition != null && sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
 		{
 			if (suppressGeocode)
 			{
@@ -947,16 +947,16 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 		{
 			imgIconMarker.setTint(R.color.md_white_1000);
 
-			imgCircleMarker.setBorderColor(ResourceUtils.getColor(context, R.color.md_white_1000));
-			txvDireccionMarker.setTextColor(ResourceUtils.getColor(context, R.color.md_white_1000));
-			viewDireccionMarker.setCardBackgroundColor(ResourceUtils.getColor(context, getModeColor()));
+			imgCircleMarker.setBorderColor(ContextCompat.getColor(context, R.color.md_white_1000));
+			txvDireccionMarker.setTextColor(ContextCompat.getColor(context, R.color.md_white_1000));
+			viewDireccionMarker.setCardBackgroundColor(ContextCompat.getColor(context, getModeColor()));
 		} else
 		{
 			imgIconMarker.setTint(R.color.md_black_1000);
 
-			imgCircleMarker.setBorderColor(ResourceUtils.getColor(context, R.color.md_black_1000));
-			txvDireccionMarker.setTextColor(ResourceUtils.getColor(context, R.color.md_black_1000));
-			viewDireccionMarker.setCardBackgroundColor(ResourceUtils.getColor(context, R.color.md_white_1000));
+			imgCircleMarker.setBorderColor(ContextCompat.getColor(context, R.color.md_black_1000));
+			txvDireccionMarker.setTextColor(ContextCompat.getColor(context, R.color.md_black_1000));
+			viewDireccionMarker.setCardBackgroundColor(ContextCompat.getColor(context, R.color.md_white_1000));
 		}
 	}
 
@@ -1067,7 +1067,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 	private void selectFavorite(BeanFavorito favorito, boolean isMapMovement, boolean isOrigen_PointOfInterest) {
 		this.saveToRecents = isOrigen_PointOfInterest;
 		BeanPlaces place = favoriteToPlace(favorito);
-		if (sheetBehavior.u0() != BottomSheetBehavior.STATE_EXPANDED)
+		if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
 		{
 			edtDireccion.setText(place.getNombre());
 		}
@@ -1075,7 +1075,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 		updateMarkerStyle(true);
 		txvDireccionMarker.setVisibility(View.VISIBLE);
 		viewProgress.setVisibility(View.GONE);
-		sheetBehavior.V0(0);
+		sheetBehavior.setPeekHeight(0);
 
 		if (place.getLatitud() != 0.0 && place.getLongitud() != 0.0)
 		{
@@ -1106,29 +1106,29 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 		super.onCreate(savedInstanceState);
 		// A keyboard listener failure is logged and the activity carries on.
 		try {
-			initListenerKeyboard();
+			setupKeyboardListener();
 		} catch (Exception e)
 		{
-			Log.e(TAG, "ERROR.initListenerKeyboard "+e.getMessage());
+			Log.e(tag, "ERROR.initListenerKeyboard "+e.getMessage());
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
 	@Override
-	protected void initViews()
+	protected void initControls()
 	{
 		setContentView(R.layout.activity_search_place_322);
 
 		// Read before any text watcher can fire.
-		minSearchLength = AppSettings.getMinSearchLength(context);
+		minSearchLength = AppSettings.getLettersToSearch(context);
 		searchDelay = AppSettings.getSearchDelay(context);
 		fabGuardarServicio.setVisibility(View.GONE);
 
 		sheetBehavior  = BottomSheetBehavior.from(bottomSheetDetail);
 
 		// The screen opens in search mode with the sheet expanded.
-		sheetBehavior.a1(BottomSheetBehavior.STATE_EXPANDED);
-		sheetBehavior.S0(false);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+		sheetBehavior.setHideable(false);
 
 		btnTerminar.setOnClickListener(this);
 
@@ -1138,10 +1138,10 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 			@Override
 			public void run()
 			{
-				sheetBehavior.V0(bottomSheetDetail.getHeight());
+				sheetBehavior.setPeekHeight(bottomSheetDetail.getHeight());
 			}
 		});
-		sheetBehavior.c0(new BottomSheetBehavior.BottomSheetCallback()
+		sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback()
 		{
 
 			@Override
@@ -1163,7 +1163,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 						break;
 					case BottomSheetBehavior.STATE_EXPANDED:
 						cardList.setRadius(0);
-						sheetBehavior.V0(bottomSheetDetail.getHeight());
+						sheetBehavior.setPeekHeight(bottomSheetDetail.getHeight());
 						showKeyboard(edtDireccion);
 						break;
 				}
@@ -1190,7 +1190,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 			initFromIntent();
 		} catch (Exception e)
 		{
-			Log.e(TAG, "ERROR.initConfig "+e.getMessage());
+			Log.e(tag, "ERROR.initConfig "+e.getMessage());
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 
@@ -1222,7 +1222,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 			stpPuntosInteres.setWrapSelectorWheel(false);
 			stpPuntosInteres.setOnValueChangedListener(pointOfInterestListener);
 		} catch (Exception e) {
-			Log.e(TAG, "ERROR.initConfig "+e.getMessage());
+			Log.e(tag, "ERROR.initConfig "+e.getMessage());
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
@@ -1267,9 +1267,9 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 	public void onBackPressed()
 	{
         // Back from the collapsed map reopens search. From the expanded sheet it cancels.
-        if(sheetBehavior.u0() == BottomSheetBehavior.STATE_COLLAPSED)
+        if(sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED)
         {
-            sheetBehavior.a1(BottomSheetBehavior.STATE_EXPANDED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         else
         {
@@ -1400,7 +1400,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 	 * height of 600 give a bottom margin of 720.
 	 */
 	@Override
-	public void onKeyboardHeightChanged(int height, int orientation)
+	public void onHeightChanged(int height, int orientation)
 	{
 		String orientationMessage = orientation == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape";
 
@@ -1408,8 +1408,8 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 			keyboardOffset = height;
 		}
 
-		Log.i(TAG, "onKeyboardHeightChanged in pixels: " + height + " " + orientationMessage);
-		MarkerUtils.setMargins(fabGuardarServicio, 0, 0, 0, height + -keyboardOffset);
+		Log.i(tag, "onKeyboardHeightChanged in pixels: " + height + " " + orientationMessage);
+		ViewUtils.setMargins(fabGuardarServicio, 0, 0, 0, height + -keyboardOffset);
 	}
 
 	/**
@@ -1456,20 +1456,20 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 	 * Result callback for the started tasks. Only OK_MSG and OK_NOMSG count as success.
 	 */
 	@Override
-	protected void subAccDesMensaje(long taskId)
+	protected void onMessageDismissed(long taskId)
 	{
 		Log.v(getClass().getSimpleName(), "subAccDesMensaje");
-		Log.i(getClass().getSimpleName(), "subAccDesMensaje.process[" + taskId + "],IdHttpResultado[" + getHttpResult(taskId) + "]");
+		Log.i(getClass().getSimpleName(), "subAccDesMensaje.process[" + taskId + "],IdHttpResultado[" + getResultCode(taskId) + "]");
 
-		switch (getProcess(taskId).getProcessId())
+		switch (getModel(taskId).getProcessId())
 		{
 			case actionSearchPlaces:
 				handleSearchResult(taskId);
 				break;
 			case actionAddFavorite:
-				if (getHttpResult(taskId) == AppConstants.ResultCode.OK_MSG ||
-						getHttpResult(taskId) == AppConstants.ResultCode.OK_NOMSG) {
-					BeanGeneric beanGeneric = (BeanGeneric) getProcess(taskId).getResult();
+				if (getResultCode(taskId) == AppConstants.ResultCode.OK_MSG ||
+						getResultCode(taskId) == AppConstants.ResultCode.OK_NOMSG) {
+					BeanGeneric beanGeneric = (BeanGeneric) getModel(taskId).getResult();
 					// The server's new id arrives as a string. A non-numeric value makes parseInt
 					// throw out of this method.
 					currentFavorite.setIdClienteFavorito(Integer.parseInt(beanGeneric.getValue()));
@@ -1485,9 +1485,9 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 				}
 				break;
 			case actionAddFavoriteMix:
-				if (getHttpResult(taskId) == AppConstants.ResultCode.OK_MSG ||
-						getHttpResult(taskId) == AppConstants.ResultCode.OK_NOMSG) {
-					BeanGeneric beanGeneric = (BeanGeneric) getProcess(taskId).getResult();
+				if (getResultCode(taskId) == AppConstants.ResultCode.OK_MSG ||
+						getResultCode(taskId) == AppConstants.ResultCode.OK_NOMSG) {
+					BeanGeneric beanGeneric = (BeanGeneric) getModel(taskId).getResult();
 					currentFavorite.setIdClienteFavorito(Integer.parseInt(beanGeneric.getValue()));
 					currentFavorite.setFavorito(true);
 
@@ -1506,8 +1506,8 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 				break;
 			case actionDeleteFavorite:
 			case actionDeleteFavoriteAlt:
-				if (getHttpResult(taskId) == AppConstants.ResultCode.OK_MSG ||
-						getHttpResult(taskId) == AppConstants.ResultCode.OK_NOMSG) {
+				if (getResultCode(taskId) == AppConstants.ResultCode.OK_MSG ||
+						getResultCode(taskId) == AppConstants.ResultCode.OK_NOMSG) {
 					AppDao dao = new AppDao(context);
 					dao.deleteFavorite(currentFavorite);
 
@@ -1518,8 +1518,8 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 				}
 				break;
 			case actionUpdateFavorite:
-				if (getHttpResult(taskId) == AppConstants.ResultCode.OK_MSG ||
-						getHttpResult(taskId) == AppConstants.ResultCode.OK_NOMSG) {
+				if (getResultCode(taskId) == AppConstants.ResultCode.OK_MSG ||
+						getResultCode(taskId) == AppConstants.ResultCode.OK_NOMSG) {
 					AppDao dao = new AppDao(context);
 					dao.updateFavorite(currentFavorite);
 					refreshFavorites();
@@ -1529,9 +1529,9 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 				}
 				break;
 			case actionGeocodeAddress:
-				if (getHttpResult(taskId) == AppConstants.ResultCode.OK_MSG ||
-						getHttpResult(taskId) == AppConstants.ResultCode.OK_NOMSG) {
-					BeanGeneric beanGeneric = (BeanGeneric) getProcess(taskId).getResult();
+				if (getResultCode(taskId) == AppConstants.ResultCode.OK_MSG ||
+						getResultCode(taskId) == AppConstants.ResultCode.OK_NOMSG) {
+					BeanGeneric beanGeneric = (BeanGeneric) getModel(taskId).getResult();
 					BeanPlaceLatLng placeLatLng = parsePlaceLatLng(beanGeneric.getList());
 					if (placeLatLng != null) {
 						geocodedPlace.setLatitud(placeLatLng.getLatitude());
@@ -1548,9 +1548,9 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 				}
 				break;
 			case actionGeocodePlaceId:
-				if (getHttpResult(taskId) == AppConstants.ResultCode.OK_MSG ||
-						getHttpResult(taskId) == AppConstants.ResultCode.OK_NOMSG) {
-					BeanGeneric beanGeneric = (BeanGeneric) getProcess(taskId).getResult();
+				if (getResultCode(taskId) == AppConstants.ResultCode.OK_MSG ||
+						getResultCode(taskId) == AppConstants.ResultCode.OK_NOMSG) {
+					BeanGeneric beanGeneric = (BeanGeneric) getModel(taskId).getResult();
 					BeanPlaceLatLng placeLatLng = parsePlaceLatLng(beanGeneric.getList());
 					if (placeLatLng != null) {
 						selectedPlace.setLatitud(placeLatLng.getLatitude());
@@ -1578,7 +1578,7 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 	{
 		try
 		{
-			BeanGeneric beanGeneric = (BeanGeneric) getProcess(taskId).getResult();
+			BeanGeneric beanGeneric = (BeanGeneric) getModel(taskId).getResult();
 			Log.i(getClass().getSimpleName(), "ioBeanGeneric [" + BeanMapper.toJson(beanGeneric) + "]");
 			Log.e("devAqui", "subFillListPLaces: " + BeanMapper.toJson(beanGeneric));
 			if (beanGeneric.getList().size() > 0)
@@ -1594,8 +1594,8 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 				imbLoading.setVisibility(View.INVISIBLE);
 
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-				dialog.g("Ingresar una Ubicacion valida");
-				dialog.h("Aceptar", new DialogInterface.OnClickListener()
+				dialog.setMessage("Ingresar una Ubicacion valida");
+				dialog.setNegativeButton("Aceptar", new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -1606,8 +1606,8 @@ public class ActSearchPlace extends BaseActivity2 implements ItemClickListener, 
 					}
 				});
 
-				Dialog alertDialog = dialog.a();
-				dialog.d(true);
+				Dialog alertDialog = dialog.create();
+				dialog.setCancelable(true);
 				alertDialog.show();
 			}
 		} catch (Exception e)

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CancelReasonAdapter2;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.dao.AppDao;
 import app.dialog.BottomAlertDialog;
 import app.dialog.DialogBuilder;
@@ -47,21 +47,21 @@ import app.notification.NotificationHelper;
 import app.notification.PolylineDrawer;
 import icon.MarkerIconResolver;
 import icon.PagoIconMapper;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import listener.CustomPositionListener;
 import listener.DriverPositionListener;
 import app.listener.ItemClickListener;
 import map.MapStyleProvider;
 import message.MessageBar;
 import ui.ToastUtils;
-import model.AppSettings;
+import app.taxi.AppSettings;
 import model.DriverTrackList;
 import model.MarkerAnimator;
 import model.MarkerBitmapFactory;
-import model.SearchType;
-import model.ServerConfig;
+import app.taxi.SearchType;
+import app.taxi.ServerConfig;
 import push.NotificationDispatcher;
-import resource.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import app.tasks.CustomPositionTask;
 import app.tasks.LastDriverPositionTask;
 import app.util.AppConstants;
@@ -163,7 +163,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     private static String[] storagePermissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    private androidx.appcompat.app.b_2 m_AlertDialog;
+    private androidx.appcompat.app.AlertDialog m_AlertDialog;
     private Bitmap QRbitmap;
     private String idServicioEncriptado;
     private String routeDistance = "";
@@ -389,7 +389,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      * falls back to 500 by 500 px.
      */
     private void showQrBanColombia(long idHttp) {
-        BeanQRBanColombia bean = (BeanQRBanColombia) getResponse(idHttp).getResult();
+        BeanQRBanColombia bean = (BeanQRBanColombia) getModel(idHttp).getResult();
         if (bean.getQrImage() != null) {
             try {
                 String svgString = new String(bean.getQrImage(), StandardCharsets.UTF_8);
@@ -449,7 +449,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      * again. Otherwise the positive button opens the app's settings screen.
      */
     private void requestStoragePermission() {
-        boolean showRationale = androidx.core.app.b_2.t(getActivity(), storagePermissions[0]);
+        boolean showRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), storagePermissions[0]);
         DialogBuilder builder;
         if (showRationale) {
             builder = new DialogBuilder(context, getString(R.string.app_name) + " necesita acceso al almacenamiento para que puedas guardar fotos y otros archivos.");
@@ -492,7 +492,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                     ioJDirectionsRequestPoints.longitudOrigen = latLngConductor.longitude;
                     ioJDirectionsRequestPoints.latitudDestino = latLngDestino.latitude;
                     ioJDirectionsRequestPoints.longitudDestino = latLngDestino.longitude;
-                    new DirectionsTask(context, ioJDirectionsRequestPoints, ActServiceProgress.this).launch("");
+                    new DirectionsTask(context, ioJDirectionsRequestPoints, ActServiceProgress.this).start("");
 
                 }
             }, refreshTimeMillis);
@@ -510,7 +510,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     }
 
     private int getPrimaryColor() {
-        return getColorCompat(this, R.color.colorPrimary);
+        return getColor2(this, R.color.colorPrimary);
     }
 
     private void setStatusBarVisible(boolean show) {
@@ -549,8 +549,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         txtDistanciaAprox.setText(String.valueOf(ioBeanServicioEnCurso.getDistancia()));
         txtTiempoEst.setText(String.valueOf(ioBeanServicioEnCurso.getTiempo()));
 
-        ImageLoader.with(getApplicationContext()).E(ioBeanServicioEnCurso.getUrlCarro())
-                .i(R.drawable.auto_demo).Z(R.drawable.auto_demo).C0(imvAuto);
+        Glide.with(getApplicationContext()).load(ioBeanServicioEnCurso.getUrlCarro())
+                .error(R.drawable.auto_demo).placeholder(R.drawable.auto_demo).into(imvAuto);
 
         /*+++ Mostramos la foto del conductor +++*/
         loadDriverPhoto();
@@ -579,7 +579,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             txvDestino_item.setText(String.valueOf(objx.getDirDestino()));
             // The row whose id equals getIdDestinoActual() is drawn in the primary colour.
             if (ioBeanServicioEnCurso.getIdDestinoActual() == objx.getIdDestino()) {
-                txvDestino_item.setTextColor(getColorCompat(context, R.color.colorPrimary));
+                txvDestino_item.setTextColor(getColor2(context, R.color.colorPrimary));
                 dot.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
             }
             item_destino_servicio_curso.addView(view);
@@ -703,7 +703,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             return;
         terminoServicio = true;
 
-        stopRequests();
+        stopRefresh();
         Intent intent = new Intent(this, ActServiceResume.class);
         launchAndFinish(intent);
 
@@ -714,7 +714,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      * and the server is asked whether the service is still running.
      */
     private void validateStoredService() {
-        String jsonServicio = PreferencesUtils.getString(context, "ServicioCurso");
+        String jsonServicio = PreferencesUtils.getSharedValue(context, "ServicioCurso");
         Log.v(getClass().getSimpleName(), "<subValidarEstadoServicio> jsonServicio = " + jsonServicio);
         if (jsonServicio != null && !jsonServicio.isEmpty()) {
             ioBeanServicioEnCurso = BeanMapper.fromJson(jsonServicio, BeanServicioEnCurso.class);
@@ -739,8 +739,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      */
     private void handleServiceVerifyResponse(long idHttp) {
         try {
-            if (getResponse(idHttp).getResult() != null) {
-                BeanVerificarTerminoServicio beanVerifServ = (BeanVerificarTerminoServicio) getResponse(idHttp).getResult();
+            if (getModel(idHttp).getResult() != null) {
+                BeanVerificarTerminoServicio beanVerifServ = (BeanVerificarTerminoServicio) getModel(idHttp).getResult();
                 String id = beanVerifServ.getResultado();
                 // A null resultado makes the string switch throw NullPointerException, which the
                 // catch below logs.
@@ -818,7 +818,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             }.start();
         } else {
             qrCount = 0;
-            Log.e(TAG, "ERROR AL DESCARGAR QR BANCOLOMBIA");
+            Log.e(tag, "ERROR AL DESCARGAR QR BANCOLOMBIA");
         }
     }
 
@@ -839,7 +839,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         if (hasPermissions(storagePermissions)) {
             savePhotoToGallery();
         } else {
-            requestAppPermissions(storagePermissions, 200);
+            askPermissions(storagePermissions, 200);
         }
     }
 
@@ -893,21 +893,21 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
 
     private void loadDriverGif() {
         String url = ApplicationClass.getInstance().getFotoGifUrl(ioBeanServicioEnCurso.getIdConductor());
-        ImageLoader.with(getApplicationContext()).E(url)
-                .g0(new q3.d_2(4613)).q0(new n3.g_2<Drawable>() {
+        Glide.with(getApplicationContext()).load(url)
+                .signature(new com.bumptech.glide.signature.ObjectKey(4613)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean k(GlideException e, Object model, o3.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         edtrp_imv_foto_gif.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean e(Drawable resource, Object model, o3.h_2<Drawable> target, w2.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         edtrp_imv_foto_gif.setVisibility(View.VISIBLE);
                         return false;
                     }
 
-                }).a(n3.h_2.q0()).i1(60000).C0(edtrp_imv_foto_gif);
+                }).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).timeout(60000).into(edtrp_imv_foto_gif);
     }
 
     /**
@@ -921,24 +921,24 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         Log.e("URL-FOTO", mdUrlImagenCondBase);
         Log.e("URL-FOTO-GIF", mdUrlImagenCondGifBase);
         //cargar imagen
-        ImageLoader.with(getApplicationContext()).E(mdUrlImagenCondBase)
-                .i(R.drawable.vector_driver_holder)
-                .Z(R.drawable.vector_driver_holder)
-                .q0(new n3.g_2<Drawable>() {
+        Glide.with(getApplicationContext()).load(mdUrlImagenCondBase)
+                .error(R.drawable.vector_driver_holder)
+                .placeholder(R.drawable.vector_driver_holder)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean k(GlideException e, Object model, o3.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         loadDriverGif();
                         return false;
                     }
 
                     @Override
-                    public boolean e(Drawable resource, Object model, o3.h_2<Drawable> target, w2.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         loadDriverGif();
                         return false;
                     }
                 })
-                .i1(60000)
-                .C0(imvFotoConductor);
+                .timeout(60000)
+                .into(imvFotoConductor);
 
     }
 
@@ -970,11 +970,11 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      */
     private void handleUpdateDestinationResponse(long idHttp) {
         try {
-            BeanActualizarDestinoResponse resp = (BeanActualizarDestinoResponse) getResponse(idHttp).getResult();
+            BeanActualizarDestinoResponse resp = (BeanActualizarDestinoResponse) getModel(idHttp).getResult();
             if (resp != null) {
                 ioBeanServicioEnCurso = resp.getServicio();
                 String json = BeanMapper.toJson(ioBeanServicioEnCurso);
-                PreferencesUtils.putString(context, "ServicioCurso", json);
+                PreferencesUtils.setSharedValue(context, "ServicioCurso", json);
                 refreshServiceViews();
             }
         } catch (Exception ex) {
@@ -1134,7 +1134,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View markerView = li.inflate(R.layout.custom_marker_driver_v2, null);
         SDImageViewCompat imageView = markerView.findViewById(R.id.cmd_imv_icon);
-        int color_default = ResourceUtils.getColor(context, R.color.colorAutoDefault);
+        int color_default = ContextCompat.getColor(context, R.color.colorAutoDefault);
         if (ioBeanServicioEnCurso != null) {
             String hex = ioBeanServicioEnCurso.getColorHex();
             if (hex != null && !hex.isEmpty()) {
@@ -1163,13 +1163,13 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     }
 
     private void clearStoredServiceAndGoHome() {
-        PreferencesUtils.putString(context, "ServicioCurso", "");
+        PreferencesUtils.setSharedValue(context, "ServicioCurso", "");
         goHome();
     }
 
 
     private void clearStoredService() {
-        PreferencesUtils.putString(context, "ServicioCurso", "");
+        PreferencesUtils.setSharedValue(context, "ServicioCurso", "");
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      * and goes home.
      */
     private void loadStoredService() {
-        String jsonServicio = PreferencesUtils.getString(context, "ServicioCurso");
+        String jsonServicio = PreferencesUtils.getSharedValue(context, "ServicioCurso");
         Log.i(getClass().getSimpleName(), "<onCreate> jsonServicio = " + jsonServicio);
         Log.e("subCargaValidaPreferencia", "subCargaValidaPreferencia: " + jsonServicio);
         if (!jsonServicio.isEmpty()) {
@@ -1205,11 +1205,11 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     private void loadCancelReasons() {
         try {
             AppDao dao = new AppDao(context);
-            ArrayList<BeanMotivoCancelacion> motivos = dao.getMotivosCancelacion();
+            ArrayList<BeanMotivoCancelacion> motivos = dao.getCancelReasons();
             CancelReasonAdapter2 adapter = new CancelReasonAdapter2(motivos, new ItemClickListener() {
                 @Override
                 public void onItemClick(Object object) {
-                    reasonsRecycler.getAdapter().j();
+                    reasonsRecycler.getAdapter().notifyDataSetChanged();
                     BeanMotivoCancelacion bzMotivoCancel = (BeanMotivoCancelacion) object;
                     selectedCancelReason = bzMotivoCancel;
                     // The free-text field appears only for the reason whose description is exactly
@@ -1238,8 +1238,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     private void shareTrip() {
         try {
             AppDao dao = new AppDao(this);
-            String url = dao.getParametro("URL_DOMAIN");
-            String mensaje = dao.getParametro("COMPARTIR_SERVICIO_DESCRIPCION");
+            String url = dao.getParameterValue("URL_DOMAIN");
+            String mensaje = dao.getParameterValue("COMPARTIR_SERVICIO_DESCRIPCION");
             ApplicationClass.logAnalyticsEvent("Compartir servicio");
             if (url.equals("") && mensaje.equals("")) {
                 String texto = "Voy en camino, puedes ver mi viaje ingresando en el siguiente enlace: http://203.0.113.10/intranet/servicioruta.aspx?idservicio=" + idServicioEncriptado;
@@ -1318,7 +1318,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e(TAG, "ERRO.subDownloadQRBanColombia:  " + ex.getMessage());
+            Log.e(tag, "ERRO.subDownloadQRBanColombia:  " + ex.getMessage());
             viewQRBanColombia.setVisibility(View.GONE);
         }
     }
@@ -1362,7 +1362,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
 
     private void saveStoredService(String s) {
         try {
-            PreferencesUtils.storeString(contextRef, "ServicioCurso", s);
+            PreferencesUtils.setSharedValue(contextRef, "ServicioCurso", s);
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "ERROR <subGuardarPreferenciaServicio>: " + ex.getMessage());
             ex.printStackTrace();
@@ -1370,7 +1370,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     }
 
     private void requestQrImage() {
-        new DownloadQrTask(this, ioBeanServicioEnCurso.getIdConductor(), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, RESPUESTA_QR).execute();
+        new DownloadQrTask(this, ioBeanServicioEnCurso.getIdConductor(), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, RESPUESTA_QR).start();
     }
 
     /**
@@ -1384,7 +1384,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             request.setDireccion(ioBeanPunto.getDireccion());
             request.setLatitud(ioBeanPunto.getLatitud());
             request.setLongitud(ioBeanPunto.getLongitud());
-            new UpdateDestinationTask(context, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 8, false).execute();
+            new UpdateDestinationTask(context, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 8, false).start();
         } catch (Exception ioJEx) {
             Log.e(getClass().getSimpleName(), "ERROR <subHttpGetPlaces>: " + ioJEx.getMessage());
         }
@@ -1438,7 +1438,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                 driverTracking.marker.setVisible(true);
             }
             viewLoading.setVisibility(View.GONE);
-            imbPosicionActual.m();
+            imbPosicionActual.show();
             logTimestamp("OCULTAR_COMPLETE");
             MessageBar.getInstance().dismiss();
         } catch (Exception ex) {
@@ -1451,14 +1451,14 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      * in updateDestination), and 300 is the service verification.
      */
     @Override
-    public void onCompleteResponse(long process) {
+    public void onMessageDismissed(long process) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         Log.v(getClass().getSimpleName(), "ACTFRAGSERVICIOCURSO-subAccDesMensaje.process[" + process + "]getIdHttpResultado()[" + getResultCode(process) + "]");
 
         switch (getResultCode(process)) {
             case OK_NOMSG:
             case OK_MSG:
-                switch (getResponse(process).getRequestId()) {
+                switch (getModel(process).getProcessId()) {
                     case RESPUESTA_QR:
                         showQrBanColombia(process);
                         break;
@@ -1475,9 +1475,9 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             // download retries after a second. Other ids are dropped.
             case ERROR_NOMSG:
 
-                if (getResponse(process).getRequestId() == HTTP_SOLICITAR_SERVICIO_VERIFICAR_TERMINO_SERVICIO) {
+                if (getModel(process).getProcessId() == HTTP_SOLICITAR_SERVICIO_VERIFICAR_TERMINO_SERVICIO) {
                     showExistingServiceDialog();
-                } else if (getResponse(process).getRequestId() == RESPUESTA_QR) {
+                } else if (getModel(process).getProcessId() == RESPUESTA_QR) {
                     retryQrDownloadDelayed();
                 }
                 break;
@@ -1485,7 +1485,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         }
 
         // Request id 7 clears the stored service and goes home whatever the result code was.
-        if (getResponse(process).getRequestId() == 7) {
+        if (getModel(process).getProcessId() == 7) {
             clearStoredServiceAndGoHome();
         }
 
@@ -1580,7 +1580,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                         saveStoredService(jsonServicejson);
                     }
 
-                    String jsonServicioPreferencia = PreferencesUtils.getString(contextRef, "ServicioCurso");
+                    String jsonServicioPreferencia = PreferencesUtils.getSharedValue(contextRef, "ServicioCurso");
                     Log.i(getClass().getSimpleName(), "subResponseUltimaPosConductor.jsonServicioPreferencia:[" + jsonServicioPreferencia + "]");
 
                     if (!jsonServicioPreferencia.isEmpty()) {
@@ -1605,7 +1605,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                         // dialog shown until another value arrives.
                         if (parseInt == ESTADO_ASIGNADO) {
                             jioBeanServicioEnCurso.setFlagEstado(ESTADO_ASIGNADO);
-                            PreferencesUtils.putString(this, "ServicioCurso", BeanMapper.toJson(jioBeanServicioEnCurso));
+                            PreferencesUtils.setSharedValue(this, "ServicioCurso", BeanMapper.toJson(jioBeanServicioEnCurso));
                             showWaitingDialog();
                         } else {
                             dismissWaitingDialog();
@@ -1625,7 +1625,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                             lstGeneric.add(beanGeneric.getList().get(0));
 
                             if (HABILITAR_TRACKING_GENERICO) {
-                                List d = ServerConfig.mapList(lstGeneric, BeanTracking.class);
+                                List d = ServerConfig.castList(lstGeneric, BeanTracking.class);
                                 lastTracking = (BeanTracking) d.get(0);
                             }
                         } else {
@@ -1633,7 +1633,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                             lstGeneric.add(beanGeneric.getList().get(0));
 
                             if (HABILITAR_TRACKING_GENERICO) {
-                                List d = ServerConfig.mapList(lstGeneric, BeanTracking.class);
+                                List d = ServerConfig.castList(lstGeneric, BeanTracking.class);
                                 lastTracking = (BeanTracking) d.get(0);
                             }
 
@@ -1730,7 +1730,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      * when generic tracking is off, also queries the custom position feed.
      */
     @Override
-    protected void onRefreshTick() {
+    protected void onRefresh() {
         // first_touch is reset in onResume, so the loading time is logged once per resume.
         if (first_touch) {
             first_touch = false;
@@ -1766,7 +1766,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
 
                     }
                 });
-                ioLastDriverPositionTask.launch();
+                ioLastDriverPositionTask.start();
             }
 
         } catch (Exception ex) {
@@ -1793,7 +1793,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                                 }
                             });
                         }
-                    }).launch();
+                    }).start();
         }
 
     }
@@ -1816,7 +1816,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_service_progress);
         MapsInitializer.initialize(context);
 
@@ -1831,7 +1831,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
 
-        bottomSheetBehavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 // Alpha is twice the offset, so 0.25 gives 0.5. The position button and the back
@@ -1874,7 +1874,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         });
 
         viewCambiarDestino.setOnClickListener(this);
-        if (AppSettings.isCambiarDestinoEnabled(context)) {
+        if (AppSettings.isEditDestinationShown(context)) {
             viewCambiarDestino.setVisibility(View.VISIBLE);
         } else {
             viewCambiarDestino.setVisibility(View.GONE);
@@ -1937,8 +1937,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-        if (bottomSheetBehavior.u0() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.a1(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -1992,9 +1992,9 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         // These settings are read before loadStoredService and super.onCreate, so the interval,
         // retry threshold and tracking mode are set before anything uses them. The interval
         // setting is multiplied to milliseconds: 4 gives 4000.
-        this.HABILITAR_TRACKING_GENERICO = AppSettings.isTrackingGenerico(context);
-        this.refreshTimeMillis = AppSettings.getRefreshInterval(context) * 1000;
-        this.TIMEOUT_HTTP_RESPONSE = AppSettings.getTimeoutHttpResponse(context);
+        this.HABILITAR_TRACKING_GENERICO = AppSettings.isTrackingDriverEnabled(context);
+        this.refreshTimeMillis = AppSettings.getGpsInterval(context) * 1000;
+        this.TIMEOUT_HTTP_RESPONSE = AppSettings.getRouteQueryCount(context);
         // The stored service is loaded before super.onCreate. An empty or unreadable entry sends
         // the user home.
         loadStoredService();
@@ -2053,7 +2053,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         // route.
         googleMap.setPadding(0, topPadding, 0, bottomPadding);
         // Polling starts only once the map exists, because each step draws on googleMap.
-        scheduleRefresh(refreshTimeMillis);
+        startRefreshing(refreshTimeMillis);
     }
 
     @Override
@@ -2061,7 +2061,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         super.onPause();
         activityInBackground = true;
         // Polling stops while the screen is not visible and is restarted in onResume.
-        stopRequests();
+        stopRefresh();
     }
 
     @Override
@@ -2079,7 +2079,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         // If the map is not ready yet, onMapReady starts the polling instead.
         if (this.googleMap != null) {
             logTimestamp("SHOW_RESUME");
-            scheduleRefresh(refreshTimeMillis);
+            startRefreshing(refreshTimeMillis);
             refreshMapState();
         }
 

@@ -27,10 +27,10 @@ import app.util.AppConstants;
 import app.util.PreferencesUtils;
 import app.util.TextUtils2;
 
-import config.AppSettings;
+import app.taxi.AppSettings;
 import config.ConfigUtils;
-import config.MaestroRepository;
-import config.ServerConfig;
+import app.taxi.MaestroRepository;
+import app.taxi.ServerConfig;
 
 import ui.ToastUtils;
 
@@ -51,8 +51,8 @@ import pe.com.renlerel.bean.oferta.BeanOfertaConsultarResponse;
 import pe.com.renlerel.http.CalificarConductorTask;
 import pe.com.renlerel.http.ClienteSoapService;
 
-import image.ImageLoader;
-import base.BaseActivity;
+import com.bumptech.glide.Glide;
+import app.base.BaseActivity;
 
 /**
  * Clase utilizada para registrar la calificación de un conductor.
@@ -134,7 +134,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
 
     @Override
     public void onResult(Object result) {
-        hideProgress(1);
+        endProcess(1);
         BeanOfertaConsultarResponse response = (BeanOfertaConsultarResponse) result;
         if (response != null)
             servicioEnCurso = response.getServicio();
@@ -153,13 +153,13 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
     }
 
     @Override
-    public void onMessage(long process) {
+    public void onMessageDismissed(long process) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         Log.v(getClass().getSimpleName(), "process: " + process);
         switch (getResultType(process)) {
             case OK_MSG:
             case OK_NOMSG:
-                switch (getProcess(process).getCode()) {
+                switch (getModel(process).getProcessId()) {
                     case codigoTerminar:
                         enviando = false;
                         navigateNext();
@@ -179,10 +179,10 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
                 // A finish request that fails with a message opens the PIN dialog. That dialog
                 // only stores the entered value in dni, so the user has to tap the finish button
                 // again to resend it with that value.
-                if (getProcess(process).getCode() == codigoTerminar) {
+                if (getModel(process).getProcessId() == codigoTerminar) {
                     showPinDialog();
                     return;
-                }else if(getProcess(process).getCode() == codigoCalificar){
+                }else if(getModel(process).getProcessId() == codigoCalificar){
                     enviando = false;
                     navigateNext();
                     return;
@@ -191,7 +191,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
             // Failures without a message show a dialog whose positive button retries the request.
             case ERROR_NOMSG:
                 enviando = false;
-                switch (getProcess(process).getCode()) {
+                switch (getModel(process).getProcessId()) {
                     case codigoTerminar:
                         showErrorDialog(process);
                         break;
@@ -215,9 +215,9 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
     }
 
     @Override
-    protected void initView() {
+    protected void initControls() {
         setContentView(R.layout.activity_service_resume);
-        setBackEnabled(false);
+        setDisplayHomeAsUp(false);
 
         // Both branches animate for 200 ms without moving the view. The visibility change and the
         // arrow icon and tint are applied only when the animation ends.
@@ -232,8 +232,8 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
                                     super.onAnimationEnd(animation);
                                     lytMontosAdicionalesContent.setVisibility(View.GONE);
                                     lytMontosAdicionalesContent.clearAnimation();
-                                    imvArrow.setImageDrawable(getDrawableCompat(context, R.drawable.png_expand_arrow_24));
-                                    imvArrow.setColorFilter(getColorCompat(context, R.color.colorDark));
+                                    imvArrow.setImageDrawable(getDrawable(context, R.drawable.png_expand_arrow_24));
+                                    imvArrow.setColorFilter(getColor2(context, R.color.colorDark));
 
                                 }
                             });
@@ -245,8 +245,8 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
                                     super.onAnimationEnd(animation);
                                     lytMontosAdicionalesContent.setVisibility(View.VISIBLE);
                                     lytMontosAdicionalesContent.clearAnimation();
-                                    imvArrow.setImageDrawable(getDrawableCompat(context, R.drawable.png_collapse_arrow_24));
-                                    imvArrow.setColorFilter(getColorCompat(context, R.color.colorPrimary));
+                                    imvArrow.setImageDrawable(getDrawable(context, R.drawable.png_collapse_arrow_24));
+                                    imvArrow.setColorFilter(getColor2(context, R.color.colorPrimary));
                                 }
                             });
                 }
@@ -382,7 +382,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
     private void updateNivelCalificacion(int position) {
         if (position >= 1) position -= 1;
         try {
-            String nivelCalificacionArray = AppSettings.getNivelesCalificacion(context);
+            String nivelCalificacionArray = AppSettings.getRatingLevelTexts(context);
             String[] registros = nivelCalificacionArray.split("-");
             if (position < registros.length) {
                 txvNivelCalificacion.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
         }
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         // Uses the root view's window token so the keyboard closes no matter which field has
         // focus.
         View view = getWindow().getDecorView().getRootView();
@@ -438,8 +438,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
      * Asigna el monto respectivo formateado
      */
     private void setMonto(TextView textView, double value) {
-        if (ConfigUtils.isWholeAmountMode(context)
-                || ConfigUtils.isWholeCurrencyMode(context)) {
+        if (ConfigUtils.isWholeAmountMode(context)) {
             BigDecimal bigDecimal = new BigDecimal(String.valueOf(value));
             int monedaEntera = bigDecimal.intValue();
             textView.setText(context.getString(R.string.ms_money)
@@ -507,15 +506,15 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
         txvPlaca.setText(servicioEnCurso.getPlaca());
         String fotoUrl = ApplicationClass.getInstance()
                 .getFotoUrl(servicioEnCurso.getIdConductor());
-        ImageLoader.with(context).load(fotoUrl)
+        Glide.with(context).load(fotoUrl)
                 .error(R.drawable.vector_driver_holder)
                 .placeholder(R.drawable.vector_driver_holder)
                 .into(imvFotoConductor);
 
         // Montos
-        dlgTxvTipoPago.setText(ServerConfig.getTipoPagoDescription(this,
+        dlgTxvTipoPago.setText(ServerConfig.getPaymentTypeDescription(this,
                 servicioEnCurso.getIdTipoPago()));
-        dlgTxvTipoServicio.setText(ServerConfig.getTipoServicioDescription(this,
+        dlgTxvTipoServicio.setText(ServerConfig.getServiceTypeDescription(this,
                 servicioEnCurso.getTipoServicio()));
 
         // The "additional amounts" title starts hidden and is shown as soon as any amount or
@@ -609,11 +608,11 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
                 if (index < tables.length) {
                     String table = tables[index];
                     // Cargar maestros de la tabla según la calificación
-                    maestros = MaestroRepository.getMaestrosByTable(getContext(), table);
+                    maestros = MaestroRepository.getTable(getContext(), table);
                 }
             } else {
                 // Cargar maestros de calificación
-                maestros = MaestroRepository.getMaestrosCalificar(getContext());
+                maestros = MaestroRepository.getRatingOptions(getContext());
             }
         } catch (
                 IllegalArgumentException e) {
@@ -712,7 +711,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
             String json = BeanMapper.toJson(calificacion);
             Log.i(getClass().getSimpleName(), "JSON:"  + json);
             new CalificarConductorTask(this, calificacion,
-                    AppConstants.ActivityType.SD_COMPACT_ACTIVITY,codigoCalificar).execute();
+                    AppConstants.ActivityType.SD_COMPACT_ACTIVITY,codigoCalificar).start();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(),"Error <subHttpCalifConductor>: "+e.getMessage());
         }
@@ -756,7 +755,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
         try {
             // Progress id 1 is the one closed by hideProgress(1) in onResult.
             showProgress("Obteniendo datos",1);
-            new CheckOfferStatusTask(this, String.valueOf(id)).execute();
+            new CheckOfferStatusTask(this, String.valueOf(id)).start();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(),"Error <subHttpObtenerVersionApp>: "+e.getMessage());
         }
@@ -784,7 +783,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
                 PreferencesUtils.getSharedValue(context, "ServicioCurso");
         Log.v(getClass().getSimpleName(), "<onCreate> jsonServicio = " + jsonServicio);
         clearCachedServicio();
-        ServerConfig.setServicioTerminado(this, true);
+        ServerConfig.setRateDriveDone(this, true);
         Intent i = new Intent(context, ApplicationClass.getInstance().getServiceCreateClass());
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);

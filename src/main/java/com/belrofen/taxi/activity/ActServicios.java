@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.util.AppConstants;
 import app.util.PreferencesUtils;
@@ -59,11 +59,11 @@ public class ActServicios extends BaseActivity implements ItemClickListener {
     }
 
     @Override
-    protected void initViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_servicios_en_curso);
 
         // Configuramos el toolbar
-        setToolbar(ActivityHelper.getToolbar(this));
+        setSupportActionBar(ActivityHelper.getToolbar(this));
         setupToolbar(R.id.ar_toolbar, true);
 
         // Configuramos la lista con LinearLayoutManager
@@ -116,7 +116,7 @@ public class ActServicios extends BaseActivity implements ItemClickListener {
         String idCliente = String.valueOf(ApplicationClass.getInstance().getUsuario().getIdCliente());
         // The task is tagged with tipoListar. onMessage only handles responses carrying that
         // value.
-        new LoadServiciosTask(context, idCliente, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoListar).execute(new Void[0]);
+        new LoadServiciosTask(context, idCliente, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoListar).start();
 
     }
 
@@ -127,7 +127,7 @@ public class ActServicios extends BaseActivity implements ItemClickListener {
     private void fillAdapterFromResponse(long taskId) {
         ArrayList<BeanServicioEnCurso> items = new ArrayList<>();
         try {
-            items = (ArrayList<BeanServicioEnCurso>) (getResponse(taskId).getContenido());
+            items = (ArrayList<BeanServicioEnCurso>) (getModel(taskId).getResult());
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "error <subLlenarAdapterReservas>: " + e.getMessage());
         }
@@ -138,17 +138,17 @@ public class ActServicios extends BaseActivity implements ItemClickListener {
      * Both success and ERROR_NOMSG fill the list. Other statuses are ignored.
      */
     @Override
-    public void onMessage(long taskId) {
+    public void onMessageDismissed(long taskId) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
-        switch (getStatus(taskId)) {
+        switch (getResultCode(taskId)) {
             case OK_MSG:
             case OK_NOMSG:
-                if (getResponse((taskId)).getTipo() == tipoListar) {
+                if (getModel(taskId).getProcessId() == tipoListar) {
                     fillAdapterFromResponse(taskId);
                 }
                 break;
             case ERROR_NOMSG:
-                if (getResponse((taskId)).getTipo() == tipoListar) {
+                if (getModel(taskId).getProcessId() == tipoListar) {
                     fillAdapterFromResponse(taskId);
                 }
                 break;

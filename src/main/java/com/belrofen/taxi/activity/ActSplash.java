@@ -14,8 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.belrofen.taxi.ApplicationClass;
 
-import util.AppSettings;
-import util.ConfigUtils;
+import app.taxi.AppSettings;
+import config.ConfigUtils;
 
 import app.notification.ImeiHelper;
 
@@ -35,7 +35,7 @@ import ui.ToastUtils;
 
 import callback.OfferStatusCallback;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import network.NetworkUtils;
 
@@ -75,10 +75,10 @@ public class ActSplash extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.belrofen.taxi3222222.R.layout.activity_splash);
-        setupWindow(true);
+        setFlag(true);
         if (ConfigUtils.isOfferChooseVariant(context) ||
                 ConfigUtils.isOfferLoginVariant(context)) {
-            int intcolorSplash = getColorCompat(context, com.belrofen.taxi3222222.R.color.colorSplash);
+            int intcolorSplash = getColor2(context, com.belrofen.taxi3222222.R.color.colorSplash);
             setStatusBarColor(intcolorSplash);
         } else {
             setStatusBarColor(Color.parseColor("#A40000"));
@@ -100,15 +100,15 @@ public class ActSplash extends BaseActivity {
     }
 
     @Override
-    public void onProcessFinished(long process) {
+    public void onMessageDismissed(long process) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         Log.i(getClass().getSimpleName(), "info <process>: " + process);
         // Process ids: 1 = server configuration, 3 = client master download,
         // 4 = service verification, 5 = client user sync
-        switch (getProcessState(process)) {
+        switch (getResultCode(process)) {
             case OK_MSG:
             case OK_NOMSG:
-                switch (getProcess(process).getProcessId()) {
+                switch (getModel(process).getProcessId()) {
                     case 1:
                         configureAmazon(process);
                         break;
@@ -127,7 +127,7 @@ public class ActSplash extends BaseActivity {
                 }
                 break;
             case ERROR_NOMSG:
-                switch (getProcess(process).getProcessId()) {
+                switch (getModel(process).getProcessId()) {
                     case 3:
                         Dialogs.showBottomSheetWithPositive(context, "El usuario se encuentra logeado en otro dispositivo, por favor, ingrese nuevamente.", new View.OnClickListener() {
 
@@ -154,7 +154,7 @@ public class ActSplash extends BaseActivity {
                 }
                 break;
             case ERROR_MSG:
-                switch (getProcess(process).getProcessId()) {
+                switch (getModel(process).getProcessId()) {
                     case 3:
                         showConnectionError(process);
                         break;
@@ -276,10 +276,10 @@ public class ActSplash extends BaseActivity {
 
             if (ConfigUtils.isFlow355Variant(context)) {
                 new SendClientUserTask(context, lastBeanClienteUsuario,
-                        AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 5).executeTask();
+                        AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 5).start();
             } else {
                 new DownloadConfigTask(ActSplash.this, lastBeanClienteUsuario,
-                        AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 3, false).executeTask();
+                        AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 3, false).start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class ActSplash extends BaseActivity {
     private void checkAppVersion() {
 
         AppDao mAppDao = new AppDao(ActSplash.this);
-        boolean forceUpdate = mAppDao.getBoolParameter("FORCE_UPDATE_CLIENT_APP");
+        boolean forceUpdate = mAppDao.getParameterFlag("FORCE_UPDATE_CLIENT_APP");
 
         new VersionCheckTask(ActSplash.this).setListener(new VersionCheckTask.Listener() {
             @Override
@@ -390,7 +390,7 @@ public class ActSplash extends BaseActivity {
     }
 
     private void processServiceVerification(long process) {
-        BeanVerificarTerminoServicio beanVerificarTerminoServicio = (BeanVerificarTerminoServicio) getProcess(process).getResult();
+        BeanVerificarTerminoServicio beanVerificarTerminoServicio = (BeanVerificarTerminoServicio) getModel(process).getResult();
         String respuesta = beanVerificarTerminoServicio.getResultado();
         switch (respuesta) {
             case "1":
@@ -449,7 +449,7 @@ public class ActSplash extends BaseActivity {
     }
 
     private void checkPhoneVerification() {
-        if (AppSettings.isPhoneVerificationRequired(context)) {
+        if (AppSettings.isPhoneVerifiedBySms(context)) {
             String verificarTelefono = PreferencesUtils.getSharedValue(context, "VerificarTelefono");
             if (verificarTelefono.isEmpty()) {
                 openVerifyPhone();
@@ -472,7 +472,7 @@ public class ActSplash extends BaseActivity {
 
     private void configureAmazon(long process) {
         try {
-            BeanGeneric beanGeneric = (BeanGeneric) getProcess(process).getResult();
+            BeanGeneric beanGeneric = (BeanGeneric) getModel(process).getResult();
             String jsonBeanGeneric = BeanMapper.toJson(beanGeneric);
             Log.i(getClass().getSimpleName(), "INFO <subConfigurarAmazon>: jsonBeanGeneric" + jsonBeanGeneric);
             PreferencesUtils.setSharedValue(getApplicationContext(), "key_ParameterConnection", "key_pcCompany");
@@ -494,7 +494,7 @@ public class ActSplash extends BaseActivity {
 
     public boolean saveUser(long process) {
         try {
-            BeanClienteUsuario beanClienteUsuario = (BeanClienteUsuario) getProcess(process).getResult();
+            BeanClienteUsuario beanClienteUsuario = (BeanClienteUsuario) getModel(process).getResult();
             if (beanClienteUsuario.getIdCliente() != 0) {
                 beanClienteUsuario.setDefaults();
                 beanClienteUsuario.setCodigoIMEI(ImeiHelper.fetchImei());
@@ -532,9 +532,9 @@ public class ActSplash extends BaseActivity {
                 if (result != null) {
                     BeanOfertaConsultarResponse beanOfertaConsultarResponse = (BeanOfertaConsultarResponse) result;
                     int estado = beanOfertaConsultarResponse.getIdEstado();
-                    Log.i(TAG, "_subValidarEstadoServicio.INGRESO");
-                    Log.i(TAG, "_subValidarEstadoServicio.estado:" + "[" + estado + "]");
-                    Log.w(TAG,
+                    Log.i(tag, "_subValidarEstadoServicio.INGRESO");
+                    Log.i(tag, "_subValidarEstadoServicio.estado:" + "[" + estado + "]");
+                    Log.w(tag,
                             "_subValidarEstadoServicio.JSON RESPUESTA DEL VALIDAR ESTADO:" + "[ " + BeanMapper.toJson(beanOfertaConsultarResponse) + "]");
                     switch (estado) {
                         case 1:
@@ -567,7 +567,7 @@ public class ActSplash extends BaseActivity {
                     finish();
                 }
             }
-        }, idServicio).executeTask();
+        }, idServicio).start();
     }
 
     public void showConnectionError(long process) {

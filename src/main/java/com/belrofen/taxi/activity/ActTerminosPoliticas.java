@@ -5,19 +5,19 @@ import android.view.View;
 
 import util.ActivityHelper;
 
-import base.BaseActivity2;
+import app.base.BaseActivity;
 
 import pe.com.selnelia.binder.SDBindView;
 
-public class ActTerminosPoliticas extends BaseActivity2 implements View.OnClickListener {
+public class ActTerminosPoliticas extends BaseActivity implements View.OnClickListener {
 
     @SDBindView(value = com.belrofen.taxi3222222.R.id.pre_serv_dmenu_btn_politicas_privacidad)
     View dMenuButtonPoliticasDePrivacidad;
 
     @Override
-    protected void setupViews() {
+    protected void initControls() {
         setContentView(com.belrofen.taxi3222222.R.layout.activity_terminos_politicas);
-        setupWindow(ActivityHelper.isTabletLayout(this));
+        setFlag(ActivityHelper.isTabletLayout(this));
         setupToolbar(com.belrofen.taxi3222222.R.id.av_toolbar, true);
 
 

@@ -19,9 +19,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belrofen.taxi3222222.R;
 
 import helper.ActivityHelper;
-import helper.Paginator;
+import app.taxi.Paginator;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -58,12 +58,12 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
 
 
     @Override
-    public void subAccDesMensaje(long idCall) {
+    public void onMessageDismissed(long idCall) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
 
         // Success and error take the same path. A null result or a failed cast ends in an empty
         // list, so the view still leaves the loading state.
-        switch (getIdHttpResultado(idCall)) {
+        switch (getResultCode(idCall)) {
             case OK_MSG:
             case OK_NOMSG:
                 loadHistorialCarreras(idCall);
@@ -95,7 +95,7 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
         try {
             // If the result is not a BeanHistorialCarrera, the cast throws. That is caught and the
             // empty list stays.
-            BeanHistorialCarrera beanRes = (BeanHistorialCarrera) getHttpConnection(idCall).getResult();
+            BeanHistorialCarrera beanRes = (BeanHistorialCarrera) getModel(idCall).getResult();
 
             if (beanRes != null) {
                 listBeanHistCarrerasDet = beanRes.getListHistorialCarrera();
@@ -132,7 +132,7 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
         // Paginator count from 1.
         fullList = beanList;
         displayedList = new ArrayList<>();
-        displayedList.addAll(Paginator.getPage(fullList, 1, PAGE_SIZE));;
+        displayedList.addAll(Paginator.paginate(fullList, 1, PAGE_SIZE));;
 
         // With zero records no adapter is set, so the RecyclerView stays empty.
         if (totalRegistros > 0) {
@@ -165,7 +165,7 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
                             // The next page comes from the shown count. With PAGE_SIZE 5 and 10
                             // shown, page 10 / 5 + 1 = 3 is fetched. This holds while every
                             // earlier page was full.
-                            displayedList.addAll(Paginator.getPage(fullList, (displayedList.size() / PAGE_SIZE) + 1, PAGE_SIZE));;
+                            displayedList.addAll(Paginator.paginate(fullList, (displayedList.size() / PAGE_SIZE) + 1, PAGE_SIZE));;
                             adapter.l(displayedList.size());
                             adapter.setLoaded();
                         }
@@ -181,12 +181,12 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
     }
 
     @Override
-    protected void initComponents() {
+    protected void initControls() {
         Log.i("XXX","PASA AQUI 1");
         setContentView(R.layout.activity_validar_email);
         Log.i("XXX","PASA AQUI 2");
 
-        setUsingCustomToolbar(ActivityHelper.isUsingCustomToolbar(this));
+        setFlag(ActivityHelper.isUsingCustomToolbar(this));
 
         rvListHistorial.setLayoutManager(new LinearLayoutManager(this));
         // The layout stays hidden until a response or a failure leaves the loading state.

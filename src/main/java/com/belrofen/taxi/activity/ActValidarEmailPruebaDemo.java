@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.BottomAlertDialog;
 import app.dialog.DialogBuilder;
@@ -20,10 +20,10 @@ import app.util.PreferencesUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belrofen.taxi3222222.R;
 
-import helper.AppSettings;
-import helper.ConfigUtils;
+import app.taxi.AppSettings;
+import config.ConfigUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.binder.SDBindView;
@@ -72,21 +72,21 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
 
     private ActivityResultHandler resultHandler;
 
-    private b_2 welcomeDialog;
+    private AlertDialog welcomeDialog;
 
     private BottomSheetDialog progressDialog;
 
     @Override
-    public void subAccDesMensaje(long idCall) {
+    public void onMessageDismissed(long idCall) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
 
         Log.i(getClass().getSimpleName(), "info <process>: " + idCall);
 
-        Log.i(getClass().getSimpleName(), "info <getIdHttpResultado>: " + getIdHttpResultado(idCall));
+        Log.i(getClass().getSimpleName(), "info <getIdHttpResultado>: " + getResultCode(idCall));
     }
 
     @Override
-    protected void initComponents() {
+    protected void initControls() {
 
         setContentView(R.layout.activity_pruebademo_email);
 
@@ -103,20 +103,20 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
         //se muestra alerta de bienvenida
         DialogBuilder dialog = new DialogBuilder(this,
                 R.layout.dialog_bienvenido);
-        dialog.setExpanded(true);
+        dialog.setFullWidth(true);
         // The welcome dialog shows only when it is enabled in settings and "PREF_KEY_L_BIENVENIDO"
         // is still empty. Accepting stores "OK", so it does not come back.
-        if (AppSettings.isWelcomeEnabled(this)
+        if (AppSettings.isLoginDialogShown(this)
                 && PreferencesUtils
                 .getSharedValue(this, "PREF_KEY_L_BIENVENIDO")
                 .isEmpty()
         ) {
-            ((Button) dialog.getView(R.id.dlg_bienvenido_aceptar)).setOnClickListener(
+            ((Button) dialog.findView(R.id.dlg_bienvenido_aceptar)).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PreferencesUtils.setSharedValue(
-                                    getActivityContext(),
+                                    getContext(),
                                     "PREF_KEY_L_BIENVENIDO",
                                     "OK");
                             // welcomeDialog is assigned below before show(), so it is set by the
@@ -130,8 +130,8 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
         }
 
         // Configuration runs only on the first start, while none is stored.
-        if (!ConfigUtils.isConfigured(activity)) {
-            ConfigUtils.configure(activity);
+        if (!ConfigUtils.isConfigured(getActivity())) {
+            ConfigUtils.configure(getActivity());
         }
 
         item_list_email.setOnClickListener(new View.OnClickListener() {
@@ -181,11 +181,11 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
 
         // Payment type, service type and card values are cleared to empty strings every time this
         // screen is built.
-        PreferencesUtils.setSharedValue(activity, "PREF_KEY_TIPO_PAGO", "");
-        PreferencesUtils.setSharedValue(activity, "PREF_KEY_TIPO_SERVICIO", "");
+        PreferencesUtils.setSharedValue(getActivity(), "PREF_KEY_TIPO_PAGO", "");
+        PreferencesUtils.setSharedValue(getActivity(), "PREF_KEY_TIPO_SERVICIO", "");
 
-        PreferencesUtils.setSharedValue(activity, "PREF_KEY_TOKEN_CARD", "");
-        PreferencesUtils.setSharedValue(activity, "PREF_KEY_TCARD", "");
+        PreferencesUtils.setSharedValue(getActivity(), "PREF_KEY_TOKEN_CARD", "");
+        PreferencesUtils.setSharedValue(getActivity(), "PREF_KEY_TCARD", "");
 
     }
 
@@ -213,7 +213,7 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
                 getString(R.string.app_name)
         );
         Dialogs.showBottomSheetWithPositive(
-                activity,
+                getActivity(),
                 message,
                 new View.OnClickListener() {
                     @Override
@@ -228,7 +228,7 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
 
         // The toolbar flag and clientUser are set before super.onCreate, so they are already in
         // place for anything it runs.
-        setUsingCustomToolbar(true);
+        setFlag(true);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();

@@ -26,21 +26,21 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 
-import app.util.HttpTask;
+import app.util.AppConstants;
 import app.util.PreferencesUtils;
 
 import com.belrofen.taxi3222222.R;
 
 import ei.ActivityHelper;
-import ei.AppSettings;
-import ei.ConfigUtils;
-import ei.ServerConfig;
+import app.taxi.AppSettings;
+import config.ConfigUtils;
+import app.taxi.ServerConfig;
 
-import d0.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import events.SmsCodeBus;
 
-import fb.BaseActivity;
+import app.base.BaseActivity;
 
 import ui.ToastUtils;
 
@@ -125,9 +125,9 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
     }
 
     @Override
-    protected void setupScreen() {
+    protected void initControls() {
         setContentView(R.layout.activity_verificar_telefono);
-        applyScreenStyle(ActivityHelper.getScreenStyle(this));
+        setFlag(ActivityHelper.getScreenStyle(this));
         setupTermsCheck();
 
         setupCodeField(edtNumeroVerOne, edtNumeroVerTwo, null);
@@ -135,17 +135,17 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
         setupCodeField(edtNumeroVerThree, edtNumeroVerFour, edtNumeroVerTwo);
         setupCodeField(edtNumeroVerFour, null, edtNumeroVerThree);
 
-        timeoutMillis = AppSettings.getSmsTimeout(context);
-        maxAttempts = AppSettings.getMaxSmsAttempts(context);
+        timeoutMillis = AppSettings.getSmsResendIntervalMs(context);
+        maxAttempts = AppSettings.getSmsRetryCount(context);
 
         //Numero Telefono
-        vBSS_CountryPicker.t(edtNumeroTel);
+        vBSS_CountryPicker.registerCarrierNumberEditText(edtNumeroTel);
         Log.v("XXX subSetControles", "edtNumeroTel " + edtNumeroTel);
-        vBSS_CountryPicker.setPhoneNumberInputValidityListener(new CountryCodePicker.d_2() {
+        vBSS_CountryPicker.setPhoneNumberInputValidityListener(new CountryCodePicker.PhoneNumberValidityChangeListener() {
             @Override
-            public void a(CountryCodePicker countryCodePicker, boolean isValid) {
+            public void onValidityChanged(CountryCodePicker countryCodePicker, boolean isValid) {
 
-                Log.d(logTag, countryCodePicker.getPhoneNumber() + " " + (isValid ? "is valid" : "not valid"));
+                Log.d(tag, countryCodePicker.getPhoneNumber() + " " + (isValid ? "is valid" : "not valid"));
             }
         });
 
@@ -178,21 +178,21 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
 
                 String s = edtNumeroTel.getText().toString();
 
-                if (vBSS_CountryPicker.q()) {
+                if (vBSS_CountryPicker.isValidFullNumber()) {
                     //Enviar
                     btnReenviarCodigo.setEnabled(false);
-                    btnReenviarCodigo.setBackgroundTintList(ResourceUtils.getColor(ActVerificarTelefono.this, R.color.colortextoiniciarsesion));
-                    btnReenviarCodigo.setTextColor(ResourceUtils.getColor(ActVerificarTelefono.this, R.color.colortextodesvolveraenviar));
+                    btnReenviarCodigo.setBackgroundTintList(ContextCompat.getColorStateList(ActVerificarTelefono.this, R.color.colortextoiniciarsesion));
+                    btnReenviarCodigo.setTextColor(ContextCompat.getColor(ActVerificarTelefono.this, R.color.colortextodesvolveraenviar));
                     requestVerificationCode(code.trim());
                     String numeroCodigo = vBSS_CountryPicker.getFullNumberTrim();
                     lblverificarnumero.setText("+ " + numeroCodigo);
                 } else {
                     if (sinCaracteres.isEmpty()) {
                         edtNumeroTel.requestFocus();
-                        Dialogs.showMessage(getActivityContext(), getString(R.string.mp_verificar_telefono_empty));
+                        Dialogs.showMessage(getContext(), getString(R.string.mp_verificar_telefono_empty));
                     } else {
                         edtNumeroTel.requestFocus();
-                        Dialogs.showMessage(getActivityContext(), getString(R.string.mp_verificar_telefono_incorrecto));
+                        Dialogs.showMessage(getContext(), getString(R.string.mp_verificar_telefono_incorrecto));
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
         Intent appViajesC = new Intent(this, ActChoose.class);
         appViajesC.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        if (ConfigUtils.isChooseFlavor(context)) {
+        if (ConfigUtils.isChooseVariant(context)) {
             if (Objects.equals(s, "999 999 991")) {
                 appViajesC = new Intent(context, ActChoose.class);
 
@@ -234,14 +234,14 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
             }
         }
 
-        if (ConfigUtils.isLoginFlavor(context)) {
+        if (ConfigUtils.isOfferLoginVariant(context)) {
             if (Objects.equals(s, "999 999 991")) {
                 appViajesC = new Intent(context, ActLogin.class);
                 startActivity(appViajesC);
             }
         }
 
-        if (ConfigUtils.isFlujoLoginFlavor(context)) {
+        if (ConfigUtils.isFlow355Variant(context)) {
             if (Objects.equals(s, "999 999 991")) {
                 appViajesC = new Intent(context, ActFlujoLogin355.class);
                 startActivity(appViajesC);
@@ -252,7 +252,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
 
     @Override
     public void onBackPressed() {
-        if (isActivityForResult()) {
+        if (hasCallingActivity()) {
             if (!panelShown) {
                 finish();
             } else {
@@ -273,19 +273,19 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
     }
 
     @Override
-    protected void onHttpResult(long data) {
+    protected void onMessageDismissed(long data) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
         Log.i(this.getClass().getSimpleName(), "info <process>: " + data);
-        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getIdHttpResultado(data));
+        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getResultCode(data));
 
-        switch (getIdHttpResultado(data)) {
+        switch (getResultCode(data)) {
             case ERROR_MSG:
             case ERROR_NOMSG:
             case ALGUNERROR:
                 showSmsError();
                 return;
             default:
-                BeanVerificacionTelefono response = (BeanVerificacionTelefono) getHttpResult(data).getResult();
+                BeanVerificacionTelefono response = (BeanVerificacionTelefono) getModel(data).getResult();
                 if (response != null && response.getCodigoVerificacion() != null) {
                     String code = response.getCodigoVerificacion();
 
@@ -305,10 +305,10 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
                             timer = "0" + timer;
                         }
 
-                        if (ConfigUtils.isChooseFlavor(context) || ConfigUtils.isFlujoLoginFlavor(context)) {
+                        if (ConfigUtils.isChooseVariant(context) || ConfigUtils.isFlow355Variant(context)) {
                             standby.setText(timer);
                         }
-                        if (ConfigUtils.isLoginFlavor(context)) {
+                        if (ConfigUtils.isOfferLoginVariant(context)) {
                             String countDown = getString(R.string.mp_verificar_reenviar_sms, timer);
                             btnReenviarCodigo.setText(countDown);
                         }
@@ -322,8 +322,8 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
                         standby.setText(countDown);
 
                         btnReenviarCodigo.setEnabled(true);
-                        btnReenviarCodigo.setBackgroundTintList(ResourceUtils.getColor(ActVerificarTelefono.this, R.color.colorButtonNoVerificacion));
-                        btnReenviarCodigo.setTextColor(ResourceUtils.getColor(ActVerificarTelefono.this, R.color.background_white));
+                        btnReenviarCodigo.setBackgroundTintList(ContextCompat.getColorStateList(ActVerificarTelefono.this, R.color.colorButtonNoVerificacion));
+                        btnReenviarCodigo.setTextColor(ContextCompat.getColor(ActVerificarTelefono.this, R.color.background_white));
                     }
                 }.start();
 
@@ -339,7 +339,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
         saveVerifiedPhone();
 
 
-        if (!isActivityForResult()) {
+        if (!hasCallingActivity()) {
             goToNextScreen();
             Log.v("XXXgoTo", "!isActivityForResult");
         } else {
@@ -401,15 +401,15 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
 
             String message = "";
             if (!isResend) {
-                message = AppSettings.getSmsMessage(context);
+                message = AppSettings.getSmsUrl(context);
                 Log.e("mensaje", "Mensaje" + message);
             } else {
-                message = AppSettings.getResendSmsMessage(context);
+                message = AppSettings.getSmsResendUrl(context);
                 Log.v("XXX reenvio", "Mensaje" + message);
             }
             isResend = !isResend;
 
-            new SendSmsTask(context, request, HttpTask.CallerType.SD_COMPACT_ACTIVITY, requestType, message).executeTask(new Void[0]);
+            new SendSmsTask(context, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, requestType, message).start();
 
 
         } catch (Exception e) {
@@ -419,7 +419,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
 
     private void setupTermsCheck() {
 
-        Boolean aBoolean = ConfigUtils.isChooseFlavor(context) || ConfigUtils.isFlujoLoginFlavor(context);
+        Boolean aBoolean = ConfigUtils.isChooseVariant(context) || ConfigUtils.isFlow355Variant(context);
         if (aBoolean) {
             btnComprobarTelefono.setEnabled(false);
             btnComprobarTelefono.setBackgroundColor(Color.rgb(245, 109, 109));
@@ -468,7 +468,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
             // Valida el codigo recibido
 
             Log.v("XXX validateCode", "GAA " + receivedCodes.size());
-            if (!code.equals(ServerConfig.getMasterCode().trim()) && !existSMSCode(code.trim())) {
+            if (!code.equals(ServerConfig.buildTimeCode().trim()) && !existSMSCode(code.trim())) {
                 Dialogs.showMessage(context, getString(R.string.mp_verificar_codigo_incorrecto));
             } else {
                 Log.v("XXX validateCode2", "GAA code accepted");
@@ -512,8 +512,8 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
                     sendAttempts++;
 
                     btnReenviarCodigo.setEnabled(false);
-                    btnReenviarCodigo.setBackgroundTintList(ResourceUtils.getColor(ActVerificarTelefono.this, R.color.colortextoiniciarsesion));
-                    btnReenviarCodigo.setTextColor(ResourceUtils.getColor(ActVerificarTelefono.this, R.color.colortextodesvolveraenviar));
+                    btnReenviarCodigo.setBackgroundTintList(ContextCompat.getColorStateList(ActVerificarTelefono.this, R.color.colortextoiniciarsesion));
+                    btnReenviarCodigo.setTextColor(ContextCompat.getColor(ActVerificarTelefono.this, R.color.colortextodesvolveraenviar));
                     edtNumeroVerOne.setText("");
                     edtNumeroVerOne.requestFocus();
 
@@ -559,15 +559,15 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
         intent = new Intent(this, ActRegistroParticular.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        if (ConfigUtils.isChooseFlavor(context)) {
+        if (ConfigUtils.isChooseVariant(context)) {
             intent = new Intent(context, ActChoose.class);
         }
 
-        if (ConfigUtils.isFlujoLoginFlavor(context)) {
+        if (ConfigUtils.isFlow355Variant(context)) {
             intent = new Intent(context, ActFlujoLogin355.class);
         }
 
-        if (ConfigUtils.isLoginFlavor(context)) {
+        if (ConfigUtils.isOfferLoginVariant(context)) {
             intent = new Intent(context, ActLogin.class);
         }
         startActivity(intent);

@@ -1,7 +1,7 @@
 package com.belrofen.taxi.activity;
 
 import app.adapter.VueloAdapter;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.dialog.DialogBuilder;
 import app.taxi.ActivityHelper;
 import app.taxi.Paginator;
@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +54,7 @@ public class ActVuelos extends BaseActivity {
     private ArrayList vuelosList = new ArrayList<>();
     private int currentPage = 1;
 
-    private b_2 dialogBuscar;
+    private AlertDialog dialogBuscar;
     private RadioGroup rgpTipoVuelo;
     private AppCompatCheckBox chbNacional, chbInternacional;
     private EditText edtDestino, edtVuelo;
@@ -62,9 +62,9 @@ public class ActVuelos extends BaseActivity {
     private BeanVuelosFiltro filtro = new BeanVuelosFiltro();
 
     @Override
-    protected void initComponents() {
+    protected void initControls() {
         setContentView(R.layout.activity_vuelos);
-        configureBrand(ActivityHelper.isAlternativeBrand(this));
+        setFlag(ActivityHelper.isHappyTaxiGroup(this));
 
         setupToolbar(R.id.av_toolbar, true);
 
@@ -76,7 +76,7 @@ public class ActVuelos extends BaseActivity {
     }
 
     @Override
-    public void subAccDesMensaje(final long id) {
+    public void onMessageDismissed(final long id) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
 
         // Only OK result codes load the list. Other codes leave the views as they are.
@@ -114,7 +114,7 @@ public class ActVuelos extends BaseActivity {
     private void loadVuelosFromJson(final long id) {
         ArrayList<BeanVueloDet> vuelos = new ArrayList<>();
         try {
-            BeanVuelo beanVuelo = BeanMapper.fromJson((String) getResponse(id).getResult(), BeanVuelo.class);
+            BeanVuelo beanVuelo = BeanMapper.fromJson((String) getModel(id).getResult(), BeanVuelo.class);
             if (beanVuelo != null) {
                 vuelos = beanVuelo.getResultados();
             }
@@ -204,7 +204,7 @@ public class ActVuelos extends BaseActivity {
 
     @Override
     public void finish() {
-        dismissDialog();
+        hideProgress();
         super.finish();
     }
 
@@ -212,7 +212,7 @@ public class ActVuelos extends BaseActivity {
      * Both the base class dialog and the search dialog are closed.
      */
     private void closeSearchDialog() {
-        dismissDialog();
+        hideProgress();
         dialogBuscar.dismiss();
     }
 
@@ -316,7 +316,7 @@ public class ActVuelos extends BaseActivity {
 
             // currentPage is never changed here, so the server is always asked for page 1. Further
             // pages are cut from the list on the device.
-            new AirportInfoTask(this, jsonBeanVuelosFiltro, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, currentPage).execute(new Void[0]);
+            new AirportInfoTask(this, jsonBeanVuelosFiltro, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, currentPage).start();
         } catch (final Exception ex) {
             Log.e(this.getClass().getSimpleName(), "Error <subHttpValidarUsuario>: " + ex.getMessage());
         }

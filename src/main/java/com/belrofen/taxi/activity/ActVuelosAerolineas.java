@@ -8,9 +8,9 @@ import app.util.DateUtils2;
 
 import app.listener.ItemClickListener;
 
-import helper.ActivityHelper;
+import app.taxi.ActivityHelper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -130,7 +130,7 @@ public class ActVuelosAerolineas extends BaseActivity {
 
     // Filter by the airline name expressed by the user
     private ArrayList filterByAirline(ArrayList flights, String airline){
-        DateUtils2.getReferenceDate(30);
+        DateUtils2.dateTimeAfterMinutes(-30);
 
         ArrayList newFlights = new ArrayList();
 
@@ -148,7 +148,7 @@ public class ActVuelosAerolineas extends BaseActivity {
 
     // Filter by the airline name and the scheduled date
     private ArrayList filterByAirlineAndDate(ArrayList flights, String airline){
-        String yesterDate = DateUtils2.getReferenceDate(30);
+        String yesterDate = DateUtils2.dateTimeAfterMinutes(-30);
 
         ArrayList newFlights = new ArrayList();
 
@@ -158,7 +158,7 @@ public class ActVuelosAerolineas extends BaseActivity {
                     // The date and time fields are joined with one space to match the DATE_AIRPORT
                     // format, while the reference date is read as DEFAULT_FORMAT_24H.
                     final String dateFlightStr = flight.getFechaprogramada() + " " + flight.getHoraprogramada();
-                    if (DateUtils2.compareDates(dateFlightStr,
+                    if (DateUtils2.compare(dateFlightStr,
                             DateUtils2.DateFormatType.DATE_AIRPORT,
                             yesterDate,
                             DateUtils2.DateFormatType.DEFAULT_FORMAT_24H) == 1) {
@@ -366,16 +366,16 @@ public class ActVuelosAerolineas extends BaseActivity {
         viewToday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewTodayBackground.setBackgroundColor(getColor(getContext(), R.color.colorPrimary));
-                viewTomorrowBackground.setBackgroundColor(getColor(getContext(), R.color.sd_transparent));
+                viewTodayBackground.setBackgroundColor(getColor2(getContext(), R.color.colorPrimary));
+                viewTomorrowBackground.setBackgroundColor(getColor2(getContext(), R.color.sd_transparent));
                 flightFilter.setFecha(formatDate(Calendar.getInstance()));
             }
         });
         viewTomorrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewTodayBackground.setBackgroundColor(getColor(getContext(), R.color.sd_transparent));
-                viewTomorrowBackground.setBackgroundColor(getColor(getContext(), R.color.colorPrimary));
+                viewTodayBackground.setBackgroundColor(getColor2(getContext(), R.color.sd_transparent));
+                viewTomorrowBackground.setBackgroundColor(getColor2(getContext(), R.color.colorPrimary));
                 Calendar tomorrowCalendar = Calendar.getInstance();
                 tomorrowCalendar.add(Calendar.DAY_OF_MONTH, 1);
                 flightFilter.setFecha(formatDate(tomorrowCalendar));
@@ -407,7 +407,7 @@ public class ActVuelosAerolineas extends BaseActivity {
             final String strJSONBeanVueloFiltro = BeanMapper.toJson(flightFilter, false);
             String TAG = getClass().getSimpleName();
             Log.v(TAG, "<subHttpConsultarVuelos> jsonBeanVuelosFiltro : " + strJSONBeanVueloFiltro);
-            new AirportInfoTask(this, strJSONBeanVueloFiltro, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, pageNumber).executeTask();
+            new AirportInfoTask(this, strJSONBeanVueloFiltro, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, pageNumber).start();
         }
         catch (NullPointerException e){
             Log.e(getClass().getSimpleName(),"Error "+"<subHttpValidarUsuario>: " + e.getMessage());
@@ -427,7 +427,7 @@ public class ActVuelosAerolineas extends BaseActivity {
 
         BeanVuelo vueloReply;
         try {
-            vueloReply = BeanMapper.fromJson((String) getModel(idMessage).getContent(), BeanVuelo.class);
+            vueloReply = BeanMapper.fromJson((String) getModel(idMessage).getResult(), BeanVuelo.class);
             if(vueloReply!=null)
             resultados = vueloReply.getResultados();
             else if(vueloReply==null){
@@ -478,8 +478,8 @@ public class ActVuelosAerolineas extends BaseActivity {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         // Only OK_MSG and OK_NOMSG load the reply. Any other code leaves the screen as it is,
         // including the loading view.
-        if (getResultCode(idMessage) != AppConstants.ApplicationCode.OK_MSG
-                && getResultCode(idMessage) != AppConstants.ApplicationCode.OK_NOMSG) {
+        if (getResultCode(idMessage) != AppConstants.ResultCode.OK_MSG
+                && getResultCode(idMessage) != AppConstants.ResultCode.OK_NOMSG) {
             return;
         }
         Log.e(getClass().getSimpleName()," <entro>");
@@ -489,7 +489,7 @@ public class ActVuelosAerolineas extends BaseActivity {
     @Override
     protected void initControls() {
         setContentView(R.layout.activity_vuelos_aerolineas);
-        setFlag(ActivityHelper.getFlag(this));
+        setFlag(ActivityHelper.isHappyTaxiGroup(this));
         setupToolbar(R.id.ave_toolbar, true);
 
         // image buttons

@@ -1,6 +1,6 @@
 package com.belrofen.taxi.activity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.os.Bundle;
 import android.util.Log;

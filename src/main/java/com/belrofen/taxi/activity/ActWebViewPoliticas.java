@@ -11,7 +11,7 @@ import com.belrofen.taxi3222222.R;
 
 import ei.ActivityHelper;
 
-import fb.BaseActivity;
+import app.base.BaseActivity;
 
 import pe.com.selnelia.binder.SDBindView;
 
@@ -61,8 +61,8 @@ public class ActWebViewPoliticas extends BaseActivity {
         // a switch on a null String would throw.
         switch (toolbarMode) {
             case MODO_CON_TOOLBAR:
-                attachToolbar(ActivityHelper.findToolbar(this));
-                enableToolbar(R.id.web_view_lyt_toolbar, true);
+                setSupportActionBar(ActivityHelper.findToolbar(this));
+                setupToolbar(R.id.web_view_lyt_toolbar, true);
                 setToolbarTitle(title == null ? "" : title);
                 break;
             case MODO_SIN_TOOLBAR:
@@ -93,7 +93,7 @@ public class ActWebViewPoliticas extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initControls() {
         setContentView(R.layout.activity_web_view_politicas);
 
         wbvContent.getSettings().setJavaScriptEnabled(true);

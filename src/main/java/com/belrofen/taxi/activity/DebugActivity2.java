@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.belrofen.taxi3222222.R;
 
-import fb.BaseActivity;
+import app.base.BaseActivity;
 
 public class DebugActivity2 extends BaseActivity {
 
@@ -12,7 +12,7 @@ public class DebugActivity2 extends BaseActivity {
      * Commits a transaction holding no operations on the manager from getManager.
      */
     public void showDebugScreen() {
-        getManager().beginTransaction().commit();
+        getSupportFragmentManager().beginTransaction().commit();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.belrofen.taxi3222222.R;
 
-import da.GeoUtils;
+import app.geo.GeoUtils;
 
 import ei.MarkerBitmapFactory;
 

@@ -30,7 +30,7 @@ public class OSDataReceiver implements h3_2.b0_2, NotificationTask.NotificationL
                 BeanNotificationOS bean = BeanMapper.fromJson(strJsonPrincipal, BeanNotificationOS.class);
                 Log.e("SDOneSignalPush", "Request : " + BeanMapper.toJson(bean));
                 new NotificationTask(context, this)
-                        .fetchNotification(bean);
+                        .start(bean);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,8 +12,8 @@ import listener.GenericListener;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import config.AppSettings;
-import config.ServerConfig;
+import app.taxi.AppSettings;
+import app.taxi.ServerConfig;
 
 import app.notification.NotificationHelper;
 
@@ -89,7 +89,7 @@ public class SrvListener extends Service implements GenericListener {
                     beanGeneric.setValues(xx);
                     handleGeneric(beanGeneric);
                     new ConsultarEstadoTask(getBaseContext(), SrvListener.this,beanGeneric)
-                            .fetchStatus();
+                            .start();
                     attempt++;
                 }else{
                     Log.i(logTag,"subIniciarContador-TIENE QUE ANULAR");
@@ -103,7 +103,7 @@ public class SrvListener extends Service implements GenericListener {
                         beanGeneric.setValues(xx);
                         handleGeneric(beanGeneric);
                         new ConsultarEstadoTask(getBaseContext(), SrvListener.this,beanGeneric)
-                                .fetchStatus();
+                                .start();
                         cancelled = true;
                     }
 
@@ -212,7 +212,7 @@ public class SrvListener extends Service implements GenericListener {
             List<BeanGeneric> beanGenericList = new ArrayList<>();
             BeanGeneric beanGeneric = result.getList().get(0);
             beanGenericList.add(beanGeneric);
-            beanRptaServicio = ServerConfig.mapList(beanGenericList, BeanRptaServicio.class).get(0);
+            beanRptaServicio = ServerConfig.castList(beanGenericList, BeanRptaServicio.class).get(0);
             Log.i(logTag,"*****************************************************************");
             Log. i (logTag, "****** UN CONDUCTOR ACEPTO EL SERVICIO Y SE AUTOASIGNO  *********");
             Log.i(logTag,"*****************************************************************");
@@ -231,8 +231,8 @@ public class SrvListener extends Service implements GenericListener {
             PreferencesUtils.getSharedValue(this,"key_beanRptaServicio");
             PreferencesUtils.getSharedValue(this,"key_beanServicioEnCurso");
 
-            String SRV_INTERVALO_CONTADOR = AppSettings.getIntervaloContador(this);
-            String SRV_TIME_CLIENTE_CONTADOR = AppSettings.getTimeClienteContador(this);
+            String SRV_INTERVALO_CONTADOR = AppSettings.getIntervalCounter(this);
+            String SRV_TIME_CLIENTE_CONTADOR = AppSettings.getClientCounter(this);
             if(beanGenericJson != null && !beanGenericJson.isEmpty()){
                 this.beanGeneric = BeanMapper.fromJson(beanGenericJson,BeanGeneric.class);
             }
@@ -270,7 +270,7 @@ public class SrvListener extends Service implements GenericListener {
             List<BeanGeneric> beanGenericList = new ArrayList<>();
             BeanGeneric beanGeneric = this.beanGeneric.getList().get(0);
             beanGenericList.add(beanGeneric);
-            BeanRptaServicio objRptaServicio = ServerConfig.mapList(beanGenericList, BeanRptaServicio.class).get(0);
+            BeanRptaServicio objRptaServicio = ServerConfig.castList(beanGenericList, BeanRptaServicio.class).get(0);
             String jsonServicioCurso = PreferencesUtils.getSharedValue(this, "ServicioCurso");
             if(!jsonServicioCurso.isEmpty()){
                 BeanServicioEnCurso objBeanServicioEnCurso = BeanMapper.fromJson(jsonServicioCurso, BeanServicioEnCurso.class);

@@ -13,7 +13,7 @@ import callback.OfferStatusCallback;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import config.AppSettings;
+import app.taxi.AppSettings;
 
 import app.notification.NotificationHelper;
 
@@ -92,7 +92,7 @@ public class SrvListenerOfertas extends Service implements OfferStatusCallback {
                 int cantidadConsulta = (int) (millisUntilFinished/1000);
                 Log.i(logTag,"subIniciarContador-millisUntilFinished:["+millisUntilFinished+"]");
                 Log.i(logTag,"subIniciarContador-cantidadConsulta:["+cantidadConsulta+"]");
-                new CheckOfferStatusTask(SrvListenerOfertas.this,idServicio).fetchOfferStatus();
+                new CheckOfferStatusTask(SrvListenerOfertas.this,idServicio).start();
             }
 
             @Override
@@ -160,8 +160,8 @@ public class SrvListenerOfertas extends Service implements OfferStatusCallback {
 
     private void loadPreferences(){
         try {
-            String SRV_INTERVALO_CONTADOR = AppSettings.getIntervaloContador(this);
-            String SRV_TIME_CLIENTE_CONTADOR = AppSettings.getTimeClienteContador(this);
+            String SRV_INTERVALO_CONTADOR = AppSettings.getIntervalCounter(this);
+            String SRV_TIME_CLIENTE_CONTADOR = AppSettings.getClientCounter(this);
             if(SRV_INTERVALO_CONTADOR != null && !SRV_INTERVALO_CONTADOR.isEmpty()){
                 this.intervalSeconds = Integer.parseInt(SRV_INTERVALO_CONTADOR);
             }

@@ -14,8 +14,8 @@ import listener.GenericListener;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import config.AppSettings;
-import config.ServerConfig;
+import app.taxi.AppSettings;
+import app.taxi.ServerConfig;
 
 import app.notification.NotificationHelper;
 
@@ -236,7 +236,7 @@ public class SrvListenerV2 extends Service implements GenericListener {
 					handleGeneric(beanOut);
 
 					new ConsultarEstadoTask(getBaseContext(),
-								SrvListenerV2.this, beanOut).executeTask(new Void[0]);
+								SrvListenerV2.this, beanOut).start();
 
 					iiIntentoActual = iiIntentoActual + 1;
 
@@ -260,7 +260,7 @@ public class SrvListenerV2 extends Service implements GenericListener {
 						handleGeneric(beanOut);
 
 						new ConsultarEstadoTask(getBaseContext(),
-								SrvListenerV2.this, beanOut).executeTask(new Void[0]);
+								SrvListenerV2.this, beanOut).start();
 
 						bAnulacionSolicitada = true;
 					}
@@ -279,8 +279,8 @@ public class SrvListenerV2 extends Service implements GenericListener {
 			PreferencesUtils.getSharedValue(this, "key_beanRptaServicio");
 			PreferencesUtils.getSharedValue(this, "key_beanServicioEnCurso");
 
-			String cIntervalo = AppSettings.getPollingInterval(this);
-			String cTimeCliente = AppSettings.getClientTimeout(this);
+			String cIntervalo = AppSettings.getIntervalCounter(this);
+			String cTimeCliente = AppSettings.getClientCounter(this);
 
 			// beanGeneric is only replaced when key_beanGeneric holds JSON; onTick reads it
 			// without a null check, so the stored request must exist before the service starts.
@@ -319,7 +319,7 @@ public class SrvListenerV2 extends Service implements GenericListener {
 			// returned.
 			objData.add(bean.getList().get(0));
 
-			List<?> arrDatos = ServerConfig.toBeanList(objData,
+			List<?> arrDatos = ServerConfig.castList(objData,
 					BeanRptaServicio.class);
 
 			beanRptaServicio = (BeanRptaServicio) arrDatos.get(0);
@@ -366,7 +366,7 @@ public class SrvListenerV2 extends Service implements GenericListener {
 				}
 			}
 
-			List<?> arrDatos = ServerConfig.toBeanList(objData,
+			List<?> arrDatos = ServerConfig.castList(objData,
 					BeanServicioEnCurso.class);
 
 			BeanServicioEnCurso beanServicioDetBajada = (BeanServicioEnCurso) arrDatos.get(0);

@@ -3,7 +3,7 @@ package pe.com.renlerel.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.AppStrings;
+import res.AppStrings;
 
 import pe.com.renlerel.bean.courier.BeanCourierDetalle;
 import pe.com.renlerel.bean.price.BeanPrice;
@@ -726,7 +726,7 @@ public class BeanServicioDet extends BeanServicioDetPrecio {
             // or prime meridian also reads as no destination.
             return (getOrigenLatitud() == getDestinoLatitud() && getOrigenLongitud() == getDestinoLongitud())
             || getDirDestino() == null
-            || getDirDestino().toUpperCase().equalsIgnoreCase(AppContext.getContext().getString(AppStrings.textoSinDestino))
+            || getDirDestino().toUpperCase().equalsIgnoreCase(AppContext.getContext().getString(AppStrings.SIN_DESTINO))
             || getDirDestino().isEmpty()
             || getDestinoLatitud() == 0
             || getDestinoLongitud() == 0;

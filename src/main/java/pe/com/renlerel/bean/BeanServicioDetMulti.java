@@ -3,7 +3,7 @@ package pe.com.renlerel.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.AppStrings;
+import res.AppStrings;
 
 import pe.com.selnelia.bean.SDBean;
 
@@ -97,7 +97,7 @@ public class BeanServicioDetMulti extends SDBean {
      */
     public boolean isMDestinoEmpty() {
         BeanPunto beanPunto = lstPuntos.get(1);
-        if ((beanPunto.getLatitud() == 0.0 && beanPunto.getLongitud() == 0.0) || beanPunto.getDireccion().toUpperCase().equalsIgnoreCase(AppContext.getInstance().getString(AppStrings.SIN_DESTINO))) {
+        if ((beanPunto.getLatitud() == 0.0 && beanPunto.getLongitud() == 0.0) || beanPunto.getDireccion().toUpperCase().equalsIgnoreCase(AppContext.getContext().getString(AppStrings.SIN_DESTINO))) {
             return true;
         }
         return false;
@@ -197,7 +197,7 @@ public class BeanServicioDetMulti extends SDBean {
             return (getMDestino().getLatitud() == getMOrigen().getLatitud() &&
                     getMDestino().getLongitud() == getMOrigen().getLongitud() ||
                     getMDestino().getDireccion() == null ||
-                    getMDestino().getDireccion().toUpperCase().equalsIgnoreCase(AppContext.getInstance().getString(AppStrings.SIN_DESTINO)) ||
+                    getMDestino().getDireccion().toUpperCase().equalsIgnoreCase(AppContext.getContext().getString(AppStrings.SIN_DESTINO)) ||
                     getMDestino().getDireccion().isEmpty() || getMDestino().getLatitud() == 0.0 || getMDestino().getLongitud() == 0.0);
         } catch (Exception e){
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import config.ConfigUtils;
 import app.util.AppConstants;
-import httptask.AbstractHttpTask;
+import task.AbstractHttpTask;
 import network.NetworkUtils;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -52,29 +52,29 @@ public class AirportInfoTask extends AbstractHttpTask {
             if (response.body() != null) {
                 responseBody = response.body().string();
                 Log.v(getClass().getSimpleName(), "xxxxxxxrespEntityxxxxxxxxx" + responseBody);
-                onSuccess(responseBody);
+                setHttpResponseObject(responseBody);
             } else {
-                onError(AppConstants.ResultCode.ERROR_MSG, "Respuesta vacía del servidor");
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Respuesta vacía del servidor");
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(getClass().getSimpleName(), "Error: " + e.getMessage());
-            onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + e.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + e.getMessage());
         }
     }
 
     @Override
-    public void doRequest() {
+    public void runInBackground() {
         consultarInformacion();
     }
 
     @Override
-    public void onPostExecute() {
-        onError(AppConstants.ResultCode.fromCode(2), "");
+    public void onResult() {
+        setResultMessage(AppConstants.ResultCode.fromCode(2), "");
     }
 
     @Override
-    public boolean validate() {
+    public boolean checkConnection() {
         if (!NetworkUtils.isConnected(context)) {
             // Sin conexión de red
             ToastUtils.show(context, "En estos momentos su equipo no tiene buena señal, vuelva a intentar");

@@ -3,15 +3,15 @@ package pe.com.renlerel.http;
 import android.content.Context;
 import android.util.Log;
 
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 import app.util.AppConstants;
-import converter.JsonConverters;
-import httptask.AbstractHttpTask;
+import retrofit2.converter.gson.GsonConverterFactory;
+import task.AbstractHttpTask;
 import network.NetworkUtils;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanServicio;
 import pe.com.renlerel.bean.BeanServicioCalif;
-import resources.AppStrings;
+import res.AppStrings;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -33,7 +33,7 @@ public class CalificarConductorTask extends AbstractHttpTask {
 
 
     @Override
-    public void doRequest() {
+    public void runInBackground() {
         Retrofit retrofit;
         BeanServicio beanServicio = new BeanServicio();
 
@@ -42,7 +42,7 @@ public class CalificarConductorTask extends AbstractHttpTask {
 
             retrofit = new Retrofit.Builder().
                     baseUrl(servidor).
-                    addConverterFactory(JsonConverters.create()).
+                    addConverterFactory(GsonConverterFactory.create()).
                     build();
 
             STLogicRetrofit licencia = retrofit.create(STLogicRetrofit.class);
@@ -56,20 +56,20 @@ public class CalificarConductorTask extends AbstractHttpTask {
             if (nexResCalificacion.isSuccessful()) {
 
                 if (nexResCalificacion.code() == 200) {
-                    onSuccess(nexResCalificacion.body());
+                    setHttpResponseObject(nexResCalificacion.body());
                 } else {
-                    onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + nexResCalificacion.errorBody());
+                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + nexResCalificacion.errorBody());
                 }
 
             } else {
-                onError(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + nexResCalificacion.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + nexResCalificacion.code());
             }
 
         } catch (Exception e) {
 
             if (e.getMessage() == null) {
                 beanServicio.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
-                beanServicio.setResultado(context.getString(AppStrings.UNKNOWN_ERROR));
+                beanServicio.setResultado(context.getString(AppStrings.GENERIC_ERROR));
 
             } else {
                 beanServicio.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
@@ -81,17 +81,17 @@ public class CalificarConductorTask extends AbstractHttpTask {
     }
 
     @Override
-    public void onPostExecute() {
+    public void onResult() {
         if (getResult() != null) {
             BeanServicio beanServicio = (BeanServicio) getResult();
-            onError(AppConstants.ResultCode.fromCode(beanServicio.getIdResultado()), beanServicio.getResultado());
+            setResultMessage(AppConstants.ResultCode.fromCode(beanServicio.getIdResultado()), beanServicio.getResultado());
         }
     }
 
     @Override
-    public boolean validate() {
+    public boolean checkConnection() {
         if (!NetworkUtils.isConnected(context)) {
-            ToastUtils.show(context, context.getString(AppStrings.NO_NETWORK));
+            ToastUtils.show(context, context.getString(AppStrings.no_connection));
             return false;
         }
 

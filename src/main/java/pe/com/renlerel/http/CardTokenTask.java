@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import config.AppSettings;
+import app.taxi.AppSettings;
 import pe.com.renlerel.bean.culqui.BeanCulquiCard;
 
 import retrofit2.Call;
@@ -14,9 +14,9 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.tasks.AsyncTaskBase;
+import app.state.AsyncTask;
 
-public class CardTokenTask extends AsyncTaskBase {
+public class CardTokenTask extends AsyncTask {
 
     private Context context;
     private CardTokenCallback callback;
@@ -32,7 +32,7 @@ public class CardTokenTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.requestCardToken((Void[]) params);
+        return this.requestCardToken();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CardTokenTask extends AsyncTaskBase {
 
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
 
-            String lsTokenAPI = AppSettings.getApiToken(context);
+            String lsTokenAPI = AppSettings.getCulquiKey(context);
 
             // card data is not written to the log
             Log.i(getClass().getSimpleName(), "nexReqConsultarEstado.Card");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import config.ConfigUtils;
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 import app.util.AppConstants;
 import network.NetworkUtils;
 import pe.com.selnelia.bean.BeanMapper;
@@ -21,7 +21,7 @@ import pe.com.renlerel.bean.BeanTarifa;
 import pe.com.renlerel.bean.BeanTerminarCalificar;
 import pe.com.renlerel.bean.BeanVerificaValeElectronico;
 import pe.com.renlerel.bean.BeanVerificarTerminoServicio;
-import resources.AppStrings;
+import res.AppStrings;
 import task.AbstractHttpTask;
 import ui.ToastUtils;
 
@@ -215,7 +215,7 @@ public class ClienteSoapService extends SOAPWebService {
                         // The connectivity check only shows a toast. It does not cancel the task,
                         // so the request is still attempted and any failure surfaces through
                         // onFinish's catch.
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -228,7 +228,7 @@ public class ClienteSoapService extends SOAPWebService {
                         try {
                             // The web method is invoked here, inside onFinish, not in onPrepare.
                             // Its outcome reaches onError only through the value handed to
-                            // task.setResult below.
+                            // task.setHttpResponseObject below.
                             respuesta = callActualizarCampoXml(wpBeanCampoXMLActualizados);
                             Log.v("WSServiciosCliente", "respuesta del WM subActualizarCampoXml: " + respuesta);
                         } catch (Exception nex) {
@@ -250,9 +250,9 @@ public class ClienteSoapService extends SOAPWebService {
                             // call, where respuesta keeps its initial "". It also covers a
                             // successful call that returned an empty string, and then the bean
                             // carries neither idResultado nor resultado. Parsing runs inside
-                            // finally, so if BeanMapper.fromJson throws, setResult is never
+                            // finally, so if BeanMapper.fromJson throws, setHttpResponseObject is never
                             // reached.
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanCamposXMLActualizados.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanCamposXMLActualizados.class) : bean);
                         }
                     }
 
@@ -264,10 +264,10 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         // The cast relies on onFinish having stored a BeanCamposXMLActualizados,
                         // which both branches of its finally guarantee. There is no else branch
-                        // here, so a null result leaves the task without setError being called.
+                        // here, so a null result leaves the task without setResultMessage being called.
                         if (task.getResult() != null) {
                             BeanCamposXMLActualizados bean_rpta = (BeanCamposXMLActualizados) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         }
                     }
                 });
@@ -282,7 +282,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, "En estos momentos su equipo no tiene buena señal, vuelva a intentar");
                         }
                     }
@@ -306,7 +306,7 @@ public class ClienteSoapService extends SOAPWebService {
                         } finally {
                             // A non-empty reply is parsed as BeanServicio; otherwise the local
                             // bean holding the error, or nothing, is stored.
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanServicio.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanServicio.class) : bean);
                         }
                     }
 
@@ -318,11 +318,11 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanServicio bean_rpta = (BeanServicio) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
                             // This is the fallback when onFinish stored nothing, for example when
-                            // fromJson threw before setResult ran.
-                            task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                            // fromJson threw before setHttpResponseObject ran.
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }
                 });
@@ -333,7 +333,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, "En estos momentos su equipo no tiene buena señal, vuelva a intentar");
                         }
                     }
@@ -355,7 +355,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage().toString());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanServicio.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanServicio.class) : bean);
                         }
                     }
 
@@ -367,9 +367,9 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanServicio bean_rpta = (BeanServicio) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
-                            task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }
                 });
@@ -384,7 +384,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -408,7 +408,7 @@ public class ClienteSoapService extends SOAPWebService {
                         } finally {
                             // A non-empty reply is parsed as BeanClienteUsuario, the same type
                             // onError casts to.
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanClienteUsuario.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanClienteUsuario.class) : bean);
                         }
                     }
 
@@ -421,9 +421,9 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanClienteUsuario bean_rpta = (BeanClienteUsuario) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
-                            task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }
                 });
@@ -438,7 +438,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -460,7 +460,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage().toString());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanDescMaestros.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanDescMaestros.class) : bean);
                         }
                     }
 
@@ -472,9 +472,9 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanDescMaestros beanRpta = (BeanDescMaestros) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(beanRpta.getIdResultado()), beanRpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(beanRpta.getIdResultado()), beanRpta.getResultado());
                         } else {
-                            task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }
                 });
@@ -487,7 +487,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, "En estos momentos su equipo no tiene buena señal, vuelva a intentar");
                         }
                     }
@@ -517,7 +517,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanGeneric.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanGeneric.class) : bean);
                         }
                     }
 
@@ -529,14 +529,14 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanGeneric bean_rpta = (BeanGeneric) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
                             // This is the same local-mode split as in onFinish, applied when no
                             // result object was stored at all.
                             if (ConfigUtils.isLocalMode(context)) {
-                                task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.ERROR_OFFLINE));
+                                task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.ERROR_OFFLINE));
                             } else {
-                                task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                                task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                             }
                         }
                     }
@@ -549,7 +549,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -571,7 +571,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage().toString());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanHistorialCarrera.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanHistorialCarrera.class) : bean);
                         }
                     }
 
@@ -583,9 +583,9 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanHistorialCarrera bean_rpta = (BeanHistorialCarrera) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
-                            task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }
                 });
@@ -596,7 +596,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -621,7 +621,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage().toString());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanHistorialCarrera.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanHistorialCarrera.class) : bean);
                         }
                     }
 
@@ -633,9 +633,9 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanHistorialCarrera bean_rpta = (BeanHistorialCarrera) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
-                            task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }
                 });
@@ -649,7 +649,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -671,7 +671,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage().toString());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanConfig.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanConfig.class) : bean);
                         }
                     }
 
@@ -685,7 +685,7 @@ public class ClienteSoapService extends SOAPWebService {
                             BeanConfig bean_rpta = (BeanConfig) task.getResult();
                             // As in actualizarCampoXml, a null result leaves the task without an
                             // error set here.
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         }
                     }
                 });
@@ -700,7 +700,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -732,7 +732,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 }
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanResetearClave.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanResetearClave.class) : bean);
                         }
                     }
 
@@ -744,9 +744,9 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanResetearClave bean_rpta = (BeanResetearClave) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
-                            task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }
                 });
@@ -773,7 +773,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -799,7 +799,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanTarifa.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanTarifa.class) : bean);
                         }
                     }
 
@@ -811,12 +811,12 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanTarifa beanRpta = (BeanTarifa) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(beanRpta.getIdResultado()), beanRpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(beanRpta.getIdResultado()), beanRpta.getResultado());
                         } else {
                             if (ConfigUtils.isLocalMode(context)) {
-                                task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.ERROR_OFFLINE));
+                                task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.ERROR_OFFLINE));
                             } else {
-                                task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                                task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                             }
 
                         }
@@ -833,7 +833,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
 
@@ -856,7 +856,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage().toString());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanTerminarCalificar.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanTerminarCalificar.class) : bean);
                         }
                     }
 
@@ -868,9 +868,9 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanTerminarCalificar bean_rpta = (BeanTerminarCalificar) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
-                            task.setError(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }
                 });
@@ -885,7 +885,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
                     }
@@ -907,7 +907,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage().toString());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanVerificaValeElectronico.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanVerificaValeElectronico.class) : bean);
                         }
                     }
 
@@ -921,7 +921,7 @@ public class ClienteSoapService extends SOAPWebService {
                             BeanVerificaValeElectronico bean_rpta = (BeanVerificaValeElectronico) task.getResult();
                             // There is no else branch, so a null result leaves the task without an
                             // error.
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         }
                     }
                 });
@@ -936,7 +936,7 @@ public class ClienteSoapService extends SOAPWebService {
                 activityType, new ConnectionListener() {
                     @Override
                     public void onPrepare(AbstractHttpTask task) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isConnected(context)) {
                             ToastUtils.show(context, context.getString(AppStrings.CONNECTION_ERROR));
                         }
 
@@ -962,7 +962,7 @@ public class ClienteSoapService extends SOAPWebService {
                                 bean.setResultado(nex.getMessage().toString());
                             }
                         } finally {
-                            task.setResult(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanVerificarTerminoServicio.class) : bean);
+                            task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanVerificarTerminoServicio.class) : bean);
                         }
                     }
 
@@ -974,12 +974,12 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         if (task.getResult() != null) {
                             BeanVerificarTerminoServicio bean_rpta = (BeanVerificarTerminoServicio) task.getResult();
-                            task.setError(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
+                            task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
                             // With no stored result, this method reports ERROR_NOMSG with a fixed
                             // text. The other methods fall back to ERROR_MSG and the generic
                             // string.
-                            task.setError(AppConstants.ResultCode.ERROR_NOMSG, "No se pudo obtener respuesta");
+                            task.setResultMessage(AppConstants.ResultCode.ERROR_NOMSG, "No se pudo obtener respuesta");
                         }
                     }
                 }, false);

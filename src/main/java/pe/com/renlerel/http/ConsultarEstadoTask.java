@@ -3,8 +3,8 @@ package pe.com.renlerel.http;
 import android.content.Context;
 import android.util.Log;
 
-import config.ServerConfig;
-import converter.JsonConverters;
+import app.taxi.ServerConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
 import listener.GenericListener;
 import network.NetworkUtils;
 import pe.com.selnelia.bean.BeanMapper;
@@ -13,9 +13,9 @@ import pe.com.renlerel.bean.BeanGeneric;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import app.tasks.AsyncTaskBase;
+import app.state.AsyncTask;
 
-public class ConsultarEstadoTask extends AsyncTaskBase<Object, Void, BeanGeneric> {
+public class ConsultarEstadoTask extends AsyncTask {
     private Context context;
 
     private BeanGeneric request;
@@ -30,13 +30,13 @@ public class ConsultarEstadoTask extends AsyncTaskBase<Object, Void, BeanGeneric
     @Override
     protected BeanGeneric doInBackground(Object[] params) {
 
-        return fetchStatus((Void[]) params);
+        return fetchStatus();
     }
 
 
     @Override
-    protected void onPostExecute(BeanGeneric result) {
-        deliverResult(result);
+    protected void onPostExecute(Object result) {
+        deliverResult((BeanGeneric) result);
     }
 
 
@@ -57,7 +57,7 @@ public class ConsultarEstadoTask extends AsyncTaskBase<Object, Void, BeanGeneric
 
                 retrofit = new Retrofit.Builder().
                         baseUrl(server).
-                        addConverterFactory(JsonConverters.create()).
+                        addConverterFactory(GsonConverterFactory.create()).
                         build();
 
                 STLogicRetrofit reqNexus = retrofit.create(STLogicRetrofit.class);

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import app.tasks.AsyncTaskBase;
-import config.AppSettings;
+import app.state.AsyncTask;
+import app.taxi.AppSettings;
 import config.ConfigUtils;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.direction.DirectionRequest;
@@ -14,14 +14,14 @@ import pe.com.renlerel.bean.direction.DirectionResult;
 
 import retrofit2.Retrofit;
 
-import yf.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches a route between the request's origin and destination on a background thread and hands it
  * to the callback. Every path returns a DirectionResult, but the callback receives it only when
  * its status is "OK".
  */
-public class DirectionsTask extends AsyncTaskBase
+public class DirectionsTask extends AsyncTask
 {
     private DirectionRequest request;
     private DirectionResultListener callback;
@@ -54,13 +54,13 @@ public class DirectionsTask extends AsyncTaskBase
             if (ConfigUtils.isPolylineConfigurable(context))
             {
 
-                if (AppSettings.isPolylineVisible(context))
+                if (AppSettings.isPolylineEnabled(context))
                 {
-                    Log.e("ocuocultarPolylineltar", "subConnectHttp: "+ AppSettings.isPolylineVisible(context) );
+                    Log.e("ocuocultarPolylineltar", "subConnectHttp: "+ AppSettings.isPolylineEnabled(context) );
 
                     /* URL DEL GET DE LA HTTP */
 
-                    final String tsURLbase = AppSettings.getDirectionsUrl(context);
+                    final String tsURLbase = AppSettings.getDirectionServiceUrl(context);
                     // An empty template means no request is made. The empty status is not "OK", so
                     // the callback gets null.
                     if (tsURLbase.isEmpty()) {
@@ -88,14 +88,14 @@ public class DirectionsTask extends AsyncTaskBase
                     final Retrofit libRetrofitDirecciones = new Retrofit.Builder()
                             .baseUrl("https://www.google.com/")
                             //baseUrl para mi url base
-                            .addConverterFactory(eh.a_2.a())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .build();
 
                     STLogicRetrofit loAppEndPointsService = libRetrofitDirecciones.create(STLogicRetrofit.class);
-                    final retrofit2.Call<e0_2> loCall = loAppEndPointsService.getDirectionStringSatelital(tsURL);
+                    final retrofit2.Call<ResponseBody> loCall = loAppEndPointsService.getDirectionStringSatelital(tsURL);
 
                     /* LLAMADA SINCRONA AL WS */
-                    final retrofit2.Response<e0_2> loResponse = loCall.execute();
+                    final retrofit2.Response<ResponseBody> loResponse = loCall.execute();
 
                     if (loResponse.isSuccessful()) {
                         // isSuccessful covers 200 to 299, so this else handles the other 2xx
@@ -121,7 +121,7 @@ public class DirectionsTask extends AsyncTaskBase
 
                 else
                 {
-                    Log.e("ocuocultarPolylineltar", "subConnectHttp: "+ AppSettings.isPolylineVisible(context) );
+                    Log.e("ocuocultarPolylineltar", "subConnectHttp: "+ AppSettings.isPolylineEnabled(context) );
                     // With the polyline hidden, no request is made, and "Error" makes
                     // publishResult pass null.
                     toResult.status="Error";
@@ -133,7 +133,7 @@ public class DirectionsTask extends AsyncTaskBase
 
             }else if(ConfigUtils.isDirectionsEnabled(context)){
 
-                final String tsURLbase = AppSettings.getDirectionsUrl(context);
+                final String tsURLbase = AppSettings.getDirectionServiceUrl(context);
                 if (tsURLbase.isEmpty()) {
                     toResult.status = "";
                     return toResult;
@@ -154,14 +154,14 @@ public class DirectionsTask extends AsyncTaskBase
                 final Retrofit libRetrofitDirecciones = new Retrofit.Builder()
                         .baseUrl("https://www.google.com/")
                         //baseUrl para mi url base
-                        .addConverterFactory(eh.a_2.a())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .build();
 
                 STLogicRetrofit loAppEndPointsService = libRetrofitDirecciones.create(STLogicRetrofit.class);
-                final retrofit2.Call<e0_2> loCall = loAppEndPointsService.getDirectionStringSatelital(tsURL);
+                final retrofit2.Call<ResponseBody> loCall = loAppEndPointsService.getDirectionStringSatelital(tsURL);
 
                 /* LLAMADA SINCRONA AL WS */
-                final retrofit2.Response<e0_2> loResponse = loCall.execute();
+                final retrofit2.Response<ResponseBody> loResponse = loCall.execute();
 
                 if (loResponse.isSuccessful()) {
                     if (loResponse.code() == 200) {
@@ -185,7 +185,7 @@ public class DirectionsTask extends AsyncTaskBase
             }else{
                 /* URL DEL GET DE LA HTTP */
 
-                final String tsURLbase = AppSettings.getDirectionsUrl(context);
+                final String tsURLbase = AppSettings.getDirectionServiceUrl(context);
                 if (tsURLbase.isEmpty()) {
                     toResult.status = "";
                     return toResult;
@@ -204,14 +204,14 @@ public class DirectionsTask extends AsyncTaskBase
                 final Retrofit libRetrofitDirecciones = new Retrofit.Builder()
                         .baseUrl("https://www.google.com/")
                         //baseUrl para mi url base
-                        .addConverterFactory(eh.a_2.a())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .build();
 
                 STLogicRetrofit loAppEndPointsService = libRetrofitDirecciones.create(STLogicRetrofit.class);
-                final retrofit2.Call<e0_2> loCall = loAppEndPointsService.getDirectionStringSatelital(tsURL);
+                final retrofit2.Call<ResponseBody> loCall = loAppEndPointsService.getDirectionStringSatelital(tsURL);
 
                 /* LLAMADA SINCRONA AL WS */
-                final retrofit2.Response<e0_2> loResponse = loCall.execute();
+                final retrofit2.Response<ResponseBody> loResponse = loCall.execute();
 
                 if (loResponse.isSuccessful()) {
                     if (loResponse.code() == 200) {
@@ -248,7 +248,7 @@ public class DirectionsTask extends AsyncTaskBase
 
     @Override
     protected Object doInBackground(Object[] ioParams) {
-        return loadDirections((String[]) ioParams);
+        return loadDirections();
     }
 
     @Override

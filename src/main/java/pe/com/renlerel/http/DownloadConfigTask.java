@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.AppConstants;
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 import app.dao.AppDao;
 import network.NetworkUtils;
 import pe.com.selnelia.bean.BeanMapper;
@@ -19,7 +19,7 @@ import task.AbstractHttpTask;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import yf.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Metodo utilizado para obtener las configuraciones seteadas
@@ -28,7 +28,7 @@ import yf.z_2;
 public class DownloadConfigTask extends AbstractHttpTask
 {
     /**
-     * Filled only from a 200 response and written to the local database in onRequestFinished.
+     * Filled only from a 200 response and written to the local database in onResult.
      */
     private List configList;
     private BeanClienteUsuario clientUser;
@@ -38,14 +38,14 @@ public class DownloadConfigTask extends AbstractHttpTask
      */
     private boolean hasConfig = false;
     /**
-     * Set on HTTP 401 so that onRequestFinished reports ERROR_NOMSG instead of the generic
+     * Set on HTTP 401 so that onResult reports ERROR_NOMSG instead of the generic
      * download error.
      */
     private boolean unauthorized = false;
     private Context context;
 
     public DownloadConfigTask(Context ioContext, BeanClienteUsuario iobeanClientUser, AppConstants.ActivityType iotipoActividad, int inCodRespuesta, boolean iobShowDialog) {
-        super(ioContext, ioContext.getString(AppStrings.msgProcessing), iotipoActividad, inCodRespuesta, iobShowDialog);
+        super(ioContext, ioContext.getString(AppStrings.PROCESSING), iotipoActividad, inCodRespuesta, iobShowDialog);
         this.context = ioContext;
         this.clientUser = iobeanClientUser;
 
@@ -53,14 +53,14 @@ public class DownloadConfigTask extends AbstractHttpTask
 
     /**
      * Runs the request synchronously. An exception is only printed and leaves hasConfig false, so
-     * onRequestFinished reports the download as failed.
+     * onResult reports the download as failed.
      */
     protected void downloadConfig() {
         try {
             final String lsURLServer = ServerConfig.getBaseUrl(context);
-            final z_2 loHttpClient = new z_2.a_2().
-                G(60, TimeUnit.SECONDS).
-                b(60, TimeUnit.SECONDS).a();
+            final OkHttpClient loHttpClient = new OkHttpClient.Builder().
+                readTimeout(60, TimeUnit.SECONDS).
+                connectTimeout(60, TimeUnit.SECONDS).build();
 
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + lsURLServer + "api/usuario/wmDescMaestCliente");
             Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.clientUser));
@@ -69,7 +69,7 @@ public class DownloadConfigTask extends AbstractHttpTask
             /* CREACION DE LA LLAMADA */
             final Retrofit libRetrofit = new Retrofit.Builder()
                     .baseUrl(lsURLServer)
-                    .addConverterFactory(eh.a_2.a())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(loHttpClient)
                     .build();
 
@@ -88,9 +88,9 @@ public class DownloadConfigTask extends AbstractHttpTask
                 this.unauthorized = true;
             } else {
                 Log.e("Retrofit", "error code " + loResponse.code() + " - " + loResponse.errorBody().string());
-                // onRequestFinished still runs after this and sets its own failure status, because
+                // onResult still runs after this and sets its own failure status, because
                 // hasConfig is still false.
-                setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -98,12 +98,12 @@ public class DownloadConfigTask extends AbstractHttpTask
     }
 
     @Override
-    public void executeRequest() {
+    public void runInBackground() {
         downloadConfig();
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onResult() {
         // The checks run in order: saved configuration first, then 401, then the generic download
         // error.
         if (this.hasConfig) {
@@ -111,22 +111,22 @@ public class DownloadConfigTask extends AbstractHttpTask
 
             // The boolean from executeBatch decides between the success status and the save error.
             if (lisBdClienteDao.executeBatch(this.configList, null)) {
-                setResultStatus(AppConstants.ResultCode.OK_NOMSG, "Insertado Correctamente");
+                setResultMessage(AppConstants.ResultCode.OK_NOMSG, "Insertado Correctamente");
             } else {
-                setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error : No se pudo guardar las configuraciones en el equipo.");
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error : No se pudo guardar las configuraciones en el equipo.");
             }
         } else if (this.unauthorized) {
-            setResultStatus(AppConstants.ResultCode.ERROR_NOMSG, "inicio de sesion");
+            setResultMessage(AppConstants.ResultCode.ERROR_NOMSG, "inicio de sesion");
         } else {
-            setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error : No se pudo descargar las configuraciones");
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error : No se pudo descargar las configuraciones");
         }
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean checkConnection() {
         if (!NetworkUtils.isConnected(this.context)) {
-            setResultStatus(AppConstants.ResultCode.ERROR_MSG,
-                    this.context.getString(AppStrings.msgNoConnection));
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG,
+                    this.context.getString(AppStrings.no_connection));
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.concurrent.TimeUnit;
 
 import app.util.AppConstants;
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 import network.NetworkUtils;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanFotoPerfil;
@@ -16,7 +16,7 @@ import task.AbstractHttpTask;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import yf.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Downloads the profile photo described by the bean. The body of a 200 response becomes the
@@ -36,9 +36,9 @@ public class DownloadPhotoTask extends AbstractHttpTask
     protected void downloadPhoto() {
         try {
             final String lsURLServer = ServerConfig.getBaseUrl(context);
-            final z_2 loHttpClient = new z_2.a_2().
-                    G(60, TimeUnit.SECONDS).
-                    b(60, TimeUnit.SECONDS).a();
+            final OkHttpClient loHttpClient = new OkHttpClient.Builder().
+                    readTimeout(60, TimeUnit.SECONDS).
+                    connectTimeout(60, TimeUnit.SECONDS).build();
 
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + lsURLServer + "api/service/wmDescargarFotoPerfil");
             Log.i(getClass().getSimpleName(), "BeanFoto: " + BeanMapper.toJson(this.photo));
@@ -46,7 +46,7 @@ public class DownloadPhotoTask extends AbstractHttpTask
             /* CREACION DE LA LLAMADA */
             final Retrofit libRetrofit = new Retrofit.Builder()
                     .baseUrl(lsURLServer)
-                    .addConverterFactory(eh.a_2.a())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(loHttpClient)
                     .build();
 
@@ -62,39 +62,39 @@ public class DownloadPhotoTask extends AbstractHttpTask
                 setHttpResponseObject(loResponse.body());
             } else {
                 Log.e("Retrofit", "error code " + loResponse.code() + " - " + loResponse.errorBody().string());
-                setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
             // The exception text goes into the status. A null message is concatenated as "Error
             // :null".
-            setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error :" + ex.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + ex.getMessage());
         }
     }
 
     @Override
-    public void executeRequest()
+    public void runInBackground()
     {
         downloadPhoto();
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onResult() {
 
 
         // The success status (code 2, empty message) is set only when a body was stored. A 200
         // with no body sets no status here.
-        if (this.getHttpResponseObject() != null) {
-            this.setResultStatus(AppConstants.ResultCode.fromCode(2), "");
+        if (this.getResult() != null) {
+            this.setResultMessage(AppConstants.ResultCode.fromCode(2), "");
         }
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean checkConnection() {
         if (!NetworkUtils.isConnected(this.context)) {
-            this.setResultStatus(AppConstants.ResultCode.ERROR_MSG,
-                    this.context.getString(AppStrings.msgNoConnection));
+            this.setResultMessage(AppConstants.ResultCode.ERROR_MSG,
+                    this.context.getString(AppStrings.no_connection));
             return false;
         }
         return true;

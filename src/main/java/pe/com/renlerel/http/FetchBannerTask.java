@@ -5,9 +5,9 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import base.AbstractHttpTask;
-import config.ServerConfig;
-import converter.JsonConverters;
+import task.AbstractHttpTask;
+import app.taxi.ServerConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
 import network.NetworkUtils;
 import okhttp3.OkHttpClient;
 import pe.com.selnelia.bean.BeanMapper;
@@ -36,7 +36,7 @@ public class FetchBannerTask extends AbstractHttpTask {
     protected void callService() {
 
         try {
-            String serverURL = ServerConfig.getServerUrl(context);
+            String serverURL = ServerConfig.getBaseUrl(context);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.G(60, TimeUnit.SECONDS);
             builder.b(60, TimeUnit.SECONDS);
@@ -44,7 +44,7 @@ public class FetchBannerTask extends AbstractHttpTask {
 
             Retrofit fesSTRetrofit = new Retrofit.Builder()
                     .baseUrl(serverURL)
-                    .addConverterFactory(JsonConverters.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
 
@@ -63,7 +63,7 @@ public class FetchBannerTask extends AbstractHttpTask {
                 setHttpResponseIdMessage(response.body().getIdResultado(), "");
             } else if(response.code() == 401) {
                 Log.e(logTag, "error code " + response.code() + " - " + response.errorBody().string());
-                setResultMessage(ResultCode.ERROR_NOMSG, context.getString(AppStrings.error_message));
+                setResultMessage(ResultCode.ERROR_NOMSG, context.getString(AppStrings.GENERIC_ERROR));
             } else {
                 Log.e(logTag, "error code " + response.code() + " - " + response.errorBody().string());
                 setResultMessage(ResultCode.ERROR_NOMSG, "Error code:"+response.message());

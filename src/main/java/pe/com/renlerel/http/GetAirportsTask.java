@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.util.AppConstants;
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 import network.NetworkUtils;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanGeneric;
@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 
 /**
- * Fetches the airport list for the request bean. Success is marked in onRequestFinished.
+ * Fetches the airport list for the request bean. Success is marked in onResult.
  */
 public class GetAirportsTask extends  AbstractHttpTask {
     private BeanGeneric request;
@@ -41,7 +41,7 @@ public class GetAirportsTask extends  AbstractHttpTask {
             /* CREACION DE LA LLAMADA */
             final Retrofit libRetrofit = new Retrofit.Builder()
                 .baseUrl(lsURLServer)
-                .addConverterFactory(eh.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
             STLogicRetrofit loAppEndPointsService = libRetrofit.create(STLogicRetrofit.class);
@@ -54,39 +54,39 @@ public class GetAirportsTask extends  AbstractHttpTask {
                 setHttpResponseObject(loResponse.body());
             } else {
                 Log.e("Retrofit", "error code " + loResponse.code());
-                setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
             // The exception text goes into the status. A null message is concatenated as "Error
             // :null".
-            setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error :" + ex.getMessage());
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + ex.getMessage());
         }
     }
 
     @Override
-    public void executeRequest()
+    public void runInBackground()
     {
         getAirports2();
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onResult() {
 
 
         // Code 2 with an empty message is set only when a body was stored.
-        if (this.getHttpResponseObject() != null) {
+        if (this.getResult() != null) {
 
-            this.setResultStatus(AppConstants.ResultCode.fromCode(2), "");
+            this.setResultMessage(AppConstants.ResultCode.fromCode(2), "");
         }
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean checkConnection() {
         if (!NetworkUtils.isConnected(this.context)) {
-            this.setResultStatus(AppConstants.ResultCode.ERROR_MSG,
-                this.context.getString(AppStrings.msgNoConnection));
+            this.setResultMessage(AppConstants.ResultCode.ERROR_MSG,
+                this.context.getString(AppStrings.no_connection));
             return false;
         }
         return true;

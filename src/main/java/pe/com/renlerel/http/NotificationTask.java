@@ -3,10 +3,11 @@ package pe.com.renlerel.http;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import app.tasks.AsyncTaskBase;
-import config.ServerConfig;
+import app.state.AsyncTask;
+import app.taxi.ServerConfig;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.push.BeanNotification;
 import pe.com.renlerel.bean.push.BeanNotificationOS;
@@ -14,12 +15,12 @@ import pe.com.renlerel.bean.push.BeanNotificationOS;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import yf.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Fetches one notification in the background and passes its OS payload to the listener.
  */
-public class NotificationTask extends AsyncTaskBase
+public class NotificationTask extends AsyncTask
 {
     private NotificationListener listener;
     private Context context;
@@ -45,14 +46,14 @@ public class NotificationTask extends AsyncTaskBase
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + lsURLServer + "api/notificacion/wmObtenerNotificacionOS");
             Log.i(getClass().getSimpleName(), "REQUEST: " + BeanMapper.toJson(ioRequest[0]));
 
-            final z_2 loHttpClient = new z_2.a_2().
-                    G(60, TimeUnit.SECONDS).
-                    b(60, TimeUnit.SECONDS).a();
+            final OkHttpClient loHttpClient = new OkHttpClient.Builder().
+                    readTimeout(60, TimeUnit.SECONDS).
+                    connectTimeout(60, TimeUnit.SECONDS).build();
 
             /* CREACION DE LA LLAMADA */
             final Retrofit libRetrofit = new Retrofit.Builder()
                     .baseUrl(lsURLServer)
-                    .addConverterFactory(eh.a_2.a())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(loHttpClient)
                     .build();
 
@@ -91,8 +92,8 @@ public class NotificationTask extends AsyncTaskBase
 
     @Override
     protected Object doInBackground(Object[] ioParams) {
-        // The params array must have the runtime type BeanNotificationOS[], or this cast throws.
-        return fetchNotification((BeanNotificationOS[]) ioParams);
+        // Every param must be a BeanNotificationOS, or the copy throws.
+        return fetchNotification(Arrays.copyOf(ioParams, ioParams.length, BeanNotificationOS[].class));
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import base.AbstractHttpTask;
-import converter.JsonConverters;
+import task.AbstractHttpTask;
+import retrofit2.converter.gson.GsonConverterFactory;
 import network.NetworkUtils;
 import okhttp3.OkHttpClient;
 import pe.com.selnelia.bean.BeanMapper;
@@ -26,7 +26,7 @@ public class PriceRequestTask extends AbstractHttpTask {
     private BeanServicioDet service;
 
     public PriceRequestTask(Context context, BeanServicioDet service, ActivityType activityType, int requestCode) {
-        super(context, context.getString(AppStrings.price_loading_message), activityType, requestCode);
+        super(context, context.getString(AppStrings.PRICE_LOADING), activityType, requestCode);
         this.context = context;
         this.service = service;
     }
@@ -41,7 +41,7 @@ public class PriceRequestTask extends AbstractHttpTask {
 
             Retrofit fesSTRetrofit = new Retrofit.Builder()
                     .baseUrl("http://203.0.113.10/wsnexusclientemovil_4_0_0_tarifa/")
-                    .addConverterFactory(JsonConverters.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
 
@@ -70,7 +70,7 @@ public class PriceRequestTask extends AbstractHttpTask {
 
         } catch (Exception e) {
             e.printStackTrace();
-            setResultMessage(ResultCode.ERROR_MSG, context.getString(AppStrings.error_message));
+            setResultMessage(ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
         }
     }
 

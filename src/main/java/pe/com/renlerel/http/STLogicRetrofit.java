@@ -150,7 +150,7 @@ public interface STLogicRetrofit {
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("./")
-    Call<BeanHTTP> registrarOferta(@Body com.google.gson.l_2 request);
+    Call<BeanHTTP> registrarOferta(@Body com.google.gson.JsonObject request);
 
     @GET("api/service/notas")
     Call<BeanNotas> getObtenerNotas();

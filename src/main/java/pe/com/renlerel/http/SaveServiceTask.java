@@ -5,9 +5,9 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import base.AbstractHttpTask;
-import config.ServerConfig;
-import converter.JsonConverters;
+import task.AbstractHttpTask;
+import app.taxi.ServerConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
 import network.NetworkUtils;
 import okhttp3.OkHttpClient;
 import pe.com.selnelia.bean.BeanMapper;
@@ -35,7 +35,7 @@ public class SaveServiceTask extends AbstractHttpTask {
 
 	protected void callService() {
 		try {
-			String URL = ServerConfig.getServerUrl(context);
+			String URL = ServerConfig.getBaseUrl(context);
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.G(60, TimeUnit.SECONDS);
 			builder.b(60, TimeUnit.SECONDS);
@@ -43,7 +43,7 @@ public class SaveServiceTask extends AbstractHttpTask {
 			OkHttpClient okHttpClient = builder.build();
 
 			Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
-					addConverterFactory(JsonConverters.create()).
+					addConverterFactory(GsonConverterFactory.create()).
 					client(okHttpClient).
 					build();
 
@@ -79,9 +79,9 @@ public class SaveServiceTask extends AbstractHttpTask {
 
 	@Override
 	public void onResult() {
-		if (getHttpResponseObject() != null) {
-			Log.i(getClass().getSimpleName(), "XXXgetHttpResponseObject()");
-			BeanGeneric beanServicio = (BeanGeneric) getHttpResponseObject();
+		if (getResult() != null) {
+			Log.i(getClass().getSimpleName(), "XXXgetResult()");
+			BeanGeneric beanServicio = (BeanGeneric) getResult();
 			setResultMessage(ResultCode.fromCode(beanServicio.getIdResultado()), beanServicio.getResultado());
 		}
 	}

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.AppConstants;
 import app.util.PreferencesUtils;
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 import network.NetworkUtils;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanClienteUsuario;
@@ -20,11 +20,11 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 
 import yf.u_2;
-import yf.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Sends the client user with a Customer-Id header taken from preferences. Every status is set
- * inside sendClientUser, because onRequestFinished does nothing.
+ * inside sendClientUser, because onResult does nothing.
  */
 public class SendClientUserTask extends AbstractHttpTask {
     private BeanClienteUsuario clientUser;
@@ -44,14 +44,14 @@ public class SendClientUserTask extends AbstractHttpTask {
     {
         try {
             final String lsURLServer = ServerConfig.getBaseUrl(context);
-            final z_2 loHttpClient = new z_2.a_2().
-                    G(60, TimeUnit.SECONDS).
-                    b(60, TimeUnit.SECONDS).a();
+            final OkHttpClient loHttpClient = new OkHttpClient.Builder().
+                    readTimeout(60, TimeUnit.SECONDS).
+                    connectTimeout(60, TimeUnit.SECONDS).build();
 
             /* CREACION DE LA LLAMADA */
             final Retrofit libRetrofit = new Retrofit.Builder()
                 .baseUrl(lsURLServer)
-                .addConverterFactory(eh.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(loHttpClient)
                 .build();
 
@@ -59,7 +59,7 @@ public class SendClientUserTask extends AbstractHttpTask {
             Log.i(this.getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.clientUser));
 
             /* CREANDO LAS HEADER PARAMETER  */
-            String customerId= PreferencesUtils.getString(context,"PREF_KEY_HEADERS");
+            String customerId= PreferencesUtils.getSharedValue(context,"PREF_KEY_HEADERS");
 
             Map<String, String> headersParams =new HashMap<>();
 
@@ -78,7 +78,7 @@ public class SendClientUserTask extends AbstractHttpTask {
 
                 Log.e("Retrofit", loResponse.body().getIdResultado() + " - " + loResponse.body().getResultado());
                 // The result id and text come from the response body, not from the HTTP code.
-                setResponseResult(loResponse.body().getIdResultado(), loResponse.body().getResultado());
+                setHttpResponseIdMessage(loResponse.body().getIdResultado(), loResponse.body().getResultado());
                 setHttpResponseObject(loResponse.body());
                 String data = BeanMapper.toJson(loResponse.body());
                 u_2 headerResponse =loResponse.headers();
@@ -91,10 +91,10 @@ public class SendClientUserTask extends AbstractHttpTask {
                 // A null value is stored as an empty string, so the preference is always written
                 // after a 200.
                 if (value==null){
-                    PreferencesUtils.putString(context,"PREF_KEY_HEADERS","");
+                    PreferencesUtils.setSharedValue(context,"PREF_KEY_HEADERS","");
 
                 }else {
-                    PreferencesUtils.putString(context,"PREF_KEY_HEADERS",value);
+                    PreferencesUtils.setSharedValue(context,"PREF_KEY_HEADERS",value);
                 }
 
 
@@ -105,7 +105,7 @@ public class SendClientUserTask extends AbstractHttpTask {
                 Log.i(this.getClass().getSimpleName(), "RESPONSE bean cliente : " + data);
             } else {
                 Log.e("Retrofit", "error code " +  loResponse.code() + " - " + loResponse.errorBody().string());
-                setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code() );
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code() );
             }
 
 
@@ -113,14 +113,14 @@ public class SendClientUserTask extends AbstractHttpTask {
             e.printStackTrace();
             // Any exception, including a failed connection, ends with the generic connection error
             // message.
-            setResultStatus(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.msgConnectionError));
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.CONNECTION_ERROR));
         }
 
     }
 
 
     @Override
-    public void executeRequest() {
+    public void runInBackground() {
         this.sendClientUser();
     }
 
@@ -128,15 +128,15 @@ public class SendClientUserTask extends AbstractHttpTask {
      * Left empty because every status for this task is already set in sendClientUser.
      */
     @Override
-    public void onRequestFinished() {
+    public void onResult() {
 
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean checkConnection() {
         if (!NetworkUtils.isConnected(this.context)) {
-            setResultStatus(AppConstants.ResultCode.ERROR_MSG,
-                    context.getString(AppStrings.msgNoConnection));
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG,
+                    context.getString(AppStrings.no_connection));
             return false;
         }
         return true;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import app.util.AppConstants;
-import config.ServerConfig;
-import config.ServerType;
+import app.taxi.ServerConfig;
+import app.taxi.ServerType;
 import network.NetworkUtils;
 import pe.com.renlerel.bean.BeanVerificacionTelefono;
 import res.AppStrings;
@@ -27,13 +27,13 @@ public class SendSmsTask extends AbstractHttpTask {
 
     public SendSmsTask(Context ioContext, BeanVerificacionTelefono ioSMSBean, AppConstants.ActivityType iotipoActividad,
                        int inCodRespuesta, String numeroCelular) {
-        super(ioContext, ioContext.getString(AppStrings.msgProcessing), iotipoActividad, inCodRespuesta);
+        super(ioContext, ioContext.getString(AppStrings.PROCESSING), iotipoActividad, inCodRespuesta);
         this.context = ioContext;
         this.smsBean = ioSMSBean;
         this.phoneNumber = numeroCelular;
     }
     @Override
-    public void executeRequest() {
+    public void runInBackground() {
         final BeanVerificacionTelefono smsBean = new BeanVerificacionTelefono();
         // The phone number is a path segment of the base URL, which ends in "/" as Retrofit
         // requires. For example, number 987654321 ends the URL with
@@ -41,12 +41,12 @@ public class SendSmsTask extends AbstractHttpTask {
         try {
 
             /* URL DEL SERVIDOR */
-            final String lsURLServer = ServerConfig.getUrlByType(context, ServerType.SERVER) + "ServicioSMS/api/mensaje/"+phoneNumber+"/";
+            final String lsURLServer = ServerConfig.buildServerUrl(context, ServerType.SERVER) + "ServicioSMS/api/mensaje/"+phoneNumber+"/";
 
             /* CREACION DE LA LLAMADA */
             final Retrofit libRetrofit = new Retrofit.Builder()
                     .baseUrl(lsURLServer)
-                    .addConverterFactory(eh.a_2.a())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .build();
 
             final STLogicRetrofit loAppEndPointsService = libRetrofit.create(STLogicRetrofit.class);
@@ -66,10 +66,10 @@ public class SendSmsTask extends AbstractHttpTask {
 
                 } else {
                     // Reached only for 2xx codes other than 200.
-                    setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + loResponse.errorBody());
+                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + loResponse.errorBody());
                 }
             } else {
-                setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + loResponse.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + loResponse.code());
             }
         } catch (Exception ioException) {
             ioException.printStackTrace();
@@ -77,7 +77,7 @@ public class SendSmsTask extends AbstractHttpTask {
             // is used with the exception message.
             if (ioException.getMessage() == null) {
                 smsBean.setIdResultado(AppConstants.ResultCode.ERROR_NOMSG.getCode());
-                smsBean.setResultado(this.context.getString(AppStrings.msgConnectionError));
+                smsBean.setResultado(this.context.getString(AppStrings.CONNECTION_ERROR));
             } else {
                 smsBean.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
                 smsBean.setResultado(ioException.getMessage());
@@ -86,22 +86,22 @@ public class SendSmsTask extends AbstractHttpTask {
     }
 
     @Override
-    public void onRequestFinished() {
-        if (this.getHttpResponseObject() != null) {
+    public void onResult() {
+        if (this.getResult() != null) {
 
-            final BeanVerificacionTelefono loBean = (BeanVerificacionTelefono)getHttpResponseObject();
+            final BeanVerificacionTelefono loBean = (BeanVerificacionTelefono)getResult();
             // The status code comes from the body's idResultado through fromCode, and the text
             // comes from getResultado.
-            setResultStatus(AppConstants.ResultCode.fromCode(loBean.getIdResultado()), loBean.getResultado());
+            setResultMessage(AppConstants.ResultCode.fromCode(loBean.getIdResultado()), loBean.getResultado());
 
         }
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean checkConnection() {
         // Without a connection this shows a toast instead of setting a result status.
         if (!NetworkUtils.isConnected(this.context)) {
-            ToastUtils.show(this.context,this.context.getString(AppStrings.msgNoConnection));
+            ToastUtils.show(this.context,this.context.getString(AppStrings.no_connection));
             return false;
         }
         return true;

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import app.util.AppConstants;
-import config.ServerConfig;
+import app.taxi.ServerConfig;
 import network.NetworkUtils;
+import pe.com.renlerel.bean.actualizarDestino.BeanActualizarDestinoResponse;
 import pe.com.renlerel.bean.actualizarDestino.BeanActualizarDestinoResquest;
 import res.AppStrings;
 import task.AbstractHttpTask;
@@ -38,52 +39,52 @@ public class UpdateDestinationTask extends AbstractHttpTask {
             /* CREACION DE LA LLAMADA */
             final Retrofit libRetrofit = new Retrofit.Builder()
                     .baseUrl(lsURLServer)
-                    .addConverterFactory(eh.a_2.a())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .build();
 
             STLogicRetrofit loAppEndPointsService = libRetrofit.create(STLogicRetrofit.class);
-            Call<String> loCall = loAppEndPointsService.actualizarDestino(request);
+            Call<BeanActualizarDestinoResponse> loCall = loAppEndPointsService.actualizarDestino(request);
 
-            Log.i(this.getClass().getSimpleName(), "suConnectHttp URL: " + loCall.request().j().toString());
+            Log.i(this.getClass().getSimpleName(), "suConnectHttp URL: " + loCall.request().url().toString());
 
             /* LLAMADA SINCRONA AL WS */
-            final retrofit2.Response<String> loResponse = loCall.execute();
+            final retrofit2.Response<BeanActualizarDestinoResponse> loResponse = loCall.execute();
             if (loResponse.code() == 200) {
 
                 setHttpResponseObject(loResponse.body());
             } else {
                 // Only the code is logged; the error body is not read.
                 Log.e("Retrofit", "error code " + loResponse.code());
-                setResultStatus(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
             }
 
         } catch (Exception ex) {
             // Any failure, including a network error, shows this fixed message instead of the
             // exception text.
             ex.printStackTrace();
-            setResultStatus(AppConstants.ResultCode.ERROR_MSG,
+            setResultMessage(AppConstants.ResultCode.ERROR_MSG,
                     "Lo sentimos, no se pudo actualizar su destino");
         }
     }
 
     @Override
-    public void executeRequest() {
+    public void runInBackground() {
         updateDestination();
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onResult() {
         // Code 2 with an empty message is set only when a body was stored.
-        if (this.getHttpResponseObject() != null) {
-            this.setResultStatus(AppConstants.ResultCode.fromCode(2), "");
+        if (this.getResult() != null) {
+            this.setResultMessage(AppConstants.ResultCode.fromCode(2), "");
         }
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean checkConnection() {
         if (!NetworkUtils.isConnected(this.context)) {
-            this.setResultStatus(AppConstants.ResultCode.ERROR_MSG,
-                    this.context.getString(AppStrings.msgNoConnection));
+            this.setResultMessage(AppConstants.ResultCode.ERROR_MSG,
+                    this.context.getString(AppStrings.no_connection));
             return false;
         }
         return true;

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import base.AbstractHttpTask;
-import config.ServerConfig;
-import converter.JsonConverters;
+import task.AbstractHttpTask;
+import app.taxi.ServerConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
 import network.NetworkUtils;
 import okhttp3.OkHttpClient;
 import pe.com.selnelia.bean.BeanMapper;
@@ -35,7 +35,7 @@ public class ValidateCorporateTask extends AbstractHttpTask {
 	protected void callService(){
 
 		try {
-			String URL = ServerConfig.getServerUrl(context);
+			String URL = ServerConfig.getBaseUrl(context);
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.G(60, TimeUnit.SECONDS);
 			builder.b(60, TimeUnit.SECONDS);
@@ -45,7 +45,7 @@ public class ValidateCorporateTask extends AbstractHttpTask {
 			Log.i(getClass().getSimpleName(), "isCodigoActivacion: " + activationCode);
 
 			Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
-					addConverterFactory(JsonConverters.create()).
+					addConverterFactory(GsonConverterFactory.create()).
 					client(okHttpClient).
 					build();
 

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import base.AbstractHttpTask;
-import config.ServerConfig;
-import converter.JsonConverters;
+import task.AbstractHttpTask;
+import app.taxi.ServerConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
 import network.NetworkUtils;
 import okhttp3.OkHttpClient;
 import pe.com.selnelia.bean.BeanMapper;
@@ -34,7 +34,7 @@ public class ValidateFacebookTask extends AbstractHttpTask {
 	protected void callService() {
 
 		try {
-			String URL = ServerConfig.getServerUrl(context);
+			String URL = ServerConfig.getBaseUrl(context);
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.G(60, TimeUnit.SECONDS);
 			builder.b(60, TimeUnit.SECONDS);
@@ -44,7 +44,7 @@ public class ValidateFacebookTask extends AbstractHttpTask {
 			Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.user));
 
 			Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
-					addConverterFactory(JsonConverters.create()).
+					addConverterFactory(GsonConverterFactory.create()).
 					client(okHttpClient).
 					build();
 

@@ -15,8 +15,8 @@ import pe.com.renlerel.bean.BeanWompiRegistrarTokenRequest;
 import pe.com.renlerel.bean.BeanWompiRegistrarTokenResponse;
 import pe.com.renlerel.bean.wompi.BeanWompiCard;
 
-import ei.AppSettings;
-import app.tasks.AsyncTaskBase;
+import app.taxi.AppSettings;
+import app.state.AsyncTask;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * card, then a token request built from the card's fields. On success the same card object, now
  * holding token and expiry, goes to the listener; otherwise errorMessage does.
  */
-public class WompiCardRegistrationTask extends AsyncTaskBase {
+public class WompiCardRegistrationTask extends AsyncTask {
 
     private Context context;
     private BeanWompiCard card;
@@ -54,12 +54,11 @@ public class WompiCardRegistrationTask extends AsyncTaskBase {
     }
 
     /**
-     * The parameters are never read; the cast only succeeds when the runtime array is a Void[] or
-     * null.
+     * The parameters are never read.
      */
     @Override
     protected Object doInBackground(Object[] objects) {
-        return registerCard((Void[])objects);
+        return registerCard();
     }
 
     @Override
@@ -84,8 +83,8 @@ public class WompiCardRegistrationTask extends AsyncTaskBase {
         boolean flag = true;
         try {
 
-            serverUrl = AppSettings.getServerUrl(context);
-            authToken = AppSettings.getAuthToken(context);
+            serverUrl = AppSettings.getWompiUrlBase(context);
+            authToken = AppSettings.getWompiPublicKey(context);
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)

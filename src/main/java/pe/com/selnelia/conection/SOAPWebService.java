@@ -13,7 +13,7 @@ import app.util.TextUtils2;
 
 import network.NetworkUtils;
 
-import lib.R;
+import com.belrofen.taxi3222222.R;
 
 import task.AbstractHttpTask;
 
@@ -32,11 +32,11 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
-import yf.b0_2;
-import yf.c0_2;
-import yf.d0_2;
-import yf.x_2;
-import yf.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Base for SOAP clients. The URL is resolved once, inside the constructor, so a bad connection
@@ -50,7 +50,7 @@ public abstract class SOAPWebService {
      */
     public abstract String resolveUrl(String service);
 
-    private static final x_2 MEDIA_TYPE_XML = x_2.e("text/xml; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_XML = MediaType.get("text/xml; charset=utf-8");
 
     protected Context context;
     protected Fragment fragment;
@@ -164,9 +164,9 @@ public abstract class SOAPWebService {
      * ****************************************************************************************
      */
     private AbstractHttpTask httpTask = null;
-    private final z_2 httpClient = new z_2.a_2()
-            .H(true)
-            .a();
+    private final OkHttpClient httpClient = new OkHttpClient.Builder()
+            .retryOnConnectionFailure(true)
+            .build();
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -223,20 +223,20 @@ public abstract class SOAPWebService {
         // invokeService wraps them.
         String xmlRequest = buildEnvelope(methodName, params);
 
-        c0_2 body = c0_2.create(xmlRequest, MEDIA_TYPE_XML);
-        b0_2 request = new b0_2.a_2()
-                .i(serviceUrl)
-                .a("Content-Type", "text/xml; charset=utf-8")
-                .a("SOAPAction", "http://tempuri.org/" + methodName)
-                .f(body)
-                .b();
+        RequestBody body = RequestBody.create(xmlRequest, MEDIA_TYPE_XML);
+        Request request = new Request.Builder()
+                .url(serviceUrl)
+                .addHeader("Content-Type", "text/xml; charset=utf-8")
+                .addHeader("SOAPAction", "http://tempuri.org/" + methodName)
+                .post(body)
+                .build();
 
         // try-with-resources closes the response on every path, including the throws.
-        try (d0_2 response = httpClient.a(request).execute()) {
-            if (!response.E()) {
-                throw new RuntimeException("HTTP Error: " + response.i());
+        try (Response response = httpClient.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new RuntimeException("HTTP Error: " + response.code());
             }
-            return response.b() != null ? response.b().string() : "";
+            return response.body() != null ? response.body().string() : "";
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("Timeout SOAP: " + e.getMessage());
         }
@@ -363,28 +363,29 @@ public abstract class SOAPWebService {
         // because every callback is forwarded to it.
         httpTask = new AbstractHttpTask(progressContext, title, activityType, serviceIndex, cancelable) {
             @Override
-            public void onRun() {
-                listener.onPrepare(this);
+            protected void runInBackground() {
+                listener.onFinish(this);
             }
             @Override
-            public void onFailure() {
+            protected void onResult() {
                 listener.onError(this);
             }
             @Override
-            protected void onCancel(boolean cancel) {
+            protected void onCancel() {
                 listener.onCancel(this);
             }
             @Override
-            public boolean onValidate() {
+            protected boolean checkConnection() {
                 // Sin red no se continúa con la conexión
-                if (!NetworkUtils.isNetworkAvailable(progressContext)) {
+                if (!NetworkUtils.isConnected(progressContext)) {
                     // Without a network the task gets ERROR_MSG with the no_connection text, and
                     // onFinish is not called.
-                    setResult(AppConstants.ResultCode.ERROR_MSG, progressContext.getString(R.string.no_connection));
+                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, progressContext.getString(R.string.no_connection));
                     return false;
                 }
-                // onFinish runs during validation, only after the network check passes.
-                listener.onFinish(this);
+                // onPrepare runs on the main thread once the network check passes; the request
+                // itself (onFinish) then runs on the background thread.
+                listener.onPrepare(this);
                 return true;
             }
         };

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 public class SDImageViewCompat extends AppCompatImageView {
 
@@ -18,14 +18,14 @@ public class SDImageViewCompat extends AppCompatImageView {
      * SRC_IN paints every visible pixel in the tint, keeping only the image's alpha.
      */
     public void setTint(int colorId) {
-        setColorFilter(ResourceUtils.getTint(getContext(), colorId), PorterDuff.Mode.SRC_IN);
+        setColorFilter(ContextCompat.getColor(getContext(), colorId), PorterDuff.Mode.SRC_IN);
     }
 
     /**
      * MULTIPLY scales the image's own colors by the tint, so shading stays visible.
      */
     public void setTintDrawable(int colorId) {
-        setColorFilter(ResourceUtils.getTint(getContext(), colorId), PorterDuff.Mode.MULTIPLY);
+        setColorFilter(ContextCompat.getColor(getContext(), colorId), PorterDuff.Mode.MULTIPLY);
     }
 
 }

@@ -25,14 +25,14 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.belrofen.taxi.service.SrvListenerOfertas;
 import com.belrofen.taxi3222222.R;
 
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import adapter.MapHelper;
 
-import common.AppSettings;
-import common.LatLng2;
+import app.taxi.AppSettings;
+import app.taxi.LatLng2;
 
-import base.BaseActivity2;
+import app.base.BaseActivity;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.binder.SDBindView;
@@ -42,7 +42,7 @@ import pe.com.renlerel.bean.oferta.BeanOfertaAceptaResponse;
 import pe.com.renlerel.bean.oferta.BeanOfertaAumentar;
 import pe.com.renlerel.bean.oferta.BeanOfertaConsultarResponse;
 
-public abstract class ServiceOffersActivity extends BaseActivity2 {
+public abstract class ServiceOffersActivity extends BaseActivity {
     @SDBindView(R.id.aso_rcvOfertas) RecyclerView aso_rcvOfertas;
     @SDBindView(R.id.aso_btnOfertaRegistrar) View aso_btnOfertaRegistrar;
     @SDBindView(R.id.aso_viewCancelar) View aso_viewCancelar;
@@ -86,7 +86,7 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
      */
     private void sendAcceptedServicio(long mensajeId) {
         // inicio del servicio
-        BeanOfertaAceptaResponse response = (BeanOfertaAceptaResponse) getMensaje(mensajeId).getResponse();
+        BeanOfertaAceptaResponse response = (BeanOfertaAceptaResponse) getModel(mensajeId).getResult();
         String servicioJson = BeanMapper.toJson(response.getServicio() );
 
         // The accepted servicio is passed to the service as JSON together with the prepare mode.
@@ -127,7 +127,7 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
         response.setDefaults();
         if( !response.getOfertas().isEmpty()) {
             aso_viewOfertarBackground.setVisibility(View.VISIBLE);
-            aso_viewOfertarBackground.setBackgroundColor( ResourceUtils.getColor(context, R.color.md_black_1000_25));
+            aso_viewOfertarBackground.setBackgroundColor( ContextCompat.getColor(context, R.color.md_black_1000_25));
         }
         adapter.setOfertas(response.getOfertas(), aso_rcvOfertas);
     }
@@ -136,7 +136,7 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
         switch (modo) {
             case MODO_PREPARAR:
                 aso_viewCancelar.setVisibility(View.VISIBLE);
-                aso_viewOfertarBackground.setBackgroundColor( ResourceUtils.getColor(context,R.color.sd_transparent));
+                aso_viewOfertarBackground.setBackgroundColor( ContextCompat.getColor(context,R.color.sd_transparent));
                 break;
             case MODO_MOSTRAR:
                 showTarifa(servicio.getTotalOfertado());
@@ -190,7 +190,7 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
             public void onItemClick(Object obj) {
                 BeanOferta oferta = (BeanOferta) obj;
                 new AcceptOfferTask(context, oferta.getIdOfertaDetalle(), AppConstants.ActivityType.SD_COMPACT_ACTIVITY, REQUEST_ACEPTAR)
-                        .execute();
+                        .start();
             }
         });
         aso_rcvOfertas.setAdapter(adapter);
@@ -210,7 +210,7 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
         });
 
         // Incremento usado por los botones de ajuste de tarifa
-        incremento =  AppSettings.getIncremento(context);
+        incremento =  AppSettings.getFareIncreaseAmount(context);
         aso_btnOfertaDisminuir.setText(String.format("-%s", formatMonto( incremento)));
         aso_btnOfertaDisminuir.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,7 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
                 aso_viewOfertarTarifaProgress.animate().scaleX(1f).scaleY(1f).start();
 
                 IncreaseOfferTask task = new IncreaseOfferTask(context, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, REQUEST_AUMENTAR);
-                task.execute();
+                task.start();
             }
         });
 
@@ -286,12 +286,12 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
      * was.
      */
     @Override
-    public void subAccDesMensaje(long mensajeId) {
+    public void onMessageDismissed(long mensajeId) {
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje.process :["+mensajeId+"]");
         switch (getResultType(mensajeId)) {
             case OK_MSG:
             case OK_NOMSG:
-                switch (getMensaje(mensajeId).getRequestCode()) {
+                switch (getModel(mensajeId).getProcessId()) {
                     case REQUEST_ACEPTAR:
                         sendAcceptedServicio(mensajeId);
                         break;
@@ -309,7 +309,7 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
                 }
                 break;
             case ERROR_MSG:
-                switch (getMensaje(mensajeId).getRequestCode()) {
+                switch (getModel(mensajeId).getProcessId()) {
                     case REQUEST_AUMENTAR:
                         // On failure the adjustment rolls back to the last accepted offer. With an
                         // offered total of 12 and a base of 10, ajuste becomes 2 and 12 is shown
@@ -325,7 +325,7 @@ public abstract class ServiceOffersActivity extends BaseActivity2 {
                 }
                 break;
             case ERROR_NOMSG:
-                switch (getMensaje(mensajeId).getRequestCode()) {
+                switch (getModel(mensajeId).getProcessId()) {
                     case REQUEST_AUMENTAR:
                         ajuste = servicio.getTotalOfertado() - servicio.getTotalServicio();
                         showTarifa(servicio.getTotalOfertado());

@@ -6,19 +6,19 @@ import app.adapter.PagoAdapter;
 import app.adapter.ServicioCircleAdapter;
 import app.adapter.ZonaAdapter;
 import app.listener.ItemClickListener;
-import common.ResourceUtils;
-import config.AppSettings;
+import androidx.core.content.ContextCompat;
+import app.taxi.AppSettings;
 import config.ConfigUtils;
 import config.MarkerBitmapFactory;
-import config.SearchType;
-import config.ServerConfig;
+import app.taxi.SearchType;
+import app.taxi.ServerConfig;
 import app.dao.AppDao;
 import app.dao.TipoServicioDao;
 import app.notification.ImeiHelper;
 import app.dialog.BottomAlertDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
-import empresa.ConfigEmpresa;
+import config.ConfigEmpresa;
 import format.PlateFormatter;
 import icon.MarkerIconResolver;
 import icon.PagoIconMapper;
@@ -27,7 +27,7 @@ import app.places2.SaveFavoriteTask;
 import ui.ToastUtils;
 import app.util.AppConstants;
 import app.util.DateUtils2;
-import app.util.MarkerUtils;
+import app.util.ViewUtils;
 import app.util.PreferencesUtils;
 import app.util.TextUtils2;
 
@@ -457,8 +457,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         if (tarifa.isAirportOrigin()) {
             String mensajeComun = getString(R.string.str_asd_aeropuerto_dialog_escalera) + ". " + getString(R.string.str_asd_aeropuerto_dialog_msj);
             // A configured airport message replaces the default text.
-            if (!AppSettings.getMensajeAeropuerto(activityContext).equals("")) {
-                mensajeComun = AppSettings.getMensajeAeropuerto(activityContext);
+            if (!AppSettings.getAirportMessage(context).equals("")) {
+                mensajeComun = AppSettings.getAirportMessage(context);
             }
 
             if (servicioDetalle.getNumeroVuelo().isEmpty()) {
@@ -518,7 +518,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      */
     private void handleValidarReserva(long processId) {
         try {
-            genericoBean = (BeanGeneric) getModel(processId).getBean();
+            genericoBean = (BeanGeneric) getModel(processId).getResult();
             Log.i(getClass().getSimpleName(), "subValidarSiEsReserva.BEAN ioBeanGeneric:[" + BeanMapper.toJson(genericoBean) + "]");
 
             // A reservation shows a confirmation with the new service id and closes on accept. An
@@ -690,7 +690,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         edtTelefonoDestino.setText(servicioDetalle.getNumeroContacto());
         edtComentario.setText(servicioDetalle.getObservacion());
 
-        if (AppSettings.isMensajeDetalleEnvioEnabled(getContext())) {
+        if (AppSettings.isServiceTypeDescShown(getContext())) {
             TipoServicioDao tipoServicioDao = new TipoServicioDao(getContext());
             // The message shown is the description of service type 100.
             txvMensajeDetalle.setText(tipoServicioDao.descripcionById(100));
@@ -703,7 +703,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      * leaving type 1 drops a chosen cost centre.
      */
     private void setupCentroCosto() {
-        centrosCosto = new AppDao(activityContext).getCostCenters("");
+        centrosCosto = new AppDao(context).getCostCenters("");
         if (centrosCosto.isEmpty() || servicioDetalle.getIdTipoPago() != 1) {
             lytCentroCosto.setVisibility(View.GONE);
             idCentroCosto = ApplicationClass.getInstance().getUsuario().getIdCentroCosto();
@@ -866,7 +866,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         if (snackBar != null)
             snackBar.dismiss();
         snackBar = SDTopSnackBar.make(findViewById(R.id.det_serv_lyt_coordinate),
-                activityContext,
+                context,
                 R.layout.view_mensaje_detalle,
                 20000, 0);
         //Customize
@@ -967,7 +967,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     private void goToCalificarOrSearch() {
         // With a valid session only the stored service is cleared. Otherwise the rating screen
         // opens with FLAG_ACTIVITY_CLEAR_TOP.
-        if (ConfigUtils.isSessionValid(this)) {
+        if (ServerConfig.isRateDriveDone(this)) {
             limpiarServicioCurso();
         } else {
             Intent intent = new Intent(this, ActCalificar.class);
@@ -990,7 +990,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void showSendError() {
-        Dialogs.showMessageWithPositive(activityContext,
+        Dialogs.showMessageWithPositive(context,
                 getString(R.string.msg_lo_sentimos_no_se_envio_data),
                 new View.OnClickListener() {
                     @Override
@@ -1031,10 +1031,10 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void handleTarifaErrorA(long processId) {
-        final BeanTarifa beanTarifa = (BeanTarifa) getModel(processId).getBean();
+        final BeanTarifa beanTarifa = (BeanTarifa) getModel(processId).getResult();
         // Accepting the error retries with modeReserva. This covers failed code 3 and code 4
         // requests alike.
-        Dialogs.showMessageWithPositive(activityContext, beanTarifa.getResultado(), new View.OnClickListener() {
+        Dialogs.showMessageWithPositive(context, beanTarifa.getResultado(), new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
                 solicitarPrecio(modeReserva);
@@ -1056,9 +1056,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void handleTarifaErrorB(long processId) {
-        final BeanTarifa beanTarifa = (BeanTarifa) getModel(processId).getBean();
+        final BeanTarifa beanTarifa = (BeanTarifa) getModel(processId).getResult();
         // Accepting the error retries the reservation price request with modeNota.
-        Dialogs.showMessageWithPositive(activityContext, beanTarifa.getResultado(), new View.OnClickListener() {
+        Dialogs.showMessageWithPositive(context, beanTarifa.getResultado(), new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
                 solicitarPrecio(modeNota);
@@ -1076,7 +1076,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     private void showSearchError() {
         // While this flag is true, the back key is ignored and onResume skips the status check.
         searchingDriver = true;
-        Dialogs.showBottomSheet(activityContext,
+        Dialogs.showBottomSheet(context,
                 getString(R.string.mp_act_detail_service_error_busqueda),
                 new View.OnClickListener() {
                     @Override
@@ -1213,12 +1213,12 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             // These are the same note checks as the reservation button. They are repeated because
             // the pedir path and the retry sheet reach here without that button.
             if (tarifa.isNotaObligatoria() && nota1.trim().isEmpty()) {
-                ToastUtils.show(activityContext, getString(R.string.str_asd_dialog_tarifa_nota1));
+                ToastUtils.show(context, getString(R.string.str_asd_dialog_tarifa_nota1));
                 return;
             }
 
             if (tarifa.isNotaDosObligatoria() && nota2.trim().isEmpty()) {
-                ToastUtils.show(activityContext, getString(R.string.str_asd_dialog_tarifa_nota2));
+                ToastUtils.show(context, getString(R.string.str_asd_dialog_tarifa_nota2));
                 return;
             }
 
@@ -1294,13 +1294,13 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
             // Payment type, service type and card token are remembered in preferences for the next
             // request.
-            PreferencesUtils.setSharedValue(activityContext, "PREF_KEY_TIPO_PAGO", String.valueOf(servicioDetalle.getIdTipoPago()));
-            PreferencesUtils.setSharedValue(activityContext, "PREF_KEY_TIPO_SERVICIO", String.valueOf(servicioDetalle.getTipoServicio()));
-            PreferencesUtils.setSharedValue(activityContext, "PREF_KEY_TOKEN_CARD", String.valueOf(servicioDetalle.getIdToken()));
+            PreferencesUtils.setSharedValue(context, "PREF_KEY_TIPO_PAGO", String.valueOf(servicioDetalle.getIdTipoPago()));
+            PreferencesUtils.setSharedValue(context, "PREF_KEY_TIPO_SERVICIO", String.valueOf(servicioDetalle.getTipoServicio()));
+            PreferencesUtils.setSharedValue(context, "PREF_KEY_TOKEN_CARD", String.valueOf(servicioDetalle.getIdToken()));
 
             // When an origin detail screen is required, it takes over here. Its RESULT_OK (request
             // 15) is what calls solicitarServicio.
-            if (ServerConfig.needsOriginDetail(activityContext)) {
+            if (ConfigUtils.isBuild388(context)) {
                 goToOrigenDetail();
             } else {
                 Log.v("XXXsolicitarServicio_Ex2", "");
@@ -1316,7 +1316,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
         // The origin needs an address and non-zero coordinates; 0.0 is taken as unset.
         if (servicioDetalle.getMOrigen().getDireccion().isEmpty() || servicioDetalle.getMOrigen().getLatitud() == 0.0 || servicioDetalle.getMOrigen().getLongitud() == 0.0) {
-            Dialogs.showMessage(activityContext, getString(R.string.msg_lugar_origen_no_vacio));
+            Dialogs.showMessage(context, getString(R.string.msg_lugar_origen_no_vacio));
             return;
         }
 
@@ -1344,7 +1344,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
     private void solicitarPrecioDirecto(int aValue) {
         if (servicioDetalle.getMOrigen().getDireccion().isEmpty() || servicioDetalle.getMOrigen().getLatitud() == 0.0 || servicioDetalle.getMOrigen().getLongitud() == 0.0) {
-            Dialogs.showMessage(activityContext, getString(R.string.msg_lugar_origen_no_vacio));
+            Dialogs.showMessage(context, getString(R.string.msg_lugar_origen_no_vacio));
             return;
         }
 
@@ -1575,7 +1575,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private BeanTipoServicio findTipoServicio(int aIdTipoServicio) {
-        TipoServicioDao tipoServicioDao = new TipoServicioDao(activityContext);
+        TipoServicioDao tipoServicioDao = new TipoServicioDao(context);
         List list = tipoServicioDao.listTipoServicios();
         for (int i = 0; i < list.size(); i++) {
             BeanTipoServicio beanTipoServicio = (BeanTipoServicio) list.get(i);
@@ -1591,7 +1591,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void setTiempoMinimo() {
-        minutosMinimos = AppSettings.getMinutosMinimos(activityContext);
+        minutosMinimos = AppSettings.getMinReservationInterval(context);
     }
 
     private void goToMetodoPago() {
@@ -1602,8 +1602,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
     private void obtenerPreferenceConfig() {
         try {
-            boolean isServicio = new AppDao(getContext()).isParameterEnabled("CONFIG_SERVICIO");
-            boolean isReserva = new AppDao(getContext()).isParameterEnabled("CONFIG_RESERVA");
+            boolean isServicio = new AppDao(getContext()).getParameterFlag("CONFIG_SERVICIO");
+            boolean isReserva = new AppDao(getContext()).getParameterFlag("CONFIG_RESERVA");
             boolean isSetDefault = !isServicio && !isReserva;
 
             Log.i(getClass().getSimpleName(), "subObtenerPreferenceConfig.isServicio[" + isServicio + "]");
@@ -1648,7 +1648,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             // Padding is 72 dp. The height leaves out the bottom detail panel so the bounds fit
             // the visible part of the map.
-            int padding = ConfigUtils.dpToPx(this, 72);
+            int padding = ServerConfig.dpToPx(this, 72);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1798,7 +1798,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             // In offer mode the offer flow is shown instead of starting SrvListenerV2.
             showOferta(0, "");
         } else {
-            Intent intentListener = new Intent(activityContext, SrvListenerV2.class);
+            Intent intentListener = new Intent(context, SrvListenerV2.class);
             startService(intentListener);
         }
     }
@@ -1951,7 +1951,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         Bitmap bitmap = createMarkerBitmap(R.drawable.vector_ic_marker_origen_1);
         // The pin image gets a bottom margin equal to its own height.
         int space = bitmap.getHeight();
-        MarkerUtils.setMarkerMargins(imgMarker, 0, 0, 0, space);
+        ViewUtils.setMargins(imgMarker, 0, 0, 0, space);
         imgMarker.setImageBitmap(bitmap);
 
         if (savedInstanceState != null) {
@@ -1973,14 +1973,14 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         favorito = new BeanFavorito();
         favorito = buildFavorito(isOrigen);
 
-        Dialogs.showAlertWithPositive(activityContext,
+        Dialogs.showAlertWithPositive(context,
                 getString(R.string.mp_act_search_place_save, favorito.getNombreOrigen()),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View aView) {
                         //Guardar
                         SaveFavoriteTask saveFavoriteTask = new SaveFavoriteTask(getContext(), favorito, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 2);
-                        saveFavoriteTask.executeTask(new Void[0]);
+                        saveFavoriteTask.start();
                     }
                 });
     }
@@ -2203,7 +2203,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         if (puedeSolicitar) {
             Log.v("XXXsolicitarServicio", "Entro al metodo solicitar servicio");
             SaveServiceTask saveServiceTask = new SaveServiceTask(this, servicioDetalle, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 10);
-            saveServiceTask.executeTask(new Void[0]);
+            saveServiceTask.start();
             Log.v("XXXFINsolicitarServicio", "Entro al metodo solicitar servicio");
             puedeSolicitar = false;
         }
@@ -2282,7 +2282,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void limpiarServicioCurso() {
-        PreferencesUtils.setSharedValue(activityContext, "ServicioCurso", "");
+        PreferencesUtils.setSharedValue(context, "ServicioCurso", "");
     }
 
     /**
@@ -2290,7 +2290,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      */
     private void handleNotasResponse(long processId) {
         try {
-            notasListaCache = ((BeanNotas) getModel(processId).getBean()).getListaNotas();
+            notasListaCache = ((BeanNotas) getModel(processId).getResult()).getListaNotas();
             notasAdapter = new NotesAdapter(notasListaCache, this, this);
             notasList.setAdapter(notasAdapter);
         } catch (Exception e) {
@@ -2303,7 +2303,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      * search through cancelSearchConductor, which finishes the activity.
      */
     private void detenerServicios() {
-        PreferencesUtils.setSharedValue(activityContext, "ServicioCurso", "");
+        PreferencesUtils.setSharedValue(context, "ServicioCurso", "");
         try {
             Intent intentListener = new Intent(this, SrvListenerV2.class);
             stopService(intentListener);
@@ -2387,7 +2387,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             // 2) resumes at compararFechasYGuardar.
             if (beanClienteUsuario.getTipoCliente().equals("C")) {
                 Log.v("XXX_TIPO_CLIENTE_CORPORATIVO", "");
-                if (ConfigUtils.hasCorporateAccess(this)) {
+                if (ServerConfig.hasDynamicFields(this)) {
                     goToCamposDinamicos();
                     return;
                 }
@@ -2400,7 +2400,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
     private void setupTipoServicioList() {
         try {
-            TipoServicioDao tipoServicioDao = new TipoServicioDao(activityContext);
+            TipoServicioDao tipoServicioDao = new TipoServicioDao(context);
             tiposServicioList = tipoServicioDao.listTipoServicios();
 
             tipoServicioAdapter = new ServicioCircleAdapter((ArrayList) tiposServicioList, this);
@@ -2441,7 +2441,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void validarEstadoServicio() {
-        String strServicioEnCurso = PreferencesUtils.getSharedValue(activityContext, "ServicioCurso");
+        String strServicioEnCurso = PreferencesUtils.getSharedValue(context, "ServicioCurso");
         Log.v(getClass().getSimpleName(), "<subValidarEstadoServicio> jsonServicio = " + strServicioEnCurso);
 
         // With no stored service there is nothing to verify.
@@ -2508,7 +2508,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void validarRespVerifServ(long processId) {
-        BeanVerificarTerminoServicio beanVerificarServicio = (BeanVerificarTerminoServicio) getModel(processId).getBean();
+        BeanVerificarTerminoServicio beanVerificarServicio = (BeanVerificarTerminoServicio) getModel(processId).getResult();
         // "1" means active and "2" means finished. "3" and anything else only clear the stored
         // service.
         switch (beanVerificarServicio.getResultado()) {
@@ -2534,7 +2534,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     public void showTelefonoDialog() {
-        DialogBuilder builder = new DialogBuilder(activityContext, getString(R.string.mp_dlg_nro_telefono));
+        DialogBuilder builder = new DialogBuilder(context, getString(R.string.mp_dlg_nro_telefono));
         builder.setPositiveButton(getString(R.string.mp_dlg_nro_telefono_ir), new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
@@ -2610,7 +2610,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      */
     @Override
     public void onCancelarServicio() {
-        DialogBuilder builder = new DialogBuilder(activityContext, getString(R.string.mp_act_search_conductor_cancelar_servicio));
+        DialogBuilder builder = new DialogBuilder(context, getString(R.string.mp_act_search_conductor_cancelar_servicio));
         builder.setPositiveButton(getString(R.string.mp_dialog_si), new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
@@ -2704,7 +2704,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      * result.
      */
     @Override
-    public void onProcessResult(long processId) {
+    public void onMessageDismissed(long processId) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         Log.v(getClass().getSimpleName(), "process:[" + processId + "]");
         Log.v(getClass().getSimpleName(), "getIdHttpResultado():[" + getResultCode(processId) + "]");
@@ -2713,7 +2713,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             case OK_MSG:
             case OK_NOMSG:
                 BeanTarifa beanTarifa;
-                switch (getModel(processId).getRequestCode()) {
+                switch (getModel(processId).getProcessId()) {
                     case 1:
                         validarRespVerifServ(processId);
                         break;
@@ -2728,14 +2728,14 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                     // Code 3 (modeReserva) re-prices after a payment, promotion or service type
                     // change. The summary texts are refreshed, but the route is not redrawn.
                     case 3:
-                        beanTarifa = (BeanTarifa) getModel(processId).getBean();
+                        beanTarifa = (BeanTarifa) getModel(processId).getResult();
                         procesarTarifaConPromo(beanTarifa, false);
                         break;
 
                     // Code 4 (modeCourier) follows a new origin or destination, so the route is
                     // drawn again with animation.
                     case 4:
-                        beanTarifa = (BeanTarifa) getModel(processId).getBean();
+                        beanTarifa = (BeanTarifa) getModel(processId).getResult();
                         procesarTarifaConPromo(beanTarifa, true);
                         break;
 
@@ -2743,7 +2743,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                     // then fills and shows the confirmation dialog, which showReservaDetalleDialog
                     // must already have built.
                     case 5:
-                        beanTarifa = (BeanTarifa) getModel(processId).getBean();
+                        beanTarifa = (BeanTarifa) getModel(processId).getResult();
                         procesarTarifa(beanTarifa, false);
                         setResumenReserva();
                         break;
@@ -2759,7 +2759,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 break;
 
             case ERROR_MSG:
-                switch (getModel(processId).getRequestCode()) {
+                switch (getModel(processId).getProcessId()) {
                     // A rejected save opens solicitarServicio again; nothing else in this class
                     // sets the guard back to true.
                     case 10:
@@ -2773,7 +2773,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 break;
 
             case ERROR_NOMSG:
-                switch (getModel(processId).getRequestCode()) {
+                switch (getModel(processId).getProcessId()) {
                     case 1:
                         showSendError();
                         break;
@@ -2782,12 +2782,12 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                     // another device. All local tables, the user and the stored service are wiped
                     // and login opens on a cleared stack.
                     case 10:
-                        Dialogs.showBottomMessageWithPositive(activityContext, "El usuario se encuentra logeado en otro dispositivo, por favor, ingrese nuevamente.", new View.OnClickListener() {
+                        Dialogs.showBottomMessageWithPositive(context, "El usuario se encuentra logeado en otro dispositivo, por favor, ingrese nuevamente.", new View.OnClickListener() {
                             @Override
                             public void onClick(View aView) {
                                 Intent intent = null;
                                 try {
-                                    AppDao appDao = new AppDao(activityContext);
+                                    AppDao appDao = new AppDao(context);
                                     appDao.deleteAllData();
                                     appDao.deleteAllFavoriteRoutes();
                                     appDao.deleteComboFields();
@@ -2795,9 +2795,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                                     appDao.deleteTextFields();
                                     ApplicationClass.getInstance().setUsuario(null);
                                     limpiarServicioCurso();
-                                    PreferencesUtils.setSharedValue(activityContext, "", "");
+                                    PreferencesUtils.setSharedValue(context, "", "");
                                     appDao.deleteAllClients();
-                                    intent = new Intent(activityContext, ActLogin.class);
+                                    intent = new Intent(context, ActLogin.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     Log.e("TAGSAT", "PROCESS_REGISTRAR_SERVICIO_EX2");
@@ -2830,9 +2830,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
         // Favourite saves use request code 2. favorito is the bean built in saveFavoriteDialog,
         // and favoritoOrigenSelected decides which star is filled.
-        if (getModel(processId).getRequestCode() == 2) {
+        if (getModel(processId).getProcessId() == 2) {
             if (getResultCode(processId) == AppConstants.ResultCode.OK_MSG || getResultCode(processId) == AppConstants.ResultCode.OK_NOMSG) {
-                BeanGeneric beanGeneric = (BeanGeneric) getModel(processId).getBean();
+                BeanGeneric beanGeneric = (BeanGeneric) getModel(processId).getResult();
                 // The server returns the new favourite id as text; a value that is not numeric
                 // throws here.
                 favorito.setIdClienteFavorito(Integer.parseInt(beanGeneric.getValue()));
@@ -2853,7 +2853,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 ToastUtils.show(this, getString(R.string.msg_problema_guardar_favorito));
             }
         }
-        super.onProcessResult(processId);
+        super.onMessageDismissed(processId);
     }
 
     /******************************
@@ -2864,7 +2864,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         setContentView(R.layout.activity_service_detail_355);
         initToolbar();
 
-        MapsInitializer.initialize(activityContext);
+        MapsInitializer.initialize(context);
 
         // Solicitar o obtener mapa
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -2877,10 +2877,10 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 {-android.R.attr.state_pressed}
         };
         int colors[] = {
-                ResourceUtils.getColor(this, R.color.colorButtonPrimaryPress),
-                ResourceUtils.getColor(this, R.color.colorButtonPrimary),
-                ResourceUtils.getColor(this, R.color.colorButtonPrimaryPress),
-                ResourceUtils.getColor(this, R.color.colorButtonPrimary)
+                ContextCompat.getColor(this, R.color.colorButtonPrimaryPress),
+                ContextCompat.getColor(this, R.color.colorButtonPrimary),
+                ContextCompat.getColor(this, R.color.colorButtonPrimaryPress),
+                ContextCompat.getColor(this, R.color.colorButtonPrimary)
         };
 
         // ColorStateList uses the first matching state set. Pressed gets the press colour, and
@@ -2909,16 +2909,16 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         lytReselectDestiny.setOnClickListener(this);
         btnSetPosition.setOnClickListener(this);
 
-        if (!AppSettings.isFavoritosEnabled(this)) {
+        if (!AppSettings.isSaveFavMarkerEnabled(this)) {
             viewFavOrigen.setVisibility(View.GONE);
             viewFavDestino.setVisibility(View.GONE);
         }
 
-        if (!AppSettings.isPromocionesEnabled(getContext())) {
+        if (!AppSettings.isPromotionMenuShown(getContext())) {
             lytDetallePromocion.setVisibility(View.GONE);
         }
 
-        if (!AppSettings.isPasajeroEnabled(getContext())) {
+        if (!AppSettings.isAskOthersEnabled(getContext())) {
             lytPasajero.setVisibility(View.GONE);
         }
 
@@ -3175,9 +3175,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             } else if (aView == btnReservarTaxi) {
                 // Notes the fare marks as mandatory are checked before the reservation flow.
                 if (tarifa.isNotaObligatoria() && nota1.trim().isEmpty()) {
-                    ToastUtils.show(activityContext, getString(R.string.str_asd_dialog_tarifa_nota1));
+                    ToastUtils.show(context, getString(R.string.str_asd_dialog_tarifa_nota1));
                 } else if (tarifa.isNotaDosObligatoria() && nota2.trim().isEmpty()) {
-                    ToastUtils.show(activityContext, getString(R.string.str_asd_dialog_tarifa_nota2));
+                    ToastUtils.show(context, getString(R.string.str_asd_dialog_tarifa_nota2));
                 } else {
                     accionPedido = accionReservar;
                     if (servicioDetalle.getTipoServicio() == 13) {
@@ -3297,8 +3297,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
         // Initial padding and route drawing only happen when a location permission is granted; the
         // location dot itself stays off.
-        if (ResourceUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ResourceUtils.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             googleMap.setMyLocationEnabled(false);
 

@@ -19,7 +19,7 @@ import app.dialog.BottomAlertDialog;
 import app.dialog.Dialogs;
 import app.base.MapActivity;
 import app.tasks.AddressGeocodeTask;
-import app.tasks.AsyncTaskBase;
+import app.state.JobStatus;
 import app.taxi.ActivityHelper;
 import app.taxi.MarkerBitmapFactory;
 import app.taxi.SearchType;
@@ -113,7 +113,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
     View viewPuntosInteres;
 
     @Override
-    protected void initContentView() {
+    protected void initControls() {
         setContentView(R.layout.activity_service_detail_388_origin);
         this.imbPositionActual.hide();
 
@@ -283,7 +283,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
             }
 
             boolean needsRefresh = stpPuntosInteres.getDisplayedValues().isEmpty();
-            stpPuntosInteres.setItems(puntos, !needsRefresh);
+            stpPuntosInteres.setContentList(puntos, !needsRefresh);
             stpPuntosInteres.setMaxValue(puntos.size() - 1);
             stpPuntosInteres.setValue(selectedPoint);
 
@@ -347,7 +347,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
         viewBusquedaOrigen.setOnClickListener(this);
         asbc_btnContinuar2.setOnClickListener(this);
 
-        mapSession = ActivityHelper.resolveMapSession(this);
+        mapSession = ActivityHelper.isHappyTaxiGroup(this);
         setMapSession(mapSession);
     }
 
@@ -545,12 +545,12 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
             // A lookup still running for an earlier camera position is cancelled before the new
             // one starts.
             if (locationSearch != null) {
-                if (locationSearch.getStatus() == AsyncTaskBase.TaskStatus.RUNNING) {
+                if (locationSearch.getState() == JobStatus.RUNNING) {
                     locationSearch.cancel(true);
                 }
             }
             locationSearch = new AddressGeocodeTask(this, (ptr) -> onPlaceSelected(ptr), resultPlace);
-            locationSearch.execute(new CameraPosition[]{position});
+            locationSearch.start(new CameraPosition[]{position});
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e(getClass().getSimpleName(), "ERROR.EXCEPTION:[" + ex.getMessage() + "]");
@@ -562,7 +562,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
     }
 
     private void showTarifaError(long taskID) {
-        BeanTarifa tarifa = ((BeanTarifa) getTask(taskID).getResult());
+        BeanTarifa tarifa = ((BeanTarifa) getModel(taskID).getResult());
         Dialogs.showBottomMessageWithPositive(
                 context,
                 tarifa.getResultado(),
@@ -603,7 +603,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
     }
 
     @Override
-    public void onGpsError(LocationHelper.LocationListener instance, String msj) {
+    public void onGpsError(LocationHelper.LocationError instance, String msj) {
         ToastUtils.show(context, msj);
     }
 
@@ -632,27 +632,27 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
     }
 
     @Override
-    public void onTaskResult(long tarea) {
+    public void onMessageDismissed(long tarea) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje.process :[" + tarea + "]");
 
-        switch (getMessageType(tarea)) {
+        switch (getResultCode(tarea)) {
             case ERROR_NOMSG:
-                switch (getTask(tarea).getRequestCode()) {
+                switch (getModel(tarea).getProcessId()) {
                     case modeRequestPrice:
                         showTarifaError(modeRequestPrice);
                         break;
                 }
                 break;
             case ERROR_MSG:
-                int sub = getTask(tarea).getRequestCode();
+                int sub = getModel(tarea).getProcessId();
                 break;
             case OK_MSG:
             case OK_NOMSG:
-                switch (getTask(tarea).getRequestCode()) {
+                switch (getModel(tarea).getProcessId()) {
                     case modeRequestPrice:
                         BeanTarifa tarifa = null;
-                        if (getTask(tarea).getResult() != null) {
-                            tarifa = (BeanTarifa) getTask(tarea).getResult();
+                        if (getModel(tarea).getResult() != null) {
+                            tarifa = (BeanTarifa) getModel(tarea).getResult();
                         }
                         onTarifaLoaded(tarifa);
                         break;

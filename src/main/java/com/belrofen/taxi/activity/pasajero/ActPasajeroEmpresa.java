@@ -31,7 +31,7 @@ import java.util.List;
 import pe.com.selnelia.binder.SDBindView;
 import pe.com.renlerel.bean.BeanPasajero;
 import task.PassengerSearchTask;
-import trans.TransConstants;
+import app.util.AppConstants;
 
 // Usado para seleccionar un pasajero corporativo de la empresa.
 public class ActPasajeroEmpresa extends BaseActivity implements View.OnClickListener, ItemClickListener {
@@ -204,7 +204,7 @@ public class ActPasajeroEmpresa extends BaseActivity implements View.OnClickList
 
         // Request code 1 tags this search. onMessageDismissed fills the list only for responses
         // with that code.
-        new PassengerSearchTask(this, beanPasajero, TransConstants.ActivityType.SD_COMPACT_ACTIVITY, 1).executeTask();
+        new PassengerSearchTask(this, beanPasajero, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 1).start();
     }
 
     private void loadAdapterFromResponse(long transid) {
@@ -212,7 +212,7 @@ public class ActPasajeroEmpresa extends BaseActivity implements View.OnClickList
         // Any failure reading the response is logged and treated as no results, which shows the
         // empty view.
         try {
-            BeanPasajero pasajero = (BeanPasajero) getModel(transid).getData();
+            BeanPasajero pasajero = (BeanPasajero) getModel(transid).getResult();
 
             if(pasajero != null){
                 pasajeros = pasajero.getListaPasajero();
@@ -234,7 +234,7 @@ public class ActPasajeroEmpresa extends BaseActivity implements View.OnClickList
             case OK_NOMSG:
                 // Only the passenger search (request code 1) fills the list. Other successful
                 // responses are ignored.
-                if (this.getModel(transid).getRequestCode() != 1) {
+                if (this.getModel(transid).getProcessId() != 1) {
                     break;
                 }
                 loadAdapterFromResponse(transid);
@@ -242,7 +242,7 @@ public class ActPasajeroEmpresa extends BaseActivity implements View.OnClickList
 
             case ERROR_NOMSG:
             case ERROR_MSG:
-                this.getModel(transid).getRequestCode();
+                this.getModel(transid).getProcessId();
                 break;
 
             default:

@@ -2,10 +2,12 @@ package pe.com.renlerel.bean.contacto;
 
 import android.graphics.Bitmap;
 
+import pe.com.selnelia.bean.SDBean;
+
 /**
  * Contact of the client (frequent passenger or panic contact).
  */
-public class BeanContacto {
+public class BeanContacto extends SDBean {
     private long id;
     private int idCliente;
     private String nombre;

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import app.util.PreferencesUtils;
 
-import eh.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import ei.ServerConfig;
-import ei.ServerType;
+import app.taxi.ServerConfig;
+import app.taxi.ServerType;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 
-import yf.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads the map style JSON and caches it in shared preferences under a fixed key. Failures
@@ -38,12 +38,12 @@ public class HttpMapStyle {
         try
         {
 
-            baseUrl = ServerConfig.getServerUrl(context, ServerType.SERVER);
+            baseUrl = ServerConfig.buildServerUrl(context, ServerType.SERVER);
             baseUrl = baseUrl.substring(0,baseUrl.length()-1);
             Log.i(getClass().getSimpleName(),"HttpMapStyle.GetStyle URL: "+baseUrl+"/Map/current-style/map-style.json");
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(JsonConverters.createFactory())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
             IHttpMapStyle service = retrofit.create(IHttpMapStyle.class);

@@ -12,8 +12,8 @@ import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
 
-import resources.ViewIds;
-import resources.LayoutIds;
+import res.ViewIds;
+import res.LayoutIds;
 
 public class CustomChipGroup extends FlexboxLayout {
 

@@ -20,7 +20,7 @@ import res.ViewIds;
  * Lists the countries shown in the picker dialog; a null entry in the list is drawn as the divider
  * row.
  */
-class CountryAdapter extends RecyclerView.h_2 {
+class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List countries;
     private CountryCodePicker picker;
     private CountryPickerDialog.CountryClickListener clickListener;
@@ -39,7 +39,7 @@ class CountryAdapter extends RecyclerView.h_2 {
     public void bindItem(CountryViewHolder viewHolder,
                          int index) {
 
-        int position = viewHolder.k();
+        int position = viewHolder.getAdapterPosition();
 
         viewHolder.updateViews((CountryItem) countries.get(position));
 
@@ -48,22 +48,22 @@ class CountryAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public CountryViewHolder w(ViewGroup parent, int viewType) {
+    public CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.countryListItem, parent, false);
         return new CountryViewHolder(itemView);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return countries.size();
     }
 
     @Override
-    public void u(RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((CountryViewHolder) holder, position);
     }
 
-    class CountryViewHolder extends RecyclerView.d0_2 {
+    class CountryViewHolder extends RecyclerView.ViewHolder {
 
         AppCompatTextView nameTextView;
         AppCompatTextView countryCodeTextView;

@@ -79,7 +79,7 @@ class CountryPickerDialog extends BottomAlertDialog {
         if (displayedCountries.size() == 0) {
             emptyText.setVisibility(View.VISIBLE);
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     private List loadAllCountries() {
@@ -221,7 +221,7 @@ class CountryPickerDialog extends BottomAlertDialog {
         @Override
         public void onClick(View view) {
             int position = recyclerView
-                    .d0(view);
+                    .getChildAdapterPosition(view);
             picker
                     .setSelectedCountry((CountryItem) displayedCountries.get(position));
             // The keyboard is hidden before dismissing so it does not stay open once the dialog

@@ -5,9 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import d0.b_2;
-
-import q0.t0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * AppCompat button variant; MaterialButton2 provides the same setter on the Material Components
@@ -20,10 +19,10 @@ public class MaterialButton extends AppCompatButton {
     }
 
     /**
-     * The argument goes through b_2.d with this button's context; it is not handed to t0_2.p0 as
-     * it is.
+     * The argument is a colour resource id: its colour state list is resolved with this button's
+     * context before it becomes the background tint.
      */
     public void setBackgroundTintColor(int color) {
-        t0_2.p0(this, b_2.d(getContext(), color));
+        ViewCompat.setBackgroundTintList(this, ContextCompat.getColorStateList(getContext(), color));
     }
 }

@@ -3,7 +3,8 @@ package pe.com.selnelia.view.material;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import q0.t0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Same setter as MaterialButton, but built on the Material Components button.
@@ -15,6 +16,6 @@ public class MaterialButton2 extends com.google.android.material.button.Material
     }
 
     public void setBackgroundTintColor(int color) {
-        t0_2.p0(this, d0.b_2.d(getContext(), color));
+        ViewCompat.setBackgroundTintList(this, ContextCompat.getColorStateList(getContext(), color));
     }
 }
