@@ -90,8 +90,8 @@ public abstract class AbstractHttpTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        if (showDialog && getCaller() != null) {
-            getCaller().showProgress(title, processId);
+        if (showDialog && getListener() != null) {
+            getListener().showProgress(title, processId);
         }
         canRun = checkConnection();
     }
@@ -99,7 +99,12 @@ public abstract class AbstractHttpTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         if (canRun) {
-            runInBackground();
+            // A request that throws still reaches onResult and the caller, with what it set.
+            try {
+                runInBackground();
+            } catch (Exception e) {
+                Log.e(getClass().getSimpleName(), "runInBackground: " + e.getMessage());
+            }
         }
         return result;
     }
@@ -116,12 +121,15 @@ public abstract class AbstractHttpTask extends AsyncTask {
     public void cancel(boolean mayInterruptIfRunning) {
         super.cancel(mayInterruptIfRunning);
         onCancel();
-        if (showDialog && getCaller() != null) {
-            getCaller().endProcess(processId);
+        if (showDialog && getListener() != null) {
+            getListener().endProcess(processId);
         }
     }
 
-    private BaseActivity getCaller() {
+    /**
+     * The screen that gets the result, or null when the caller is none.
+     */
+    public BaseActivity getListener() {
         if (activityType == AppConstants.ActivityType.SD_COMPACT_ACTIVITY && context instanceof BaseActivity) {
             return (BaseActivity) context;
         }
@@ -129,7 +137,7 @@ public abstract class AbstractHttpTask extends AsyncTask {
     }
 
     private void deliver() {
-        BaseActivity caller = getCaller();
+        BaseActivity caller = getListener();
         if (caller == null) {
             Log.i(getClass().getSimpleName(), "Sin pantalla para el resultado " + processId + ": " + resultCode + " " + message);
             return;

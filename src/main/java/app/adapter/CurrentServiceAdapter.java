@@ -14,9 +14,8 @@ import app.listener.ItemClickListener;
 import app.util.DateUtils;
 import app.util.MessageStyler;
 import app.taxi.ServerConfig;
-import formatter.PlateFormatter;
+import util.PlateFormatter;
 import com.bumptech.glide.Glide;
-import label.PagoIconMapper;
 import label.ServiceStatusLabels;
 
 import com.belrofen.taxi.ApplicationClass;
@@ -141,7 +140,7 @@ public class CurrentServiceAdapter extends RecyclerView.Adapter {
         cHolder.plate.setText(PlateFormatter.format(servicio.getPlaca()).toUpperCase());
         cHolder.status.setText(ServiceStatusLabels.getLabel(context, servicio.getFlagEstado()));
         cHolder.serviceType.setText(ServerConfig.getServiceTypeDescription(context, servicio.getTipoServicio()));
-        cHolder.payType.setText(PagoIconMapper.getPaymentTypeName(context, servicio.getIdTipoPago()));
+        cHolder.payType.setText(ServerConfig.getPaymentTypeDescription(context, servicio.getIdTipoPago()));
         cHolder.item = servicio;
     }
 

@@ -25,7 +25,6 @@ import app.taxi.ServerType;
 import com.bumptech.glide.Glide;
 import app.listener.ItemClickListener;
 import app.listener.LoadMoreListener;
-import app.payment.PagoIconMapper;
 import app.util.TextUtils2;
 import pe.com.renlerel.bean.BeanHistorialCarreraDet;
 
@@ -120,7 +119,7 @@ public class TripHistoryAdapter extends RecyclerView.Adapter {
 
             viewHolder.origin.setText(item.getDirOrigen());
             viewHolder.destination.setText(item.getDirDestino());
-            viewHolder.paymentType.setText(PagoIconMapper.getPaymentTypeName(context, item.getTipoPago()));
+            viewHolder.paymentType.setText(ServerConfig.getPaymentTypeDescription(context, item.getTipoPago()));
 
             Log.e("HistorialCarreras", "item.getDtfechaServicio() = " + item.getDtfechaServicio());
 

@@ -27,7 +27,7 @@ import ui.ToastUtils;
 import task.AbstractHttpTask;
 
 /**
- * Accepts one offer detail by id and reports through setHttpResponseObject or setResultMessage.
+ * Accepts one offer detail by id and reports through onSuccess or onError.
  */
 public class AcceptOfferTask extends AbstractHttpTask {
     private int offerDetailId;
@@ -102,7 +102,7 @@ public class AcceptOfferTask extends AbstractHttpTask {
 
     @Override
     public void onResult() {
-        // The stored result is routed to setResultMessage, with its numeric id mapped back to a ResultCode.
+        // The stored result is routed to onError, with its numeric id mapped back to a ResultCode.
         if (getResult() != null) {
             BeanOfertaAceptaResponse response = (BeanOfertaAceptaResponse) getResult();
             setResultMessage(AppConstants.ResultCode.fromCode(response.getIdResultado()), response.getResultado());

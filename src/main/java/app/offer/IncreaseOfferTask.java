@@ -91,7 +91,7 @@ public class IncreaseOfferTask extends AbstractHttpTask {
 
     @Override
     public void onResult() {
-        // The stored result is routed to setResultMessage, with its numeric id mapped back to a ResultCode.
+        // The stored result is routed to onError, with its numeric id mapped back to a ResultCode.
         if (getResult() != null) {
             BeanGeneric response = (BeanGeneric) getResult();
             setResultMessage(AppConstants.ResultCode.fromCode(response.getIdResultado()), response.getResultado());

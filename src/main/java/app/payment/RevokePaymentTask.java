@@ -22,7 +22,7 @@ import task.AbstractHttpTask;
 
 /**
  * Asks the server to delete the stored card payment method described by cardInfo. Results reach
- * callers through setResultMessage or setHttpResponseIdMessage.
+ * callers through deliverResult or deliverServerResult.
  */
 public class RevokePaymentTask extends AbstractHttpTask {
     private BeanCardPaymentInfo cardInfo;

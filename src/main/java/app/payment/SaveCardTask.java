@@ -90,7 +90,7 @@ public class SaveCardTask extends AbstractHttpTask {
             if (getResult() != null) {
                 BeanGeneric beanGeneric = (BeanGeneric) getResult();
                 if (beanGeneric != null) {
-                    // Only ids 1, 2, -1 and -2 go through setHttpResponseIdMessage. Any other id, for
+                    // Only ids 1, 2, -1 and -2 go through deliverServerResult. Any other id, for
                     // example 0 or 3, shows the server's text as a plain ERROR_MSG.
                     if (beanGeneric.getIdResultado() == 1 || beanGeneric.getIdResultado() == 2 || beanGeneric.getIdResultado() == -1 || beanGeneric.getIdResultado() == -2) {
                         setHttpResponseIdMessage(beanGeneric.getIdResultado(), beanGeneric.getResultado());

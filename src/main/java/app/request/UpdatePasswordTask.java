@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import task.AbstractHttpTask;
 
 /**
- * Sends a password change to the server and records the outcome through setResultMessage and setHttpResponseObject.
+ * Sends a password change to the server and records the outcome through setResult and setResponse.
  */
 public class UpdatePasswordTask extends AbstractHttpTask {
 

@@ -49,9 +49,9 @@ public class UpdatePhotoTask extends AbstractHttpTask {
 
     @Override
     public void onCancel() {
-        // Cancellation is reported only when there is a caller, using
+        // Cancellation is reported only when a listener is registered, using
         // ResultCode.fromCode(2) with an empty message.
-        if (context != null) {
+        if (getListener() != null) {
             setResultMessage(AppConstants.ResultCode.fromCode(2), "");
         }
     }

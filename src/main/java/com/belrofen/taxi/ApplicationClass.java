@@ -20,7 +20,6 @@ import com.onesignal.q2_2;
 import com.belrofen.taxi.activity.ActServiceProgress;
 import com.belrofen.taxi.activity.servicecreate.ActServiceCreate322;
 import com.belrofen.taxi.activity.a355.ActServiceCreate355;
-import com.belrofen.taxi.activity.a388.ActServiceCreate388;
 import com.belrofen.taxi3222222.R;
 
 import app.taxi.AppSettings;
@@ -192,9 +191,9 @@ public class ApplicationClass extends AppContext implements p2_2 {
         if (!linkFotoCliente.isEmpty()) {
             return linkFotoCliente.replace("@PARAMETRO_1", idUsuario);
         } else if (ConfigUtils.isBuild322(this) || ConfigUtils.isBuild322Alternate(this)) {
-            linkFotoCliente = "http://203.0.113.10:8095/foto/" + idUsuario + ".jpeg";
+            linkFotoCliente = TextUtils2.loadDefaultProperties(this).getProperty("URL_FOTO_CONDUCTOR") + idUsuario + ".jpeg";
         } else if (ConfigUtils.isBuild355(this)) {
-            linkFotoCliente = "http://203.0.113.20/fotos/" + idUsuario + ".jpg";
+            linkFotoCliente = TextUtils2.loadDefaultProperties(this).getProperty("URL_FOTO_CONDUCTOR_355") + idUsuario + ".jpg";
         } else if (ConfigUtils.usesCedulaPhotoLookup(this)) {
             linkFotoCliente = "http://photo-service.example/app/service/getfoto?cedula=" + idUsuario;
         }
@@ -285,8 +284,8 @@ public class ApplicationClass extends AppContext implements p2_2 {
         } else if (ConfigUtils.isBuild355(this)) {
             return ActServiceCreate355.class;
         }
-        // ActServiceCreate388 is the default for every other build.
-        return ActServiceCreate388.class;
+        // Every other build (388) uses the same home screen.
+        return ActServiceCreate355.class;
     }
 
     public Class getServiceProgressClass() {

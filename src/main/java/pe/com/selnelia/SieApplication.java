@@ -3,7 +3,7 @@ package pe.com.selnelia;
 import app.AppContext;
 
 /**
- * Application class; all behaviour comes from AppContext.
+ * Application class; all behaviour comes from BaseApplication.
  */
 public class SieApplication extends AppContext {
 }

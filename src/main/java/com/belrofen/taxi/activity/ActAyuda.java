@@ -55,10 +55,10 @@ public class ActAyuda extends BaseActivity {
         activity.openTermsConditions(url);
     }
 
-    // Always opens the terms page; the given URL is not used.
+    // Opens the given URL.
     private void openTermsConditions(String urlTerms) {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse("https://company.example/terminos-y-condiciones/"));
+        i.setData(Uri.parse(urlTerms));
         startActivity(i);
     }
 

@@ -422,7 +422,7 @@ public class ActCamposDinamicos extends BaseActivity {
         // The dialog's positive button resends the same camposActualizados without rebuilding the
         // XML.
         BeanCamposXMLActualizados bean    =   (BeanCamposXMLActualizados) getModel(tarea).getResult();
-        Dialogs.showAlertWithPositive(this.activity,bean.getResultado(),
+        Dialogs.showAlertWithPositive(getActivity(),bean.getResultado(),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -45,7 +45,7 @@ import app.base.BaseActivity;
 import message.MessageBar;
 import ui.ToastUtils;
 
-import text.PlateFormatter;
+import util.PlateFormatter;
 import picker.ImagePickerHelper;
 import restart.ReinicioUtil;
 

@@ -128,7 +128,7 @@ public class ActOfertarTarifa extends BaseActivity {
     }
 
     /**
-     * Back only acts while the fare entry is visible, returning to the experience view; closeScreen
+     * Back only acts while the fare entry is visible, returning to the experience view; onCancel
      * routes here too.
      */
     @Override

@@ -38,7 +38,6 @@ import pe.com.renlerel.bean.BeanHistorialCarrera;
 import pe.com.renlerel.bean.BeanHistorialCarreraDet;
 import pe.com.renlerel.http.ClienteSoapService;
 
-import payment.PagoIconMapper;
 
 /**
  * Screen that lists the client's reservations. Tapping an item opens a detail dialog, and from
@@ -121,7 +120,7 @@ public class ActReservas extends BaseActivity implements ItemClickListener {
         }
 
         txtTipoServicio.setText(String.valueOf(detalleReserva.getTipoServicio()));
-        txtTipoPago.setText(PagoIconMapper.getPaymentName(this, detalleReserva.getTipoPago()));
+        txtTipoPago.setText(app.taxi.ServerConfig.getPaymentTypeDescription(this, detalleReserva.getTipoPago()));
         // Tablet and TV show the total truncated to an integer, so 12.75 is shown as 12. Phones
         // show it with two decimals.
         if(ConfigUtils.isTablet(context) || ConfigUtils.isTv(context)){

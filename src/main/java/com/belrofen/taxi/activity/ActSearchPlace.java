@@ -100,7 +100,7 @@ import app.places2.SaveFavoriteTask;
 import app.places2.UpdateFavoriteTask;
 
 import androidx.core.content.ContextCompat;
-import style.MapStyleProvider;
+import map.MapStyleProvider;
 import message.MessageBar;
 
 /**

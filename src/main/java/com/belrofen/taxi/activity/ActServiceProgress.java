@@ -45,8 +45,8 @@ import events.NotificationBus;
 import events.NotificationBus;
 import app.notification.NotificationHelper;
 import app.notification.PolylineDrawer;
-import icon.MarkerIconResolver;
-import icon.PagoIconMapper;
+import app.icon.MarkerIconResolver;
+import app.icon.PagoIconMapper;
 import com.bumptech.glide.Glide;
 import listener.CustomPositionListener;
 import listener.DriverPositionListener;
@@ -57,7 +57,7 @@ import ui.ToastUtils;
 import app.taxi.AppSettings;
 import model.DriverTrackList;
 import model.MarkerAnimator;
-import model.MarkerBitmapFactory;
+import app.taxi.MarkerBitmapFactory;
 import app.taxi.SearchType;
 import app.taxi.ServerConfig;
 import push.NotificationDispatcher;
@@ -309,11 +309,11 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             if (driverTracking == null) {
                 driverTracking = new DriverTrackList();
                 driverTracking.addTracking(ioBeanTracking);
-                driverTracking.driverId = ioBeanTracking.getIdConductor();
+                driverTracking.idConductor = ioBeanTracking.getIdConductor();
                 // refreshMapState sets driverTracking to null, so the next fix lands here and
                 // builds a new list and marker.
                 driverTracking.marker = addDriverMarker(new LatLng(ioBeanTracking.getLatitud(), ioBeanTracking.getLongitud()), ioBeanServicioEnCurso.getTipoServicio());
-                driverTracking.driverIcon = createDriverBitmap();
+                driverTracking.icon = createDriverBitmap();
             } else {
                 if (!isSamePosition(driverTracking, ioBeanTracking)) {
                     driverTracking.addTracking(ioBeanTracking);
@@ -531,7 +531,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             TextView textView = markerView.findViewById(R.id.pre_serv_txv_marker_time);
             textView.setText(txt);
         }
-        return BitmapDescriptorFactory.fromBitmap(MarkerBitmapFactory.fromView(this, markerView));
+        return BitmapDescriptorFactory.fromBitmap(MarkerBitmapFactory.createBitmap(this, markerView));
     }
 
     /**
@@ -589,8 +589,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         try {
             AppDao dao = new AppDao(context);
             aspd_txvTarifa.setText(String.format("%s", ioBeanServicioEnCurso.getTotalServicio()));
-            aspd_txvTipoPago.setText(PagoIconMapper.getDescription(context, ioBeanServicioEnCurso.getIdTipoPago()));
-            aspd_imgTipoPago.setImageResource(PagoIconMapper.getIcon(ioBeanServicioEnCurso.getIdTipoPago()));
+            aspd_txvTipoPago.setText(ServerConfig.getPaymentTypeDescription(context, ioBeanServicioEnCurso.getIdTipoPago()));
+            aspd_imgTipoPago.setImageResource(PagoIconMapper.getIconRes(ioBeanServicioEnCurso.getIdTipoPago()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1104,12 +1104,12 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     private Bitmap createDriverBitmap() {
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View markerView = li.inflate(R.layout.custom_marker_driver, null);
-        int idDrawable = MarkerIconResolver.getIcon(ioBeanServicioEnCurso.getTipoServicio());
+        int idDrawable = MarkerIconResolver.getIconRes(ioBeanServicioEnCurso.getTipoServicio());
 
         ImageView imageView = markerView.findViewById(R.id.cmd_imv_icon);
         imageView.setImageResource(idDrawable);
 
-        return MarkerBitmapFactory.fromView(this, markerView);
+        return MarkerBitmapFactory.createBitmap(this, markerView);
     }
 
     private Marker addDestinationMarker(LatLng latLng, int icon) {
@@ -1121,7 +1121,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         imageView.setImageResource(icon);
         MarkerOptions marker = new MarkerOptions();
         marker.position(latLng);
-        marker.icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmapFactory.fromView(this, markerView)));
+        marker.icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmapFactory.createBitmap(this, markerView)));
 
         return googleMap.addMarker(marker);
     }
@@ -1150,7 +1150,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         MarkerOptions marker = new MarkerOptions();
         marker.position(latLng);
         marker.anchor(0.5f, 0.5f);
-        marker.icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmapFactory.fromView(this, markerView)));
+        marker.icon(BitmapDescriptorFactory.fromBitmap(MarkerBitmapFactory.createBitmap(this, markerView)));
         return googleMap.addMarker(marker);
     }
 

@@ -24,7 +24,7 @@ import com.belrofen.taxi3222222.R;
 
 import app.geo.GeoUtils;
 
-import ei.MarkerBitmapFactory;
+import app.taxi.MarkerBitmapFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

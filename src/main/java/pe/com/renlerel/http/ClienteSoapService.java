@@ -228,7 +228,7 @@ public class ClienteSoapService extends SOAPWebService {
                         try {
                             // The web method is invoked here, inside onFinish, not in onPrepare.
                             // Its outcome reaches onError only through the value handed to
-                            // task.setHttpResponseObject below.
+                            // task.setResult below.
                             respuesta = callActualizarCampoXml(wpBeanCampoXMLActualizados);
                             Log.v("WSServiciosCliente", "respuesta del WM subActualizarCampoXml: " + respuesta);
                         } catch (Exception nex) {
@@ -250,7 +250,7 @@ public class ClienteSoapService extends SOAPWebService {
                             // call, where respuesta keeps its initial "". It also covers a
                             // successful call that returned an empty string, and then the bean
                             // carries neither idResultado nor resultado. Parsing runs inside
-                            // finally, so if BeanMapper.fromJson throws, setHttpResponseObject is never
+                            // finally, so if BeanMapper.fromJson throws, setResult is never
                             // reached.
                             task.setHttpResponseObject(!respuesta.isEmpty() ? BeanMapper.fromJson(respuesta, BeanCamposXMLActualizados.class) : bean);
                         }
@@ -264,7 +264,7 @@ public class ClienteSoapService extends SOAPWebService {
                     public void onError(AbstractHttpTask task) {
                         // The cast relies on onFinish having stored a BeanCamposXMLActualizados,
                         // which both branches of its finally guarantee. There is no else branch
-                        // here, so a null result leaves the task without setResultMessage being called.
+                        // here, so a null result leaves the task without setError being called.
                         if (task.getResult() != null) {
                             BeanCamposXMLActualizados bean_rpta = (BeanCamposXMLActualizados) task.getResult();
                             task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
@@ -321,7 +321,7 @@ public class ClienteSoapService extends SOAPWebService {
                             task.setResultMessage(AppConstants.ResultCode.fromCode(bean_rpta.getIdResultado()), bean_rpta.getResultado());
                         } else {
                             // This is the fallback when onFinish stored nothing, for example when
-                            // fromJson threw before setHttpResponseObject ran.
+                            // fromJson threw before setResult ran.
                             task.setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.GENERIC_ERROR));
                         }
                     }

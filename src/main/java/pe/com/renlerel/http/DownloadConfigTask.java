@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 public class DownloadConfigTask extends AbstractHttpTask
 {
     /**
-     * Filled only from a 200 response and written to the local database in onResult.
+     * Filled only from a 200 response and written to the local database in onRequestFinished.
      */
     private List configList;
     private BeanClienteUsuario clientUser;
@@ -38,7 +38,7 @@ public class DownloadConfigTask extends AbstractHttpTask
      */
     private boolean hasConfig = false;
     /**
-     * Set on HTTP 401 so that onResult reports ERROR_NOMSG instead of the generic
+     * Set on HTTP 401 so that onRequestFinished reports ERROR_NOMSG instead of the generic
      * download error.
      */
     private boolean unauthorized = false;
@@ -53,7 +53,7 @@ public class DownloadConfigTask extends AbstractHttpTask
 
     /**
      * Runs the request synchronously. An exception is only printed and leaves hasConfig false, so
-     * onResult reports the download as failed.
+     * onRequestFinished reports the download as failed.
      */
     protected void downloadConfig() {
         try {
@@ -88,7 +88,7 @@ public class DownloadConfigTask extends AbstractHttpTask
                 this.unauthorized = true;
             } else {
                 Log.e("Retrofit", "error code " + loResponse.code() + " - " + loResponse.errorBody().string());
-                // onResult still runs after this and sets its own failure status, because
+                // onRequestFinished still runs after this and sets its own failure status, because
                 // hasConfig is still false.
                 setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + loResponse.code());
             }

@@ -38,8 +38,8 @@ public class FetchBannerTask extends AbstractHttpTask {
         try {
             String serverURL = ServerConfig.getBaseUrl(context);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.G(60, TimeUnit.SECONDS);
-            builder.b(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
             OkHttpClient okHttpClient = builder.build();
 
             Retrofit fesSTRetrofit = new Retrofit.Builder()
@@ -52,7 +52,7 @@ public class FetchBannerTask extends AbstractHttpTask {
 
             Call call = service.obtenerBannerDemanda(this.nexReqBanner);
 
-            Log.i(logTag, "URL: " + call.request().j().toString());
+            Log.i(logTag, "URL: " + call.request().url().toString());
             Log.i(logTag, "ioBannerRequest: " + BeanMapper.toJson(this.nexReqBanner));
 
             Response<BeanBannerResponse> response = call.execute();

@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 
 /**
- * Fetches the airport list for the request bean. Success is marked in onResult.
+ * Fetches the airport list for the request bean. Success is marked in onRequestFinished.
  */
 public class GetAirportsTask extends  AbstractHttpTask {
     private BeanGeneric request;

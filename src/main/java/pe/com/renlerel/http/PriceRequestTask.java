@@ -35,8 +35,8 @@ public class PriceRequestTask extends AbstractHttpTask {
 
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.G(60, TimeUnit.SECONDS);
-            builder.b(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
             OkHttpClient okHttpClient = builder.build();
 
             Retrofit fesSTRetrofit = new Retrofit.Builder()
@@ -49,7 +49,7 @@ public class PriceRequestTask extends AbstractHttpTask {
             Call call = service.wmSolicitarPrecioformula(this.service);
 
             Log.v("XXX", "PEDROSOTO");
-            Log.i(getClass().getSimpleName(), "Url: " + call.request().j().toString());
+            Log.i(getClass().getSimpleName(), "Url: " + call.request().url().toString());
             Log.i(getClass().getSimpleName(), "SolicitarPrecio_V2 request: " + BeanMapper.toJson(this.service));
 
 

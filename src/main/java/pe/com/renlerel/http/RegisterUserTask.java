@@ -39,8 +39,8 @@ public class RegisterUserTask extends AbstractHttpTask {
             String URL = ServerConfig.getBaseUrl(context);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.G(60, TimeUnit.SECONDS);
-            builder.b(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
             OkHttpClient okHttpClient = builder.build();
 
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + URL + "api/usuario/wmRegistrarUsuario");
@@ -65,7 +65,7 @@ public class RegisterUserTask extends AbstractHttpTask {
                 // async response
                 setHttpResponseObject(response.body());
 
-                String headers = response.headers().b("Customer-Id");
+                String headers = response.headers().get("Customer-Id");
                 Log.e("Pablo", "suConnectHttp: " + headers);
                 if (headers == null)
                     PreferencesUtils.setSharedValue(context, "PREF_KEY_HEADERS", "");

@@ -37,8 +37,8 @@ public class SaveServiceTask extends AbstractHttpTask {
 		try {
 			String URL = ServerConfig.getBaseUrl(context);
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.G(60, TimeUnit.SECONDS);
-			builder.b(60, TimeUnit.SECONDS);
+			builder.readTimeout(60, TimeUnit.SECONDS);
+			builder.connectTimeout(60, TimeUnit.SECONDS);
 
 			OkHttpClient okHttpClient = builder.build();
 
@@ -52,7 +52,7 @@ public class SaveServiceTask extends AbstractHttpTask {
 			// getting response from request
 			Call call = service.wmGuardarServicio_EX2(this.service);
 
-			Log.i(getClass().getSimpleName(), "URL: " + call.request().j().toString());
+			Log.i(getClass().getSimpleName(), "URL: " + call.request().url().toString());
 			Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.service));
 
 			Response response = call.execute();

@@ -19,12 +19,12 @@ import task.AbstractHttpTask;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import yf.u_2;
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 
 /**
  * Sends the client user with a Customer-Id header taken from preferences. Every status is set
- * inside sendClientUser, because onResult does nothing.
+ * inside sendClientUser, because onRequestFinished does nothing.
  */
 public class SendClientUserTask extends AbstractHttpTask {
     private BeanClienteUsuario clientUser;
@@ -68,7 +68,7 @@ public class SendClientUserTask extends AbstractHttpTask {
             /* CREANDO LAS PETICION */
             Call loCall = loAppEndPointsService.desMaestrosClienteData(headersParams,this.clientUser);
 
-            Log.i(this.getClass().getSimpleName(), "suConnectHttp URL: " + loCall.request().j().toString());
+            Log.i(this.getClass().getSimpleName(), "suConnectHttp URL: " + loCall.request().url().toString());
             if (this.clientUser != null)
                 Log.i(this.getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.clientUser));
 
@@ -81,7 +81,7 @@ public class SendClientUserTask extends AbstractHttpTask {
                 setHttpResponseIdMessage(loResponse.body().getIdResultado(), loResponse.body().getResultado());
                 setHttpResponseObject(loResponse.body());
                 String data = BeanMapper.toJson(loResponse.body());
-                u_2 headerResponse =loResponse.headers();
+                Headers headerResponse =loResponse.headers();
                 // The value saved back is the one that was sent, read from headersParams, not one
                 // read from the response headers.
                 String value= headersParams.get("Customer-Id");

@@ -37,8 +37,8 @@ public class ValidateCorporateTask extends AbstractHttpTask {
 		try {
 			String URL = ServerConfig.getBaseUrl(context);
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.G(60, TimeUnit.SECONDS);
-			builder.b(60, TimeUnit.SECONDS);
+			builder.readTimeout(60, TimeUnit.SECONDS);
+			builder.connectTimeout(60, TimeUnit.SECONDS);
 			OkHttpClient okHttpClient = builder.build();
 
 			Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + URL  +"api/usuario/wmValidarCorporativo");

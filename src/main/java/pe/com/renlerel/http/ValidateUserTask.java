@@ -37,8 +37,8 @@ public class ValidateUserTask extends AbstractHttpTask {
       try {
          String URL = ServerConfig.getBaseUrl(context);
          OkHttpClient.Builder builder = new OkHttpClient.Builder();
-         builder.G(60, TimeUnit.SECONDS);
-         builder.b(60, TimeUnit.SECONDS);
+         builder.readTimeout(60, TimeUnit.SECONDS);
+         builder.connectTimeout(60, TimeUnit.SECONDS);
          OkHttpClient okHttpClient = builder.build();
 
          Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
@@ -51,7 +51,7 @@ public class ValidateUserTask extends AbstractHttpTask {
          // getting response from request
          Call call = service.validarUsuario(this.user);
 
-         Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().j().toString());
+         Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().url().toString());
          if (this.user != null)
             Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.user));
 
@@ -60,7 +60,7 @@ public class ValidateUserTask extends AbstractHttpTask {
          if (response.code() == 200) {
             Log.e("Retrofit", response.body().getIdResultado() + " - " + response.body().getResultado());
             Log.e("TAG", "suConnectHttp: " + response.headers());
-            String headers = response.headers().b("Customer-Id");
+            String headers = response.headers().get("Customer-Id");
 
             Log.e("Pablo", "suConnectHttp: " + headers);
             if (headers == null) {

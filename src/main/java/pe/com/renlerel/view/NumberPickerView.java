@@ -67,10 +67,6 @@ public class NumberPickerView extends LinearLayout {
         refresh();
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public void setValue(int value) {
         this.value = Math.max(0, Math.min(value, maxValue));
         refresh();

@@ -9,7 +9,7 @@ import app.listener.ItemClickListener;
 import androidx.core.content.ContextCompat;
 import app.taxi.AppSettings;
 import config.ConfigUtils;
-import config.MarkerBitmapFactory;
+import app.taxi.MarkerBitmapFactory;
 import app.taxi.SearchType;
 import app.taxi.ServerConfig;
 import app.dao.AppDao;
@@ -19,9 +19,9 @@ import app.dialog.BottomAlertDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 import config.ConfigEmpresa;
-import format.PlateFormatter;
-import icon.MarkerIconResolver;
-import icon.PagoIconMapper;
+import util.PlateFormatter;
+import app.icon.MarkerIconResolver;
+import app.icon.PagoIconMapper;
 import map.MapStyleProvider;
 import app.places2.SaveFavoriteTask;
 import ui.ToastUtils;
@@ -1228,6 +1228,13 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             servicioDetalle.setKilometraje(Double.parseDouble(tarifa.getDistancia().replaceAll("[^\\d.]", "")));
             servicioDetalle.setCentroCostoCodigo(codCentroCosto);
             servicioDetalle.setIdCentroCosto(idCentroCosto);
+            // The passenger chosen for someone else (request 12) travels with the service.
+            if (flagPasajero == 2) {
+                servicioDetalle.setPasajero(nombrePasajero);
+                servicioDetalle.setIdPasajero(idPasajero);
+                servicioDetalle.setI040_Visita(pasajeroTipo);
+                servicioDetalle.setNumeroContacto(telefonoPasajero);
+            }
 
             // tipoPago stays null when the stored payment id matched no list entry. The first
             // payment type is used then, and an empty list throws into the catch below.
@@ -1551,7 +1558,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 e.printStackTrace();
             }
 
-            imvTipoServicio.setImageResource(MarkerIconResolver.resolveTipoServicioIcon(servicioDetalle.getTipoServicio()));
+            imvTipoServicio.setImageResource(MarkerIconResolver.getIconRes(servicioDetalle.getTipoServicio()));
 
             // servicioDetalle is null when the service extra is missing, and then the caller
             // finishes.
@@ -1692,7 +1699,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                     routePolyline.remove();
                 }
                 // With an encoded route, the helper draws the line and frames the camera.
-                MapStyleProvider.drawRoute(googleMap, routePolyline, origen, destino, tarifa.getOverviewPolyline(), isAnimate, width, height, padding, getPrimaryColor());
+                routePolyline = app.notification.PolylineDrawer.drawRoute(this, googleMap, destino, routePolyline, tarifa.getOverviewPolyline(), getPrimaryColor(), false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1796,7 +1803,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         //Listener de conductores
         if (servicioDetalle.isOferta()) {
             // In offer mode the offer flow is shown instead of starting SrvListenerV2.
-            showOferta(0, "");
+            startOfertaService(0, "");
         } else {
             Intent intentListener = new Intent(context, SrvListenerV2.class);
             startService(intentListener);
@@ -1941,11 +1948,11 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         btnColgar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
-                onCancelarServicio();
+                goBack();
             }
         });
 
-        setLocationEnabled(true);
+        googleMap.setMyLocationEnabled(true);
         loadFavoritoPendiente();
 
         Bitmap bitmap = createMarkerBitmap(R.drawable.vector_ic_marker_origen_1);
@@ -1965,7 +1972,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             txvDireccion.setText(direccionOrigenBusqueda);
 
             int idTipoServicio = savedInstanceState.getInt("keyIdTipoServicio", 0);
-            imvIcono.setImageResource(MarkerIconResolver.resolveDetailIcon(idTipoServicio));
+            imvIcono.setImageResource(MarkerIconResolver.getIconRes(idTipoServicio));
         }
     }
 
@@ -2004,7 +2011,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         }
 
 
-        fabTipoPago.setImageResource(PagoIconMapper.getPagoIcon(aIdTipoPago));
+        fabTipoPago.setImageResource(PagoIconMapper.getIconRes(aIdTipoPago));
         txvTipoPago.setText(aDescripcion.toUpperCase());
 
         // Types 1 and 6 title the dialog as options; every other type titles it as references.
@@ -2030,7 +2037,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void mostrarTipoServicio(int aIdTipoServicio, String aDescripcion) {
-        fabTipoServicio.setImageResource(MarkerIconResolver.resolveMenuIcon(aIdTipoServicio));
+        fabTipoServicio.setImageResource(MarkerIconResolver.getIconRes(aIdTipoServicio));
         txvTipoServicio.setText(aDescripcion.toUpperCase());
     }
 
@@ -2424,7 +2431,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             if (servicioDetalle.getTipoServicio() == BeanServicioDet.TIPO_SERVICIO_DEFAULT) {
                 //Seleccionar el primer tipo de servicio
                 tipoServicio = (BeanTipoServicio) tiposServicioList.get(0);
-                servicioDetalle.setIdTipoPago(tipoServicio.getIdTipoServicio());
+                servicioDetalle.setTipoServicio(tipoServicio.getIdTipoServicio());
                 mostrarTipoServicio(((BeanTipoServicio) tiposServicioList.get(0)).getIdTipoServicio(), ((BeanTipoServicio) tiposServicioList.get(0)).getDescripcion());
             } else {
                 for (BeanTipoServicio beanTipoServicio : (List<BeanTipoServicio>) tiposServicioList) {
@@ -2609,7 +2616,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      * </p>
      */
     @Override
-    public void onCancelarServicio() {
+    public void goBack() {
         DialogBuilder builder = new DialogBuilder(context, getString(R.string.mp_act_search_conductor_cancelar_servicio));
         builder.setPositiveButton(getString(R.string.mp_dialog_si), new View.OnClickListener() {
             @Override
@@ -2862,7 +2869,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     @Override
     protected void initControls() {
         setContentView(R.layout.activity_service_detail_355);
-        initToolbar();
+        setupToolbar(R.id.det_serv_lyt_toolbar, false);
+        setupOfertas();
 
         MapsInitializer.initialize(context);
 
@@ -3374,7 +3382,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             if (action.equalsIgnoreCase("action.mostrarcontador")) {
                 bundle = intent.getExtras();
                 if (servicioDetalle.isOferta()) {
-                    showOfertaCountdown(bundle);
+                    loadOfertas(bundle);
                 } else {
                     bundle.getString("keyContador");
 

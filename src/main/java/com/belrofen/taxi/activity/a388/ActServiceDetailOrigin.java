@@ -25,7 +25,7 @@ import app.taxi.MarkerBitmapFactory;
 import app.taxi.SearchType;
 import app.taxi.ServerConfig;
 import location.LocationHelper;
-import maps.MapStyleProvider;
+import map.MapStyleProvider;
 import ui.ToastUtils;
 import app.util.AppConstants;
 import app.util.TextUtils2;
@@ -42,6 +42,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.belrofen.taxi.activity.ActSearchPlace;
 import com.belrofen.taxi.activity.ZonePolygonOverlay;
+import com.belrofen.taxi.activity.a355.ActServiceDetail;
 import com.belrofen.taxi3222222.R;
 
 import java.util.ArrayList;
@@ -408,9 +409,9 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
         // The detail screen is closed and started again with the same extra keys that onCreate
         // reads, carrying the edited service and fare.
         if (requestPedir) {
-            ActServiceDetail388.instance.finish();
+            ActServiceDetail.currentActivity.finish();
 
-            Intent intent = new Intent(this, ActServiceDetail388.class);
+            Intent intent = new Intent(this, ActServiceDetail.class);
             String jsonService = BeanMapper.toJson(servicioCurrent);
             String jsonTarifa = BeanMapper.toJson(tarifaRequested);
             intent.putExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_SERVICE", jsonService);

@@ -128,7 +128,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.reflect.TypeToken;
 import com.onesignal.h3_2;
-import common.MarkerBitmapFactory;
+import app.taxi.MarkerBitmapFactory;
 import config.ConfigEmpresa;
 import config.ConfigUtils;
 import java.io.File;
@@ -138,7 +138,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import location.LocationHelper;
-import marker.MarkerIconResolver;
+import app.icon.MarkerIconResolver;
 import model.DriverTrackList;
 import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.bean.BeanEstadoServicio;
@@ -165,8 +165,8 @@ import pe.com.renlerel.http.FetchBannerTask;
 import pe.com.renlerel.http.DownloadPhotoTask;
 import pe.com.renlerel.http.PriceRequestTask;
 import pe.com.selnelia.bean.BeanMapper;
-import route.RouteDrawer;
-import style.MapStyleProvider;
+import model.MarkerAnimator;
+import map.MapStyleProvider;
 import ui.ToastUtils;
 import util.PlateFormatter;
 
@@ -746,7 +746,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         ImageView imageView = markerView.findViewById(R.id.cmd_imv_icon);
         imageView.setImageResource(iconRes);
 
-        return MarkerBitmapFactory.fromView(this, markerView);
+        return MarkerBitmapFactory.createBitmap(this, markerView);
     }
 
     /**
@@ -1551,7 +1551,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         LatLng latLngDestination = new LatLng(((BeanTracking) driverTrackList.getEnd()).getLatitud(), ((BeanTracking) driverTrackList.getEnd()).getLongitud());
         // The start and end entries must be BeanTracking objects, or the casts throw
         // ClassCastException.
-        RouteDrawer.drawRoute(driverTrackList.map, latLngOrigin, latLngDestination, 10000L, driverTrackList);
+        MarkerAnimator.animateMarker(driverTrackList.marker, latLngOrigin, latLngDestination, 10000L, driverTrackList);
     }
 
     private void hideContactoSeleccionado() {
