@@ -167,11 +167,11 @@ public class Backend {
                 {"TBL_TIPO_FAVORITO", "1", "Casa", "1"}, {"TBL_TIPO_FAVORITO", "2", "Trabajo", "2"},
                 {"TBL_OPCION_CALIFICAR", "1", "Puntualidad", ""}, {"TBL_OPCION_CALIFICAR", "2", "Limpieza del auto", ""},
                 {"TBL_OPCION_CALIFICAR", "3", "Amabilidad", ""}, {"TBL_OPCION_CALIFICAR", "4", "OTRO", ""}};
-        for (String[] f : m) maestros.add(obj("COD_TABLA", f[0], "COD_ID", f[1], "DESCRIPTION", f[2], "VALUE", f[3]));
+        for (String[] f : m) maestros.add(obj("COD_TABLA", f[0], "COD_ID", Integer.parseInt(f[1]), "DESCRIPTION", f[2], "VALUE", f[3]));
         String[] estrellas = {"UNA", "DOS", "TRES", "CUATRO", "CINCO"};
         for (String e : estrellas) {
-            maestros.add(obj("COD_TABLA", "TBL_OPCION_CALIFICAR_" + e + "_ESTRELLA", "COD_ID", "1", "DESCRIPTION", "Puntualidad", "VALUE", ""));
-            maestros.add(obj("COD_TABLA", "TBL_OPCION_CALIFICAR_" + e + "_ESTRELLA", "COD_ID", "2", "DESCRIPTION", "OTRO", "VALUE", ""));
+            maestros.add(obj("COD_TABLA", "TBL_OPCION_CALIFICAR_" + e + "_ESTRELLA", "COD_ID", 1, "DESCRIPTION", "Puntualidad", "VALUE", ""));
+            maestros.add(obj("COD_TABLA", "TBL_OPCION_CALIFICAR_" + e + "_ESTRELLA", "COD_ID", 2, "DESCRIPTION", "OTRO", "VALUE", ""));
         }
         notas.add(obj("descripcion", "Llamar al llegar"));
         notas.add(obj("descripcion", "Tocar el timbre"));

@@ -22,8 +22,8 @@ final class Maestros {
             {"TRTipoPago", "idTipoPago integer, descripcion varchar(200)"},
             {"TRMotivoCancelacion", "idMotivoCancel integer, descripcion varchar(200)"},
             {"TRLugarFavorito", "idLugarFavorito integer, idCliente integer, latitud double, longitud double, direccion varchar(500), numero varchar(50), nombre varchar(200), refOrigen varchar(500)"},
-            {"TRLugarFavoritoRuta", "idLugarFavorito integer, idCliente integer, nombreOrigen varchar(500), descripcionOrigen varchar(500), latitudOrigen double, longitudOrigen double, nombreDestino varchar(500), descripcionDestino varchar(500), latitudDestino double, longitudDestino double, ruta integer, favorito integer, reciente integer, nombreFavorito varchar(200), tipoFavorito integer, referenciaDireccionOrigen varchar(500)"},
-            {"GRMaestro", "COD_TABLA varchar(100), COD_ID varchar(50), DESCRIPTION varchar(500), VALUE varchar(500)"},
+            {"TRLugarFavoritoRuta", "_id integer primary key autoincrement, idLugarFavorito integer, idCliente integer, nombreOrigen varchar(500), descripcionOrigen varchar(500), latitudOrigen double, longitudOrigen double, nombreDestino varchar(500), descripcionDestino varchar(500), latitudDestino double, longitudDestino double, ruta integer, favorito integer, reciente integer, nombreFavorito varchar(200), tipoFavorito integer, referenciaDireccionOrigen varchar(500)"},
+            {"GRMaestro", "COD_TABLA varchar(100), COD_ID integer, DESCRIPTION varchar(500), VALUE varchar(500)"},
             {"GRZona", "idZona integer, descripcion varchar(200), fillColor varchar(20), strokeColor varchar(20), strokeSize integer, alpha double, distrito varchar(200)"},
             {"GRZonaPuntos", "idZona integer, latitud double, longitud double"},
             {"GRZonaPuntosInteres", "idZona integer, latitud double, longitud double, descripcion varchar(200)"},
@@ -83,7 +83,7 @@ final class Maestros {
             sql.add(insert("TRMotivoCancelacion", "idMotivoCancel, descripcion", o.get("idMotivoCancel").getAsInt(), s(o, "descripcion")));
         }
         for (JsonObject o : b.maestros) {
-            sql.add(insert("GRMaestro", "COD_TABLA, COD_ID, DESCRIPTION, VALUE", s(o, "COD_TABLA"), s(o, "COD_ID"), s(o, "DESCRIPTION"), s(o, "VALUE")));
+            sql.add(insert("GRMaestro", "COD_TABLA, COD_ID, DESCRIPTION, VALUE", s(o, "COD_TABLA"), o.get("COD_ID").getAsInt(), s(o, "DESCRIPTION"), s(o, "VALUE")));
         }
         for (JsonObject z : b.zonas) {
             int idZona = z.get("idZona").getAsInt();

@@ -12,7 +12,9 @@ import pe.com.selnelia.bean.BeanMapper;
 import pe.com.renlerel.bean.BeanFotoPerfil;
 import pe.com.renlerel.http.STLogicRetrofit;
 
+import app.AppContext;
 import app.state.AsyncTask;
+import app.util.TextUtils2;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -65,10 +67,10 @@ public class RegisterOfferTask extends AsyncTask {
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .build();
 
-            // This base URL is fixed and does not come from ServerConfig like the other offer
-            // tasks.
+            // This base URL is the setting URL_OFERTA_CONDUCTOR, not ServerConfig like the other
+            // offer tasks.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/wsconductormovil_desarrollo/api/oferta/Registrar/")
+                    .baseUrl(TextUtils2.loadDefaultProperties(AppContext.getContext()).getProperty("URL_OFERTA_CONDUCTOR"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

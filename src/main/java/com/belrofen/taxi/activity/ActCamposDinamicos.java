@@ -29,7 +29,7 @@ import app.dialog.Dialogs;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import ui.ActivityHelper;
+import util.ActivityHelper;
 import app.util.MessageStyler;
 
 import app.base.BaseActivity;
@@ -72,7 +72,7 @@ public class ActCamposDinamicos extends BaseActivity {
     @Override
     protected void initControls() {
         setContentView(R.layout.activity_campos_dinamicos);
-        setSupportActionBar(ActivityHelper.createToolbar(this));
+        setSupportActionBar(ActivityHelper.getToolbar(this));
         setupToolbar(R.id.campos_dinamicos_tlb_toolbar, false);
 
             btnGuardar.setOnClickListener(new View.OnClickListener() {
@@ -385,6 +385,8 @@ public class ActCamposDinamicos extends BaseActivity {
         // "guardarServicio" or "solicitarServicio".
         origen =   this.getIntent().getExtras().getString("CamposDinamicos");
         Log.i(getClass().getSimpleName(),"obtenerPutExtras : "+origen);
+        // The registration screens send "registrarUsuario": a new user goes on as after a login.
+        if (origen.equals("registrarUsuario")) origen = "login";
     }
 
     private void sendCamposActualizados(){

@@ -17,7 +17,7 @@ import com.belrofen.taxi3222222.R;
 
 import app.dialog.Dialogs;
 
-import helpers.ActivityHelper;
+import util.ActivityHelper;
 import app.taxi.ServerType;
 
 import java.util.ArrayList;

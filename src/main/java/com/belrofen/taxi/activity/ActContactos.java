@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapters.ContactAdapter;
+import contact.ContactosAdapter;
 
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -215,7 +215,7 @@ public class ActContactos extends BaseActivity implements View.OnClickListener {
         viewEmptyTitle.setText("Para continuar. permita que la aplicacion acceda a sus contactos a través de la Configuracion.");
         viewEmptyButton.setText("Ir a configuración");
         viewEmptyButton.setVisibility(View.VISIBLE);
-        viewEmptyButton.setOnClickListener(new OnClickListener() {
+        viewEmptyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // True means the system permission dialog can still be shown. False, e.g. after a
@@ -237,7 +237,7 @@ public class ActContactos extends BaseActivity implements View.OnClickListener {
         if (list.isEmpty() == false) {
             viewMessage.setVisibility(View.GONE);
 
-            ContactAdapter adapter = new ContactAdapter(list, new ItemClickListener() {
+            ContactosAdapter adapter = new ContactosAdapter(list, new ItemClickListener() {
                 @Override
                 public void onItemClick(Object o) {
                     BeanContacto contacto = (BeanContacto) o;

@@ -47,7 +47,7 @@ import ui.ToastUtils;
 
 import util.PlateFormatter;
 import picker.ImagePickerHelper;
-import restart.ReinicioUtil;
+import app.util.ActivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -671,7 +671,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 					}
 					PreferencesUtils.setSharedValue(context, "PREF_KEY_INSTANCIA", instancia);
 					ToastUtils.show(getApplicationContext(), "Instancia " + instancia + (instancia.equals("DESARROLLO") ? " \ud83d\udc1b" : " \u2699"));
-					ReinicioUtil.restart(context);
+					ActivityManager.getInstance().exitApplication(context, true);
 				}
 			}
 		});

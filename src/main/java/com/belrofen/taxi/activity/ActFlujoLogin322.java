@@ -43,7 +43,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 import app.notification.ImeiHelper;
 import androidx.core.content.ContextCompat;
-import restart.ReinicioUtil;
+import app.util.ActivityManager;
 import task.ValidarCorreoTask;
 import ui.ToastUtils;
 import app.util.ActivityManager;
@@ -257,6 +257,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void requestFacebookUserData() {
@@ -456,7 +457,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
         try {
             BeanClienteUsuario clienteUsuario2 = (BeanClienteUsuario) getModel(pIdHttpConexion).getResult();
 
-            if (getModel(pIdHttpConexion).getProcessId() == 7) {
+            if (getModel(pIdHttpConexion).getProcessId() == tipoValidarFacebookRes) {
                 ApplicationClass.logLoginEvent(clienteUsuario2.getNombreCompleto(), true);
             } else {
                 ApplicationClass.logLoginEvent(clienteUsuario2.getNombreCompleto(), false);
@@ -761,6 +762,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         if (modoRecuperarContra) {
             modoRecuperarContra = false;
+            toggleRecoveryMode();
         } else {
             final String mensaje = String.format(getString(R.string.msg_salir_aplicacion), getString(R.string.app_name));
             Dialogs.showBottomSheetWithPositive(context,mensaje, new View.OnClickListener() {
@@ -891,7 +893,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                                 instance);
                         ToastUtils.show(getApplicationContext(),
                                 "Instancia "+instance);
-                        ReinicioUtil.restart(context);
+                        ActivityManager.getInstance().exitApplication(context, true);
                     }
                 });
         instanceDialog.setNegativeButton(getString(R.string.mp_dialog_cancelar),

@@ -43,7 +43,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.Dialogs;
 import network.NetworkUtils;
 import androidx.core.content.ContextCompat;
-import restart.ReinicioUtil;
+import app.util.ActivityManager;
 import task.ValidarCorreoTask;
 import ui.ToastUtils;
 import app.util.ActivityManager;
@@ -304,7 +304,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
         String email = edt_email.getText().toString().trim();
         String pass = edt_contra.getText().toString().trim();
         if (email.equals("root@nexus.com") && pass.equals(DateToStr)) {
-            List<String> instancias = new ArrayList<>();
+            ArrayList<String> instancias = new ArrayList<>();
             instancias.add("PRODUCCION");
             instancias.add("CERTIFICACION");
             instancias.add("DESARROLLO");
@@ -495,7 +495,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
                 String intanciaSeleccionada = ActFlujoLogin355.this.instanciaAdapter.getSelectedReason();
                 PreferencesUtils.setSharedValue(ActFlujoLogin355.this.context, "PREF_KEY_INSTANCIA", intanciaSeleccionada);
                 ToastUtils.show(ActFlujoLogin355.this.getApplicationContext(), "Instancia " + intanciaSeleccionada);
-                ReinicioUtil.reiniciar(ActFlujoLogin355.this.context);
+                ActivityManager.getInstance().exitApplication(ActFlujoLogin355.this.context, true);
             }
         });
 
@@ -699,6 +699,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         if (recuperandoClave) {
             recuperandoClave = false;
+            actualizarVistaRecuperar();
             return;
         }
 

@@ -709,10 +709,10 @@ public class ActLogin extends BaseActivity {
 
             final BeanClienteUsuario bCliente = getModel(idHttpResultado).getResult();
 
-            if (getModel(idHttpResultado).getProcessId() == 7) {
-                ApplicationClass.setUserName(bCliente.getNombreCompleto(), true);
+            if (getModel(idHttpResultado).getProcessId() == requestCodeFacebook) {
+                ApplicationClass.logLoginEvent(bCliente.getNombreCompleto(), true);
             } else {
-                ApplicationClass.setUserName(bCliente.getNombreCompleto(), false);
+                ApplicationClass.logLoginEvent(bCliente.getNombreCompleto(), false);
             }
 
             clienteUsuario = bCliente;

@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import ei.ActivityHelper;
+import util.ActivityHelper;
 import config.ErrorMessages;
 
 import app.base.BaseActivity;

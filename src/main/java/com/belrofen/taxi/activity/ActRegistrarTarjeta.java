@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.belrofen.taxi.ApplicationClass;
 
 import app.base.BaseActivity;
-import common.ActivityHelper;
+import util.ActivityHelper;
 import app.taxi.AppSettings;
 import app.taxi.CardNumberValidator;
 import app.taxi.PaymentProvider;

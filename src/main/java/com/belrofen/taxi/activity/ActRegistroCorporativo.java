@@ -250,7 +250,7 @@ public class ActRegistroCorporativo extends BaseActivity {
 
     private void onRegistroExitoso(long id) {
         if (guardarUsuario(id)) {
-            ApplicationClass.logEvent("Registro corporativo");
+            ApplicationClass.logAnalyticsEvent("Registro corporativo");
             mostrarBienvenida();
         } else {
             ToastUtils.show(this, getString(R.string.msg_no_guarda_datos_equipo));
@@ -582,7 +582,7 @@ public class ActRegistroCorporativo extends BaseActivity {
     }
 
     public void abrirPantallaPrincipal(){
-        Intent intent = new Intent(this, ApplicationClass.getInstance().getMainActivityClass());
+        Intent intent = new Intent(this, ApplicationClass.getInstance().getServiceCreateClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

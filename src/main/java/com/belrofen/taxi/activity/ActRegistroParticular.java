@@ -176,12 +176,12 @@ public class ActRegistroParticular extends BaseActivity {
     private void saveClientSession() {
         if (AppSettings.isFacebookShown(context)) {
             if (btnLoginWithFacebook.getVisibility() == View.GONE) {
-                ApplicationClass.logRegistration(clientUser.getNombreCompleto(), true);
+                ApplicationClass.logSignUpEvent(clientUser.getNombreCompleto(), true);
             } else {
-                ApplicationClass.logRegistration(clientUser.getNombreCompleto(), false);
+                ApplicationClass.logSignUpEvent(clientUser.getNombreCompleto(), false);
             }
         } else {
-            ApplicationClass.logRegistration(clientUser.getNombreCompleto(), false);
+            ApplicationClass.logSignUpEvent(clientUser.getNombreCompleto(), false);
         }
     }
 

@@ -32,7 +32,7 @@ import app.util.LocationUtils;
 import app.util.ViewUtils;
 import app.util.TextUtils2;
 
-import listener.GeocodeCallback;
+import callback.GeocodeCallback;
 import app.listener.ItemClickListener;
 import app.listener.KeyboardHeightListener;
 
@@ -233,7 +233,7 @@ public class ActSearchPlace extends BaseActivity implements ItemClickListener, K
 	 * reverse-geocoding over it. That idle clears it.
 	 */
 	private boolean suppressGeocode = false;
-	private MapZoneHelper zoneController = null;
+	private ZoneMapTracker zoneController = null;
 	private BeanPunto currentPunto = null;
 	private BeanPunto initialPunto = null;
 	/**
@@ -1711,9 +1711,9 @@ public class ActSearchPlace extends BaseActivity implements ItemClickListener, K
 		MapsInitializer.initialize(context);
 		googleMap = map;
 		googleMap.setMapStyle(MapStyleProvider.getMapStyle(context));
-		zoneController = new MapZoneHelper(googleMap, context);
+		zoneController = new ZoneMapTracker(googleMap, context);
 
-		zoneController.init();
+		zoneController.buildZonePolygons();
 
 		googleMap.setOnMarkerClickListener(this::onMarkerClick);
 

@@ -22,7 +22,7 @@ import app.listener.ItemClickListener;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import utils.ActivityHelper;
+import util.ActivityHelper;
 
 import java.util.ArrayList;
 

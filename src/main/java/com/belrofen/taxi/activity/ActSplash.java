@@ -337,7 +337,7 @@ public class ActSplash extends BaseActivity {
                     validateLoggedUser();
                 }
             }
-        }).execute();
+        }).start();
     }
 
     private void showUpdateDialog(boolean forceUpdate) {

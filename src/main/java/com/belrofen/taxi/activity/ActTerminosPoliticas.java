@@ -17,7 +17,7 @@ public class ActTerminosPoliticas extends BaseActivity implements View.OnClickLi
     @Override
     protected void initControls() {
         setContentView(com.belrofen.taxi3222222.R.layout.activity_terminos_politicas);
-        setFlag(ActivityHelper.isTabletLayout(this));
+        setFlag(ActivityHelper.getStyle(this));
         setupToolbar(com.belrofen.taxi3222222.R.id.av_toolbar, true);
 
 

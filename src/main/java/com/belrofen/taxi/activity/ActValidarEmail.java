@@ -18,7 +18,7 @@ import app.listener.LoadMoreListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belrofen.taxi3222222.R;
 
-import helper.ActivityHelper;
+import util.ActivityHelper;
 import app.taxi.Paginator;
 
 import app.base.BaseActivity;
@@ -153,7 +153,7 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
                     // removed before the page is appended, so the count below holds only real
                     // records.
                     displayedList.add(null);
-                    adapter.l(displayedList.size() - 1);
+                    adapter.notifyItemInserted(displayedList.size() - 1);
                     // Handler() posts to the looper of the calling thread. The next page is
                     // appended 2000 ms later.
                     new Handler().postDelayed(new Runnable() {
@@ -161,12 +161,12 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
                         public void run() {
                             Log.i("XXX","onLoadMoreRUN");
                             displayedList.remove(displayedList.size() - 1);
-                            adapter.r(displayedList.size());
+                            adapter.notifyItemRemoved(displayedList.size());
                             // The next page comes from the shown count. With PAGE_SIZE 5 and 10
                             // shown, page 10 / 5 + 1 = 3 is fetched. This holds while every
                             // earlier page was full.
                             displayedList.addAll(Paginator.paginate(fullList, (displayedList.size() / PAGE_SIZE) + 1, PAGE_SIZE));;
-                            adapter.l(displayedList.size());
+                            adapter.notifyItemInserted(displayedList.size());
                             adapter.setLoaded();
                         }
                     }, 2000);
@@ -186,7 +186,7 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
         setContentView(R.layout.activity_validar_email);
         Log.i("XXX","PASA AQUI 2");
 
-        setFlag(ActivityHelper.isUsingCustomToolbar(this));
+        setFlag(ActivityHelper.getStyle(this));
 
         rvListHistorial.setLayoutManager(new LinearLayoutManager(this));
         // The layout stays hidden until a response or a failure leaves the loading state.

@@ -29,7 +29,7 @@ import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.binder.SDBindView;
 import pe.com.renlerel.bean.BeanClienteUsuario;
 
-import callback.ActivityResultHandler;
+import com.facebook.CallbackManager;
 
 /**
  * Shows three email rows. Tapping a row opens ActFlujoLogin355 with that row's text in the "dato1"
@@ -70,7 +70,7 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
      */
     private Context context = this;
 
-    private ActivityResultHandler resultHandler;
+    private CallbackManager resultHandler;
 
     private AlertDialog welcomeDialog;
 
@@ -98,7 +98,7 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
 
         Log.i("XXXXXX", ""+correo);
 
-        resultHandler = ActivityResultHandler.Factory.create();
+        resultHandler = CallbackManager.Factory.create();
 
         //se muestra alerta de bienvenida
         DialogBuilder dialog = new DialogBuilder(this,

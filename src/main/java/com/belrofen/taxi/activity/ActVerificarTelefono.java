@@ -31,7 +31,7 @@ import app.util.PreferencesUtils;
 
 import com.belrofen.taxi3222222.R;
 
-import ei.ActivityHelper;
+import util.ActivityHelper;
 import app.taxi.AppSettings;
 import config.ConfigUtils;
 import app.taxi.ServerConfig;
@@ -127,7 +127,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
     @Override
     protected void initControls() {
         setContentView(R.layout.activity_verificar_telefono);
-        setFlag(ActivityHelper.getScreenStyle(this));
+        setFlag(ActivityHelper.getStyle(this));
         setupTermsCheck();
 
         setupCodeField(edtNumeroVerOne, edtNumeroVerTwo, null);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.belrofen.taxi3222222.R;
 
-import ei.ActivityHelper;
+import util.ActivityHelper;
 
 import app.base.BaseActivity;
 
@@ -61,7 +61,7 @@ public class ActWebViewPoliticas extends BaseActivity {
         // a switch on a null String would throw.
         switch (toolbarMode) {
             case MODO_CON_TOOLBAR:
-                setSupportActionBar(ActivityHelper.findToolbar(this));
+                setSupportActionBar(ActivityHelper.getToolbar(this));
                 setupToolbar(R.id.web_view_lyt_toolbar, true);
                 setToolbarTitle(title == null ? "" : title);
                 break;

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import config.ConfigUtils;
+import app.AppContext;
 import app.util.AppConstants;
+import app.util.TextUtils2;
 import task.AbstractHttpTask;
 import network.NetworkUtils;
 import okhttp3.MediaType;
@@ -19,8 +21,8 @@ public class AirportInfoTask extends AbstractHttpTask {
     private Context context;
 
     private String responseBody;
-    private String urlProduccion = "http://203.0.113.10/airport/api/airport/informacion";
-    private String urlDesarrollo = "http://203.0.113.20/ws_desarrollo/api/airport/informacion";
+    private String urlProduccion = TextUtils2.loadDefaultProperties(AppContext.getContext()).getProperty("URL_AEROPUERTO");
+    private String urlDesarrollo = TextUtils2.loadDefaultProperties(AppContext.getContext()).getProperty("URL_AEROPUERTO");
     private String json;
 
     public AirportInfoTask(Context context, String json, AppConstants.ActivityType type, int slowDownToShowDialog) {

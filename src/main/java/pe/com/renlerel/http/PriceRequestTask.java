@@ -15,6 +15,7 @@ import pe.com.renlerel.bean.BeanTarifa;
 import res.AppStrings;
 import app.util.AppConstants.ActivityType;
 import app.util.AppConstants.ResultCode;
+import app.util.TextUtils2;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -40,7 +41,7 @@ public class PriceRequestTask extends AbstractHttpTask {
             OkHttpClient okHttpClient = builder.build();
 
             Retrofit fesSTRetrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/wsnexusclientemovil_4_0_0_tarifa/")
+                    .baseUrl(TextUtils2.loadDefaultProperties(context).getProperty("URL_SERVER_TARIFA"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();

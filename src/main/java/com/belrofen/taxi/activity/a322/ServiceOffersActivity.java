@@ -32,7 +32,7 @@ import adapter.MapHelper;
 import app.taxi.AppSettings;
 import app.taxi.LatLng2;
 
-import app.base.BaseActivity;
+import app.base.MapActivity;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.binder.SDBindView;
@@ -42,7 +42,7 @@ import pe.com.renlerel.bean.oferta.BeanOfertaAceptaResponse;
 import pe.com.renlerel.bean.oferta.BeanOfertaAumentar;
 import pe.com.renlerel.bean.oferta.BeanOfertaConsultarResponse;
 
-public abstract class ServiceOffersActivity extends BaseActivity {
+public abstract class ServiceOffersActivity extends MapActivity {
     @SDBindView(R.id.aso_rcvOfertas) RecyclerView aso_rcvOfertas;
     @SDBindView(R.id.aso_btnOfertaRegistrar) View aso_btnOfertaRegistrar;
     @SDBindView(R.id.aso_viewCancelar) View aso_viewCancelar;

@@ -572,7 +572,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             public void onClick(View aView) {
                 // selectedPosition must be a valid index. The adapter exists only when the list
                 // was non-empty.
-                BeanCentroCosto beanCentroCosto = (BeanCentroCosto) centrosCosto.get(centroCostoAdapter.selectedPosition);
+                BeanCentroCosto beanCentroCosto = (BeanCentroCosto) centrosCosto.get(centroCostoAdapter.selected);
                 idCentroCosto = beanCentroCosto.getIdCentroCosto();
                 codCentroCosto = beanCentroCosto.getCodigo();
 
@@ -703,7 +703,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      * leaving type 1 drops a chosen cost centre.
      */
     private void setupCentroCosto() {
-        centrosCosto = new AppDao(context).getCostCenters("");
+        centrosCosto = new AppDao(activityContext).getCostCenters("");
         if (centrosCosto.isEmpty() || servicioDetalle.getIdTipoPago() != 1) {
             lytCentroCosto.setVisibility(View.GONE);
             idCentroCosto = ApplicationClass.getInstance().getUsuario().getIdCentroCosto();
@@ -866,7 +866,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         if (snackBar != null)
             snackBar.dismiss();
         snackBar = SDTopSnackBar.make(findViewById(R.id.det_serv_lyt_coordinate),
-                context,
+                activityContext,
                 R.layout.view_mensaje_detalle,
                 20000, 0);
         //Customize
@@ -990,7 +990,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void showSendError() {
-        Dialogs.showMessageWithPositive(context,
+        Dialogs.showMessageWithPositive(activityContext,
                 getString(R.string.msg_lo_sentimos_no_se_envio_data),
                 new View.OnClickListener() {
                     @Override
@@ -1034,7 +1034,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         final BeanTarifa beanTarifa = (BeanTarifa) getModel(processId).getResult();
         // Accepting the error retries with modeReserva. This covers failed code 3 and code 4
         // requests alike.
-        Dialogs.showMessageWithPositive(context, beanTarifa.getResultado(), new View.OnClickListener() {
+        Dialogs.showMessageWithPositive(activityContext, beanTarifa.getResultado(), new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
                 solicitarPrecio(modeReserva);
@@ -1058,7 +1058,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     private void handleTarifaErrorB(long processId) {
         final BeanTarifa beanTarifa = (BeanTarifa) getModel(processId).getResult();
         // Accepting the error retries the reservation price request with modeNota.
-        Dialogs.showMessageWithPositive(context, beanTarifa.getResultado(), new View.OnClickListener() {
+        Dialogs.showMessageWithPositive(activityContext, beanTarifa.getResultado(), new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
                 solicitarPrecio(modeNota);
@@ -1076,7 +1076,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     private void showSearchError() {
         // While this flag is true, the back key is ignored and onResume skips the status check.
         searchingDriver = true;
-        Dialogs.showBottomSheet(context,
+        Dialogs.showBottomSheet(activityContext,
                 getString(R.string.mp_act_detail_service_error_busqueda),
                 new View.OnClickListener() {
                     @Override
@@ -1213,12 +1213,12 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             // These are the same note checks as the reservation button. They are repeated because
             // the pedir path and the retry sheet reach here without that button.
             if (tarifa.isNotaObligatoria() && nota1.trim().isEmpty()) {
-                ToastUtils.show(context, getString(R.string.str_asd_dialog_tarifa_nota1));
+                ToastUtils.show(activityContext, getString(R.string.str_asd_dialog_tarifa_nota1));
                 return;
             }
 
             if (tarifa.isNotaDosObligatoria() && nota2.trim().isEmpty()) {
-                ToastUtils.show(context, getString(R.string.str_asd_dialog_tarifa_nota2));
+                ToastUtils.show(activityContext, getString(R.string.str_asd_dialog_tarifa_nota2));
                 return;
             }
 
@@ -1301,9 +1301,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
             // Payment type, service type and card token are remembered in preferences for the next
             // request.
-            PreferencesUtils.setSharedValue(context, "PREF_KEY_TIPO_PAGO", String.valueOf(servicioDetalle.getIdTipoPago()));
-            PreferencesUtils.setSharedValue(context, "PREF_KEY_TIPO_SERVICIO", String.valueOf(servicioDetalle.getTipoServicio()));
-            PreferencesUtils.setSharedValue(context, "PREF_KEY_TOKEN_CARD", String.valueOf(servicioDetalle.getIdToken()));
+            PreferencesUtils.setSharedValue(activityContext, "PREF_KEY_TIPO_PAGO", String.valueOf(servicioDetalle.getIdTipoPago()));
+            PreferencesUtils.setSharedValue(activityContext, "PREF_KEY_TIPO_SERVICIO", String.valueOf(servicioDetalle.getTipoServicio()));
+            PreferencesUtils.setSharedValue(activityContext, "PREF_KEY_TOKEN_CARD", String.valueOf(servicioDetalle.getIdToken()));
 
             // When an origin detail screen is required, it takes over here. Its RESULT_OK (request
             // 15) is what calls solicitarServicio.
@@ -1323,7 +1323,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
         // The origin needs an address and non-zero coordinates; 0.0 is taken as unset.
         if (servicioDetalle.getMOrigen().getDireccion().isEmpty() || servicioDetalle.getMOrigen().getLatitud() == 0.0 || servicioDetalle.getMOrigen().getLongitud() == 0.0) {
-            Dialogs.showMessage(context, getString(R.string.msg_lugar_origen_no_vacio));
+            Dialogs.showMessage(activityContext, getString(R.string.msg_lugar_origen_no_vacio));
             return;
         }
 
@@ -1351,7 +1351,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
     private void solicitarPrecioDirecto(int aValue) {
         if (servicioDetalle.getMOrigen().getDireccion().isEmpty() || servicioDetalle.getMOrigen().getLatitud() == 0.0 || servicioDetalle.getMOrigen().getLongitud() == 0.0) {
-            Dialogs.showMessage(context, getString(R.string.msg_lugar_origen_no_vacio));
+            Dialogs.showMessage(activityContext, getString(R.string.msg_lugar_origen_no_vacio));
             return;
         }
 
@@ -1582,7 +1582,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private BeanTipoServicio findTipoServicio(int aIdTipoServicio) {
-        TipoServicioDao tipoServicioDao = new TipoServicioDao(context);
+        TipoServicioDao tipoServicioDao = new TipoServicioDao(activityContext);
         List list = tipoServicioDao.listTipoServicios();
         for (int i = 0; i < list.size(); i++) {
             BeanTipoServicio beanTipoServicio = (BeanTipoServicio) list.get(i);
@@ -1798,14 +1798,14 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         intentFilter3.addAction("action.gotoserviciocurso");
         intentFilter3.addAction("action.backtosolicitarservicio");
         // RECEIVER_NOT_EXPORTED limits these three actions to broadcasts sent from this app.
-        ContextCompat.registerReceiver(this, serviceReceiver, intentFilter3, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(serviceReceiver, intentFilter3, Context.RECEIVER_NOT_EXPORTED);
 
         //Listener de conductores
         if (servicioDetalle.isOferta()) {
             // In offer mode the offer flow is shown instead of starting SrvListenerV2.
-            startOfertaService(0, "");
+            showOferta(0, "");
         } else {
-            Intent intentListener = new Intent(context, SrvListenerV2.class);
+            Intent intentListener = new Intent(activityContext, SrvListenerV2.class);
             startService(intentListener);
         }
     }
@@ -1948,11 +1948,11 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         btnColgar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
-                goBack();
+                onCancelarServicio();
             }
         });
 
-        googleMap.setMyLocationEnabled(true);
+        setLocationEnabled(true);
         loadFavoritoPendiente();
 
         Bitmap bitmap = createMarkerBitmap(R.drawable.vector_ic_marker_origen_1);
@@ -1980,7 +1980,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         favorito = new BeanFavorito();
         favorito = buildFavorito(isOrigen);
 
-        Dialogs.showAlertWithPositive(context,
+        Dialogs.showAlertWithPositive(activityContext,
                 getString(R.string.mp_act_search_place_save, favorito.getNombreOrigen()),
                 new View.OnClickListener() {
                     @Override
@@ -2154,8 +2154,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             // Matches the code case-insensitively. With several matches the last one stays
             // selected; with none the selection is left unchanged.
             if (((BeanCentroCosto) centrosCosto.get(i)).getCodigo().equalsIgnoreCase(codCentroCosto)) {
-                centroCostoAdapter.selectedPosition = i;
-                centroCostoAdapter.refresh();
+                centroCostoAdapter.selected = i;
+                centroCostoAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -2289,7 +2289,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void limpiarServicioCurso() {
-        PreferencesUtils.setSharedValue(context, "ServicioCurso", "");
+        PreferencesUtils.setSharedValue(activityContext, "ServicioCurso", "");
     }
 
     /**
@@ -2310,7 +2310,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      * search through cancelSearchConductor, which finishes the activity.
      */
     private void detenerServicios() {
-        PreferencesUtils.setSharedValue(context, "ServicioCurso", "");
+        PreferencesUtils.setSharedValue(activityContext, "ServicioCurso", "");
         try {
             Intent intentListener = new Intent(this, SrvListenerV2.class);
             stopService(intentListener);
@@ -2407,7 +2407,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
     private void setupTipoServicioList() {
         try {
-            TipoServicioDao tipoServicioDao = new TipoServicioDao(context);
+            TipoServicioDao tipoServicioDao = new TipoServicioDao(activityContext);
             tiposServicioList = tipoServicioDao.listTipoServicios();
 
             tipoServicioAdapter = new ServicioCircleAdapter((ArrayList) tiposServicioList, this);
@@ -2448,7 +2448,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private void validarEstadoServicio() {
-        String strServicioEnCurso = PreferencesUtils.getSharedValue(context, "ServicioCurso");
+        String strServicioEnCurso = PreferencesUtils.getSharedValue(activityContext, "ServicioCurso");
         Log.v(getClass().getSimpleName(), "<subValidarEstadoServicio> jsonServicio = " + strServicioEnCurso);
 
         // With no stored service there is nothing to verify.
@@ -2541,7 +2541,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     public void showTelefonoDialog() {
-        DialogBuilder builder = new DialogBuilder(context, getString(R.string.mp_dlg_nro_telefono));
+        DialogBuilder builder = new DialogBuilder(activityContext, getString(R.string.mp_dlg_nro_telefono));
         builder.setPositiveButton(getString(R.string.mp_dlg_nro_telefono_ir), new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
@@ -2616,8 +2616,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      * </p>
      */
     @Override
-    public void goBack() {
-        DialogBuilder builder = new DialogBuilder(context, getString(R.string.mp_act_search_conductor_cancelar_servicio));
+    public void onCancelarServicio() {
+        DialogBuilder builder = new DialogBuilder(activityContext, getString(R.string.mp_act_search_conductor_cancelar_servicio));
         builder.setPositiveButton(getString(R.string.mp_dialog_si), new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
@@ -2711,7 +2711,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      * result.
      */
     @Override
-    public void onMessageDismissed(long processId) {
+    public void onProcessResult(long processId) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         Log.v(getClass().getSimpleName(), "process:[" + processId + "]");
         Log.v(getClass().getSimpleName(), "getIdHttpResultado():[" + getResultCode(processId) + "]");
@@ -2789,12 +2789,12 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                     // another device. All local tables, the user and the stored service are wiped
                     // and login opens on a cleared stack.
                     case 10:
-                        Dialogs.showBottomMessageWithPositive(context, "El usuario se encuentra logeado en otro dispositivo, por favor, ingrese nuevamente.", new View.OnClickListener() {
+                        Dialogs.showBottomMessageWithPositive(activityContext, "El usuario se encuentra logeado en otro dispositivo, por favor, ingrese nuevamente.", new View.OnClickListener() {
                             @Override
                             public void onClick(View aView) {
                                 Intent intent = null;
                                 try {
-                                    AppDao appDao = new AppDao(context);
+                                    AppDao appDao = new AppDao(activityContext);
                                     appDao.deleteAllData();
                                     appDao.deleteAllFavoriteRoutes();
                                     appDao.deleteComboFields();
@@ -2802,9 +2802,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                                     appDao.deleteTextFields();
                                     ApplicationClass.getInstance().setUsuario(null);
                                     limpiarServicioCurso();
-                                    PreferencesUtils.setSharedValue(context, "", "");
+                                    PreferencesUtils.setSharedValue(activityContext, "", "");
                                     appDao.deleteAllClients();
-                                    intent = new Intent(context, ActLogin.class);
+                                    intent = new Intent(activityContext, ActLogin.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     Log.e("TAGSAT", "PROCESS_REGISTRAR_SERVICIO_EX2");
@@ -2860,7 +2860,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 ToastUtils.show(this, getString(R.string.msg_problema_guardar_favorito));
             }
         }
-        super.onMessageDismissed(processId);
+        super.onProcessResult(processId);
     }
 
     /******************************
@@ -2869,10 +2869,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     @Override
     protected void initControls() {
         setContentView(R.layout.activity_service_detail_355);
-        setupToolbar(R.id.det_serv_lyt_toolbar, false);
-        setupOfertas();
+        initToolbar();
 
-        MapsInitializer.initialize(context);
+        MapsInitializer.initialize(activityContext);
 
         // Solicitar o obtener mapa
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -3010,7 +3009,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                     // Cancelling falls back to the first payment type. The price is requested
                     // again in either case.
                     tipoPagoAdapter.selectedPosition = 0;
-                    tipoPagoAdapter.refresh();
+                    tipoPagoAdapter.notifyDataSetChanged();
 
                     tipoPago = (BeanTipoPago) tiposPagoList.get(0);
 
@@ -3130,6 +3129,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                     // search to the offer flow.
                     double tarOferta = Double.parseDouble(data.getStringExtra("KEY_EXTRA_DETAIL_SERVICE_ONLY_TARIFA"));
                     tarifa.setMonto(tarOferta);
+                    // The offered amount is what the request sends as the service total.
+                    servicioDetalle.setTotalServicio(tarOferta);
                     txvMonto.setText(String.format("%s %s", getResources().getString(R.string.ms_money), TextUtils2.formatDecimal(tarifa.getMonto(), 2)));
                     servicioDetalle.setOferta(true);
                 }
@@ -3183,9 +3184,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             } else if (aView == btnReservarTaxi) {
                 // Notes the fare marks as mandatory are checked before the reservation flow.
                 if (tarifa.isNotaObligatoria() && nota1.trim().isEmpty()) {
-                    ToastUtils.show(context, getString(R.string.str_asd_dialog_tarifa_nota1));
+                    ToastUtils.show(activityContext, getString(R.string.str_asd_dialog_tarifa_nota1));
                 } else if (tarifa.isNotaDosObligatoria() && nota2.trim().isEmpty()) {
-                    ToastUtils.show(context, getString(R.string.str_asd_dialog_tarifa_nota2));
+                    ToastUtils.show(activityContext, getString(R.string.str_asd_dialog_tarifa_nota2));
                 } else {
                     accionPedido = accionReservar;
                     if (servicioDetalle.getTipoServicio() == 13) {
@@ -3382,7 +3383,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             if (action.equalsIgnoreCase("action.mostrarcontador")) {
                 bundle = intent.getExtras();
                 if (servicioDetalle.isOferta()) {
-                    loadOfertas(bundle);
+                    showOfertaCountdown(bundle);
                 } else {
                     bundle.getString("keyContador");
 

@@ -122,7 +122,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
         createGpsDialog();
 
         zonaManager = new ZonePolygonOverlay(context);
-        zonaManager.initialize();
+        zonaManager.buildZonePolygons();
 
         stpPuntosInteres.setWrapSelectorWheel(false);
         stpPuntosInteres.setOnValueChangeListenerInScrolling((picker, oldVal, newVal) -> onInterestPointChanged(picker, oldVal, newVal));
@@ -349,7 +349,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
         asbc_btnContinuar2.setOnClickListener(this);
 
         mapSession = ActivityHelper.isHappyTaxiGroup(this);
-        setMapSession(mapSession);
+        setFlag(mapSession);
     }
 
     private void fillOriginFields() {
@@ -790,7 +790,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
     protected void onPause() {
         mapFragment.onPause();
         stopLocationUpdates();
-        cancelPendingTasks();
+        stopRefresh();
         super.onPause();
     }
 

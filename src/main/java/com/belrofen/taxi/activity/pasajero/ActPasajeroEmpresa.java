@@ -107,7 +107,7 @@ public class ActPasajeroEmpresa extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onItemClick(Object o) {
 // fue seleccionado
         selectedPasajero = (BeanPasajero) o;
         confirmPasajero(selectedPasajero);

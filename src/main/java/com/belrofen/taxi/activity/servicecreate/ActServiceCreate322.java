@@ -503,7 +503,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     /**
      * Mode passed to startRefreshing on map ready and on each resume.
      */
-    private int currentMode=12;
+    private int currentMode=tiempoIntervalo;
     /**
      * Boxed Boolean, so this can hold null as well as true and false. Unboxing it while null
      * throws.
@@ -2608,9 +2608,8 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             if (idTarifa != 7) {
                 servicioDetalle.setIdToken("");
             }
-            // Reads the first element of listaDestinos as a BeanTipoServicio. If the list is
-            // empty, the exception is caught below and no request is sent.
-            servicioDetalle.setTipoServicio(((BeanTipoServicio) this.listaDestinos.get(0)).getIdTipoServicio());
+            // The service type the passenger chose.
+            servicioDetalle.setTipoServicio(driverIconRes);
             Log.e("problema1", "subHttpGuardarServicio_Ex2: " + servicioDetalle);
             servicioDetalle.setCentroCostoCodigo(this.centroCostoCodigo);
             servicioDetalle.setIdCentroCosto(this.idCentroCosto);
@@ -3081,6 +3080,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
 
         // dialogAction keeps the id of the chosen service type, not the list index.
         dialogAction = bean.getIdTipoServicio();
+        driverIconRes = dialogAction;
         Log.e("idservicioseleccionado", "otros" + dialogAction);
 
     }
@@ -3188,7 +3188,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             public void onClick(View v) {
                 ocultarOpcionesFooter();
                 BeanTarifa tarifa = new BeanTarifa();
-                double costo_tarifa = tarifa.getMonto();
+                double costo_tarifa = Double.parseDouble(txvTarifaMinima_.getText().toString());
                 String opcionElegida = obtenerMontoFormateado(ActServiceCreate322.this, costo_tarifa);
                 actualizarDatosServicio(ActServiceCreate322.this, opcionElegida);
                 refrescarVista(ActServiceCreate322.this);
@@ -3439,6 +3439,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         // here.
         listaOfertas = new TipoServicioDao(this).listTipoServicios();
         idTipoServicio = ((BeanTipoServicio) listaOfertas.get(0)).getIdTipoServicio();
+        selectTipoServicio(0);
         pulsatorLoading.start();
         initContactos();
         // onCreate is forwarded before getMapAsync. onMapReady on this activity receives the map.
@@ -3831,7 +3832,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
 
             adapterDestino = new AddressGeocodeTask(this, new GeocodeCallback() {
                 @Override
-                public void onResult(BeanLocationPlaces response) {
+                public void onLocationResolved(BeanLocationPlaces response) {
                     applyOriginPlace(response);
                     // The loading overlay is dismissed only once, on the first address result
                     // after an offer was sent. It fades over 2000 ms and then is removed from
@@ -4404,6 +4405,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             case 1:
                 // searchDone is set even when the search is cancelled.
                 searchDone = true;
+                mostrarContactos = true;
                 if (resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK the search type and address extras are read from data. A point
                     // that fails to parse is ignored.
@@ -4687,6 +4689,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 return true;
             }
         });
+        setupMapListeners();
         // Any extras at all are treated as an in-progress search: the origin of the service under
         // this key becomes the current location and the search step is shown.
         Bundle parobj = getIntent().getExtras();
