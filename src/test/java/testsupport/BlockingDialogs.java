@@ -15,46 +15,44 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
  * The app shows its server messages in a dialog that blocks in a nested Looper.loop() until the
  * user taps OK (app.dialog.BlockingAlertDialog), then leaves that loop by asking the main looper
- * to quit. A device refuses to quit its main looper (the call throws, which ends the nested loop);
- * Robolectric shuts its main-looper control down instead, so the test's next idle() fails. Here a
- * user taps OK on each such dialog (from a watcher thread, through the main looper, while the main
- * thread waits in the nested loop), and the main looper is put back in service after each one, as
- * on a device.
+ * to quit. On a device the main looper refuses (the call throws, which ends the nested loop, and
+ * the app catches it) and goes on serving. Robolectric either records that exception as the
+ * looper's death or shuts its main-looper control down. Here a user taps OK on each such dialog
+ * (from a watcher thread, through the main looper, while the main thread waits in the nested
+ * loop), and the main looper goes on serving afterwards, as on a device.
  */
 public final class BlockingDialogs {
-    private static volatile Thread watcher;
+    private static Thread watcher;
 
     private BlockingDialogs() {
     }
 
-    /** Starts the user that answers blocking message dialogs with OK (once per test JVM). */
+    /** Starts the user that answers the blocking message dialogs with OK. */
     public static synchronized void answerWithOk() {
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
         if (watcher != null && watcher.isAlive()) return;
         final Thread main = Looper.getMainLooper().getThread();
         final Handler handler = new Handler(Looper.getMainLooper());
         watcher = new Thread(() -> {
-            while (true) {
-                try {
+            try {
+                while (true) {
                     Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-                if (waitsInBlockingDialog(main)) {
+                    if (!waitsInBlockingDialog(main)) continue;
                     handler.post(() -> {
                         Dialog d = ShadowDialog.getLatestDialog();
                         View ok = d == null ? null : d.findViewById(R.id.dialog_positive);
                         if (ok != null && d.isShowing()) ok.performClick();
                     });
-                    try {
-                        Thread.sleep(200);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
+                    while (waitsInBlockingDialog(main)) Thread.sleep(10);
+                    keepMainLooperServing();
                 }
+            } catch (InterruptedException e) {
+                // test JVM ends
             }
         }, "user-taps-ok");
         watcher.setDaemon(true);
@@ -70,11 +68,10 @@ public final class BlockingDialogs {
         return false;
     }
 
-    /** Idles the main looper (after putting it back in service if a blocking dialog shut it). */
+    /** Idles the main looper. */
     public static void idle() {
-        reopenMainLooper();
+        keepMainLooperServing();
         shadowOf(Looper.getMainLooper()).idle();
-        reopenMainLooper();
     }
 
     /** Idles the main looper until the condition holds (background tasks finish meanwhile). */
@@ -91,20 +88,25 @@ public final class BlockingDialogs {
         }
     }
 
+    // Robolectric's control of the main looper, shut down by the refused quit, is put back.
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void reopenMainLooper() {
+    private static void keepMainLooperServing() {
         try {
             Object shadow = Shadow.extract(Looper.getMainLooper());
             Field f = shadow.getClass().getDeclaredField("looperControlService");
             f.setAccessible(true);
             Object service = f.get(shadow);
-            Field state = service.getClass().getDeclaredField("state");
-            state.setAccessible(true);
-            if (!"SHUTDOWN".equals(String.valueOf(state.get(service)))) return;
-            Field queue = service.getClass().getDeclaredField("controlQueue");
-            queue.setAccessible(true);
-            ((Collection) queue.get(service)).clear();
-            state.set(service, Enum.valueOf((Class) state.getType(), "UNPAUSED"));
+            Field lock = service.getClass().getDeclaredField("lock");
+            lock.setAccessible(true);
+            synchronized (lock.get(service)) {
+                Field state = service.getClass().getDeclaredField("state");
+                state.setAccessible(true);
+                if (!"SHUTDOWN".equals(String.valueOf(state.get(service)))) return;
+                Field queue = service.getClass().getDeclaredField("controlQueue");
+                queue.setAccessible(true);
+                ((Collection) queue.get(service)).clear();
+                state.set(service, Enum.valueOf((Class) state.getType(), "UNPAUSED"));
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -128,6 +128,14 @@ public class ActOfertarTarifa extends BaseActivity {
     }
 
     /**
+     * Leaving the fare entry: its error goes and the keyboard closes.
+     */
+    public void resetOfertaView() {
+        tilTarifa.setError("");
+        hideKeyboard();
+    }
+
+    /**
      * Back only acts while the fare entry is visible, returning to the experience view; onCancel
      * routes here too.
      */

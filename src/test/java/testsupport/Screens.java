@@ -1,0 +1,76 @@
+package testsupport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A user on the screens: types, taps what is shown and enabled, reads dialogs and toasts. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        TextView field = screen.findViewById(id);
+        assertTrue("field " + id + " is not shown", field.isShown());
+        field.setText(text);
+    }
+
+    public static void tap(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " is disabled", view.isEnabled());
+        view.performClick();
+        BlockingDialogs.idle();
+    }
+
+    public static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /** Taps a button of the dialog on top. */
+    public static void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** All the text the dialog on top shows. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    public static String lastToast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets the screen work (main looper, background tasks) until it starts another one. */
+    public static Intent nextScreen(Activity screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        BlockingDialogs.idleUntil(condition, 15000);
+        assertTrue("the screen did not get there in time", condition.getAsBoolean());
+    }
+}
