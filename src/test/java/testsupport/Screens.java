@@ -21,8 +21,11 @@ public final class Screens {
     }
 
     public static void type(Activity screen, int id, String text) {
-        TextView field = screen.findViewById(id);
-        assertTrue("field " + id + " is not shown", field.isShown());
+        type((TextView) screen.findViewById(id), text);
+    }
+
+    public static void type(TextView field, String text) {
+        assertTrue(field + " is not shown", field.isShown());
         field.setText(text);
     }
 

@@ -168,7 +168,7 @@ public class StartApp {
 
     /** start/ beside test-classes in the build folder. */
     private File outputDir() throws Exception {
-        File testClasses = new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        File testClasses = new File(StartApp.class.getClassLoader().getResource("robolectric.properties").toURI()).getParentFile();
         File dir = new File(testClasses.getParentFile(), "start");
         dir.mkdirs();
         return dir;

@@ -601,7 +601,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void closeScreen() {
-		prepareExit();
+		hideKeyboard();
 		super.closeScreen();
 	}
 

@@ -267,7 +267,7 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
     }
 
     @Override
-    public void onItemSelected(Object item) {
+    public void onItemClick(Object item) {
         // Mostrar detalle del servicio seleccionado
         showCarrera((BeanHistorialCarreraDet) item);
     }

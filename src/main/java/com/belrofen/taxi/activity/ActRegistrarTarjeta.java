@@ -351,7 +351,7 @@ public class ActRegistrarTarjeta extends BaseActivity
     public void onSuccess(BeanWompiCard result) {
         endProcess(-1L);
         if(result != null) {
-            savePaymentInfo(result.getToken(), result.getAcceptance(), result.getExpire_at());
+            savePaymentInfo(result.getToken(), result.getAcceptance(), BeanMapper.fromJson("\"" + result.getExpire_at() + "\"", Date.class));
         } else {
             Toast.makeText(this, "Hubo un problema con la pasarela de pagos, por favor vuelva a intentar", Toast.LENGTH_LONG).show();
             return;

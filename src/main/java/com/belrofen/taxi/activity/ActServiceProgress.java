@@ -60,7 +60,7 @@ import model.MarkerAnimator;
 import app.taxi.MarkerBitmapFactory;
 import app.taxi.SearchType;
 import app.taxi.ServerConfig;
-import push.NotificationDispatcher;
+import com.belrofen.taxi.push.OSDataReceiver;
 import androidx.core.content.ContextCompat;
 import app.tasks.CustomPositionTask;
 import app.tasks.LastDriverPositionTask;
@@ -1566,8 +1566,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                         case 6:
                         case 7:
                         case 8:
-                            NotificationDispatcher dispatcher = NotificationDispatcher.getInstance(this.getContext());
-                            dispatcher.dispatch(beanNotificationOS);
+                            OSDataReceiver dispatcher = new OSDataReceiver();
+                            dispatcher.onNotification(beanNotificationOS, this.getContext());
                             break;
                     }
                 } else {
@@ -1856,12 +1856,12 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED:
 
-                        setSheetCollapsed(false);
+                        setFlag(false);
                         viewArrow.animate().scaleY(-1).start();
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
 
-                        setSheetCollapsed(true);
+                        setFlag(true);
                         viewArrow.animate().scaleY(1).start();
                         break;
                     case BottomSheetBehavior.STATE_DRAGGING:
@@ -1961,11 +1961,11 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         } else if (v == btnCancelar || v == waitingCancelButton) {
             openCancelService();
         } else if (v == operatorCancelButton) {
-            NotificationHelper.clearNotifications(contextRef);
-            launchAndFinish(new Intent(contextRef, ApplicationClass.getInstance().getHomeActivityClass()));
+            NotificationHelper.cancelAlert(contextRef);
+            launchAndFinish(new Intent(contextRef, ApplicationClass.getInstance().getServiceCreateClass()));
         } else if (v == viewBack) {
-            NotificationHelper.clearNotifications(contextRef);
-            launchAndFinish(new Intent(contextRef, ApplicationClass.getInstance().getHomeActivityClass()));
+            NotificationHelper.cancelAlert(contextRef);
+            launchAndFinish(new Intent(contextRef, ApplicationClass.getInstance().getServiceCreateClass()));
         } else if (v == imbPosicionActual) {
             // Toggles follow mode. Turning it on centres the camera on the last fix, and turning
             // it off refits the route. The flag is also passed to PolylineDrawer.
@@ -2107,7 +2107,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     }
 
     public void goHome() {
-        Intent intent = new Intent(context, ApplicationClass.getInstance().getHomeActivityClass());
+        Intent intent = new Intent(context, ApplicationClass.getInstance().getServiceCreateClass());
         // SINGLE_TOP together with CLEAR_TOP reuses a running home instance instead of creating
         // another one.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2149,14 +2149,14 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                 break;
             case OPERACION_CANCEL_POINT:
                 ToastUtils.show(this, getString(R.string.msg_lo_sentimos_error_recibir_datos));
-                NotificationHelper.clearNotifications(this);
-                launchAndFinish(new Intent(this, ApplicationClass.getInstance().getHomeActivityClass()));
+                NotificationHelper.cancelAlert(this);
+                launchAndFinish(new Intent(this, ApplicationClass.getInstance().getServiceCreateClass()));
                 break;
             default:
                 Log.e(getClass().getSimpleName(), "idTipoMensaje: " + o.getType());
                 ToastUtils.show(this, getString(R.string.msg_lo_sentimos_error_recibir_datos));
-                NotificationHelper.clearNotifications(this);
-                launchAndFinish(new Intent(this, ApplicationClass.getInstance().getHomeActivityClass()));
+                NotificationHelper.cancelAlert(this);
+                launchAndFinish(new Intent(this, ApplicationClass.getInstance().getServiceCreateClass()));
                 break;
         }
     }

@@ -209,8 +209,8 @@ public class SrvListener extends Service implements GenericListener {
     private BeanRptaServicio extractRespuestaServicio(BeanGeneric result) {
         BeanRptaServicio beanRptaServicio = null;
         try {
-            List<BeanGeneric> beanGenericList = new ArrayList<>();
-            BeanGeneric beanGeneric = result.getList().get(0);
+            List<Object> beanGenericList = new ArrayList<>();
+            Object beanGeneric = result.getList().get(0);
             beanGenericList.add(beanGeneric);
             beanRptaServicio = ServerConfig.castList(beanGenericList, BeanRptaServicio.class).get(0);
             Log.i(logTag,"*****************************************************************");
@@ -267,8 +267,8 @@ public class SrvListener extends Service implements GenericListener {
     private void updateServicioEnCurso() {
         try {
             String jsonServicioEnCurso = PreferencesUtils.getSharedValue(this,"key_beanServicioEnCurso");
-            List<BeanGeneric> beanGenericList = new ArrayList<>();
-            BeanGeneric beanGeneric = this.beanGeneric.getList().get(0);
+            List<Object> beanGenericList = new ArrayList<>();
+            Object beanGeneric = this.beanGeneric.getList().get(0);
             beanGenericList.add(beanGeneric);
             BeanRptaServicio objRptaServicio = ServerConfig.castList(beanGenericList, BeanRptaServicio.class).get(0);
             String jsonServicioCurso = PreferencesUtils.getSharedValue(this, "ServicioCurso");

@@ -313,7 +313,7 @@ public class SrvListenerV2 extends Service implements GenericListener {
 
 		BeanRptaServicio beanRptaServicio = null;
 		try {
-			List<BeanGeneric> objData = new ArrayList<BeanGeneric>();
+			List<Object> objData = new ArrayList<Object>();
 
 			// Only the first list entry is mapped; an empty list throws, is logged, and null is
 			// returned.
@@ -347,7 +347,7 @@ public class SrvListenerV2 extends Service implements GenericListener {
 
 		try {
 			String key_beanServicioEnCurso = PreferencesUtils.getSharedValue(this, "key_beanServicioEnCurso"); //obtencion del JSON
-			List<BeanGeneric> objData = new ArrayList<BeanGeneric>();
+			List<Object> objData = new ArrayList<Object>();
 
 			objData.add(beanGeneric.getList().get(0));
 

@@ -1,0 +1,97 @@
+package com.belrofen.taxi.activity.servicecreate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import app.dao.AppDao;
+import backend.Backend;
+import okhttp3.OkHttpClient;
+import pe.com.renlerel.bean.BeanClienteUsuario;
+import pe.com.renlerel.http.STLogicRetrofit;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * What the home screen of build 322 finds when the app opens it: the backend stand-in running, a
+ * passenger logged in (stored the way the login screen stores it), location allowed with a fix at
+ * the map's point, and the device geocoder knowing the street there.
+ */
+final class Home322Support {
+    static final double LAT = -12.0464;
+    static final double LNG = -77.0428;
+
+    private Home322Support() {
+    }
+
+    /** Registers and logs in a passenger against the stand-in and stores it as ActLogin does. */
+    static BeanClienteUsuario loggedIn(String email) throws Exception {
+        Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        STLogicRetrofit api = new Retrofit.Builder().baseUrl("http://127.0.0.1:18080/")
+                .client(new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS).build())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(STLogicRetrofit.class);
+        BeanClienteUsuario alta = new BeanClienteUsuario();
+        alta.setEmail(email);
+        alta.setClave("clave123");
+        alta.setNombres("Ana");
+        alta.setApellidos("Ruiz");
+        alta.setNombreCompleto("Ana Ruiz");
+        alta.setCelular("987654321");
+        api.registrarUsuario(alta).execute();
+        BeanClienteUsuario cliente = api.validarUsuario(alta).execute().body();
+        AppDao dao = new AppDao(app);
+        dao.insertClientFull(cliente, e -> { throw new IllegalStateException(e); });
+        dao.executeBatch(cliente.getLstQueryMaestro(), e -> { throw new IllegalStateException(e); });
+        return cliente;
+    }
+
+    /** Location allowed, providers on, the last fix at (lat, lng). */
+    static void deviceAt(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix(lat, lng));
+    }
+
+    /** A new fix reaches the app's location listener. */
+    static void moveDevice(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(lat, lng));
+    }
+
+    static Location fix(double lat, double lng) {
+        Location l = new Location(LocationManager.PASSIVE_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    /** The device geocoder names this street and district for any point. */
+    static void streetIs(String street, String district) {
+        Address a = new Address(new Locale("es", "PE"));
+        a.setThoroughfare(street);
+        a.setSubLocality(district);
+        a.setAddressLine(0, street + ", " + district);
+        shadowOf(new android.location.Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(new ArrayList<>(Collections.singletonList(a)));
+    }
+}
