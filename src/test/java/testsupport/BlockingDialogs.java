@@ -72,6 +72,7 @@ public final class BlockingDialogs {
     public static void idle() {
         keepMainLooperServing();
         shadowOf(Looper.getMainLooper()).idle();
+        keepMainLooperServing();
     }
 
     /** Idles the main looper until the condition holds (background tasks finish meanwhile). */

@@ -40,6 +40,13 @@ public final class Screens {
         tap(screen.findViewById(id));
     }
 
+    /** For buttons that a timer of the screen enables once their fields are filled. */
+    public static void tapWhenEnabled(Activity screen, int id) {
+        View button = screen.findViewById(id);
+        waitFor(button::isEnabled);
+        tap(button);
+    }
+
     /** Taps a button of the dialog on top. */
     public static void tapInDialog(int id) {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
@@ -68,7 +75,8 @@ public final class Screens {
     /** Lets the screen work (main looper, background tasks) until it starts another one. */
     public static Intent nextScreen(Activity screen) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        BlockingDialogs.idleUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, 15000);
+        assertTrue("no screen was opened", next[0] != null);
         return next[0];
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -29,11 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import testsupport.BlockingDialogs;
+import testsupport.TestBackend;
 
 /**
  * The start command (README, "Start"): starts the backend stand-in, then the app as its users
  * start it under Robolectric: the Application the manifest names, then the launcher activity.
- * The user grants the permissions a screen asks for; every screen the app opens is followed
+ * The user grants the permissions a screen asks for and taps OK on the server's messages; every
+ * screen the app opens is followed
  * until one waits for the user. It prints what each screen shows and saves a PNG of each, the
  * last being the screen reached, in the build folder's start/ folder.
  * Its name does not end in Test, so `mvn test` does not run it: run it by name
@@ -49,7 +54,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Backend.start();
+        TestBackend.start();
+        // The app's server messages block in a dialog until the user taps OK: the user does.
+        BlockingDialogs.answerWithOk();
         print("Servidor (stand-in): http://127.0.0.1:" + Backend.PUERTO + "/");
 
         Application app = RuntimeEnvironment.getApplication();
@@ -79,6 +86,7 @@ public class StartApp {
         ShadowActivity shadow = shadowOf(screen);
         long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
+            BlockingDialogs.idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             grantRequestedPermissions(screen, shadow);
             Intent next = shadow.getNextStartedActivity();
@@ -115,8 +123,8 @@ public class StartApp {
     /** Prints the texts of the visible views, of a dialog on top and of the last toast. */
     private void show(Activity screen) {
         printTexts(screen.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOf(screen);
+        if (dialog != null) {
             print("  diálogo:");
             printTexts(dialog.getWindow().getDecorView(), "    ");
         }
@@ -146,14 +154,27 @@ public class StartApp {
         }
     }
 
+    /** The dialog on top when it shows over this screen. */
+    private Dialog dialogOf(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == screen ? dialog : null;
+    }
+
     /** The screen as drawn, with a dialog on top drawn at its centre. */
     private void save(Activity screen, File file) throws Exception {
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOf(screen);
+        if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
             canvas.save();
             canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);

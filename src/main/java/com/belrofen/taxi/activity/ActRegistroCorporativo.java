@@ -330,6 +330,7 @@ public class ActRegistroCorporativo extends BaseActivity {
             // The client type must be set before the config below reads it through getTipoCliente.
             usuario.setTipoCliente("C");
             usuario.setNombres(nombres);
+            usuario.setNombreCompleto(nombres);
 
             BeanConfig configuracion = new BeanConfig();
             configuracion.setCodApp("A");

@@ -168,7 +168,6 @@ public class ActSplash extends BaseActivity {
                                     }
                                 });
                         PreferencesUtils.setSharedValue(getApplicationContext(), "key_ParameterConnection", "key_UrlName");
-                        validateLoggedUser();
                         break;
                     default:
                         break;
@@ -480,7 +479,6 @@ public class ActSplash extends BaseActivity {
             PreferencesUtils.setSharedValue(getApplicationContext(), "key_UrlName", beanGeneric.getValues().get("URL_SERVER").trim());
             PreferencesUtils.setSharedValue(getApplicationContext(), "key_Server", beanGeneric.getValues().get("SERVER").trim());
             PreferencesUtils.setSharedValue(getApplicationContext(), "key_MqttHost", beanGeneric.getValues().get("MQTT_HOST").trim());
-            validateLoggedUser();
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "ERROR <subConfigurarAmazon> " + ex.getMessage());
         }

@@ -1365,7 +1365,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         adapterTipoPago = new PagoSelectAdapter((ArrayList<BeanTipoPago>) listaTiposPago, this);
         adapterTipoPago.setListener(new ItemClickListener() {
             @Override
-            public void onItemClick(Object item) {
+            public void onItemSelected(Object item) {
                 int idItem = ((BeanTipoPago) item).getIdTipoPago();
                 configurarTipoPago(idItem);
                 // Id 7 is the same payment type id that hasSatelitalPago looks for. For it,

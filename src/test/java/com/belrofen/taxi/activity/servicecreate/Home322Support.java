@@ -6,14 +6,18 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +63,15 @@ final class Home322Support {
         return cliente;
     }
 
+    /** The service types of a build-322 company: 12 the standard car, 13 the courier. */
+    static void serviceTypes322() {
+        new AppDao(RuntimeEnvironment.getApplication()).executeBatch(java.util.Arrays.asList(
+                "DELETE FROM TRTipoServicio",
+                "INSERT INTO TRTipoServicio (idTipoServicio, descripcion, descripcionLarga) VALUES (12, 'Estándar', 'Auto')",
+                "INSERT INTO TRTipoServicio (idTipoServicio, descripcion, descripcionLarga) VALUES (13, 'Courier', 'Paquetes')"),
+                e -> { throw new IllegalStateException(e); });
+    }
+
     /** Location allowed, providers on, the last fix at (lat, lng). */
     static void deviceAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,12 +99,25 @@ final class Home322Support {
         return l;
     }
 
-    /** The device geocoder names this street and district for any point. */
+    /** The device geocoder: it names the street and district set by the test for any point. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        static String street = "";
+        static String district = "";
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(new Locale("es", "PE"));
+            a.setThoroughfare(street);
+            a.setSubLocality(district);
+            a.setLatitude(lat);
+            a.setLongitude(lng);
+            return new ArrayList<>(Collections.singletonList(a));
+        }
+    }
+
     static void streetIs(String street, String district) {
-        Address a = new Address(new Locale("es", "PE"));
-        a.setThoroughfare(street);
-        a.setSubLocality(district);
-        a.setAddressLine(0, street + ", " + district);
-        shadowOf(new android.location.Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(new ArrayList<>(Collections.singletonList(a)));
+        StreetGeocoder.street = street;
+        StreetGeocoder.district = district;
     }
 }
