@@ -101,11 +101,7 @@ public class Backend {
     public static synchronized Backend start() {
         if (instancia == null) {
             Backend b = new Backend();
-            try {
-                b.servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", PUERTO), 0);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException("No se pudo abrir el puerto " + PUERTO + ": " + e.getMessage(), e);
-            }
+            b.servidor = abrirPuerto();
             b.servidor.createContext("/", b::atender);
             b.servidor.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend");
@@ -117,6 +113,35 @@ public class Backend {
         }
         return instancia;
     }
+
+    /**
+     * Each Robolectric sandbox loads its own copy of this class: a copy that finds the port taken
+     * asks the server there to close if it runs in this same JVM (another JVM's server is left).
+     */
+    private static HttpServer abrirPuerto() {
+        long fin = System.currentTimeMillis() + 5000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PUERTO), 0);
+            } catch (java.io.IOException e) {
+                if (!(e instanceof java.net.BindException) || System.currentTimeMillis() > fin) {
+                    throw new IllegalStateException("No se pudo abrir el puerto " + PUERTO + ": " + e.getMessage(), e);
+                }
+                try {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + PUERTO
+                            + CERRAR + ProcessHandle.current().pid()).openConnection();
+                    if (c.getResponseCode() != 200) {
+                        throw new IllegalStateException("El puerto " + PUERTO + " lo usa otro proceso", e);
+                    }
+                    Thread.sleep(50);
+                } catch (java.io.IOException | InterruptedException otro) {
+                    // se cerró entre tanto: se vuelve a intentar
+                }
+            }
+        }
+    }
+
+    private static final String CERRAR = "/__backend/cerrar?pid=";
 
     public static synchronized void stop() {
         if (instancia != null) {
@@ -343,13 +368,14 @@ public class Backend {
         int codigo = 200;
         String tipo = "application/json; charset=utf-8";
         byte[] cuerpo;
+        boolean cerrar;
         final Map<String, String> cabeceras = new HashMap<>();
     }
 
     private void atender(HttpExchange ex) {
+        Respuesta r = null;
         try {
             String cuerpo = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Respuesta r;
             synchronized (this) {
                 // "//api/..." (a base URL ending in "//") would read as an authority: take the raw text.
                 String ruta = ex.getRequestURI().getRawSchemeSpecificPart().replaceAll("\\?.*$", "");
@@ -370,10 +396,17 @@ public class Backend {
             }
         } finally {
             ex.close();
+            if (r != null && r.cerrar) new Thread(Backend::stop).start();
         }
     }
 
     private Respuesta responder(String metodo, String ruta, Map<String, String> q, String cuerpo, Headers cabeceras) {
+        if (ruta.equals(CERRAR.substring(0, CERRAR.indexOf('?'))) && String.valueOf(ProcessHandle.current().pid()).equals(q.get("pid"))) {
+            Respuesta r = texto(200, "");
+            r.cerrar = true;
+            return r;
+        }
+        if (ruta.equals(CERRAR.substring(0, CERRAR.indexOf('?')))) return texto(409, "");
         String soap = cabeceras.getFirst("SOAPAction");
         if (soap != null && metodo.equals("POST")) return soap(soap.replace("\"", ""), cuerpo);
         String n = ruta.replaceAll("/+", "/").toLowerCase(Locale.ROOT);

@@ -82,6 +82,7 @@ public final class Screens {
 
     public static void waitFor(BooleanSupplier condition) {
         BlockingDialogs.idleUntil(condition, 15000);
-        assertTrue("the screen did not get there in time", condition.getAsBoolean());
+        assertTrue("the screen did not get there in time; it shows " + dialogText() + " / toast " + lastToast(),
+                condition.getAsBoolean());
     }
 }

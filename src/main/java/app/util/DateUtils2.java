@@ -14,7 +14,7 @@ public abstract class DateUtils2 {
 	public enum DateFormatType {
 		DEFAULT_FORMAT_24H("dd/MM/yyyy HH:mm:ss"),
 		HOUR_24K("HH:mm:ss"),
-		DATE_AIRPORT("dd/MM/yyyy HH:mm");
+		DATE_AIRPORT("yyyy-MM-dd HH:mm");
 
 		private final String pattern;
 
