@@ -477,6 +477,7 @@ public class Backend {
             case "api/airport/informacion": return json(buscarVuelos(b));
             case "api/lugar/wmbuscarlugares": return json(buscarLugares(q));
             case "api/lugar/wmobtenercoordenadas": return json(coordenadas(q.get("place_id")));
+            case "api/configuracion/wmobtenerservidor": return json(servidor());
             default: return texto(404, "");
         }
     }
@@ -586,7 +587,7 @@ public class Backend {
         }
         clientes.put(id, c);
         Respuesta r = json(obj("idCliente", id, "idEmpresa", entero(s(c, "idEmpresa")), "userTokenId", s(c, "userTokenId"),
-                "respuesta", "OK", "resultado", "Usuario registrado correctamente", "idResultado", 1,
+                "respuesta", "OK", "resultado", "Usuario registrado correctamente", "idResultado", 2,
                 "lstQueryMaestro", Maestros.sentencias(this, id, entero(s(c, "idEmpresa")))));
         r.cabeceras.put("Customer-Id", s(c, "userTokenId"));
         return r;
@@ -713,6 +714,13 @@ public class Backend {
         return r;
     }
 
+    /** Las direcciones con que trabaja la aplicación: las de este servidor. */
+    private JsonObject servidor() {
+        String url = "http://127.0.0.1:" + PUERTO;
+        JsonObject values = obj("SERVICE_NAME", "ws/ServicioCliente.asmx", "URL_SERVER", url, "SERVER", url, "MQTT_HOST", "127.0.0.1");
+        return obj("idResultado", 2, "resultado", "", "values", values);
+    }
+
     /** Genera una clave temporal y la "envía" por correo (sentMail). flagRespuestaWeb 2 enviado, 0 no registrado. */
     private JsonObject resetearClave(JsonObject u) {
         JsonObject c = clientePorEmail(s(u, "email"));
@@ -733,7 +741,7 @@ public class Backend {
     private JsonObject descargarFoto(JsonObject u) {
         byte[] imagen = fotos.get("cliente:" + entero(s(u, "idCliente")));
         if (imagen == null) return obj("idResultado", -1, "resultado", "El cliente no tiene foto");
-        return obj("idCliente", entero(s(u, "idCliente")), "idResultado", 1, "resultado", "", "image", gson.toJsonTree(imagen));
+        return obj("idCliente", entero(s(u, "idCliente")), "idResultado", 2, "resultado", "", "image", gson.toJsonTree(imagen));
     }
 
     private Respuesta foto(String id) {

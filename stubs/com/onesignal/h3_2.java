@@ -44,7 +44,10 @@ public class h3_2 {
 
     /** initWithContext. */
     public static synchronized void O0(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application (a new process) registers again.
+        if (app != appContext) registered = false;
+        appContext = app;
         registerWhenReady();
     }
 

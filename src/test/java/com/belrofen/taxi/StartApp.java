@@ -90,11 +90,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             grantRequestedPermissions(screen, shadow);
             Intent next = shadow.getNextStartedActivity();
-            if (next != null) {
-                print("  abre " + (next.getComponent() != null ? next.getComponent().getShortClassName() : next.toString()));
-                if (next.getComponent() != null) {
-                    return next;
-                }
+            // One with no component is the system's permission dialog, answered above.
+            if (next != null && next.getComponent() != null) {
+                print("  abre " + next.getComponent().getShortClassName());
+                return next;
             }
             if (screen.isFinishing()) {
                 print("  la pantalla se cerró");

@@ -343,7 +343,7 @@ public class ActRegistroCorporativo extends BaseActivity {
             String imei = ImeiHelper.fetchImei();
 
             // An empty IMEI leaves the config IMEI unset and flags it as not to be updated.
-            if (imei.isEmpty()) {
+            if (imei == null || imei.isEmpty()) {
                 configuracion.setUpdateImei(false);
             } else {
                 configuracion.setUpdateImei(true);
@@ -468,7 +468,7 @@ public class ActRegistroCorporativo extends BaseActivity {
             configuracion.setVersionSDK(Build.VERSION.SDK_INT);
             String imei = ImeiHelper.fetchImei();
 
-            if (imei.isEmpty()) {
+            if (imei == null || imei.isEmpty()) {
                 configuracion.setUpdateImei(false);
             } else {
                 configuracion.setUpdateImei(true);

@@ -872,11 +872,11 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     }
 
     /**
-     * When connected, the stored service is simply cleared. When offline, the finished-service
-     * handling runs instead.
+     * When the last trip was already rated, the stored service is simply cleared. Otherwise the
+     * rating dialog opens.
      */
     private void verificarConexionServicio() {
-        if (NetworkUtils.isConnected(this)) {
+        if (ServerConfig.isRateDriveDone(this)) {
             limpiarServicioCurso();
         } else {
             showCalificacionDialog();

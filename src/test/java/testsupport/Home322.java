@@ -1,4 +1,4 @@
-package com.belrofen.taxi.activity.servicecreate;
+package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,15 +34,20 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * passenger logged in (stored the way the login screen stores it), location allowed with a fix at
  * the map's point, and the device geocoder knowing the street there.
  */
-final class Home322Support {
-    static final double LAT = -12.0464;
-    static final double LNG = -77.0428;
+public final class Home322 {
+    public static final double LAT = -12.0464;
+    public static final double LNG = -77.0428;
 
-    private Home322Support() {
+    private Home322() {
     }
 
     /** Registers and logs in a passenger against the stand-in and stores it as ActLogin does. */
-    static BeanClienteUsuario loggedIn(String email) throws Exception {
+    public static BeanClienteUsuario loggedIn(String email) throws Exception {
+        return loggedIn(email, "P");
+    }
+
+    /** tipoCliente "C": a company's passenger (its company is the one of the e-mail's domain). */
+    public static BeanClienteUsuario loggedIn(String email, String tipoCliente) throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         STLogicRetrofit api = new Retrofit.Builder().baseUrl("http://127.0.0.1:18080/")
@@ -55,6 +60,7 @@ final class Home322Support {
         alta.setApellidos("Ruiz");
         alta.setNombreCompleto("Ana Ruiz");
         alta.setCelular("987654321");
+        alta.setTipoCliente(tipoCliente);
         api.registrarUsuario(alta).execute();
         BeanClienteUsuario cliente = api.validarUsuario(alta).execute().body();
         AppDao dao = new AppDao(app);
@@ -64,7 +70,7 @@ final class Home322Support {
     }
 
     /** The service types of a build-322 company: 12 the standard car, 13 the courier. */
-    static void serviceTypes322() {
+    public static void serviceTypes322() {
         new AppDao(RuntimeEnvironment.getApplication()).executeBatch(java.util.Arrays.asList(
                 "DELETE FROM TRTipoServicio",
                 "INSERT INTO TRTipoServicio (idTipoServicio, descripcion, descripcionLarga) VALUES (12, 'Estándar', 'Auto')",
@@ -73,7 +79,7 @@ final class Home322Support {
     }
 
     /** Location allowed, providers on, the last fix at (lat, lng). */
-    static void deviceAt(double lat, double lng) {
+    public static void deviceAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -83,13 +89,13 @@ final class Home322Support {
     }
 
     /** A new fix reaches the app's location listener. */
-    static void moveDevice(double lat, double lng) {
+    public static void moveDevice(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(fix(lat, lng));
     }
 
-    static Location fix(double lat, double lng) {
+    public static Location fix(double lat, double lng) {
         Location l = new Location(LocationManager.PASSIVE_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
@@ -116,7 +122,7 @@ final class Home322Support {
         }
     }
 
-    static void streetIs(String street, String district) {
+    public static void streetIs(String street, String district) {
         StreetGeocoder.street = street;
         StreetGeocoder.district = district;
     }
