@@ -180,6 +180,10 @@ public class Backend {
                 "tarifaBase", 4.0, "tarifaKm", 1.2, "tarifaMinima", 6.0));
         tiposServicio.add(obj("idTipoServicio", 11, "descripcion", "Ejecutivo", "descripcionLarga", "Auto sedán con aire acondicionado",
                 "tarifaBase", 6.0, "tarifaKm", 1.8, "tarifaMinima", 9.0));
+        tiposServicio.add(obj("idTipoServicio", 12, "descripcion", "Estándar", "descripcionLarga", "Auto",
+                "tarifaBase", 4.0, "tarifaKm", 1.2, "tarifaMinima", 6.0));
+        tiposServicio.add(obj("idTipoServicio", 13, "descripcion", "Courier", "descripcionLarga", "Paquetes",
+                "tarifaBase", 5.0, "tarifaKm", 1.0, "tarifaMinima", 7.0));
         tiposPago.add(obj("idTipoPago", 1, "descripcion", "Efectivo"));
         tiposPago.add(obj("idTipoPago", 6, "descripcion", "Vale electrónico"));
         tiposPago.add(obj("idTipoPago", 7, "descripcion", "Tarjeta"));

@@ -14,6 +14,9 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import app.dialog.BlockingAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,6 +122,23 @@ public final class Home322 {
             a.setLatitude(lat);
             a.setLongitude(lng);
             return new ArrayList<>(Collections.singletonList(a));
+        }
+    }
+
+    /**
+     * The passenger taps OK on each server message (app.dialog.BlockingAlertDialog) at once: the
+     * message is closed and the screen carries on as after the tap. Needs the app.dialog package
+     * instrumented (@Config instrumentedPackages).
+     */
+    @Implements(BlockingAlertDialog.class)
+    public static class TapsOk {
+        @RealObject
+        BlockingAlertDialog dialogo;
+
+        @Implementation
+        public int showBlocking() {
+            dialogo.getDialog().dismiss();
+            return 1;
         }
     }
 
