@@ -190,17 +190,17 @@ public class Backend {
         tiposPago.add(obj("idTipoPago", 8, "descripcion", "Saldo prepago"));
         motivosCancelacion.add(obj("idMotivoCancel", 1, "descripcion", "El conductor demora mucho"));
         motivosCancelacion.add(obj("idMotivoCancel", 2, "descripcion", "Ya no necesito el servicio"));
-        motivosCancelacion.add(obj("idMotivoCancel", 3, "descripcion", "Otro motivo"));
+        motivosCancelacion.add(obj("idMotivoCancel", 3, "descripcion", "Otro"));
         String[][] m = {
                 {"TBL_CHAT_MENSAJE", "1", "Ya estoy afuera", ""}, {"TBL_CHAT_MENSAJE", "2", "Estoy en camino", ""},
                 {"TBL_TIPO_FAVORITO", "1", "Casa", "1"}, {"TBL_TIPO_FAVORITO", "2", "Trabajo", "2"},
-                {"TBL_OPCION_CALIFICAR", "1", "Puntualidad", ""}, {"TBL_OPCION_CALIFICAR", "2", "Limpieza del auto", ""},
-                {"TBL_OPCION_CALIFICAR", "3", "Amabilidad", ""}, {"TBL_OPCION_CALIFICAR", "4", "OTRO", ""}};
+                {"TBL_OPCION_CALIFICAR", "1", "Puntualidad", "1"}, {"TBL_OPCION_CALIFICAR", "2", "Limpieza del auto", "2"},
+                {"TBL_OPCION_CALIFICAR", "3", "Amabilidad", "3"}, {"TBL_OPCION_CALIFICAR", "4", "OTRO", "4"}};
         for (String[] f : m) maestros.add(obj("COD_TABLA", f[0], "COD_ID", Integer.parseInt(f[1]), "DESCRIPTION", f[2], "VALUE", f[3]));
         String[] estrellas = {"UNA", "DOS", "TRES", "CUATRO", "CINCO"};
         for (String e : estrellas) {
-            maestros.add(obj("COD_TABLA", "TBL_OPCION_CALIFICAR_" + e + "_ESTRELLA", "COD_ID", 1, "DESCRIPTION", "Puntualidad", "VALUE", ""));
-            maestros.add(obj("COD_TABLA", "TBL_OPCION_CALIFICAR_" + e + "_ESTRELLA", "COD_ID", 2, "DESCRIPTION", "OTRO", "VALUE", ""));
+            maestros.add(obj("COD_TABLA", "TBL_OPCION_CALIFICAR_" + e + "_ESTRELLA", "COD_ID", 1, "DESCRIPTION", "Puntualidad", "VALUE", "1"));
+            maestros.add(obj("COD_TABLA", "TBL_OPCION_CALIFICAR_" + e + "_ESTRELLA", "COD_ID", 2, "DESCRIPTION", "OTRO", "VALUE", "2"));
         }
         notas.add(obj("descripcion", "Llamar al llegar"));
         notas.add(obj("descripcion", "Tocar el timbre"));
@@ -963,7 +963,7 @@ public class Backend {
         JsonObject s = servicios.get(entero(s(v, "idServicio")));
         int e = s == null ? 10 : s.get("estado").getAsInt();
         String r = e == 7 || e == 14 ? "2" : e == 8 ? "4" : e == 9 || e == 10 ? "3" : "1";
-        return obj("idServicio", entero(s(v, "idServicio")), "idConductor", s(v, "idConductor"), "idResultado", 1, "resultado", r);
+        return obj("idServicio", entero(s(v, "idServicio")), "idConductor", s(v, "idConductor"), "idResultado", 2, "resultado", r);
     }
 
     private JsonObject calificar(JsonObject cal) {

@@ -245,6 +245,16 @@ public abstract class ServerConfig
   
   public static void noOp(Context context) {}
   
+  // Shows or hides the status bar of the screen
+  public static void setStatusBarVisible(android.app.Activity activity, boolean visible)
+  {
+    if (visible) {
+      activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    } else {
+      activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+  }
+  
   // Interleaves the two-digit hour and day of month: hour[0] day[0] hour[1] day[1]
   public static String buildTimeCode()
   {

@@ -132,7 +132,7 @@ public class ActCalificar extends BaseActivity {
     }
 
     private void submitIfRated() {
-        if (rating < 0) {
+        if (rating <= 0) {
             ToastUtils.show(this, getString(R.string.msg_ingrese_cantidad_estrellas));
             return;
         }

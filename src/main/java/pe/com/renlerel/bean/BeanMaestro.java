@@ -31,4 +31,10 @@ public class BeanMaestro {
     public void setId(int id) {
         this.id = id;
     }
+
+    // The text a list or chip shows for the row
+    @Override
+    public String toString() {
+        return description;
+    }
 }

@@ -63,7 +63,6 @@ public final class TripSupport {
     public static BeanClienteUsuario passenger(String... parametros) throws Exception {
         Backend backend = TestBackend.start();
         BlockingDialogs.answerWithOk();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         for (int i = 0; i + 1 < parametros.length; i += 2) backend.setParameter(parametros[i], parametros[i + 1]);
         backend.addDriver(DRIVER, "Luis Quispe", "955444333", "ABX-123", "Toyota", "Yaris", "Rojo", LAT + 0.004, LNG);
         Application app = RuntimeEnvironment.getApplication();
@@ -120,7 +119,7 @@ public final class TripSupport {
         assertTrue("did not get there in time", done.getAsBoolean());
     }
 
-    /** The row of a list that shows the text (the list laid out at a phone's size first). */
+    /** The row of a list that shows exactly the text (the list laid out at a phone's size first). */
     public static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -131,7 +130,7 @@ public final class TripSupport {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         }
