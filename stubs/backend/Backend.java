@@ -1,3 +1,4 @@
+// Stand-in for the app's own server and the web services it calls (backend stand-in; see the class comment).
 package backend;
 
 import com.google.gson.Gson;

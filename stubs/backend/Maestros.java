@@ -1,3 +1,4 @@
+// Stand-in for the server's master-data download (backend stand-in; see the class comment).
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for the route service and the server's fare rule (backend stand-in; see the class comment).
 package backend;
 
 import com.google.gson.JsonArray;

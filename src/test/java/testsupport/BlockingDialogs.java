@@ -44,9 +44,16 @@ public final class BlockingDialogs {
                     Thread.sleep(50);
                     if (!waitsInBlockingDialog(main)) continue;
                     handler.post(() -> {
-                        Dialog d = ShadowDialog.getLatestDialog();
-                        View ok = d == null ? null : d.findViewById(R.id.dialog_positive);
-                        if (ok != null && d.isShowing()) ok.performClick();
+                        // The message dialog, newest first (a loader may have opened after it).
+                        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+                        for (int i = shown.size() - 1; i >= 0; i--) {
+                            Dialog d = shown.get(i);
+                            View ok = d.findViewById(R.id.dialog_positive);
+                            if (ok != null && d.isShowing()) {
+                                ok.performClick();
+                                return;
+                            }
+                        }
                     });
                     while (waitsInBlockingDialog(main)) Thread.sleep(10);
                     keepMainLooperServing();

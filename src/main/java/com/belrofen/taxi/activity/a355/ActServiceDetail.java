@@ -476,7 +476,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
                 ZonaAdapter zonaAdapter = new ZonaAdapter(this, zonas, new ItemClickListener() {
                     @Override
-                    public void onItemClick(Object aObject) {
+                    public void onItemSelected(Object aObject) {
                         zonaRecojo = (String) aObject;
                     }
                 });
@@ -2336,7 +2336,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
             tipoPagoAdapter.setListener(new ItemClickListener() {
                 @Override
-                public void onItemClick(Object aObject) {
+                public void onItemSelected(Object aObject) {
                     tipoPago = (BeanTipoPago) aObject;
                     // Choosing a payment type resets idServicio to 0 before re-pricing.
                     servicioDetalle.setIdServicio(0);
@@ -2414,7 +2414,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
             tipoServicioAdapter.setListener(new ItemClickListener() {
                 @Override
-                public void onItemClick(Object aObject) {
+                public void onItemSelected(Object aObject) {
 
                     tipoServicio = (BeanTipoServicio) aObject;
                     // Choosing a service type resets idServicio to 0 before re-pricing.
