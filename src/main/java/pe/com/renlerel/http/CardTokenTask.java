@@ -22,7 +22,7 @@ public class CardTokenTask extends AsyncTask {
     private CardTokenCallback callback;
     private BeanCulquiCard card;
 
-    public String baseUrl = "https://secure.culqi.com/";
+    public String baseUrl = app.util.TextUtils2.loadDefaultProperties(app.AppContext.getContext()).getProperty("URL_CULQI");
 
     public CardTokenTask(Context context, CardTokenCallback callback, BeanCulquiCard card) {
         this.context = context;
