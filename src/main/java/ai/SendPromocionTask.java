@@ -4,21 +4,14 @@ import android.content.Context;
 import android.util.Log;
 
 import java.net.HttpURLConnection;
-import java.util.concurrent.TimeUnit;
 
 import app.taxi.ServerConfig;
 import app.util.AppConstants;
-import network.NetworkUtils;
-import okhttp3.OkHttpClient;
 import pe.com.renlerel.bean.bean.BeanServerError;
 import pe.com.renlerel.bean.promocion.BeanPromocionSend;
-import pe.com.renlerel.http.STLogicRetrofit;
 import pe.com.selnelia.bean.BeanMapper;
-import res.AppStrings;
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import task.AbstractHttpTask;
 
 /**
@@ -27,33 +20,19 @@ import task.AbstractHttpTask;
  */
 public class SendPromocionTask extends AbstractHttpTask {
 
-    private Context context;
     private BeanPromocionSend promocion;
 
     public SendPromocionTask(Context context, BeanPromocionSend promocion, AppConstants.ActivityType activityType, int requestCode) {
         super(context, "Registrando promocion ...", activityType, requestCode);
-        this.context = context;
         this.promocion = promocion;
     }
 
     protected void registrarPromocion() {
         try {
-            String url = ServerConfig.getBaseUrl(context);
-            OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .readTimeout(60, TimeUnit.SECONDS)
-                    .connectTimeout(60, TimeUnit.SECONDS)
-                    .build();
-
-            Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + url + "api/promocion/wmRegistrarPromocion");
+            Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + ServerConfig.getBaseUrl(context) + "api/promocion/wmRegistrarPromocion");
             Log.i(getClass().getSimpleName(), "BeanPromocionSend: " + BeanMapper.toJson(promocion));
 
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .client(httpClient)
-                    .build();
-
-            Call<String> call = retrofit.create(STLogicRetrofit.class).subRegistrarPromocion(promocion);
+            Call<String> call = serverApi().subRegistrarPromocion(promocion);
             Response<String> response = call.execute();
 
             switch (response.code()) {
@@ -82,14 +61,5 @@ public class SendPromocionTask extends AbstractHttpTask {
     @Override
     public void runInBackground() {
         registrarPromocion();
-    }
-
-    @Override
-    public boolean checkConnection() {
-        if (!NetworkUtils.isConnected(context)) {
-            setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.no_connection));
-            return false;
-        }
-        return true;
     }
 }

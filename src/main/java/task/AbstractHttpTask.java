@@ -3,10 +3,22 @@ package task;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.concurrent.TimeUnit;
+
 import app.base.BaseActivity;
 import app.state.AsyncTask;
+import app.taxi.ServerConfig;
 import app.util.AppConstants;
 import app.util.AppConstants.ResultCode;
+import network.NetworkUtils;
+import okhttp3.OkHttpClient;
+import pe.com.renlerel.http.STLogicRetrofit;
+import pe.com.selnelia.bean.BeanMapper;
+import res.AppStrings;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * HTTP request run as a task. On the main thread it shows the caller's progress dialog and checks
@@ -46,9 +58,59 @@ public abstract class AbstractHttpTask extends AsyncTask {
     protected abstract void runInBackground();
 
     /**
-     * Runs on the main thread before the request; false skips the request and onResult.
+     * Runs on the main thread before the request; false skips the request and onResult. Without a
+     * network the request is skipped with the no-connection message.
      */
-    protected abstract boolean checkConnection();
+    protected boolean checkConnection() {
+        if (!NetworkUtils.isConnected(context)) {
+            setResultMessage(ResultCode.ERROR_MSG, context.getString(AppStrings.no_connection));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The app server's API (ServerConfig.getBaseUrl), on a client that waits up to 60 s to connect
+     * and to read.
+     */
+    protected STLogicRetrofit serverApi() {
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ServerConfig.getBaseUrl(context))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient)
+                .build();
+        return retrofit.create(STLogicRetrofit.class);
+    }
+
+    /**
+     * Runs the call and keeps its reply: a 200 with a body gives OK_NOMSG with the body as the
+     * result, a 200 without one ERROR_NOMSG, another code or a failure ERROR_MSG.
+     */
+    protected void executeCall(Call<?> call) {
+        try {
+            Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().url());
+            Response<?> response = call.execute();
+            if (response.code() == 200) {
+                Log.i(getClass().getSimpleName(), "Json Response = " + BeanMapper.toJson(response.body()));
+                setHttpResponseObject(response.body());
+                if (response.body() != null) {
+                    setResultMessage(ResultCode.OK_NOMSG, "");
+                } else {
+                    setResultMessage(ResultCode.ERROR_NOMSG, "");
+                }
+            } else {
+                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                setResultMessage(ResultCode.ERROR_MSG, "Error code:" + response.code());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            setResultMessage(ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+        }
+    }
 
     /**
      * Runs on the main thread after the request, before the result is handed to the caller.

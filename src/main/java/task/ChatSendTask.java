@@ -3,86 +3,25 @@ package task;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.concurrent.TimeUnit;
-
-import app.taxi.ServerConfig;
 import app.util.AppConstants;
-import network.NetworkUtils;
-import okhttp3.OkHttpClient;
 import pe.com.renlerel.bean.chat.BeanChatRequest;
-import pe.com.renlerel.bean.chat.BeanChatResponse;
-import pe.com.renlerel.http.STLogicRetrofit;
 import pe.com.selnelia.bean.BeanMapper;
-import res.AppStrings;
-import retrofit2.Call;
-import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-import task.AbstractHttpTask;
 
 /**
  * Sends a chat message of a service to the driver (Mensaje/Registrar).
  */
 public class ChatSendTask extends AbstractHttpTask {
 
-    private Context context;
     private BeanChatRequest request;
 
     public ChatSendTask(Context context, BeanChatRequest request, AppConstants.ActivityType activityType, int requestCode) {
         super(context, "Enviando mensaje ...", activityType, requestCode);
-        this.context = context;
         this.request = request;
-    }
-
-    protected void registrarMensaje() {
-        try {
-            String url = ServerConfig.getBaseUrl(context);
-            OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .readTimeout(60, TimeUnit.SECONDS)
-                    .connectTimeout(60, TimeUnit.SECONDS)
-                    .build();
-
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .client(httpClient)
-                    .build();
-
-            Call<BeanChatResponse> call = retrofit.create(STLogicRetrofit.class).chatRegistrar(request);
-            Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().url());
-            Log.i(getClass().getSimpleName(), "BeanChatRequest: " + BeanMapper.toJson(request));
-
-            Response<BeanChatResponse> response = call.execute();
-            if (response.code() == 200) {
-                Log.i(getClass().getSimpleName(), "Json Response = " + BeanMapper.toJson(response.body()));
-                setHttpResponseObject(response.body());
-                // A 200 without a body gives ERROR_NOMSG.
-                if (response.body() != null) {
-                    setResultMessage(AppConstants.ResultCode.OK_NOMSG, "");
-                } else {
-                    setResultMessage(AppConstants.ResultCode.ERROR_NOMSG, "");
-                }
-            } else {
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
-                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error code:" + response.code());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
-        }
     }
 
     @Override
     public void runInBackground() {
-        registrarMensaje();
-    }
-
-    @Override
-    public boolean checkConnection() {
-        if (!NetworkUtils.isConnected(context)) {
-            setResultMessage(AppConstants.ResultCode.ERROR_MSG, context.getString(AppStrings.no_connection));
-            return false;
-        }
-        return true;
+        Log.i(getClass().getSimpleName(), "BeanChatRequest: " + BeanMapper.toJson(request));
+        executeCall(serverApi().chatRegistrar(request));
     }
 }

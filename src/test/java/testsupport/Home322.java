@@ -14,9 +14,6 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-
-import app.dialog.BlockingAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,11 +48,6 @@ public final class Home322 {
 
     /** tipoCliente "C": a company's passenger (its company is the one of the e-mail's domain). */
     public static BeanClienteUsuario loggedIn(String email, String tipoCliente) throws Exception {
-        Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        STLogicRetrofit api = new Retrofit.Builder().baseUrl("http://127.0.0.1:18080/")
-                .client(new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS).build())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(STLogicRetrofit.class);
         BeanClienteUsuario alta = new BeanClienteUsuario();
         alta.setEmail(email);
         alta.setClave("clave123");
@@ -64,12 +56,25 @@ public final class Home322 {
         alta.setNombreCompleto("Ana Ruiz");
         alta.setCelular("987654321");
         alta.setTipoCliente(tipoCliente);
-        api.registrarUsuario(alta).execute();
-        BeanClienteUsuario cliente = api.validarUsuario(alta).execute().body();
-        AppDao dao = new AppDao(app);
+        return loggedIn(alta);
+    }
+
+    /** Registers the sign-up against the stand-in, logs it in and stores it as ActLogin does. */
+    public static BeanClienteUsuario loggedIn(BeanClienteUsuario alta) throws Exception {
+        Backend.start();
+        api().registrarUsuario(alta).execute();
+        BeanClienteUsuario cliente = api().validarUsuario(alta).execute().body();
+        AppDao dao = new AppDao(RuntimeEnvironment.getApplication());
         dao.insertClientFull(cliente, e -> { throw new IllegalStateException(e); });
         dao.executeBatch(cliente.getLstQueryMaestro(), e -> { throw new IllegalStateException(e); });
         return cliente;
+    }
+
+    /** The app server's API on the stand-in. */
+    public static STLogicRetrofit api() {
+        return new Retrofit.Builder().baseUrl("http://127.0.0.1:18080/")
+                .client(new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS).build())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(STLogicRetrofit.class);
     }
 
     /** The service types of a build-322 company: 12 the standard car, 13 the courier. */
@@ -122,23 +127,6 @@ public final class Home322 {
             a.setLatitude(lat);
             a.setLongitude(lng);
             return new ArrayList<>(Collections.singletonList(a));
-        }
-    }
-
-    /**
-     * The passenger taps OK on each server message (app.dialog.BlockingAlertDialog) at once: the
-     * message is closed and the screen carries on as after the tap. Needs the app.dialog package
-     * instrumented (@Config instrumentedPackages).
-     */
-    @Implements(BlockingAlertDialog.class)
-    public static class TapsOk {
-        @RealObject
-        BlockingAlertDialog dialogo;
-
-        @Implementation
-        public int showBlocking() {
-            dialogo.getDialog().dismiss();
-            return 1;
         }
     }
 

@@ -1,23 +1,15 @@
 package com.belrofen.taxi.activity;
 
-import android.app.Application;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.TimeUnit;
-
-import app.dao.AppDao;
-import okhttp3.OkHttpClient;
 import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.bean.BeanGeneric;
 import pe.com.renlerel.bean.BeanServicioDet;
 import pe.com.renlerel.http.STLogicRetrofit;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import testsupport.BlockingDialogs;
+import testsupport.Home322;
 
 /**
  * What the account screens find when the app opens them: a passenger registered and logged in
@@ -28,27 +20,12 @@ final class AccountSupport {
     }
 
     static STLogicRetrofit api() {
-        return new Retrofit.Builder().baseUrl("http://127.0.0.1:18080/")
-                .client(new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS).build())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(STLogicRetrofit.class);
+        return Home322.api();
     }
 
     /** Registers and logs in a passenger (password "clave123") and stores it as ActLogin does. */
     static BeanClienteUsuario loggedIn(String email) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BeanClienteUsuario alta = new BeanClienteUsuario();
-        alta.setEmail(email);
-        alta.setClave("clave123");
-        alta.setNombres("Ana");
-        alta.setApellidos("Ruiz");
-        alta.setNombreCompleto("Ana Ruiz");
-        alta.setCelular("987654321");
-        api().registrarUsuario(alta).execute();
-        BeanClienteUsuario cliente = api().validarUsuario(alta).execute().body();
-        AppDao dao = new AppDao(app);
-        dao.insertClientFull(cliente, e -> { throw new IllegalStateException(e); });
-        dao.executeBatch(cliente.getLstQueryMaestro(), e -> { throw new IllegalStateException(e); });
-        return cliente;
+        return Home322.loggedIn(email);
     }
 
     /** A service of the client saved as the home screen saves it; its id. */

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import pe.com.renlerel.bean.BeanClienteUsuario;
@@ -39,7 +38,6 @@ import testsupport.TestBackend;
  * with access the chosen one goes back as the passenger's contact.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Home322.TapsOk.class, instrumentedPackages = "app.dialog")
 public class ActContactosTest {
 
     /** The phone's contacts. */

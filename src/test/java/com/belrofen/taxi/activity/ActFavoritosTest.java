@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dao.AppDao;
@@ -36,7 +35,6 @@ import testsupport.TestBackend;
  * picked and handed back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Home322.TapsOk.class, instrumentedPackages = "app.dialog")
 public class ActFavoritosTest {
 
     private static void favourite(int idCliente, String nombre, double lat, double lng) throws Exception {

@@ -48,7 +48,7 @@ import testsupport.TestBackend;
  * extras), for a logged-in passenger whose position the home screen already took.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {testsupport.Home322.StreetGeocoder.class, testsupport.Home322.TapsOk.class}, instrumentedPackages = "app.dialog")
+@Config(shadows = testsupport.Home322.StreetGeocoder.class)
 public class ActSearchPlaceTest {
     private static final double LAT = -12.0464;
     private static final double LNG = -77.0428;

@@ -127,7 +127,8 @@ public class ActServiceProgressTest {
     @Test
     public void driverCanBeCalledTextedTheTripSharedAndCancelled() throws Exception {
         ActServiceProgress screen = open(1);
-        until(() -> Backend.get().received("wmultimaposicionconductor_x2") != null);
+        GoogleMap map = map(screen);
+        until(() -> driverMarker(map) != null);
 
         tap(screen, R.id.serv_c_imb_llamada);
         Intent call = next(screen);

@@ -20,22 +20,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.dao.AppDao;
 import app.util.PreferencesUtils;
 import backend.Backend;
-import okhttp3.OkHttpClient;
 import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.bean.BeanGeneric;
 import pe.com.renlerel.bean.BeanServicioDet;
 import pe.com.renlerel.bean.BeanServicioEnCurso;
 import pe.com.renlerel.http.STLogicRetrofit;
 import pe.com.selnelia.bean.BeanMapper;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import testsupport.BlockingDialogs;
+import testsupport.Home322;
 import testsupport.TestBackend;
 
 /**
@@ -51,9 +47,7 @@ public final class TripSupport {
     }
 
     public static STLogicRetrofit api() {
-        return new Retrofit.Builder().baseUrl("http://127.0.0.1:18080/")
-                .client(new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS).build())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(STLogicRetrofit.class);
+        return Home322.api();
     }
 
     /**
@@ -77,12 +71,7 @@ public final class TripSupport {
         alta.setNombreCompleto("Ana Ruiz");
         alta.setCelular("987654321");
         alta.setDni("44556677");
-        api().registrarUsuario(alta).execute();
-        BeanClienteUsuario cliente = api().validarUsuario(alta).execute().body();
-        AppDao dao = new AppDao(app);
-        dao.insertClientFull(cliente, e -> { throw new IllegalStateException(e); });
-        dao.executeBatch(cliente.getLstQueryMaestro(), e -> { throw new IllegalStateException(e); });
-        return cliente;
+        return Home322.loggedIn(alta);
     }
 
     /** The ride requested from the home screen; keeps what it keeps before the driver search. */

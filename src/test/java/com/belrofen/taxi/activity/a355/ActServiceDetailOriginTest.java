@@ -34,7 +34,7 @@ import testsupport.Home322;
  * fine-tuned on the map, priced again, and back to the detail, which sends it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Home322.TapsOk.class, Home322.StreetGeocoder.class}, instrumentedPackages = "app.dialog")
+@Config(shadows = Home322.StreetGeocoder.class)
 public class ActServiceDetailOriginTest {
 
     @Test

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import testsupport.TestBackend;
  * colleague found has no phone, so one is asked before going back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Home322.TapsOk.class, instrumentedPackages = "app.dialog")
 public class ActPasajeroEmpresaTest {
 
     @Test
@@ -54,8 +52,8 @@ public class ActPasajeroEmpresaTest {
         RecyclerView lista = screen.findViewById(R.id.acp_rcvPasajero);
         busqueda.setText("zzz");
         busqueda.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        BlockingDialogs.idleUntil(() -> Backend.get().received("wmbuscarpasajero") != null && screen.findViewById(R.id.ahc_layout_empty).getVisibility() == View.VISIBLE, 10000);
-        assertEquals(View.GONE, lista.getVisibility());
+        BlockingDialogs.idleUntil(() -> lista.getVisibility() == View.GONE, 10000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ahc_layout_empty).getVisibility());
 
         busqueda.setText("beto");
         screen.findViewById(R.id.acp_btnBuscarPasajero).performClick();

@@ -71,7 +71,7 @@ import testsupport.Home322;
  * The home screen of build 322, opened as the app opens it after login.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Home322.StreetGeocoder.class, Home322.TapsOk.class}, instrumentedPackages = "app.dialog")
+@Config(shadows = Home322.StreetGeocoder.class)
 public class ActServiceCreate322Test {
 
     private ActServiceCreate322 screen;
