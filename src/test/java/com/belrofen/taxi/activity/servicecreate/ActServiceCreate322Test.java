@@ -235,6 +235,7 @@ public class ActServiceCreate322Test {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.asbc_viewDestinoContador).getVisibility());
         assertEquals("2", text(R.id.asbc_txvDestinoContador));
         BlockingDialogs.idleUntil(() -> Backend.get().received("wmsolicitarprecio").contains("Larcomar"), 10000);
+        assertTrue(Backend.get().received("wmsolicitarprecio").contains("Larcomar"));
     }
 
     @Test
