@@ -52,7 +52,6 @@ public class BackendTasksTest {
     @Test
     public void registroIngresoYPedido() throws Exception {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         Pantalla p = Robolectric.buildActivity(Pantalla.class).setup().get();
 
         BeanClienteUsuario alta = new BeanClienteUsuario();

@@ -4,12 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import app.dialog.BlockingAlertDialog;
 
@@ -21,12 +22,14 @@ import app.dialog.BlockingAlertDialog;
  */
 public final class BlockingDialogs {
 
-    private BlockingDialogs() {
+    /** What crashed the app's threads and coroutines; the next idle() throws it into the test. */
+    private static final List<Throwable> CRASHES = new CopyOnWriteArrayList<>();
+
+    static {
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> CRASHES.add(crash));
     }
 
-    /** Exceptions of tasks run on the main looper are logged, not rethrown into the test. */
-    public static void answerWithOk() {
-        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
+    private BlockingDialogs() {
     }
 
     /** The passenger taps OK on each server message at once. */
@@ -45,6 +48,7 @@ public final class BlockingDialogs {
     /** Idles the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (!CRASHES.isEmpty()) throw new AssertionError("the app crashed", CRASHES.remove(0));
     }
 
     /** Idles the main looper until the condition holds (background tasks finish meanwhile). */

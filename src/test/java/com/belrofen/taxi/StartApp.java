@@ -56,7 +56,6 @@ public class StartApp {
     public void start() throws Exception {
         TestBackend.start();
         // The app's server messages block in a dialog until the user taps OK: the user does.
-        BlockingDialogs.answerWithOk();
         print("Servidor (stand-in): http://127.0.0.1:" + Backend.PUERTO + "/");
 
         Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,6 @@ public class ActCamposDinamicosTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start().addCompany(7, "Empresa Demo", "empresa.test", "4821");
-        BlockingDialogs.answerWithOk();
         BeanClienteUsuario user = new BeanClienteUsuario();
         user.setIdCliente(DeviceData.account("ana@empresa.test", "clave123", "Ana"));
         user.setIdEmpresa(7);

@@ -43,7 +43,6 @@ public class ActEditarPerfilTest {
     @Before
     public void open() throws Exception {
         backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         AccountSupport.loggedIn("ana@correo.pe");
         screen = Robolectric.buildActivity(ActEditarPerfil.class).setup().get();
         // The photo is looked for on the server while the loader shows.

@@ -37,7 +37,6 @@ public class ActFlujoLogin322Test {
     @Before
     public void setUp() throws Exception {
         TestBackend.start().addCompany(7, "Empresa Demo", "empresa.test", "4821");
-        BlockingDialogs.answerWithOk();
         AccessToken.setCurrentAccessToken(null);
         DeviceData.account("lucia@correo.test", "clave123", "Lucia");
     }

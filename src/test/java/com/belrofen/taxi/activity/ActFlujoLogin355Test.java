@@ -38,7 +38,6 @@ public class ActFlujoLogin355Test {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        BlockingDialogs.answerWithOk();
         DeviceData.account("lucia@correo.test", "clave123", "Lucia");
     }
 

@@ -36,7 +36,6 @@ public class ActFlujoRegistroTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        BlockingDialogs.answerWithOk();
         PreferencesUtils.setSharedValue(RuntimeEnvironment.getApplication(), "VerificarTelefono", "987654321");
     }
 

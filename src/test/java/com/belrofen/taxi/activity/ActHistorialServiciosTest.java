@@ -25,7 +25,6 @@ public class ActHistorialServiciosTest {
     @Test
     public void finishedTripIsListedWithItsDetail() throws Exception {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         BeanClienteUsuario cliente = AccountSupport.loggedIn("luis@correo.pe");
         backend.addDriver("C7", "Jorge Quispe", "999888777", "ABC-123", "Toyota", "Yaris", "Rojo", -12.05, -77.04);
         int terminado = AccountSupport.savedService(cliente.getIdCliente(), "Av. Arequipa 100", "Jr. Lampa 200", false);

@@ -38,7 +38,6 @@ public class ActLoginTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        BlockingDialogs.answerWithOk();
         AccessToken.setCurrentAccessToken(null);
         DeviceData.signedApp();
         DeviceData.account("lucia@correo.test", "clave123", "Lucia");

@@ -34,7 +34,6 @@ public class ActMetodoPagoTest {
     @Before
     public void savedCard() throws Exception {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         int idCliente = AccountSupport.loggedIn("jose@correo.pe").getIdCliente();
         backend.setCardApproval(true);
         BeanCardPaymentInfo tarjeta = new BeanCardPaymentInfo();

@@ -34,7 +34,6 @@ public class ActPromocionesTest {
     @Test
     public void promotionCodeIsAddedAndPicked() throws Exception {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         AccountSupport.loggedIn("eva@correo.pe");
         backend.addPromotion("BIENVENIDA", "Bienvenida", 10, 1);
 

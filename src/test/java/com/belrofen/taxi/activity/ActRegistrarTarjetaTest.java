@@ -29,7 +29,6 @@ public class ActRegistrarTarjetaTest {
     @Test
     public void cardIsDeclinedThenRegistered() throws Exception {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         AccountSupport.loggedIn("jose@correo.pe");
         ActRegistrarTarjeta screen = Robolectric.buildActivity(ActRegistrarTarjeta.class).setup().get();
 

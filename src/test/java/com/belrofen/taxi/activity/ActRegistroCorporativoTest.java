@@ -36,7 +36,6 @@ public class ActRegistroCorporativoTest {
     @Before
     public void setUp() {
         TestBackend.start().addCompany(7, "Empresa Demo", "empresa.test", "4821");
-        BlockingDialogs.answerWithOk();
     }
 
     /** Opened by the activation-code step with the corporate e-mail; the company asks for its own fields. */

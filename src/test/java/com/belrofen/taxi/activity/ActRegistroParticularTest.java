@@ -35,7 +35,6 @@ public class ActRegistroParticularTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        BlockingDialogs.answerWithOk();
     }
 
     /** Opened by ActLogin for a Facebook account the server does not know. */

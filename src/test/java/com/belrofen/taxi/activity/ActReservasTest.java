@@ -27,7 +27,6 @@ public class ActReservasTest {
     @Test
     public void reservationIsCancelledFromItsDetail() throws Exception {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         BeanClienteUsuario cliente = AccountSupport.loggedIn("rosa@correo.pe");
         int reserva = AccountSupport.savedService(cliente.getIdCliente(), "Av. Arequipa 100", "Aeropuerto", true);
 

@@ -46,7 +46,6 @@ public class ActSplashTest {
     @Before
     public void setUp() {
         backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
     }
 
     /** The splash, past its three seconds. */

@@ -32,7 +32,6 @@ public class ActValidarEmailTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        BlockingDialogs.answerWithOk();
     }
 
     @Test

@@ -41,7 +41,6 @@ public class ActVerificarTelefonoTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        BlockingDialogs.answerWithOk();
     }
 
     /** Build 322 (choose screen), opened by the splash: the code comes in the SMS. */

@@ -30,7 +30,6 @@ public class ActVuelosAerolineasTest {
     @Test
     public void airlineThenFlightIsPicked() {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         backend.addFlight(ActVuelosTest.flight("SKY", "L", "H2102", "AREQUIPA", "23:58"));
         backend.addFlight(ActVuelosTest.flight("LATAM", "L", "LA2051", "CUSCO", "23:59"));
         backend.addFlight(ActVuelosTest.flight("LATAM", "L", "LA2053", "PIURA", "23:59"));

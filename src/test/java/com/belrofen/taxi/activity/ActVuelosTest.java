@@ -47,7 +47,6 @@ public class ActVuelosTest {
     @Test
     public void departuresToACityAreListed() {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         backend.addFlight(flight("LATAM", "S", "LA2050", "CUSCO", "23:59"));
         backend.addFlight(flight("SKY", "S", "H2101", "AREQUIPA", "23:59"));
         backend.addFlight(flight("LATAM", "L", "LA2051", "CUSCO", "23:59"));

@@ -56,7 +56,6 @@ public final class TripSupport {
      */
     public static BeanClienteUsuario passenger(String... parametros) throws Exception {
         Backend backend = TestBackend.start();
-        BlockingDialogs.answerWithOk();
         for (int i = 0; i + 1 < parametros.length; i += 2) backend.setParameter(parametros[i], parametros[i + 1]);
         backend.addDriver(DRIVER, "Luis Quispe", "955444333", "ABX-123", "Toyota", "Yaris", "Rojo", LAT + 0.004, LNG);
         Application app = RuntimeEnvironment.getApplication();
