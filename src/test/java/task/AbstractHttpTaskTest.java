@@ -2,13 +2,10 @@ package task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,16 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.base.BaseActivity;
-import app.request.UpdatePasswordTask;
 import app.util.AppConstants;
-import backend.Backend;
-import pe.com.renlerel.bean.BeanUpdatePass;
-import pe.com.renlerel.bean.bean.BeanServerError;
+import pe.com.renlerel.bean.BeanClienteUsuario;
+import testsupport.BlockingDialogs;
 
 /**
- * One task through the base: started from a screen, its request run on a background thread
- * against the backend stand-in, and its request code, result code and result handed to the
- * screen's result hook on the main thread, with the progress dialog closed.
+ * The error path no screen test takes: the server can't be reached. The task still hands its
+ * request code, an error code and message to the screen on the main thread, after the user taps
+ * OK on the message, with the progress dialog closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,14 +29,12 @@ public class AbstractHttpTaskTest {
     public static class TaskScreen extends BaseActivity {
         long requestId = -1;
         AppConstants.ResultCode code;
-        Object result;
         boolean onMainThread;
 
         @Override
         protected void onMessageDismissed(long id) {
             requestId = id;
             code = getResultCode(id);
-            result = getModel(id).getResult();
             onMainThread = Looper.myLooper() == Looper.getMainLooper();
         }
 
@@ -50,37 +43,20 @@ public class AbstractHttpTaskTest {
         }
     }
 
-    @Before
-    public void startBackend() {
-        Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
-    }
-
     @Test
-    public void wrongPasswordReachesTheScreenAsServerError() throws Exception {
+    public void unreachableServerReachesTheScreenAsAnErrorMessage() {
         TaskScreen screen = Robolectric.buildActivity(TaskScreen.class).setup().get();
-        BeanUpdatePass pass = new BeanUpdatePass();
-        pass.setIdCliente(424242);
-        pass.setClave("secreta");
-        pass.setUpdate(false);
+        BeanClienteUsuario cliente = new BeanClienteUsuario();
+        cliente.setEmail("ana@correo.pe");
 
-        new UpdatePasswordTask(screen, pass, "Verificando", AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 4).start();
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.requestId == -1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // No backend is started: nothing answers on the server's port.
+        new ValidarCorreoTask(screen, cliente, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 4).start();
+        BlockingDialogs.idleUntil(() -> screen.requestId != -1, 20000);
 
         assertEquals(4, screen.requestId);
         assertTrue(screen.onMainThread);
-        // The server answers 400 for an unknown client; the task reports it without a message.
-        assertEquals(AppConstants.ResultCode.ERROR_NOMSG, screen.code);
-        assertEquals(2, ((BeanServerError) screen.result).getCodeError());
-        assertTrue(Backend.get().received("wmVerUpdContrasena").contains("424242"));
+        assertEquals(AppConstants.ResultCode.ERROR_MSG, screen.code);
+        assertTrue(screen.getMessage(4).startsWith("Error :"));
         assertTrue(screen.progressClosed());
     }
 }

@@ -49,9 +49,13 @@ public final class DeviceData {
         assertTrue(new AppDao(RuntimeEnvironment.getApplication()).executeBatch(Arrays.asList(statements), null));
     }
 
-    /** A row of the parameter table, as the server's master SQL stores it. */
-    public static void localParameter(String nombre, String valor) {
-        localSql("CREATE TABLE IF NOT EXISTS TRParametro (idParametro integer, nombreParametro varchar(200), valorParametro varchar(200))",
-                "INSERT INTO TRParametro (idParametro, nombreParametro, valorParametro) VALUES (900, '" + nombre + "', '" + valor + "')");
+    /**
+     * A parameter of the server, on a phone where a passenger logged in before: the master data
+     * of that login stays after its logout.
+     */
+    public static void parameterOfAnEarlierLogin(String nombre, String valor) throws Exception {
+        backend.Backend.get().setParameter(nombre, valor);
+        Home322.loggedIn("antes@correo.test");
+        new AppDao(RuntimeEnvironment.getApplication()).deleteAllClients();
     }
 }

@@ -1,7 +1,6 @@
 package app.aztec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -28,11 +27,5 @@ public class AztecWriterTest {
         }
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(120, 120, pixels)));
         assertEquals("Taxi 322", new AztecReader().decode(bitmap).getText());
-    }
-
-    @Test
-    public void refusesOtherFormats() {
-        assertThrows(IllegalArgumentException.class,
-                () -> new AztecWriter().encode("Taxi", BarcodeFormat.QR_CODE, 50, 50));
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.Shadows;
 import app.dao.AppDao;
 import backend.Backend;
 import pe.com.renlerel.bean.BeanClienteUsuario;
-import testsupport.BlockingDialogs;
 import testsupport.DeviceData;
 import testsupport.TestBackend;
 

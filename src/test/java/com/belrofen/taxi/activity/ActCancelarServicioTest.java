@@ -21,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
-import app.dao.AppDao;
 import backend.Backend;
 
 /**
@@ -38,9 +36,6 @@ public class ActCancelarServicioTest {
         int idServicio = TripSupport.requestRide(TripSupport.passenger(), 1);
         TripSupport.driverAssigned(idServicio);
         Application app = RuntimeEnvironment.getApplication();
-        // The company's reasons, as the master download keeps them, include the free-text one.
-        new AppDao(app).executeBatch(Collections.singletonList("INSERT INTO TRMotivoCancelacion (idMotivoCancel, descripcion) VALUES (9, 'Otro')"),
-                e -> { throw new IllegalStateException(e); });
         Intent intent = new Intent(app, ActCancelarServicio.class).putExtra("KEY_ID_SERVICE", idServicio).putExtra("KEY_ID_DRIVER", TripSupport.DRIVER);
         ActCancelarServicio screen = Robolectric.buildActivity(ActCancelarServicio.class, intent).setup().get();
 

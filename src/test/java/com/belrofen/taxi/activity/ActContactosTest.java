@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.bean.contacto.BeanContacto;
 import pe.com.selnelia.bean.BeanMapper;
-import testsupport.BlockingDialogs;
 import testsupport.Home322;
 import testsupport.TestBackend;
 

@@ -80,7 +80,7 @@ public class ActFlujoLogin322Test {
 
     @Test
     public void facebookAccountLogsIn() throws Exception {
-        DeviceData.localParameter("PAR_MOSTRAR_FACEBOOK", "1");
+        DeviceData.parameterOfAnEarlierLogin("PAR_MOSTRAR_FACEBOOK", "1");
         ActFlujoLogin322 screen = Robolectric.buildActivity(ActFlujoLogin322.class).setup().get();
         LoginManager.getInstance().setNextResult(new AccessToken("token-fb", "fb-12", new JSONObject()
                 .put("id", "fb-12").put("email", "lucia@correo.test").put("first_name", "Lucia").put("last_name", "Rios")));

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PreferencesUtils;
 import backend.Backend;
-import testsupport.BlockingDialogs;
 import testsupport.DeviceData;
 import testsupport.TestBackend;
 
@@ -56,8 +55,8 @@ public class ActFlujoLogin355Test {
     }
 
     @Test
-    public void noticesThenKnownEmailThenPasswordReset() {
-        DeviceData.localParameter("MOSTRAR_DIALOG_LOGIN", "1");
+    public void noticesThenKnownEmailThenPasswordReset() throws Exception {
+        DeviceData.parameterOfAnEarlierLogin("MOSTRAR_DIALOG_LOGIN", "1");
         PreferencesUtils.setSharedValue(RuntimeEnvironment.getApplication(), "VerificarForzarLogout", "1");
         ActFlujoLogin355 screen = Robolectric.buildActivity(ActFlujoLogin355.class).setup().get();
 

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.dao.AppDao;
 import app.util.PreferencesUtils;
 import backend.Backend;
-import testsupport.BlockingDialogs;
 import testsupport.TestBackend;
 
 /** The sign-up of the e-mail-first logins, opened with the e-mail the user typed there. */

@@ -23,7 +23,6 @@ import pe.com.renlerel.bean.payu.BeanCardPaymentInfo;
 import pe.com.renlerel.retrofit.IServicePayU;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import testsupport.BlockingDialogs;
 import testsupport.Screens;
 import testsupport.TestBackend;
 

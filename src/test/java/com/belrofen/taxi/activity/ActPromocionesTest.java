@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import testsupport.BlockingDialogs;
 import testsupport.Screens;
 import testsupport.TestBackend;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.belrofen.taxi3222222.R;
 
@@ -15,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import testsupport.BlockingDialogs;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
@@ -39,11 +39,14 @@ public class ActRegistrarTarjetaTest {
         Screens.tap(screen, R.id.registrar_tarjeta_btn_guardar);
         assertTrue(Screens.dialogText().contains(screen.getString(R.string.mp_metodo_pago_card_invalid)));
 
-        Screens.type(screen, R.id.registrar_tarjeta_card_number, "4111111111111111");
+        Screens.type(screen, R.id.registrar_tarjeta_card_number, "41111111111111119");
+        // groups of four; the digit beyond the mask is dropped
+        assertEquals("4111 1111 1111 1111", ((TextView) screen.findViewById(R.id.registrar_tarjeta_card_number)).getText().toString());
         Screens.tap(screen, R.id.registrar_tarjeta_btn_guardar);
         assertTrue(Screens.dialogText().contains(screen.getString(R.string.mp_metodo_pago_card_year_invalid)));
 
         Screens.type(screen, R.id.registrar_tarjeta_card_mm, "1230");
+        assertEquals("12/30", ((TextView) screen.findViewById(R.id.registrar_tarjeta_card_mm)).getText().toString());
         Screens.tap(screen, R.id.registrar_tarjeta_btn_guardar);
         Screens.waitFor(() -> Screens.dialogText().contains(screen.getString(R.string.mp_metodo_pago_server_error)));
         assertFalse(screen.isFinishing());

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.dao.AppDao;
 import backend.Backend;
-import testsupport.BlockingDialogs;
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)

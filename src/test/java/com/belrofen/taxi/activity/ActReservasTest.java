@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 import pe.com.renlerel.bean.BeanClienteUsuario;
-import testsupport.BlockingDialogs;
 import testsupport.Screens;
 import testsupport.TestBackend;
 

@@ -35,8 +35,8 @@ public class ActValidarEmailTest {
     }
 
     @Test
-    public void demoEmailOpensThe355LoginWithIt() {
-        DeviceData.localParameter("MOSTRAR_DIALOG_LOGIN", "1");
+    public void demoEmailOpensThe355LoginWithIt() throws Exception {
+        DeviceData.parameterOfAnEarlierLogin("MOSTRAR_DIALOG_LOGIN", "1");
         ActValidarEmailPruebaDemo screen = Robolectric.buildActivity(ActValidarEmailPruebaDemo.class).setup().get();
 
         tapInDialog(R.id.dlg_bienvenido_aceptar);

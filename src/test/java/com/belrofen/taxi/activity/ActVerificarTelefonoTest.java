@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PreferencesUtils;
 import backend.Backend;
-import testsupport.BlockingDialogs;
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +50,10 @@ public class ActVerificarTelefonoTest {
         tap(screen, R.id.cbxPoliticas);
         tap(screen, R.id.btn_comp_tele);
         assertTrue(dialogText().contains(screen.getString(R.string.mp_verificar_telefono_empty)));
+
+        type(screen, R.id.edt_reg_num_tel, "98765432");
+        tap(screen, R.id.btn_comp_tele);
+        assertTrue(dialogText().contains(screen.getString(R.string.mp_verificar_telefono_incorrecto)));
 
         type(screen, R.id.edt_reg_num_tel, "987 654 321");
         tap(screen, R.id.btn_comp_tele);

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
-import testsupport.BlockingDialogs;
 import testsupport.Screens;
 import testsupport.TestBackend;
 

@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
-import testsupport.BlockingDialogs;
 import testsupport.Screens;
 import testsupport.TestBackend;
 

@@ -44,10 +44,10 @@ import app.taxi.SearchType;
 import app.taxi.ServerConfig;
 import app.util.PreferencesUtils;
 import backend.Backend;
+import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.bean.BeanServicioDet;
 import pe.com.renlerel.bean.promocion.BeanPromocionSend;
 import pe.com.selnelia.bean.BeanMapper;
-import testsupport.DeviceData;
 import testsupport.Home322;
 import testsupport.Screens;
 
@@ -91,7 +91,8 @@ public class ActServiceDetailTest {
         ((SupportMapFragment) detalle.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> mapa[0] = m);
         Escenario.correr();
 
-        assertTrue(detalle.txvMonto.getText().toString().matches("S/ \\d+\\.\\d\\d"));
+        // 8.52 km from origin to destination, service type 10: 4.0 + 1.2 per km, to 0.1.
+        assertEquals("S/ 14.20", detalle.txvMonto.getText().toString());
         assertEquals("Jr. de la Union 500", detalle.txvDirDestino.getText().toString());
         assertEquals(1, mapa[0].getPolylines().size());
         assertEquals(2, mapa[0].getMarkers().size());
@@ -313,8 +314,12 @@ public class ActServiceDetailTest {
 
     @Test
     public void withoutAPhoneTheRequestSendsToTheProfile() throws Exception {
-        Home322.loggedIn("ana@correo.pe");
-        DeviceData.localSql("UPDATE TRCliente SET celular = ''");
+        BeanClienteUsuario sinCelular = new BeanClienteUsuario();
+        sinCelular.setEmail("ana@correo.pe");
+        sinCelular.setClave("clave123");
+        sinCelular.setNombres("Ana");
+        sinCelular.setTipoCliente("P");
+        Home322.loggedIn(sinCelular);
         ActServiceDetail detalle = Escenario.detalle();
         Screens.tap(detalle.btnPedirTaxi);
         Screens.tapInDialog(R.id.dialog_positive);
