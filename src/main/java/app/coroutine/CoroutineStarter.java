@@ -1,18 +1,18 @@
 package app.coroutine;
 
-import app.dispatch.ContinuationHelper;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import kotlinx.coroutines.DispatchException;
 
-import app.core.Result;
-import app.core.ResultUtils;
-import app.core.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import app.functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 public abstract class CoroutineStarter {
     /**
@@ -23,17 +23,17 @@ public abstract class CoroutineStarter {
         if (exception instanceof DispatchException) {
             exception = ((DispatchException) exception).getCause();
         }
-        Result.Companion companion = Result.companion;
-        completion.resumeWith(Result.toResult(ResultUtils.createFailure(exception)));
+        Result.Companion companion = Result.Companion;
+        completion.resumeWith(ResultKt.createFailure(exception));
         // rethrow never returns; the throw just ends this path for the compiler.
         throw rethrow(exception);
     }
 
-    public static final void startCoroutineCancellable(SuspendFunction2 block, Object receiver, Continuation completion) {
+    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion) {
         try {
             // Creates the coroutine, routes it through its interceptor and starts it by resuming
             // with Unit. Anything thrown while starting is handed to completion.
-            ContinuationHelper.resume(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted(block, receiver, completion)), Result.toResult(Unit.INSTANCE));
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)), Unit.INSTANCE);
         } catch (Throwable e) {
             resumeWithException(completion, e);
         }
@@ -43,7 +43,7 @@ public abstract class CoroutineStarter {
         try {
             // continuation is intercepted before the resume, the same as in
             // startCoroutineCancellable.
-            ContinuationHelper.resume(CoroutineIntrinsics.intercepted(continuation), Result.toResult(Unit.INSTANCE));
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE);
         } catch (Throwable e) {
             resumeWithException(completion, e);
         }

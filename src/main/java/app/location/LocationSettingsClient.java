@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client bound to LocationServiceApi.API with no options and default settings.
@@ -14,9 +16,9 @@ public final class LocationSettingsClient extends GoogleApi implements locationa
     }
 
     @Override
-    public final tasks.PendingTask checkLocationSettings(locationapi.SettingsRequest settingsRequest) {
-        // Wraps the request in a SettingsCheckCall task and returns what j gives back for it.
-        apicall.ApiTask apiTask = apicall.ApiTask.builder().setCall(new SettingsCheckCall(settingsRequest)).setMethodId(2426).build();
-        return j(apiTask);
+    public final Task checkLocationSettings(locationapi.SettingsRequest settingsRequest) {
+        // Wraps the request in a SettingsCheckCall task and returns what doRead gives back for it.
+        TaskApiCall apiTask = TaskApiCall.builder().run(new SettingsCheckCall(settingsRequest)).setMethodKey(2426).build();
+        return doRead(apiTask);
     }
 }

@@ -1,20 +1,21 @@
 package data.db;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class RoomEntityWriter extends SharedStatement {
+public abstract class RoomEntityWriter extends SharedSQLiteStatement {
 
-    public RoomEntityWriter(h_2 database) {
+    public RoomEntityWriter(RoomDatabase database) {
         super(database);
     }
 
-    protected abstract void bind(SqlStatement statement, Object entity);
+    protected abstract void bind(SupportSQLiteStatement statement, Object entity);
 
     public final void insert(Object entity) {
         // The statement is released in finally, so it returns even when bind or the insert throws.
-        SqlStatement stmt = acquire();
+        SupportSQLiteStatement stmt = acquire();
         try {
             bind(stmt, entity);
             stmt.executeInsert();
