@@ -2,6 +2,7 @@ package com.belrofen.taxi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import static testsupport.Screens.tapInDialog;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.belrofen.taxi3222222.R;
 
@@ -118,6 +121,8 @@ public class ActSplashTest {
         ActSplash splash = openSplash();
 
         BlockingDialogs.idleUntil(() -> dialogText().contains("otro dispositivo"), 15000);
+        // Cancelar is written on the sheet's white, not in it.
+        assertNotEquals(Color.WHITE, ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative)).getCurrentTextColor());
         tapInDialog(R.id.dialog_positive);
         assertEquals(ActChoose.class.getName(), nextScreen(splash).getComponent().getClassName());
         assertNull(new AppDao(splash).getClient());
@@ -133,6 +138,7 @@ public class ActSplashTest {
         BlockingDialogs.idleUntil(() -> dialogText().contains(splash.getString(R.string.msg_continuar)), 15000);
         assertTrue(dialogText().contains(String.format(splash.getString(R.string.mg_nueva_version_force), splash.getString(R.string.app_name))));
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).isShown());
+        assertNotEquals(Color.WHITE, ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive)).getCurrentTextColor());
 
         tapInDialog(R.id.dialog_positive);
         Intent store = shadowOf(splash).getNextStartedActivity();

@@ -470,6 +470,10 @@ public class ActServiceCreate322Test {
 
         tapRow(R.id.aspc_rcvContactosFrecuentes, 1);
         assertEquals("Pedro Soto", text(R.id.aspc_txvNombreContacto));
+        // The list goes back above the screen, off the request and its waiting panel.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View lista = screen.findViewById(R.id.aspc_viewContactos);
+        assertTrue(lista.getY() + lista.getHeight() <= 0);
         JsonObject servicio = continueAndRequest();
         assertEquals("Pedro Soto", servicio.get("clienteCargo").getAsString());
         assertEquals("911222333", servicio.get("numeroContacto").getAsString());
