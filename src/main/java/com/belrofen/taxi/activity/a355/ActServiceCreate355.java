@@ -1,6 +1,7 @@
 package com.belrofen.taxi.activity.a355;
 
 import android.content.Intent;
+import android.location.Location;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -9,15 +10,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi.activity.ActSearchPlace;
+import com.belrofen.taxi.activity.ActVuelosAerolineas;
 import com.belrofen.taxi3222222.R;
 
-import app.base.BaseActivity;
+import app.base.MapActivity;
 import app.taxi.SearchType;
 import app.util.AppConstants;
+import app.util.LocationUtils;
+import location.LocationHelper;
 import message.MessageDialog;
 import pe.com.renlerel.bean.BeanPunto;
 import pe.com.renlerel.bean.BeanServicioDet;
 import pe.com.renlerel.bean.BeanTarifa;
+import pe.com.renlerel.bean.BeanVueloDet;
 import pe.com.renlerel.http.ClienteSoapService;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.binder.SDBindView;
@@ -27,7 +32,7 @@ import ui.ToastUtils;
  * Pantalla de inicio de los builds 355 y 388: ubicar el origen, el destino y las paradas, consultar
  * la tarifa y abrir el detalle del servicio, donde se pide o se reserva.
  */
-public class ActServiceCreate355 extends BaseActivity implements View.OnClickListener {
+public class ActServiceCreate355 extends MapActivity implements View.OnClickListener {
     @SDBindView(R.id.pre_serv_txv_dir_origen)
     TextView txvOrigen;
     @SDBindView(R.id.pre_serv_txv_dir_destino)
@@ -41,8 +46,11 @@ public class ActServiceCreate355 extends BaseActivity implements View.OnClickLis
 
     private final int modeTarifa = 3;
     private final int modeBusqueda = 1;
+    private final int modeVuelo = 2;
     private SearchType paso = SearchType.UBICAR_ORIGEN;
     private BeanServicioDet servicioDetalle = new BeanServicioDet();
+    private BeanTarifa tarifa;
+    private String servicioBuscando;
     private AlertDialog phoneDialog;
     private View phoneContinueButton;
 
@@ -70,6 +78,37 @@ public class ActServiceCreate355 extends BaseActivity implements View.OnClickLis
         btnParada.setOnClickListener(this);
         btnContinuar.setOnClickListener(this);
         btnTelefono.setOnClickListener(this);
+
+        // ActSplash entrega el servicio que aún busca conductor: con su tarifa, el detalle retoma
+        // la búsqueda.
+        servicioBuscando = getIntent().getStringExtra("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO");
+        if (servicioBuscando != null) {
+            servicioDetalle = BeanMapper.fromJson(servicioBuscando, BeanServicioDet.class);
+            solicitarPrecio();
+        }
+    }
+
+    /**
+     * Como el inicio 322: un fix pasivo del dispositivo queda como la ubicación actual, la que lee
+     * la búsqueda de lugares.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocationHelper.LocationRequest2 request = new LocationHelper.LocationRequest2();
+        request.setPriority(LocationHelper.LocationPriority.PASSIVE);
+        startTracking(request);
+    }
+
+    @Override
+    protected void onPause() {
+        stopLocationUpdates();
+        super.onPause();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        LocationUtils.setCurrentLocation(location);
     }
 
     @Override
@@ -136,13 +175,23 @@ public class ActServiceCreate355 extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Abre el detalle con el servicio y su tarifa, las claves que lee su onCreate.
+     * Abre el detalle con el servicio, su tarifa y el vuelo elegido (null si no hay), las claves que
+     * lee su onCreate; un recojo en el aeropuerto lleva el vuelo en el servicio.
      */
-    private void irAlDetalle(BeanTarifa tarifa) {
+    private void irAlDetalle(String vuelo) {
+        servicioDetalle.setAeropuerto(vuelo != null);
+        servicioDetalle.setNumeroVuelo(vuelo == null ? "" : BeanMapper.fromJson(vuelo, BeanVueloDet.class).getNrovuelo());
         Intent intent = new Intent(this, ActServiceDetail.class);
         intent.putExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_SERVICE", BeanMapper.toJson(servicioDetalle));
         intent.putExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_TARIFA", BeanMapper.toJson(tarifa));
+        intent.putExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_AIRPORT", vuelo);
+        intent.putExtra("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO", servicioBuscando);
         startActivity(intent);
+        // La búsqueda se retoma una sola vez; lo que se pida luego aquí es un servicio nuevo.
+        if (servicioBuscando != null) {
+            servicioBuscando = null;
+            servicioDetalle = new BeanServicioDet();
+        }
     }
 
     @Override
@@ -150,7 +199,13 @@ public class ActServiceCreate355 extends BaseActivity implements View.OnClickLis
         switch (ActServiceCreate355$SwitchMap.$SwitchMap$trans$TransConstants$TransRespond[getResultCode(processId).ordinal()]) {
             case 1:
             case 2:
-                irAlDetalle((BeanTarifa) getModel(processId).getResult());
+                tarifa = (BeanTarifa) getModel(processId).getResult();
+                // Un recojo en el aeropuerto pasa por el vuelo del pasajero antes del detalle.
+                if (tarifa.isAirportOrigin() && servicioBuscando == null) {
+                    startActivityForResult(new Intent(this, ActVuelosAerolineas.class), modeVuelo);
+                } else {
+                    irAlDetalle(null);
+                }
                 break;
             case 3:
                 ToastUtils.show(context, getString(R.string.msg_no_pudo_registrar_tarifa_ruta));
@@ -164,6 +219,11 @@ public class ActServiceCreate355 extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Sin vuelo elegido, el detalle da el aviso del aeropuerto.
+        if (requestCode == modeVuelo) {
+            irAlDetalle(resultCode == RESULT_OK ? data.getStringExtra("KEY_FROM_AEROLINEA_VUELO") : null);
+            return;
+        }
         if (requestCode != modeBusqueda || resultCode != RESULT_OK) {
             return;
         }

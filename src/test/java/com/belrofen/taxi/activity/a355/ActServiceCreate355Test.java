@@ -4,24 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.belrofen.taxi.ApplicationClass;
+import com.belrofen.taxi.activity.ActSearchPlace;
+import com.belrofen.taxi.activity.ActVuelosAerolineas;
+import com.belrofen.taxi.service.SrvListenerV2;
 import com.belrofen.taxi3222222.R;
 
 import app.taxi.SearchType;
+import app.util.PreferencesUtils;
+import backend.Backend;
+import pe.com.renlerel.bean.BeanPunto;
 import pe.com.renlerel.bean.BeanServicioDet;
 import pe.com.renlerel.bean.BeanTarifa;
 import pe.com.selnelia.bean.BeanMapper;
@@ -74,6 +94,105 @@ public class ActServiceCreate355Test {
         assertNotNull(continuar);
         continuar.performClick();
         assertFalse(telefono.isShowing());
+    }
+
+    /** ActSplash finds the service still searching (state 1) and opens the home with it; the detail resumes that search. */
+    @Test
+    public void aRelaunchDuringASearchResumesIt() {
+        Backend backend = Backend.get();
+        ActServiceDetail detalle = Escenario.detalle();
+        Screens.tap(detalle.btnPedirTaxi);
+        Escenario.esperar(() -> detalle.viewSearchDriver.getVisibility() == View.VISIBLE);
+        int idServicio = backend.lastServiceId();
+
+        Intent relanzada = new Intent(RuntimeEnvironment.getApplication(), ApplicationClass.getInstance().getServiceCreateClass())
+                .putExtra("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO", PreferencesUtils.getSharedValue(detalle, "key_beanServicioEnCurso"));
+        ActServiceCreate355 inicio = Robolectric.buildActivity(ActServiceCreate355.class, relanzada).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        ActServiceDetail retomado = Robolectric.buildActivity(ActServiceDetail.class, Escenario.siguiente(inicio)).setup().get();
+        Escenario.esperar(() -> retomado.viewSearchDriver.getVisibility() == View.VISIBLE);
+
+        assertEquals("Av. Larco 101", retomado.txvDireccion.getText().toString());
+        assertEquals(SrvListenerV2.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(idServicio, backend.lastServiceId());
+        assertEquals(1, backend.service(idServicio).get("estado").getAsInt());
+    }
+
+    /** The device has a fix on the passive provider only: the origin is named at it, and places are searched around it. */
+    @Test
+    @Config(shadows = Home322.StreetGeocoder.class)
+    public void aPassiveFixGivesTheOriginsStreetAndADestinationSearchListsPlaces() {
+        Backend.get().addPlace("Parque Kennedy", "Miraflores", -12.1211, -77.0297, false);
+        Home322.streetIs("Av. Larco 101", "Miraflores");
+        ActServiceCreate355 inicio = Robolectric.buildActivity(ActServiceCreate355.class).setup().get();
+
+        Screens.tap(inicio.txvOrigen);
+        ShadowActivity.IntentForResult pedido = shadowOf(inicio).getNextStartedActivityForResult();
+        ActSearchPlace origen = Robolectric.buildActivity(ActSearchPlace.class, pedido.intent).setup().get();
+        Escenario.correr();
+        Screens.tap(origen.findViewById(R.id.asp_viewShowMap));
+        Escenario.esperar(() -> !origen.findViewById(R.id.aspn_viewSearch).isShown());
+        Screens.tap(origen.findViewById(R.id.asp_btnPosicionActual));
+        TextView marcador = origen.findViewById(R.id.asp_edtDireccionMarker);
+        Escenario.esperar(() -> marcador.getText().toString().equals("Av. Larco 101"));
+        Screens.tap(origen.findViewById(R.id.asp_fabGuardarServicio));
+        BeanPunto punto = BeanMapper.fromJson(shadowOf(origen).getResultIntent().getStringExtra("ExtraKeyResponseFavorite"), BeanPunto.class);
+        assertEquals(Escenario.ORIGEN[0], punto.getLatitud(), 1e-6);
+        shadowOf(inicio).receiveResult(pedido.intent, shadowOf(origen).getResultCode(), shadowOf(origen).getResultIntent());
+
+        Screens.tap(inicio.txvDestino);
+        ActSearchPlace destino = Robolectric.buildActivity(ActSearchPlace.class, shadowOf(inicio).getNextStartedActivityForResult().intent).setup().get();
+        EditText campo = destino.findViewById(R.id.asp_edtDireccion);
+        campo.setText("parque");
+        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView lugares = destino.findViewById(R.id.place_listPlaces);
+        Escenario.esperar(() -> lugares.getAdapter() != null && lugares.getAdapter().getItemCount() == 1);
+    }
+
+    /** At the airport the passenger picks the arriving flight; the detail offers the pickup zones and reserves at the flight's time. */
+    @Test
+    public void anAirportOriginLetsThePassengerPickAFlightAndTheDetailReservesAtItsTime() {
+        Backend backend = Backend.get();
+        backend.addPlace("Aeropuerto Jorge Chavez", "Callao", Escenario.ORIGEN[0], Escenario.ORIGEN[1], true);
+        Map<String, String> vuelo = new HashMap<>();
+        String hoy = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        vuelo.put("aerolinea", "LATAM");
+        vuelo.put("tipope", "L");
+        vuelo.put("nrovuelo", "LA2051");
+        vuelo.put("fechaprogramada", hoy);
+        vuelo.put("horaprogramada", "23:59");
+        backend.addFlight(vuelo);
+        ActServiceCreate355 inicio = Robolectric.buildActivity(ActServiceCreate355.class).setup().get();
+        Screens.tap(inicio.btnContinuar);
+        Escenario.lugar(inicio, SearchType.UBICAR_ORIGEN, "Aeropuerto Jorge Chavez", Escenario.ORIGEN);
+        Screens.tap(inicio.btnContinuar);
+        Escenario.lugar(inicio, SearchType.UBICAR_DESTINO, "Jr. de la Union 500", Escenario.DESTINO);
+        Screens.tap(inicio.btnContinuar);
+
+        ShadowActivity.IntentForResult[] pedido = new ShadowActivity.IntentForResult[1];
+        Escenario.esperar(() -> (pedido[0] = shadowOf(inicio).getNextStartedActivityForResult()) != null);
+        shadowOf(inicio).getNextStartedActivity();
+        ActVuelosAerolineas vuelos = Robolectric.buildActivity(ActVuelosAerolineas.class, pedido[0].intent).setup().get();
+        RecyclerView aerolineas = vuelos.findViewById(R.id.av_listAerolineas);
+        Escenario.esperar(() -> aerolineas.getAdapter() != null);
+        fila(aerolineas, 0);
+        fila(vuelos.findViewById(R.id.av_listVuelos), 0);
+        shadowOf(inicio).receiveResult(pedido[0].intent, shadowOf(vuelos).getResultCode(), shadowOf(vuelos).getResultIntent());
+
+        ActServiceDetail detalle = Robolectric.buildActivity(ActServiceDetail.class, Escenario.siguiente(inicio)).setup().get();
+        Escenario.correr();
+        fila(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_zona_recojo_rlist), 0);
+        Screens.tapInDialog(R.id.dialog_positive);
+        Screens.tap(detalle.btnPedirTaxi);
+        String fecha = hoy.substring(8, 10) + "/" + hoy.substring(5, 7) + "/" + hoy.substring(0, 4);
+        assertEquals("Fecha: " + fecha + " 23:59",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.drd_txv_fecha)).getText().toString());
+    }
+
+    private static void fila(RecyclerView lista, int posicion) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1000, 2000);
+        Screens.tap(lista.findViewHolderForAdapterPosition(posicion).itemView);
     }
 
     private static Button boton(ViewGroup grupo, String texto) {
