@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
     public void setupToolbar(int id, boolean backButtonVisible) {
         setSupportActionBar((Toolbar) findViewById(id));
         getSupportActionBar().setDisplayHomeAsUpEnabled(backButtonVisible);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     public Activity getActivity() {

@@ -91,9 +91,10 @@ public class UpdatePhotoTask extends AbstractHttpTask {
             Call call = retrofit.create(STLogicRetrofit.class).actualizarFoto(perfil);
             Response response = call.execute();
             int resCode = response.code();
-            // Only 200 counts as success, and then only the response is set here, not a result
+            // Only 200 counts as success, and then the result id in the body gives the result
             // code; every other status, 400 included, becomes ERROR_MSG with the code.
             if (resCode == HttpURLConnection.HTTP_OK) {
+                setHttpResponseIdMessage(((BeanFotoPerfil) response.body()).getIdResultado(), "");
                 setHttpResponseObject(response.body());
             } else {
                 Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());

@@ -32,9 +32,9 @@ public abstract class MessageStyler {
 		return sb.toString();
 	}
 
-	// Doubles each single quote so the text can stand inside a quoted SQL literal.
+	// Doubles each single quote so the text can stand inside a quoted SQL literal. Null gives "".
 	public static String escape(String pValue) {
-		return pValue == null ? null : pValue.replace("'", "''");
+		return pValue == null ? "" : pValue.replace("'", "''");
 	}
 
 	// Shows the two texts one after the other, each in its own colour.

@@ -695,7 +695,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     private boolean terminoServicio = false;
 
     /**
-     * terminoServicio makes this run once. Pushes 5, 8 and 10, estado 7, verification result "2"
+     * terminoServicio makes this run once. Pushes 5, 7, 8 and 10, estado 7, verification result "2"
      * and flag 14 can all reach it. Polling stops before the summary screen starts.
      */
     private void goToResume() {
@@ -1538,7 +1538,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     /**
      * Handles one position answer. The service it compares against is the JSON copy in
      * preferences, not ioBeanServicioEnCurso. The field is reread from preferences only on the
-     * first answer and on push types 2, 4, 6 and 7, and it is replaced after a destination change.
+     * first answer and on push types 2, 4 and 6, and it is replaced after a destination change.
      */
     public void handleDriverPosition(BeanGeneric beanGeneric) {
         if (beanGeneric != null) {
@@ -2124,16 +2124,16 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         final BeanNotificationOS o = (BeanNotificationOS) object;
         Log.v(getClass().getSimpleName(), "INFO <validarTipoMensaje> tipoMensaje : " + BeanMapper.toJson(object));
         switch (o.getType()) {
-            // Types 2, 4, 6 and 7 reread the service from preferences, and 5, 8 and 10 end this
-            // screen. Type 22 shows the banner. Type 404 and any unknown type clear notifications
-            // and return home.
+            // Types 2, 4 and 6 reread the service from preferences, and 5, 7 (the trip ended), 8
+            // and 10 end this screen. Type 22 shows the banner. Type 404 and any unknown type clear
+            // notifications and return home.
             case 2:
             case 4:
             case 6:
-            case 7:
                 reloadServiceFromPreferences();
                 break;
             case 5:
+            case 7:
             case 8:
             case 10:
                 goToResume();

@@ -11,6 +11,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -94,11 +98,23 @@ public class ActEditarPerfilTest {
         Intent picker = shadowOf(screen).getNextStartedActivity();
         Bitmap foto = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", foto));
-        Screens.waitFor(() -> backend.received("wmActualizarFotoPerfil") != null);
-        BlockingDialogs.idle();
+        // The server's 200 ends the upload as a success: the screen says so and shows the photo.
+        Screens.waitFor(() -> shows(screen.getWindow().getDecorView(), screen.getString(R.string.mg_foto_actualizada)));
+        assertFalse(shows(screen.getWindow().getDecorView(), screen.getString(R.string.mg_foto_actualizada_error)));
+        assertTrue(((ImageView) screen.findViewById(R.id.edtrp_imv_foto)).getDrawable() instanceof BitmapDrawable);
 
         int idCliente = new AppDao(screen).getClient().getIdCliente();
         assertTrue(new File(ImageUtils.getImagePathById(screen, idCliente)).exists());
         assertEquals(idCliente, JsonParser.parseString(backend.received("wmActualizarFotoPerfil")).getAsJsonObject().get("idCliente").getAsInt());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.isShown();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

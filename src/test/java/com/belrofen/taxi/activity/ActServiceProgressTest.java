@@ -35,6 +35,7 @@ import backend.Backend;
 import pe.com.renlerel.bean.BeanPunto;
 import pe.com.renlerel.bean.BeanServicioEnCurso;
 import pe.com.selnelia.bean.BeanMapper;
+import testsupport.Screens;
 
 /**
  * The trip in course, opened as the "on the way" notification and the home screen open it (the
@@ -122,6 +123,17 @@ public class ActServiceProgressTest {
         until(() -> text(screen, R.id.aspd_txvNotificacion).equals("Estoy afuera") && screen.findViewById(R.id.aspd_viewMensaje).getAlpha() == 1f);
         tap(screen, R.id.aspd_viewMensaje);
         assertEquals(ActChat.class.getName(), next(screen).getComponent().getClassName());
+
+        // The trip starts, then ends: the end's push alone opens the summary (no poll runs meanwhile).
+        Backend.get().advanceState(idServicio, 6);
+        until(() -> BeanMapper.fromJson(PreferencesUtils.getSharedValue(screen, "ServicioCurso"), BeanServicioEnCurso.class).getFlagEstado() == 6);
+        String inicio = Backend.get().sendPush(idServicio, 6, "Viaje iniciado", "Buen viaje");
+        h3_2.deliverNotification("Viaje iniciado", "Buen viaje", new JSONObject(inicio));
+        until(() -> text(screen, R.id.serv_c_txv_estado_servicio_).equals(screen.getString(R.string.mp_servicio_curso_conductor_inicio)));
+        Backend.get().advanceState(idServicio, 7);
+        String fin = Backend.get().sendPush(idServicio, 7, "Llegaste", "Gracias por viajar");
+        h3_2.deliverNotification("Llegaste", "Gracias por viajar", new JSONObject(fin));
+        assertEquals(ActServiceResume.class.getName(), Screens.nextScreen(screen).getComponent().getClassName());
     }
 
     @Test

@@ -97,6 +97,7 @@ import app.util.AppConstants;
 import app.util.DateUtils2;
 import app.util.ImageUtils;
 import app.util.LocationUtils;
+import app.util.NumberUtils;
 import app.util.PreferencesUtils;
 import app.util.TextUtils2;
 import banner.BannerIcons;
@@ -2691,7 +2692,8 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     }
 
     /**
-     * Drops the decimal part only for whole amounts: 12.0 gives "12" and 12.5 gives "12.5". Values
+     * Drops the decimal part only for whole amounts: 12.0 gives "12" and 12.5 gives "12.5". Other
+     * amounts show at most two decimals, so a discounted 3.6999999999999993 gives "3.7". Values
      * outside the long range, such as 1e20, fail the equality check because the cast saturates,
      * and print as "1.0E20".
      */
@@ -2700,7 +2702,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         if (monto == wholeNumber) {
             return String.format("%d", wholeNumber);
         } else {
-            return String.format("%s", monto);
+            return NumberUtils.roundToString(monto, 2);
         }
     }
 
@@ -3796,11 +3798,13 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     }
 
     /**
-     * Copies the origin and destination points into the flat fields of the service detail. Both
-     * points must be non-null.
+     * Copies the origin and destination points into the flat fields of the service detail, and
+     * marks it multi-destination when it has more than one destination. Both points must be
+     * non-null.
      */
     private void copyPointsToServicio() {
         BeanPunto punto = servicioDetalle.getMOrigen();
+        servicioDetalle.setMultidestino(servicioDetalle.esMultiDestino());
 
         servicioDetalle.setDirOrigen(punto.getDireccion());
         servicioDetalle.setDirOrigenDistrito(punto.getDistrito());
@@ -4524,6 +4528,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                     // modality are applied.
                     promocion.setDefaults();
                     servicioDetalle.setPromocion(promocion);
+                    servicioDetalle.setIdPromoActivacion(promocion.getIdPromoActivacion());
                     aplicarPromocion(promocion.getValorPromocion(), promocion.getI057_ModalidadPromocion());
                 }
                 break;

@@ -2,6 +2,8 @@ package com.belrofen.taxi.activity.a355;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +38,10 @@ import com.belrofen.taxi.activity.ActCalificar;
 import com.belrofen.taxi.activity.ActEditarPerfil;
 import com.belrofen.taxi.activity.ActMetodoPago;
 import com.belrofen.taxi.activity.ActOfertarTarifa;
+import com.belrofen.taxi.activity.ActSearchPlace;
 import com.belrofen.taxi.service.SrvListenerOfertas;
 import com.belrofen.taxi.service.SrvListenerV2;
+import com.belrofen.taxi.trip.TripSupport;
 import com.belrofen.taxi3222222.R;
 
 import app.taxi.SearchType;
@@ -223,6 +227,13 @@ public class ActServiceDetailTest {
         Screens.tapInDialog(R.id.dialog_positive);
         Escenario.esperar(() -> !detalle.viewFavOrigen.isEnabled());
         assertTrue(backend.received("saveFavorito").contains("AV. LARCO 101"));
+
+        // The place search then lists it under its address (it has no name of its own).
+        detalle.lytReselectDestiny.performClick();
+        ActSearchPlace busqueda = Robolectric.buildActivity(ActSearchPlace.class, shadowOf(detalle).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView favoritos = busqueda.findViewById(R.id.aspl_rcvFavoritosMix);
+        assertNotNull(TripSupport.row(favoritos, "AV. LARCO 101"));
+        assertNull(TripSupport.row(favoritos, "NULL"));
     }
 
     @Test

@@ -236,6 +236,13 @@ public class ActServiceCreate322Test {
         assertEquals("2", text(R.id.asbc_txvDestinoContador));
         BlockingDialogs.idleUntil(() -> Backend.get().received("wmsolicitarprecio").contains("Larcomar"), 10000);
         assertTrue(Backend.get().received("wmsolicitarprecio").contains("Larcomar"));
+
+        // The request carries both destinations and says it has several.
+        JsonObject servicio = continueAndRequest();
+        assertTrue(servicio.get("multidestino").getAsBoolean());
+        assertEquals(3, servicio.getAsJsonArray("lstPuntos").size());
+        assertEquals("Av. Arequipa 1000", servicio.getAsJsonArray("lstPuntos").get(1).getAsJsonObject().get("direccion").getAsString());
+        assertEquals("Larcomar", servicio.get("dirDestino").getAsString());
     }
 
     @Test
@@ -434,6 +441,7 @@ public class ActServiceCreate322Test {
     @Test
     public void promotionDiscountsTheQuotedPrice() throws Exception {
         Backend.get().setParameter("CLIENTE_MENU_PROMOCION", "1");
+        Backend.get().setParameter("CLIENTE_TARIFA_MINIMA", "5");
         locatedWithDestination("promo@correo.pe");
         String precio = text(R.id.asbc_txvPrecio);
         double total = Double.parseDouble(precio.substring(0, precio.indexOf(" - ")));
@@ -449,12 +457,17 @@ public class ActServiceCreate322Test {
         screen.findViewById(R.id.asbc_viewPromocion).performClick();
         promociones = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(promociones.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("ExtraKeyPromocionBean", "{\"ValorPromocion\": 10, \"I057_ModalidadPromocion\": 2, \"codigo\": \"DIEZ\"}"));
+                .putExtra("ExtraKeyPromocionBean", "{\"ValorPromocion\": 10, \"I057_ModalidadPromocion\": 2, \"codigo\": \"DIEZ\", \"idPromoActivacion\": 31}"));
         assertEquals("PROM 10%", text(R.id.asbc_txvPromocionTitle));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.asbcp_viewPromocion).getVisibility());
         String descontado = text(R.id.asbc_txvPrecio);
         assertEquals(total * 0.9, Double.parseDouble(descontado.substring(0, descontado.indexOf(" - "))), 0.01);
+        // 8.2 less 10% shows in cents.
+        assertEquals("7.38 - Efectivo", descontado);
         assertTrue((((TextView) screen.findViewById(R.id.asbc_txvPrecio_antiguo)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        // The request names the promotion's activation.
+        assertEquals(31, continueAndRequest().get("idPromoActivacion").getAsInt());
     }
 
     @Test
