@@ -8,10 +8,14 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * SDFloatingActionButton that shows its word (android:text, with android:textColor and
  * android:textSize) at its centre, for buttons whose art is only a placeholder. The word is drawn
- * with the button, so it hides, shows and scales with it.
+ * with the button, so it hides, shows and scales with it; words that do not fit on one line go on
+ * the next.
  */
 public class SDTextFloatingActionButton extends SDFloatingActionButton {
 
@@ -40,8 +44,33 @@ public class SDTextFloatingActionButton extends SDFloatingActionButton {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (text != null) {
-            float y = getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
-            canvas.drawText(text, 0, text.length(), getWidth() / 2f, y, paint);
+            List<String> lines = lines(getWidth() * 0.8f);
+            float lineHeight = paint.descent() - paint.ascent();
+            float y = getHeight() / 2f - lineHeight * (lines.size() - 1) / 2f - (paint.descent() + paint.ascent()) / 2f;
+            for (String line : lines) {
+                canvas.drawText(line, getWidth() / 2f, y, paint);
+                y += lineHeight;
+            }
         }
+    }
+
+    /**
+     * The word broken at spaces into lines no wider than the given width; a single word wider
+     * than that stays whole on its line.
+     */
+    private List<String> lines(float width) {
+        List<String> lines = new ArrayList<>();
+        String line = "";
+        for (String word : text.toString().split(" ")) {
+            String joined = line.isEmpty() ? word : line + " " + word;
+            if (line.isEmpty() || paint.measureText(joined) <= width) {
+                line = joined;
+            } else {
+                lines.add(line);
+                line = word;
+            }
+        }
+        lines.add(line);
+        return lines;
     }
 }
