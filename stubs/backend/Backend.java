@@ -76,6 +76,8 @@ public class Backend {
     // Lo que el app envía y lo que decide el despacho
     private final Map<Integer, JsonObject> clientes = new LinkedHashMap<>();
     private final List<JsonObject> empresas = new ArrayList<>();
+    private final List<JsonObject> empleados = new ArrayList<>();
+    final List<JsonObject> camposDinamicos = new ArrayList<>();
     private final Map<Integer, JsonObject> servicios = new LinkedHashMap<>();
     private final Map<String, JsonObject> conductores = new LinkedHashMap<>();
     private final List<JsonObject> ofertas = new ArrayList<>();
@@ -168,8 +170,8 @@ public class Backend {
     /** Vuelve al estado inicial: parámetros del archivo y datos maestros, nada de lo enviado. */
     public synchronized void reset() {
         for (Object o : new Object[]{parametros, tiposServicio, tiposPago, motivosCancelacion, maestros, zonas, centrosCosto, notas,
-                clientes, empresas, servicios, conductores, ofertas, mensajes, favoritos, promociones, activaciones, tarjetas,
-                banners, vuelos, lugares, fotos, codigosSms, correos, pushes, pushPendiente, recibidos}) {
+                clientes, empresas, empleados, camposDinamicos, servicios, conductores, ofertas, mensajes, favoritos, promociones,
+                activaciones, tarjetas, banners, vuelos, lugares, fotos, codigosSms, correos, pushes, pushPendiente, recibidos}) {
             if (o instanceof Map) ((Map<?, ?>) o).clear();
             else ((List<?>) o).clear();
         }
@@ -182,13 +184,14 @@ public class Backend {
         tiposServicio.add(obj("idTipoServicio", 11, "descripcion", "Ejecutivo", "descripcionLarga", "Auto sedán con aire acondicionado",
                 "tarifaBase", 6.0, "tarifaKm", 1.8, "tarifaMinima", 9.0));
         tiposServicio.add(obj("idTipoServicio", 12, "descripcion", "Estándar", "descripcionLarga", "Auto",
-                "tarifaBase", 4.0, "tarifaKm", 1.2, "tarifaMinima", 6.0));
+                "tarifaBase", 4.0, "tarifaKm", 1.2, "tarifaMinima", 6.0, "build322", true));
         tiposServicio.add(obj("idTipoServicio", 13, "descripcion", "Courier", "descripcionLarga", "Paquetes",
-                "tarifaBase", 5.0, "tarifaKm", 1.0, "tarifaMinima", 7.0));
+                "tarifaBase", 5.0, "tarifaKm", 1.0, "tarifaMinima", 7.0, "build322", true));
         tiposPago.add(obj("idTipoPago", 1, "descripcion", "Efectivo"));
         tiposPago.add(obj("idTipoPago", 6, "descripcion", "Vale electrónico"));
         tiposPago.add(obj("idTipoPago", 7, "descripcion", "Tarjeta"));
         tiposPago.add(obj("idTipoPago", 8, "descripcion", "Saldo prepago"));
+        tiposPago.add(obj("idTipoPago", 17, "descripcion", "Pago con QR"));
         motivosCancelacion.add(obj("idMotivoCancel", 1, "descripcion", "El conductor demora mucho"));
         motivosCancelacion.add(obj("idMotivoCancel", 2, "descripcion", "Ya no necesito el servicio"));
         motivosCancelacion.add(obj("idMotivoCancel", 3, "descripcion", "Otro"));
@@ -230,6 +233,14 @@ public class Backend {
         return parametros;
     }
 
+    /** Los tipos de servicio del build de la empresa (COD_NEXUS_PRODUCT): el inicio del 322 (y 322A) atiende solo 12 y 13. */
+    synchronized List<JsonObject> tiposServicio() {
+        boolean build322 = parametros.getOrDefault("COD_NEXUS_PRODUCT", "").trim().startsWith("322");
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject t : tiposServicio) if (!build322 || bool(t, "build322")) r.add(t);
+        return r;
+    }
+
     // ------------------------------------------------------------------ control (tests, start command)
 
     public synchronized void setParameter(String nombre, String valor) {
@@ -247,6 +258,41 @@ public class Backend {
     /** Empresa para clientes corporativos: su dominio de correo y su código de activación. */
     public synchronized void addCompany(int idEmpresa, String nombre, String dominio, String codigoActivacion) {
         empresas.add(obj("idEmpresa", idEmpresa, "nomEmpresa", nombre, "dominio", dominio.toLowerCase(Locale.ROOT), "codigoActivacion", codigoActivacion));
+    }
+
+    /** Un empleado que la empresa registró, con el código de activación que le dio (nombreCompleto vacío si no lo dio). */
+    public synchronized void addEmployee(int idEmpresa, String email, String nombreCompleto, String codigoActivacion) {
+        empleados.add(obj("idEmpresa", idEmpresa, "email", email.trim().toLowerCase(Locale.ROOT), "nombreCompleto", nombreCompleto,
+                "codigoActivacion", codigoActivacion));
+    }
+
+    /** Un campo que la empresa pide a sus pasajeros: tipo "A" texto, "C" lista con sus opciones, "FC" lista de filtro. */
+    public synchronized void addDynamicField(int idEmpresa, String codigo, String descripcion, boolean obligatorio, String tipo, String... opciones) {
+        JsonArray items = new JsonArray();
+        for (String o : opciones) items.add(o);
+        camposDinamicos.add(obj("idEmpresa", idEmpresa, "codigo", codigo, "descripcion", descripcion, "obligatorio", obligatorio,
+                "tipo", tipo, "opciones", items));
+    }
+
+    /** Una zona (polígono de puntos latitud, longitud) con su descripción y distrito; sin puntos de recojo aún. */
+    public synchronized void addZone(int idZona, String descripcion, String distrito, double[]... borde) {
+        JsonArray puntos = new JsonArray();
+        for (double[] p : borde) puntos.add(obj("latitud", p[0], "longitud", p[1]));
+        zonas.add(obj("idZona", idZona, "descripcion", descripcion, "fillColor", "#332196F3", "strokeColor", "#FF2196F3",
+                "strokeSize", 2, "alpha", 0.2, "distrito", distrito, "puntos", puntos, "puntosInteres", new JsonArray()));
+    }
+
+    /** Un punto de recojo (punto de interés) de la zona. */
+    public synchronized void addZonePickupPoint(int idZona, String descripcion, double latitud, double longitud) {
+        for (JsonObject z : zonas) {
+            if (z.get("idZona").getAsInt() == idZona)
+                z.getAsJsonArray("puntosInteres").add(obj("latitud", latitud, "longitud", longitud, "descripcion", descripcion));
+        }
+    }
+
+    /** El saldo prepago del cliente (negativo si debe), como lo lleva el servidor. */
+    public synchronized void setBalance(String email, double saldo) {
+        clientePorEmail(email).addProperty("saldoPrepago", saldo);
     }
 
     public synchronized void addCostCenter(int idEmpresa, int idCentroCosto, String codigo, String descripcion) {
@@ -319,11 +365,11 @@ public class Backend {
         vuelos.add(gson.toJsonTree(vuelo).getAsJsonObject());
     }
 
-    /** Una promoción que el cliente puede activar con su código; modalidad 1 = porcentaje, otra = monto fijo. */
-    public synchronized void addPromotion(String codigo, String nombre, double valor, int modalidad) {
+    /** Una promoción que el cliente puede activar con su código hasta fechaFin (dd/MM/yyyy); modalidad 1 = monto fijo, 2 = porcentaje. */
+    public synchronized void addPromotion(String codigo, String nombre, double valor, int modalidad, String fechaFin) {
         promociones.add(obj("idPromocion", ++secuencia, "codigo", codigo, "nombre", nombre, "descripcion", nombre,
                 "descripcionCorta", nombre, "ValorPromocion", valor, "I057_ModalidadPromocion", modalidad, "cantidad", 1,
-                "currencySymbol", "S/", "fechaInicio", hoy(), "fechaFin", ""));
+                "currencySymbol", "S/", "fechaInicio", hoy(), "fechaFin", fechaFin));
     }
 
     public synchronized void addBanner(int idMensaje, String mensaje, double latitud, double longitud, double radioMetros) {
@@ -427,6 +473,7 @@ public class Backend {
         if (n.endsWith("/v2/tokens")) return culqiToken(parse(cuerpo));
         if (n.contains("/tracking/posicion/")) return json(posicionCustom(entero(ultimo)));
         if (n.contains("/foto")) return foto(ultimo.replaceAll("\\..*$", ""));
+        if (n.equals("/terminos-y-condiciones") || n.equals("/libro-de-reclamaciones")) return pagina(n.equals("/terminos-y-condiciones"));
         int i = n.indexOf("/api/");
         if (i >= 0) return rest(n.substring(i + 1), q, cuerpo);
         return texto(404, "");
@@ -553,7 +600,20 @@ public class Backend {
         return null;
     }
 
+    private JsonObject empleado(String campo, String valor) {
+        for (JsonObject x : empleados) if (s(x, campo).equalsIgnoreCase(valor.trim())) return x;
+        return null;
+    }
+
+    private JsonObject empresaDe(JsonObject empleado) {
+        for (JsonObject e : empresas) if (empleado != null && e.get("idEmpresa").getAsInt() == empleado.get("idEmpresa").getAsInt()) return e;
+        return null;
+    }
+
+    /** La empresa del empleado registrado con ese correo o, si no lo hay, la del dominio del correo. */
     private JsonObject empresaPorCorreo(String email) {
+        JsonObject empresa = empresaDe(empleado("email", email));
+        if (empresa != null) return empresa;
         int at = email.indexOf('@');
         String dominio = at < 0 ? "" : email.substring(at + 1).trim().toLowerCase(Locale.ROOT);
         for (JsonObject e : empresas) if (!dominio.isEmpty() && s(e, "dominio").equals(dominio)) return e;
@@ -610,27 +670,34 @@ public class Backend {
         return r;
     }
 
-    /** Flujo 1: el correo existe (pedir clave); 2: correo de una empresa (código de activación); 3: registrarse. */
+    /**
+     * Flujo 1: el correo existe (pedir clave); 2: correo de una empresa (el código de activación del
+     * empleado o, si no está registrado, el de la empresa; el app muestra el texto); 3: registrarse.
+     */
     private JsonObject validarEmail(JsonObject u) {
         String email = s(u, "email");
         JsonObject empresa = empresaPorCorreo(email);
+        JsonObject empleado = empleado("email", email);
         JsonObject values = new JsonObject();
+        String resultado = "";
         if (clientePorEmail(email) != null) values.addProperty("Flujo", "1");
         else if (empresa != null) {
             values.addProperty("Flujo", "2");
-            values.addProperty("CodigoActivacion", s(empresa, "codigoActivacion"));
+            values.addProperty("CodigoActivacion", s(empleado != null ? empleado : empresa, "codigoActivacion"));
+            resultado = "Ingrese el código de activación que le dio " + s(empresa, "nomEmpresa");
         } else values.addProperty("Flujo", "3");
-        return obj("idResultado", 1, "resultado", "", "email", email, "values", values);
+        return obj("idResultado", 2, "resultado", resultado, "email", email, "values", values);
     }
 
-    /** El texto es un código de activación o un correo corporativo. */
+    /** El texto es el código de activación de un empleado registrado o un correo corporativo. */
     private JsonObject validarCorporativo(String texto) {
-        JsonObject empresa = texto.contains("@") ? empresaPorCorreo(texto) : null;
-        for (JsonObject e : empresas) if (s(e, "codigoActivacion").equalsIgnoreCase(texto.trim())) empresa = e;
+        JsonObject empleado = empleado(texto.contains("@") ? "email" : "codigoActivacion", texto);
+        JsonObject empresa = empleado != null ? empresaDe(empleado) : texto.contains("@") ? empresaPorCorreo(texto) : null;
         if (empresa == null) return obj("idResultado", -1, "resultado", "El código de activación no es válido");
-        return obj("idResultado", 1, "resultado", "", "idEmpresa", empresa.get("idEmpresa").getAsInt(),
-                "nomEmpresa", s(empresa, "nomEmpresa"), "codigoActivacion", s(empresa, "codigoActivacion"),
-                "email", texto.contains("@") ? texto.trim() : "", "tipoCliente", "C");
+        return obj("idResultado", 2, "resultado", "", "idEmpresa", empresa.get("idEmpresa").getAsInt(),
+                "nomEmpresa", s(empresa, "nomEmpresa"), "codigoActivacion", s(empleado != null ? empleado : empresa, "codigoActivacion"),
+                "email", empleado != null ? s(empleado, "email") : texto.trim(), "nombreCompleto", empleado != null ? s(empleado, "nombreCompleto") : "",
+                "tipoCliente", "C");
     }
 
     /** REST: la lista de sentencias SQL. 401 si la sesión del cliente está abierta en otro equipo. */
@@ -650,7 +717,7 @@ public class Backend {
         JsonObject c = clientes.get(entero(s(u, "idCliente")));
         if (c == null) return obj("idResultado", 2, "resultado", "", "lstQueryMaestro", Maestros.sentencias(this, 0, 0));
         if (!s(u, "codigoIMEI").isEmpty()) c.addProperty("codigoIMEI", s(u, "codigoIMEI"));
-        return clienteRespuesta(c, 1, "");
+        return clienteRespuesta(c, 2, "");
     }
 
     /** SOAP: los maestros como listas (BeanDescMaestros). */
@@ -662,7 +729,7 @@ public class Backend {
             parametrosLista.add(obj("idParametro", i++, "nombreParametro", p.getKey(), "valorParametro", p.getValue()));
         List<JsonObject> favs = new ArrayList<>();
         for (JsonObject f : favoritos) if (f.get("idCliente").getAsInt() == id) favs.add(f);
-        return obj("idResultado", 1, "resultado", "", "listBeanTServicio", tiposServicio, "listParametro", parametrosLista,
+        return obj("idResultado", 2, "resultado", "", "listBeanTServicio", tiposServicio(), "listParametro", parametrosLista,
                 "listMotivoCancelacion", motivosCancelacion, "listLugarFavorito", new JsonArray(), "listBeanFavoritos", favs,
                 "listBeanTipoPago", tiposPago);
     }
@@ -693,7 +760,7 @@ public class Backend {
 
     private JsonObject informacionCliente(int idCliente) {
         JsonObject c = clientes.get(idCliente);
-        return c == null ? obj("idResultado", -1, "resultado", "Cliente no encontrado") : clienteRespuesta(c, 1, "");
+        return c == null ? obj("idResultado", -1, "resultado", "Cliente no encontrado") : clienteRespuesta(c, 2, "");
     }
 
     private JsonObject actualizarCampoXml(JsonObject u) {
@@ -714,7 +781,7 @@ public class Backend {
         JsonObject r = conf.deepCopy();
         JsonObject c = clientes.get(entero(s(conf, "idCliente")));
         if (c != null && bool(conf, "updateImei")) c.addProperty("codigoIMEI", s(conf, "imei"));
-        r.addProperty("idResultado", 1);
+        r.addProperty("idResultado", 2);
         r.addProperty("resultado", "");
         return r;
     }
@@ -740,13 +807,24 @@ public class Backend {
         byte[] imagen = bytes(u.get("image"));
         if (imagen.length == 0) return obj("idResultado", -1, "resultado", "No se recibió la foto");
         fotos.put("cliente:" + entero(s(u, "idCliente")), imagen);
-        return obj("idCliente", entero(s(u, "idCliente")), "idEmpresa", entero(s(u, "idEmpresa")), "idResultado", 1, "resultado", "Foto actualizada");
+        return obj("idCliente", entero(s(u, "idCliente")), "idEmpresa", entero(s(u, "idEmpresa")), "idResultado", 2);
     }
 
     private JsonObject descargarFoto(JsonObject u) {
         byte[] imagen = fotos.get("cliente:" + entero(s(u, "idCliente")));
         if (imagen == null) return obj("idResultado", -1, "resultado", "El cliente no tiene foto");
         return obj("idCliente", entero(s(u, "idCliente")), "idResultado", 2, "resultado", "", "image", gson.toJsonTree(imagen));
+    }
+
+    /** Las páginas que el app abre en el navegador (URL_TERMINOS_Y_CONDICIONES, URL_LIBRO_RECLAMACIONES). */
+    private Respuesta pagina(boolean terminos) {
+        String titulo = terminos ? "Términos y condiciones" : "Libro de reclamaciones";
+        String texto = terminos ? "El servicio de taxi se solicita y paga según la tarifa que el app muestra antes de pedirlo."
+                : "Registre su queja o reclamo llamando al " + escapar(parametros.getOrDefault("TELEFONO_EMPRESA", "")) + ".";
+        Respuesta r = texto(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + titulo + "</title></head><body><h1>"
+                + titulo + "</h1><p>" + texto + "</p></body></html>");
+        r.tipo = "text/html; charset=utf-8";
+        return r;
     }
 
     private Respuesta foto(String id) {
@@ -789,7 +867,7 @@ public class Backend {
 
     private JsonObject tipoServicio(int id) {
         for (JsonObject t : tiposServicio) if (t.get("idTipoServicio").getAsInt() == id) return t;
-        return tiposServicio.get(0);
+        return tiposServicio().get(0);
     }
 
     /** BeanTarifa: tarifa por la distancia del pedido y el tipo de servicio, menos la promoción activada. */
@@ -809,13 +887,13 @@ public class Backend {
         JsonObject act = activacion(entero(s(det, "idCliente")), entero(s(det, "idPromoActivacion")));
         if (act != null) {
             double valor = d(act, "ValorPromocion");
-            descuento = d(act, "I057_ModalidadPromocion") == 1 ? Math.round(monto * valor) / 100.0 : Math.min(valor, monto);
+            descuento = d(act, "I057_ModalidadPromocion") == 1 ? Math.min(valor, monto) : Math.round(monto * valor) / 100.0;
         }
         boolean aeropuerto = false;
         for (JsonObject l : lugares) {
             if (bool(l, "aeropuerto") && Rutas.metros(pts.get(0)[0], pts.get(0)[1], d(l, "latitud"), d(l, "longitud")) < 1000) aeropuerto = true;
         }
-        return obj("idResultado", 1, "resultado", "", "monto", Math.round((monto - descuento) * 10.0) / 10.0,
+        return obj("idResultado", 2, "resultado", "", "monto", Math.round((monto - descuento) * 10.0) / 10.0,
                 "montoSinDescuento", monto, "descuento", descuento, "distancia", String.format(Locale.US, "%.2f", metros / 1000.0),
                 "distanciaMetros", Math.round(metros), "overviewPolyline", Rutas.polyline(Rutas.ruta(pts)), "banner", "",
                 "airportOrigin", aeropuerto, "origenPeligro", false, "mensajeOrigenPeligro", "",
@@ -1022,7 +1100,7 @@ public class Backend {
                     "ratingServicio", d(s, "estrellas"), "calificado", bool(s, "calificado"), "estadoServicio", s.get("estado").getAsInt(),
                     "estadoReserva", s.get("estado").getAsInt(), "currencySymbol", "S/", "symbolMoney", "S/", "destinos", e.get("destinos")));
         }
-        return obj("idResultado", lista.size() > 0 ? 1 : 2, "resultado", lista.size() > 0 ? "" : "No se encontraron servicios",
+        return obj("idResultado", 2, "resultado", lista.size() > 0 ? "" : "No se encontraron servicios",
                 "listHistorialCarrera", lista);
     }
 
@@ -1046,7 +1124,7 @@ public class Backend {
     private JsonObject banner(JsonObject b) {
         for (JsonObject x : banners) {
             if (Rutas.metros(d(b, "latitud"), d(b, "longitud"), d(x, "latitud"), d(x, "longitud")) <= d(x, "radio"))
-                return obj("idResultado", 1, "resultado", "", "idMensaje", x.get("idMensaje").getAsInt(), "mensaje", s(x, "mensaje"));
+                return obj("idResultado", 2, "resultado", "", "idMensaje", x.get("idMensaje").getAsInt(), "mensaje", s(x, "mensaje"));
         }
         return obj("idResultado", 2, "resultado", "Sin mensajes para la zona", "idMensaje", 0, "mensaje", "");
     }
@@ -1259,7 +1337,7 @@ public class Backend {
         int idCliente = entero(s(g, "value"));
         JsonArray lista = new JsonArray();
         for (JsonObject t : tarjetas) if (entero(s(t, "idCliente")) == idCliente) lista.add(t);
-        return obj("idResultado", lista.size() > 0 ? 1 : 2, "resultado", lista.size() > 0 ? "" : "No tiene tarjetas registradas", "list", lista);
+        return obj("idResultado", 2, "resultado", "", "list", lista);
     }
 
     private JsonObject eliminarTarjeta(JsonObject t) {

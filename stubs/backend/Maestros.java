@@ -1,6 +1,7 @@
 // Stand-in for the server's master-data download (backend stand-in; see the class comment).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -53,7 +54,7 @@ final class Maestros {
 
     /**
      * Las sentencias para un cliente (0 si aún no hay): parámetros, tipos de servicio y de pago,
-     * motivos, maestros, zonas, centros de costo de su empresa y sus favoritos.
+     * motivos, maestros, zonas, centros de costo y campos dinámicos de su empresa y sus favoritos.
      */
     static List<String> sentencias(Backend b, int idCliente, int idEmpresa) {
         List<String> sql = new ArrayList<>();
@@ -73,7 +74,7 @@ final class Maestros {
         for (Map.Entry<String, String> p : b.parametros().entrySet()) {
             sql.add(insert("TRParametro", "idParametro, nombreParametro, valorParametro", id++, p.getKey(), p.getValue()));
         }
-        for (JsonObject o : b.tiposServicio) {
+        for (JsonObject o : b.tiposServicio()) {
             sql.add(insert("TRTipoServicio", "idTipoServicio, descripcion, descripcionLarga",
                     o.get("idTipoServicio").getAsInt(), s(o, "descripcion"), s(o, "descripcionLarga")));
         }
@@ -103,6 +104,19 @@ final class Maestros {
         for (JsonObject o : b.centrosCosto) {
             if (o.get("idEmpresa").getAsInt() == idEmpresa) {
                 sql.add(insert("GRCentroCosto", "idCentroCosto, codigo, descripcion", o.get("idCentroCosto").getAsInt(), s(o, "codigo"), s(o, "descripcion")));
+            }
+        }
+        for (JsonObject c : b.camposDinamicos) {
+            if (c.get("idEmpresa").getAsInt() != idEmpresa) continue;
+            String codigo = s(c, "codigo"), tipo = s(c, "tipo");
+            sql.add(insert("TRCampoDinamico", "Codigo, Descripcion, Obligatorio, Value, Tipo, codigoItem", codigo, s(c, "descripcion"),
+                    bool(c, "obligatorio") ? 1 : 0, "", tipo, ""));
+            sql.add(insert(tipo.equals("A") ? "TRCamposXMLTexto" : "TRCamposXMLCombo", "codigo, descripcion", codigo, s(c, "descripcion")));
+            JsonArray opciones = c.getAsJsonArray("opciones");
+            for (int i = 0; i < opciones.size(); i++) {
+                String item = String.valueOf(i + 1);
+                sql.add(insert("TRCampoDinamico", "Codigo, Descripcion, Obligatorio, Value, Tipo, codigoItem", codigo, opciones.get(i).getAsString(), 0, "", tipo, item));
+                sql.add(insert("TRCamposXMLComboItems", "codigo, codigoItem, descripcion", codigo, item, opciones.get(i).getAsString()));
             }
         }
         for (JsonObject f : b.favoritos) {

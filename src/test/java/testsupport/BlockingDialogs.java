@@ -13,6 +13,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import app.dialog.BlockingAlertDialog;
+import com.belrofen.taxi3222222.R;
 
 /**
  * The app shows its server messages in a dialog that blocks in a nested Looper.loop() until the
@@ -40,6 +41,10 @@ public final class BlockingDialogs {
 
         @Implementation
         public int showBlocking() {
+            // A message with no text shows the passenger only Aceptar: the test fails at the next idle.
+            if (((android.widget.TextView) dialogo.findView(R.id.dialog_message)).getText().toString().trim().isEmpty()) {
+                CRASHES.add(new AssertionError("a blank server message was shown"));
+            }
             dialogo.getDialog().dismiss();
             return 1;
         }

@@ -6,13 +6,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.dao.AppDao;
 
-/** What is already there before a test: accounts on the server, rows in the phone's tables. */
+/** What is already there before a test: accounts and parameters on the server, the app as installed. */
 public final class DeviceData {
     private DeviceData() {
     }
@@ -42,11 +41,6 @@ public final class DeviceData {
         android.content.Context app = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature("308201a2308201")};
-    }
-
-    /** SQL run on the phone's database the way the app runs the server's master SQL. */
-    public static void localSql(String... statements) {
-        assertTrue(new AppDao(RuntimeEnvironment.getApplication()).executeBatch(Arrays.asList(statements), null));
     }
 
     /**

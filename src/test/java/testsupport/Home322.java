@@ -77,15 +77,6 @@ public final class Home322 {
                 .addConverterFactory(GsonConverterFactory.create()).build().create(STLogicRetrofit.class);
     }
 
-    /** The service types of a build-322 company: 12 the standard car, 13 the courier. */
-    public static void serviceTypes322() {
-        new AppDao(RuntimeEnvironment.getApplication()).executeBatch(java.util.Arrays.asList(
-                "DELETE FROM TRTipoServicio",
-                "INSERT INTO TRTipoServicio (idTipoServicio, descripcion, descripcionLarga) VALUES (12, 'Estándar', 'Auto')",
-                "INSERT INTO TRTipoServicio (idTipoServicio, descripcion, descripcionLarga) VALUES (13, 'Courier', 'Paquetes')"),
-                e -> { throw new IllegalStateException(e); });
-    }
-
     /** Location allowed, providers on, the last fix at (lat, lng). */
     public static void deviceAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();

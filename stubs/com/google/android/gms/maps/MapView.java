@@ -1,6 +1,7 @@
 // Stand-in for Google Maps' MapView (play-services-maps, not served here): a plain FrameLayout
-// that owns one GoogleMap, hands it to getMapAsync callbacks once onCreate has run, pans it when
-// dragged, offers taps to its markers, and draws its shapes on a plain background.
+// that owns one GoogleMap, hands it to getMapAsync callbacks once onCreate has run and the view has
+// been laid out (as on a phone, where the map has its size by then), pans it when dragged, offers
+// taps to its markers, and draws its shapes on a plain background.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class MapView extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /** The callback runs on the main thread once onCreate has been called. */
+    /** The callback runs on the main thread once onCreate has been called and the view laid out. */
     public void getMapAsync(OnMapReadyCallback callback) {
         waiting.add(callback);
         if (created) deliver();
@@ -42,13 +43,19 @@ public class MapView extends FrameLayout {
 
     private void deliver() {
         mainHandler.post(() -> {
-            while (created && !waiting.isEmpty()) waiting.remove(0).onMapReady(map);
+            while (created && isLaidOut() && !waiting.isEmpty()) waiting.remove(0).onMapReady(map);
         });
     }
 
     public void onCreate(Bundle savedInstanceState) {
         created = true;
         if (!waiting.isEmpty()) deliver();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (created && !waiting.isEmpty()) deliver();
     }
 
     public void onResume() {

@@ -26,31 +26,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import app.dao.AppDao;
 import backend.Backend;
-import pe.com.renlerel.bean.BeanClienteUsuario;
-import testsupport.DeviceData;
+import testsupport.Home322;
 import testsupport.TestBackend;
 
-/** A corporate user's extra fields (text and combo), from the company's rows in the local table. */
+/** A corporate user's extra fields (text and combo), which the company gives its passengers. */
 @RunWith(RobolectricTestRunner.class)
 public class ActCamposDinamicosTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start().addCompany(7, "Empresa Demo", "empresa.test", "4821");
-        BeanClienteUsuario user = new BeanClienteUsuario();
-        user.setIdCliente(DeviceData.account("ana@empresa.test", "clave123", "Ana"));
-        user.setIdEmpresa(7);
-        user.setEmail("ana@empresa.test");
-        user.setNombreCompleto("Ana Torres");
-        user.setNomEmpresa("Empresa Demo");
-        assertTrue(new AppDao(RuntimeEnvironment.getApplication()).insertClientFull(user, null));
-        DeviceData.localSql("CREATE TABLE IF NOT EXISTS TRCampoDinamico (Codigo varchar(50), Descripcion varchar(200), Obligatorio integer, Value varchar(500), Tipo varchar(5), codigoItem varchar(50))",
-                "INSERT INTO TRCampoDinamico VALUES ('TXT01', 'Área', 1, '', 'A', '')",
-                "INSERT INTO TRCampoDinamico VALUES ('CMB02', 'Centro de costo', 1, '', 'C', '')",
-                "INSERT INTO TRCampoDinamico VALUES ('CMB02', 'Ventas', 0, '', 'C', '1')",
-                "INSERT INTO TRCampoDinamico VALUES ('CMB02', 'Finanzas', 0, '', 'C', '2')");
+        Backend backend = TestBackend.start();
+        backend.addCompany(7, "Empresa Demo", "empresa.test", "4821");
+        backend.addDynamicField(7, "TXT01", "Área", true, "A");
+        backend.addDynamicField(7, "CMB02", "Centro de costo", true, "C", "Ventas", "Finanzas");
+        Home322.loggedIn("ana@empresa.test", "C");
     }
 
     private static Intent opened(String origin) {

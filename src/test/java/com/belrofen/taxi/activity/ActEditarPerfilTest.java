@@ -49,8 +49,8 @@ public class ActEditarPerfilTest {
         backend = TestBackend.start();
         AccountSupport.loggedIn("ana@correo.pe");
         screen = Robolectric.buildActivity(ActEditarPerfil.class).setup().get();
-        // The photo is looked for on the server while the loader shows.
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        // The balance is asked for on the server while its spinner shows.
+        Screens.waitFor(() -> screen.findViewById(R.id.edtrp_edt_saldo_loading).getVisibility() == View.GONE);
     }
 
     @Test
@@ -70,6 +70,16 @@ public class ActEditarPerfilTest {
 
         assertEquals("Ana María Ruiz", backend.client("ana@correo.pe").get("nombreCompleto").getAsString());
         assertEquals("07/03/1990", backend.client("ana@correo.pe").get("dtfechaNacimiento").getAsString());
+    }
+
+    /** The prepaid balance the server keeps: a debt is shown under its own title. */
+    @Test
+    public void balanceIsTheServersFigure() {
+        backend.setBalance("ana@correo.pe", -12.5);
+        ActEditarPerfil perfil = Robolectric.buildActivity(ActEditarPerfil.class).setup().get();
+        TextView saldo = perfil.findViewById(R.id.edtrp_edt_saldo);
+        Screens.waitFor(() -> saldo.getText().toString().equals("-12.50"));
+        assertEquals(perfil.getString(R.string.mp_editar_perfil_deuda), ((TextView) perfil.findViewById(R.id.edtrp_edt_saldo_title)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.dialogText;
+import static testsupport.Screens.lastToast;
 import static testsupport.Screens.nextScreen;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.tapInDialog;
@@ -52,6 +53,21 @@ public class ActFlujoLogin355Test {
 
         assertEquals(ActFlujoRegistro355.class.getName(), signUp.getComponent().getClassName());
         assertEquals("pedro@correo.test", signUp.getStringExtra("emailuser"));
+    }
+
+    /** A company's e-mail: the server's text, then the activation-code step with the code it sent. */
+    @Test
+    public void companyEmailAsksTheActivationCode() {
+        Backend.get().addCompany(7, "Empresa Demo", "empresa.test", "4821");
+        ActFlujoLogin355 screen = Robolectric.buildActivity(ActFlujoLogin355.class).setup().get();
+
+        type(screen, R.id.reg_edt_email, "ana@empresa.test");
+        tapWhenEnabled(screen, R.id.btnSiguiente);
+        Intent corporate = nextScreen(screen);
+
+        assertEquals(ActFlujoCorporativo355.class.getName(), corporate.getComponent().getClassName());
+        assertEquals("4821", corporate.getStringExtra("codigovalor"));
+        assertEquals("Ingrese el código de activación que le dio Empresa Demo", lastToast());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,7 @@ public class ActPromocionesTest {
     public void promotionCodeIsAddedAndPicked() throws Exception {
         Backend backend = TestBackend.start();
         AccountSupport.loggedIn("eva@correo.pe");
-        backend.addPromotion("BIENVENIDA", "Bienvenida", 10, 1);
+        backend.addPromotion("BIENVENIDA", "Bienvenida", 25, 2, "31/12/2030");
 
         Intent intent = new Intent().putExtra("ExtraKeyIsServicioDetail", true);
         ActPromociones screen = Robolectric.buildActivity(ActPromociones.class, intent).setup().get();
@@ -51,6 +52,9 @@ public class ActPromocionesTest {
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         AccountSupport.tapRow(list, 0);
+        View fila = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("25%", ((TextView) fila.findViewById(R.id.item_promociones_valor)).getText().toString());
+        assertTrue(((TextView) fila.findViewById(R.id.item_promociones_fecha)).getText().toString().endsWith(" 31/12/2030"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("ExtraKeyPromocionBean").contains("BIENVENIDA"));

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
 import org.junit.Before;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.dao.AppDao;
 import backend.Backend;
-import testsupport.DeviceData;
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,7 @@ public class ActRegistroCorporativoTest {
     @Before
     public void setUp() {
         TestBackend.start().addCompany(7, "Empresa Demo", "empresa.test", "4821");
+        Backend.get().addEmployee(7, "luis@empresa.test", "Luis Paz", "5930");
     }
 
     /** Opened by the activation-code step with the corporate e-mail; the company asks for its own fields. */
@@ -57,11 +58,11 @@ public class ActRegistroCorporativoTest {
         tap(screen, R.id.regc_btn_reg);
         assertTrue(dialogText().contains(screen.getString(R.string.msg_contrasena_minimo)));
 
+        // the company asks its passengers for their area; the sign-up's master data brings the field
+        Backend.get().addDynamicField(7, "TXT01", "Área", true, "A");
         type(screen, R.id.regc_edt_contra, "clave123");
         tap(screen, R.id.regc_btn_reg);
         waitFor(() -> dialogText().contains("Ana Torres"));
-        // the company's own fields, as its master SQL brings them
-        DeviceData.localSql("INSERT INTO TRCampoDinamico (Codigo, Descripcion, Obligatorio, Value, Tipo, codigoItem) VALUES ('TXT01', 'Área', 1, '', 'A', '')");
         tapInDialog(R.id.dialog_positive);
         Intent next = nextScreen(screen);
 
@@ -71,18 +72,28 @@ public class ActRegistroCorporativoTest {
         assertEquals(7, new AppDao(screen).getClient().getIdEmpresa());
     }
 
-    /** Opened from the private sign-up: the user types the activation code. */
+    /** Opened from the private sign-up: the employee types the code the company gave, signs up and reaches the home screen. */
     @Test
-    public void activationCodeShowsTheForm() {
+    public void activationCodeSignsUpAndReachesTheHome() {
         ActRegistroCorporativo screen = Robolectric.buildActivity(ActRegistroCorporativo.class).setup().get();
 
         tap(screen, R.id.regc_btn_codigo_activacion);
         assertTrue(dialogText().contains(screen.getString(R.string.mp_codigo_activacion_ingrese_codigo)));
-        type(screen, R.id.regc_edt_codigo_activacion, "4821");
+        type(screen, R.id.regc_edt_codigo_activacion, "5930");
         tap(screen, R.id.regc_btn_codigo_activacion);
         View form = screen.findViewById(R.id.regc_lyt_registro_corporativo);
         waitFor(form::isShown);
 
         assertEquals("Empresa Demo", ((TextView) screen.findViewById(R.id.regc_edt_empresa)).getText().toString());
+        assertEquals("luis@empresa.test", ((TextView) screen.findViewById(R.id.regc_edt_email)).getText().toString());
+        assertEquals("Luis Paz", ((TextView) screen.findViewById(R.id.regc_edt_nombre)).getText().toString());
+        type(screen, R.id.regc_edt_contra, "clave123");
+        tap(screen, R.id.regc_chk_terminos);
+        tap(screen, R.id.regc_btn_reg);
+        waitFor(() -> dialogText().contains("Luis Paz"));
+        tapInDialog(R.id.dialog_positive);
+
+        assertEquals(ApplicationClass.getInstance().getServiceCreateClass().getName(), nextScreen(screen).getComponent().getClassName());
+        assertEquals(7, new AppDao(screen).getClient().getIdEmpresa());
     }
 }

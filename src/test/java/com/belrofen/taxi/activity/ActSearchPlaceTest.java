@@ -40,7 +40,6 @@ import pe.com.renlerel.bean.BeanPunto;
 import pe.com.selnelia.bean.BeanMapper;
 import testsupport.BlockingDialogs;
 import testsupport.Home322;
-import testsupport.DeviceData;
 import testsupport.TestBackend;
 
 /**
@@ -157,15 +156,13 @@ public class ActSearchPlaceTest {
     }
 
     @Test
-    public void originInsideAZoneSnapsToItsPickupPoint() {
-        DeviceData.localSql(
-                "INSERT INTO GRZona (idZona, descripcion, fillColor, strokeColor, strokeSize, alpha, distrito) VALUES (1, 'Aeropuerto', '#33FF0000', '#FFFF0000', 2, 0.2, 'Callao')",
-                "INSERT INTO GRZonaPuntos (idZona, latitud, longitud) VALUES (1, -12.00, -77.00)",
-                "INSERT INTO GRZonaPuntos (idZona, latitud, longitud) VALUES (1, -12.00, -77.10)",
-                "INSERT INTO GRZonaPuntos (idZona, latitud, longitud) VALUES (1, -12.10, -77.10)",
-                "INSERT INTO GRZonaPuntos (idZona, latitud, longitud) VALUES (1, -12.10, -77.00)",
-                "INSERT INTO GRZonaPuntosInteres (idZona, latitud, longitud, descripcion) VALUES (1, -12.05, -77.05, 'Puerta 1')",
-                "INSERT INTO GRZonaPuntosInteres (idZona, latitud, longitud, descripcion) VALUES (1, -12.09, -77.09, 'Puerta 2')");
+    public void originInsideAZoneSnapsToItsPickupPoint() throws Exception {
+        // The company's zone, which the master data of the passenger's login brings.
+        Backend.get().addZone(1, "Aeropuerto", "Callao", new double[]{-12.00, -77.00}, new double[]{-12.00, -77.10},
+                new double[]{-12.10, -77.10}, new double[]{-12.10, -77.00});
+        Backend.get().addZonePickupPoint(1, "Puerta 1", -12.05, -77.05);
+        Backend.get().addZonePickupPoint(1, "Puerta 2", -12.09, -77.09);
+        testsupport.Home322.loggedIn("zona@correo.pe");
         BeanPunto aqui = new BeanPunto();
         aqui.setDireccion("Jr. de la Unión 300");
         aqui.setLatitud(LAT);

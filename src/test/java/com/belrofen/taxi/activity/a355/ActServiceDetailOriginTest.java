@@ -26,7 +26,6 @@ import com.belrofen.taxi.activity.a388.ActServiceDetailOrigin;
 import com.belrofen.taxi3222222.R;
 
 import backend.Backend;
-import testsupport.DeviceData;
 import testsupport.Home322;
 
 /**
@@ -70,16 +69,12 @@ public class ActServiceDetailOriginTest {
 
     @Test
     public void insideAZoneThePickupSnapsToItsNearestInterestPoint() throws Exception {
-        Escenario.iniciar("388");
+        Backend backend = Escenario.iniciar("388");
+        backend.addZone(1, "Aeropuerto", "Callao", new double[]{-12.03, -77.12}, new double[]{-12.03, -77.10},
+                new double[]{-12.01, -77.10}, new double[]{-12.01, -77.12});
+        backend.addZonePickupPoint(1, "Puerta 1", -12.021, -77.112);
+        backend.addZonePickupPoint(1, "Puerta 2", -12.015, -77.105);
         Home322.loggedIn("ana@correo.pe");
-        DeviceData.localSql(
-                "INSERT INTO GRZona (idZona, descripcion, fillColor, strokeColor, strokeSize, alpha, distrito) VALUES (1, 'Aeropuerto', '#4400FF00', '#FF00FF00', 2, 0.5, 'Callao')",
-                "INSERT INTO GRZonaPuntos (idZona, latitud, longitud) VALUES (1, -12.03, -77.12)",
-                "INSERT INTO GRZonaPuntos (idZona, latitud, longitud) VALUES (1, -12.03, -77.10)",
-                "INSERT INTO GRZonaPuntos (idZona, latitud, longitud) VALUES (1, -12.01, -77.10)",
-                "INSERT INTO GRZonaPuntos (idZona, latitud, longitud) VALUES (1, -12.01, -77.12)",
-                "INSERT INTO GRZonaPuntosInteres (idZona, latitud, longitud, descripcion) VALUES (1, -12.021, -77.112, 'Puerta 1')",
-                "INSERT INTO GRZonaPuntosInteres (idZona, latitud, longitud, descripcion) VALUES (1, -12.015, -77.105, 'Puerta 2')");
         ActServiceDetailOrigin ajuste = ajuste(Escenario.detalle());
 
         ajuste.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-12.0205, -77.1115), 17));

@@ -100,6 +100,9 @@ public class ActServiceDetailTest {
         assertEquals("Jr. de la Union 500", detalle.txvDirDestino.getText().toString());
         assertEquals(1, mapa[0].getPolylines().size());
         assertEquals(2, mapa[0].getMarkers().size());
+        // The route is framed once the map has its size, and the address pop-ups follow the camera.
+        Escenario.esperar(() -> detalle.popupViewOrigen.getVisibility() == View.VISIBLE && detalle.popupViewDestino.getVisibility() == View.VISIBLE);
+        assertTrue(mapa[0].getCameraPosition().target.latitude < Escenario.DESTINO[0]);
     }
 
     @Test
@@ -143,7 +146,7 @@ public class ActServiceDetailTest {
     public void anActivatedPromotionStrikesThePrice() throws Exception {
         backend.setParameter("CLIENTE_MENU_PROMOCION", "1");
         int idCliente = Home322.loggedIn("ana@correo.pe").getIdCliente();
-        backend.addPromotion("VERANO", "Verano", 5, 2);
+        backend.addPromotion("VERANO", "Verano", 25, 2, "31/12/2030");
         BeanPromocionSend activar = new BeanPromocionSend();
         activar.setIdCliente(idCliente);
         activar.setActivacion("VERANO");
@@ -157,6 +160,9 @@ public class ActServiceDetailTest {
         shadowOf(detalle).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra("ExtraKeyPromocionBean", promocion));
         Escenario.esperar(() -> detalle.viewMontoSinDescuento.getVisibility() == View.VISIBLE);
         assertTrue(precioPedido().get("idPromoActivacion").getAsInt() > 0);
+        assertEquals("25%", detalle.txvPromocionDescuento.getText().toString());
+        double sinDescuento = Double.parseDouble(detalle.txvMontoSinDescuento.getText().toString().substring(3));
+        assertEquals(sinDescuento * 0.75, Double.parseDouble(detalle.txvMonto.getText().toString().substring(3)), 0.06);
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -101,9 +102,15 @@ final class Escenario {
         return siguiente(inicio);
     }
 
-    /** The detail screen opened as the home screen opens it, with its map ready. */
+    /**
+     * The detail screen opened as the home screen opens it, with its map ready. As on a phone, what
+     * its start posts runs before the window's first layout.
+     */
     static ActServiceDetail detalle() {
-        ActServiceDetail detalle = Robolectric.buildActivity(ActServiceDetail.class, pedidoDesdeInicio()).setup().get();
+        ActivityController<ActServiceDetail> inicio = Robolectric.buildActivity(ActServiceDetail.class, pedidoDesdeInicio());
+        inicio.create().start().postCreate(null).resume();
+        correr();
+        ActServiceDetail detalle = inicio.visible().get();
         correr();
         return detalle;
     }

@@ -89,7 +89,6 @@ public class ActServiceCreate322Test {
 
     private void open(String email, String tipoCliente) throws Exception {
         Home322.loggedIn(email, tipoCliente);
-        Home322.serviceTypes322();
         screen = Robolectric.buildActivity(ActServiceCreate322.class).setup().get();
         BlockingDialogs.idle();
     }
@@ -304,20 +303,20 @@ public class ActServiceCreate322Test {
 
     @Test
     public void passengerRaisesTheOfferedFareWhileWaiting() throws Exception {
-        Backend.get().setParameter("CLIENTE_TARIFA_CANTIDAD_AUMENTO", "2");
         int idServicio = requestedWithOffer("subir@correo.pe");
+        assertEquals("-1", text(R.id.aso_btnOfertaDisminuir));
 
         // The fare cannot go below the one requested.
         screen.findViewById(R.id.aso_btnOfertaDisminuir).performClick();
         assertTrue(!screen.findViewById(R.id.aso_btnOfertaDisminuir).isEnabled());
         screen.findViewById(R.id.aso_btnOfertaAumentar).performClick();
         screen.findViewById(R.id.aso_btnOfertaAumentar).performClick();
-        assertTrue(text(R.id.aso_txvTarifa).endsWith(" 22"));
+        assertTrue(text(R.id.aso_txvTarifa).endsWith(" 21"));
 
         screen.findViewById(R.id.aso_btnOfertarTarifaAumentar).performClick();
         BlockingDialogs.idleUntil(() -> text(R.id.aso_btnOfertarTarifaAumentar).equals("Subir Tarifa"), 10000);
-        assertEquals(22.0, Backend.get().service(idServicio).get("totalOfertado").getAsDouble(), 0.001);
-        assertTrue(PreferencesUtils.getSharedValue(screen, "key_beanServicioEnCurso").contains("\"totalOfertado\": 22.0"));
+        assertEquals(21.0, Backend.get().service(idServicio).get("totalOfertado").getAsDouble(), 0.001);
+        assertTrue(PreferencesUtils.getSharedValue(screen, "key_beanServicioEnCurso").contains("\"totalOfertado\": 21.0"));
     }
 
     @Test
@@ -514,6 +513,18 @@ public class ActServiceCreate322Test {
         JsonObject servicio = continueAndRequest();
         assertEquals("CC-2", servicio.get("centroCostoCodigo").getAsString());
         assertEquals(2, servicio.get("idCentroCosto").getAsInt());
+    }
+
+    @Test
+    public void qrPaymentIsOfferedAndRequested() throws Exception {
+        Backend.get().setParameter("CLIENTE_TARIFA_MINIMA", "5");
+        locatedWithDestination("qr@correo.pe");
+        screen.findViewById(R.id.pre_serv_lyt_precio).performClick();
+        tapRow(R.id.dlg_tipo_pago_rlist, 4);
+        ((EditText) screen.findViewById(R.id.asbcp_edtPrecio)).setText("20");
+        screen.findViewById(R.id.asbco_viewOpcionesBtnTerminar).performClick();
+        assertEquals("20 - Pago con QR", text(R.id.asbc_txvPrecio));
+        assertEquals(17, continueAndRequest().get("idTipoPago").getAsInt());
     }
 
     @Test
