@@ -68,6 +68,17 @@ public final class Screens {
         }
     }
 
+    /** A view under this one shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.isShown();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     public static String lastToast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }

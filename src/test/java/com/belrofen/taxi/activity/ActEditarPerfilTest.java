@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -109,22 +108,12 @@ public class ActEditarPerfilTest {
         Bitmap foto = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", foto));
         // The server's 200 ends the upload as a success: the screen says so and shows the photo.
-        Screens.waitFor(() -> shows(screen.getWindow().getDecorView(), screen.getString(R.string.mg_foto_actualizada)));
-        assertFalse(shows(screen.getWindow().getDecorView(), screen.getString(R.string.mg_foto_actualizada_error)));
+        Screens.waitFor(() -> Screens.shows(screen.getWindow().getDecorView(), screen.getString(R.string.mg_foto_actualizada)));
+        assertFalse(Screens.shows(screen.getWindow().getDecorView(), screen.getString(R.string.mg_foto_actualizada_error)));
         assertTrue(((ImageView) screen.findViewById(R.id.edtrp_imv_foto)).getDrawable() instanceof BitmapDrawable);
 
         int idCliente = new AppDao(screen).getClient().getIdCliente();
         assertTrue(new File(ImageUtils.getImagePathById(screen, idCliente)).exists());
         assertEquals(idCliente, JsonParser.parseString(backend.received("wmActualizarFotoPerfil")).getAsJsonObject().get("idCliente").getAsInt());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.isShown();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -35,16 +32,6 @@ public class ActWebViewPoliticasTest {
         ActWebViewPoliticas screen = Robolectric.buildActivity(ActWebViewPoliticas.class, politicas).setup().get();
         Toolbar toolbar = screen.findViewById(R.id.web_view_lyt_toolbar);
         assertEquals("Políticas de privacidad", String.valueOf(toolbar.getTitle()));
-        assertTrue(shows(toolbar, "Políticas de privacidad"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.isShown();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        assertTrue(Screens.shows(toolbar, "Políticas de privacidad"));
     }
 }
