@@ -883,6 +883,8 @@ public class Backend {
             // sin parámetro, la mínima del tipo de servicio
         }
         double monto = Rutas.tarifa(metros, d(tipo, "tarifaBase"), d(tipo, "tarifaKm"), minima);
+        // La empresa del build 322 cobra pesos enteros (su app lee el precio con Integer.parseInt).
+        if (bool(tipo, "build322")) monto = Math.round(monto);
         double descuento = 0;
         JsonObject act = activacion(entero(s(det, "idCliente")), entero(s(det, "idPromoActivacion")));
         if (act != null) {

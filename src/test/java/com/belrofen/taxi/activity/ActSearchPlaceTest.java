@@ -40,6 +40,7 @@ import pe.com.renlerel.bean.BeanPunto;
 import pe.com.selnelia.bean.BeanMapper;
 import testsupport.BlockingDialogs;
 import testsupport.Home322;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
@@ -174,6 +175,11 @@ public class ActSearchPlaceTest {
         BlockingDialogs.idleUntil(() -> ((TextView) screen.findViewById(R.id.asbc_txvZona)).getText().length() > 0, 10000);
 
         assertEquals("Aeropuerto", ((TextView) screen.findViewById(R.id.asbc_txvZona)).getText().toString());
+        // The zone panel slides in over the map with the zone's name and its pickup points.
+        View panel = screen.findViewById(R.id.asc_viewPuntosInteres);
+        BlockingDialogs.idleUntil(() -> panel.isShown() && panel.getAlpha() == 1f, 10000);
+        assertTrue(screen.findViewById(R.id.asbc_txvZona).isShown());
+        assertTrue(Screens.shows(panel, "Puerta 2"));
         assertEquals("Puerta 1", ((TextView) screen.findViewById(R.id.asp_edtDireccionMarker)).getText().toString());
         screen.findViewById(R.id.asbc_btnContinuarInteres).performClick();
         BeanPunto punto = returned();

@@ -50,7 +50,6 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
     private SearchType paso = SearchType.UBICAR_ORIGEN;
     private BeanServicioDet servicioDetalle = new BeanServicioDet();
     private BeanTarifa tarifa;
-    private String servicioBuscando;
     private AlertDialog phoneDialog;
     private View phoneContinueButton;
 
@@ -78,14 +77,6 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
         btnParada.setOnClickListener(this);
         btnContinuar.setOnClickListener(this);
         btnTelefono.setOnClickListener(this);
-
-        // ActSplash entrega el servicio que aún busca conductor: con su tarifa, el detalle retoma
-        // la búsqueda.
-        servicioBuscando = getIntent().getStringExtra("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO");
-        if (servicioBuscando != null) {
-            servicioDetalle = BeanMapper.fromJson(servicioBuscando, BeanServicioDet.class);
-            solicitarPrecio();
-        }
     }
 
     /**
@@ -176,22 +167,20 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
 
     /**
      * Abre el detalle con el servicio, su tarifa y el vuelo elegido (null si no hay), las claves que
-     * lee su onCreate; un recojo en el aeropuerto lleva el vuelo en el servicio.
+     * lee su onCreate; un recojo en el aeropuerto lleva el vuelo y su procedencia en el servicio.
      */
     private void irAlDetalle(String vuelo) {
         servicioDetalle.setAeropuerto(vuelo != null);
-        servicioDetalle.setNumeroVuelo(vuelo == null ? "" : BeanMapper.fromJson(vuelo, BeanVueloDet.class).getNrovuelo());
+        BeanVueloDet vueloDet = vuelo == null ? new BeanVueloDet() : BeanMapper.fromJson(vuelo, BeanVueloDet.class);
+        servicioDetalle.setNumeroVuelo(vueloDet.getNrovuelo());
+        servicioDetalle.setProcedenciaVuelo(vueloDet.getDestino());
+        // El total del servicio es la tarifa sin descuento, como lo fija el detalle al cotizar.
+        servicioDetalle.setTotalServicio(tarifa.getMontoSinDescuento());
         Intent intent = new Intent(this, ActServiceDetail.class);
         intent.putExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_SERVICE", BeanMapper.toJson(servicioDetalle));
         intent.putExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_TARIFA", BeanMapper.toJson(tarifa));
         intent.putExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_AIRPORT", vuelo);
-        intent.putExtra("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO", servicioBuscando);
         startActivity(intent);
-        // La búsqueda se retoma una sola vez; lo que se pida luego aquí es un servicio nuevo.
-        if (servicioBuscando != null) {
-            servicioBuscando = null;
-            servicioDetalle = new BeanServicioDet();
-        }
     }
 
     @Override
@@ -201,7 +190,7 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
             case 2:
                 tarifa = (BeanTarifa) getModel(processId).getResult();
                 // Un recojo en el aeropuerto pasa por el vuelo del pasajero antes del detalle.
-                if (tarifa.isAirportOrigin() && servicioBuscando == null) {
+                if (tarifa.isAirportOrigin()) {
                     startActivityForResult(new Intent(this, ActVuelosAerolineas.class), modeVuelo);
                 } else {
                     irAlDetalle(null);

@@ -3320,13 +3320,6 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             setUpMapIfNeeded();
             printRouteAndZoom(true);
         }
-
-        // Como el inicio 322, un servicio que aún busca conductor (el inicio lo entrega con
-        // EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO) retoma su búsqueda con la respuesta que guardó.
-        if (getIntent().getStringExtra("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO") != null) {
-            genericoBean = BeanMapper.fromJson(PreferencesUtils.getSharedValue(this, "key_beanGeneric"), BeanGeneric.class);
-            goToSearchConductor();
-        }
     }
 
     @Override

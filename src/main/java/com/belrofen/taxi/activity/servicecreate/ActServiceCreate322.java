@@ -4528,7 +4528,6 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                     // modality are applied.
                     promocion.setDefaults();
                     servicioDetalle.setPromocion(promocion);
-                    servicioDetalle.setIdPromoActivacion(promocion.getIdPromoActivacion());
                     aplicarPromocion(promocion.getValorPromocion(), promocion.getI057_ModalidadPromocion());
                 }
                 break;

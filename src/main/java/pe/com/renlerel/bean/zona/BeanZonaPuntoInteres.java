@@ -36,4 +36,10 @@ public class BeanZonaPuntoInteres {
     public void setDescripcion(String descripcion) {
         this.descripcion = descripcion;
     }
+
+    /** The zone pickers (NumberPickerView) show each point by its description. */
+    @Override
+    public String toString() {
+        return descripcion;
+    }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,11 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi.activity.ActSearchPlace;
 import com.belrofen.taxi.activity.ActVuelosAerolineas;
-import com.belrofen.taxi.service.SrvListenerV2;
 import com.belrofen.taxi3222222.R;
 
 import app.taxi.SearchType;
-import app.util.PreferencesUtils;
 import backend.Backend;
 import pe.com.renlerel.bean.BeanPunto;
 import pe.com.renlerel.bean.BeanServicioDet;
@@ -96,28 +94,6 @@ public class ActServiceCreate355Test {
         assertFalse(telefono.isShowing());
     }
 
-    /** ActSplash finds the service still searching (state 1) and opens the home with it; the detail resumes that search. */
-    @Test
-    public void aRelaunchDuringASearchResumesIt() {
-        Backend backend = Backend.get();
-        ActServiceDetail detalle = Escenario.detalle();
-        Screens.tap(detalle.btnPedirTaxi);
-        Escenario.esperar(() -> detalle.viewSearchDriver.getVisibility() == View.VISIBLE);
-        int idServicio = backend.lastServiceId();
-
-        Intent relanzada = new Intent(RuntimeEnvironment.getApplication(), ApplicationClass.getInstance().getServiceCreateClass())
-                .putExtra("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO", PreferencesUtils.getSharedValue(detalle, "key_beanServicioEnCurso"));
-        ActServiceCreate355 inicio = Robolectric.buildActivity(ActServiceCreate355.class, relanzada).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        ActServiceDetail retomado = Robolectric.buildActivity(ActServiceDetail.class, Escenario.siguiente(inicio)).setup().get();
-        Escenario.esperar(() -> retomado.viewSearchDriver.getVisibility() == View.VISIBLE);
-
-        assertEquals("Av. Larco 101", retomado.txvDireccion.getText().toString());
-        assertEquals(SrvListenerV2.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        assertEquals(idServicio, backend.lastServiceId());
-        assertEquals(1, backend.service(idServicio).get("estado").getAsInt());
-    }
-
     /** The device has a fix on the passive provider only: the origin is named at it, and places are searched around it. */
     @Test
     @Config(shadows = Home322.StreetGeocoder.class)
@@ -161,6 +137,7 @@ public class ActServiceCreate355Test {
         vuelo.put("nrovuelo", "LA2051");
         vuelo.put("fechaprogramada", hoy);
         vuelo.put("horaprogramada", "23:59");
+        vuelo.put("destino", "Cusco");
         backend.addFlight(vuelo);
         ActServiceCreate355 inicio = Robolectric.buildActivity(ActServiceCreate355.class).setup().get();
         Screens.tap(inicio.btnContinuar);
@@ -179,7 +156,9 @@ public class ActServiceCreate355Test {
         fila(vuelos.findViewById(R.id.av_listVuelos), 0);
         shadowOf(inicio).receiveResult(pedido[0].intent, shadowOf(vuelos).getResultCode(), shadowOf(vuelos).getResultIntent());
 
-        ActServiceDetail detalle = Robolectric.buildActivity(ActServiceDetail.class, Escenario.siguiente(inicio)).setup().get();
+        Intent alDetalle = Escenario.siguiente(inicio);
+        BeanTarifa tarifa = BeanMapper.fromJson(alDetalle.getStringExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_TARIFA"), BeanTarifa.class);
+        ActServiceDetail detalle = Robolectric.buildActivity(ActServiceDetail.class, alDetalle).setup().get();
         Escenario.correr();
         fila(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_zona_recojo_rlist), 0);
         Screens.tapInDialog(R.id.dialog_positive);
@@ -187,6 +166,13 @@ public class ActServiceCreate355Test {
         String fecha = hoy.substring(8, 10) + "/" + hoy.substring(5, 7) + "/" + hoy.substring(0, 4);
         assertEquals("Fecha: " + fecha + " 23:59",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.drd_txv_fecha)).getText().toString());
+        // The summary shows the fare the reservation sends, and the reservation records where the flight comes from.
+        assertEquals(String.format(Locale.US, "S/ %.2f", tarifa.getMontoSinDescuento()),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.drd_txv_precio_total)).getText().toString());
+        Screens.tapInDialog(R.id.dialog_positive);
+        Escenario.esperar(() -> backend.lastServiceId() > 0);
+        assertEquals("Cusco", backend.service(backend.lastServiceId()).get("procedenciaVuelo").getAsString());
+        assertEquals(tarifa.getMontoSinDescuento(), backend.service(backend.lastServiceId()).get("totalServicio").getAsDouble(), 0.001);
     }
 
     private static void fila(RecyclerView lista, int posicion) {

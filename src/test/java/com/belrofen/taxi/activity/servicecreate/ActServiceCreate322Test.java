@@ -36,6 +36,7 @@ import app.util.PreferencesUtils;
 import app.dao.AppDao;
 import app.taxi.ServerConfig;
 import backend.Backend;
+import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi.activity.ActContactos;
 import com.belrofen.taxi.activity.ActEditarPerfil;
 import com.belrofen.taxi.activity.ActMetodoPago;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import pe.com.renlerel.bean.BeanClienteUsuario;
 import com.belrofen.taxi.service.SrvListenerV2;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.belrofen.taxi.service.SrvListenerOfertas;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -438,12 +440,14 @@ public class ActServiceCreate322Test {
     }
 
     @Test
-    public void promotionDiscountsTheQuotedPrice() throws Exception {
+    public void promotionDiscountsTheQuotedPriceOnce() throws Exception {
         Backend.get().setParameter("CLIENTE_MENU_PROMOCION", "1");
         Backend.get().setParameter("CLIENTE_TARIFA_MINIMA", "5");
+        Backend.get().addPromotion("TRECE", "Trece", 13, 2, "31/12/2030");
         locatedWithDestination("promo@correo.pe");
         String precio = text(R.id.asbc_txvPrecio);
-        double total = Double.parseDouble(precio.substring(0, precio.indexOf(" - ")));
+        // The company charges whole pesos.
+        assertEquals("8 - Efectivo", precio);
 
         // Leaving the promotions screen without one changes nothing.
         screen.findViewById(R.id.asbc_viewPromocion).performClick();
@@ -453,20 +457,28 @@ public class ActServiceCreate322Test {
         shadowOf(screen).receiveResult(promociones.intent, Activity.RESULT_CANCELED, new Intent());
         assertEquals(precio, text(R.id.asbc_txvPrecio));
 
+        // The passenger's activated promotion, as the promotions screen hands it back.
+        int idCliente = ApplicationClass.getInstance().getUsuario().getIdCliente();
+        post("api/promocion/wmregistrarpromocion", "{\"idCliente\": " + idCliente + ", \"activacion\": \"TRECE\"}");
+        JsonObject promocion = JsonParser.parseString(get("api/promocion/wmobtenerpromocioncliente?idcliente=" + idCliente)).getAsJsonArray().get(0).getAsJsonObject();
         screen.findViewById(R.id.asbc_viewPromocion).performClick();
         promociones = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(promociones.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("ExtraKeyPromocionBean", "{\"ValorPromocion\": 10, \"I057_ModalidadPromocion\": 2, \"codigo\": \"DIEZ\", \"idPromoActivacion\": 31}"));
-        assertEquals("PROM 10%", text(R.id.asbc_txvPromocionTitle));
+        shadowOf(screen).receiveResult(promociones.intent, Activity.RESULT_OK, new Intent().putExtra("ExtraKeyPromocionBean", promocion.toString()));
+        assertEquals("PROM 13%", text(R.id.asbc_txvPromocionTitle));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.asbcp_viewPromocion).getVisibility());
-        String descontado = text(R.id.asbc_txvPrecio);
-        assertEquals(total * 0.9, Double.parseDouble(descontado.substring(0, descontado.indexOf(" - "))), 0.01);
-        // 8.2 less 10% shows in cents.
-        assertEquals("7.38 - Efectivo", descontado);
+        // 8 less 13% shows in cents.
+        assertEquals("6.96 - Efectivo", text(R.id.asbc_txvPrecio));
         assertTrue((((TextView) screen.findViewById(R.id.asbc_txvPrecio_antiguo)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
-        // The request names the promotion's activation.
-        assertEquals(31, continueAndRequest().get("idPromoActivacion").getAsInt());
+        // Done on the payment panel prices the route again: the promotion comes off once.
+        screen.findViewById(R.id.pre_serv_lyt_precio).performClick();
+        screen.findViewById(R.id.asbco_viewOpcionesBtnTerminar).performClick();
+        BlockingDialogs.idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.asbco_viewOpcionesCard).getVisibility());
+        assertEquals("6.96 - Efectivo", text(R.id.asbc_txvPrecio));
+
+        // The request carries the promotion.
+        assertEquals(promocion.get("idPromoActivacion"), continueAndRequest().getAsJsonObject("promocion").get("idPromoActivacion"));
     }
 
     @Test
