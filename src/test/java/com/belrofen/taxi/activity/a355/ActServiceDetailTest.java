@@ -227,9 +227,17 @@ public class ActServiceDetailTest {
 
     @Test
     public void theOriginIsSavedAsFavourite() throws Exception {
+        backend.setParameter("CLIENTE_SAVE_POINT_MARKER_FAV", "1");
         Home322.loggedIn("ana@correo.pe");
         ActServiceDetail detalle = Escenario.detalle();
-        detalle.viewFavOrigen.performClick();
+        // The origin pop-up lies in the map between the toolbar and the price panel, where its star is tapped.
+        Escenario.esperar(() -> detalle.popupViewOrigen.getVisibility() == View.VISIBLE);
+        for (int turno = 0; turno < 25; turno++) {
+            Escenario.correr(); // the pop-up's move to its marker ends
+        }
+        float y = detalle.popupViewOrigen.getY();
+        assertTrue(y >= detalle.viewToolbar.getBottom() && y + detalle.popupViewOrigen.getHeight() <= detalle.viewMain.getTop());
+        Screens.tap(detalle.viewFavOrigen);
         Screens.tapInDialog(R.id.dialog_positive);
         Escenario.esperar(() -> !detalle.viewFavOrigen.isEnabled());
         assertTrue(backend.received("saveFavorito").contains("AV. LARCO 101"));
