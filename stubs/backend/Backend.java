@@ -1128,7 +1128,7 @@ public class Backend {
             if (Rutas.metros(d(b, "latitud"), d(b, "longitud"), d(x, "latitud"), d(x, "longitud")) <= d(x, "radio"))
                 return obj("idResultado", 2, "resultado", "", "idMensaje", x.get("idMensaje").getAsInt(), "mensaje", s(x, "mensaje"));
         }
-        return obj("idResultado", 2, "resultado", "Sin mensajes para la zona", "idMensaje", 0, "mensaje", "");
+        return obj("idResultado", -2, "resultado", "");
     }
 
     /** QR (SVG) con el pago al conductor por su servicio activo. */

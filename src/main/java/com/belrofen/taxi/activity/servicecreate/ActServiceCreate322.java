@@ -3934,6 +3934,8 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             if (esVisible) {
                 conductorBuscado = true;
                 showFixedPrice(stringMontoTarifa);
+                if (servicioDetalle.getPromocion() != null)
+                    aplicarPromocion(servicioDetalle.getPromocion().getValorPromocion(), servicioDetalle.getPromocion().getI057_ModalidadPromocion());
                 edtPrecio.setEnabled(false);
             } else {
                 conductorBuscado = false;

@@ -477,6 +477,13 @@ public class ActServiceCreate322Test {
         assertEquals(View.GONE, screen.findViewById(R.id.asbco_viewOpcionesCard).getVisibility());
         assertEquals("6.96 - Efectivo", text(R.id.asbc_txvPrecio));
 
+        // A new fare keeps the promotion: a farther destination.
+        screen.findViewById(R.id.pre_serv_lyt_dir_destino).performClick();
+        answerPlaceSearch(SearchType.UBICAR_DESTINO, "Larcomar", LAT - 0.07, LNG);
+        BlockingDialogs.idleUntil(() -> !text(R.id.asbc_txvPrecio_antiguo).equals("8"), 10000);
+        assertEquals("13", text(R.id.asbc_txvPrecio_antiguo));
+        assertEquals("11.31 - Efectivo", text(R.id.asbc_txvPrecio));
+
         // The request carries the promotion.
         assertEquals(promocion.get("idPromoActivacion"), continueAndRequest().getAsJsonObject("promocion").get("idPromoActivacion"));
     }
