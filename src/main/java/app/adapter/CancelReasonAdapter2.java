@@ -63,13 +63,14 @@ public class CancelReasonAdapter2 extends RecyclerView.Adapter {
                     }
                 }
             });
-            // A row tap updates the selection and notifies the listener without rebinding, so
-            // radios and colors keep their old state until the next bind.
+            // A row tap updates the selection, notifies the listener and rebinds every row, so
+            // radios and colors follow the new selection.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedPosition = getAdapterPosition();
                     listener.onItemClick(item);
+                    notifyDataSetChanged();
                 }
             });
         }
