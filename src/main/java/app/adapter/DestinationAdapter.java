@@ -39,7 +39,11 @@ public class DestinationAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The removal is made on the held list. Until setItems is called, that is the
                     // caller's own list, which shrinks as well.
-                    items.remove(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    items.remove(position);
                     // Removing the last entry tells the listener instead of refreshing, so the
                     // caller decides what an empty list shows.
                     if(items.isEmpty()) {
