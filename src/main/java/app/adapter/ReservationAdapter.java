@@ -68,8 +68,8 @@ public class ReservationAdapter extends RecyclerView.Adapter {
 
     /**
      * Any exception, such as a position past the end of a shrunk list, is printed and swallowed.
-     * pendingPosition is not reset, so calling this again removes whatever entry now sits at that
-     * index.
+     * pendingPosition is cleared afterwards, so calling this again removes nothing until another
+     * row is tapped.
      */
     public void removePending() {
         try {
@@ -79,6 +79,7 @@ public class ReservationAdapter extends RecyclerView.Adapter {
         } catch(Exception e) {
             e.printStackTrace();
         }
+        pendingPosition = RecyclerView.NO_POSITION;
     }
 
     @Override
