@@ -205,6 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacks(this.refreshRunnable);
         ActivityManager.getInstance().remove(this);
         KeyboardPopup keyboardPopup = this.keyboardWatcher;
         if (keyboardPopup != null) {
@@ -379,6 +380,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
      * showProgress creates a new one.
      */
     public void endProcess(long requestId) {
+        if (this.loader == null) {
+            return;
+        }
         int i = this.finishedCount + 1;
         this.finishedCount = i;
         if (this.loader == null || this.startedCount != i) {
