@@ -35,6 +35,8 @@ public class BaseFragment extends Fragment {
     private int finishedCount = 0;
 
     private int layoutId;
+    private String progressMessage;
+    private long progressRequestId;
     private int firstArg;
     private int secondArg;
 
@@ -106,6 +108,8 @@ public class BaseFragment extends Fragment {
      */
     public void showProgress(final String message, final long requestId) {
         this.startedCount++;
+        this.progressMessage = message;
+        this.progressRequestId = requestId;
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(getActivity(), message);
         } else {
@@ -214,7 +218,7 @@ public class BaseFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View currentView = inflater.inflate(this.layoutId, container, false);
+        View currentView = this.layoutId != 0 ? inflater.inflate(this.layoutId, container, false) : super.onCreateView(inflater, container, bundle);
         // bindViews runs right after setRootView so that findView has a root to search.
         setRootView(currentView);
         bindViews();
@@ -223,6 +227,10 @@ public class BaseFragment extends Fragment {
 
     public void onDetach() {
         super.onDetach();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -234,6 +242,11 @@ public class BaseFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
+        if (this.progressDialog == null && this.startedCount > this.finishedCount) {
+            this.progressDialog = new ProgressDialog(getActivity(), this.progressMessage);
+            this.progressDialog.setRequestId(this.progressRequestId);
+            this.progressDialog.show();
+        }
         // Focus is requested so the root view receives key events. The listener is reinstalled on
         // every resume and replaces the previous one.
         if (getView() != null) {
