@@ -456,9 +456,9 @@ public class AppDao extends DAOGestor {
 			sql.append(",");
 			sql.append(item.getIdEmpresa());
 			sql.append(",'");
-			sql.append(item.getNombreCompleto());
+			sql.append(MessageStyler.escape(item.getNombreCompleto()));
 			sql.append("','");
-			sql.append(item.getNombres());
+			sql.append(MessageStyler.escape(item.getNombres()));
 			sql.append("','");
 			sql.append(item.getDtfechaNacimiento());
 			sql.append("','");
@@ -468,9 +468,9 @@ public class AppDao extends DAOGestor {
 			sql.append("','");
 			sql.append(item.getTipoCliente());
 			sql.append("','");
-			sql.append(item.getPaterno());
+			sql.append(MessageStyler.escape(item.getPaterno()));
 			sql.append("','");
-			sql.append(item.getMaterno());
+			sql.append(MessageStyler.escape(item.getMaterno()));
 			sql.append("',");
 			sql.append(item.getRol());
 			sql.append(",'");
@@ -526,9 +526,9 @@ public class AppDao extends DAOGestor {
 			sql.append(",");
 			sql.append(item.getIdEmpresa());
 			sql.append(",'");
-			sql.append(item.getNombreCompleto());
+			sql.append(MessageStyler.escape(item.getNombreCompleto()));
 			sql.append("','");
-			sql.append(item.getNombres());
+			sql.append(MessageStyler.escape(item.getNombres()));
 			sql.append("','");
 			sql.append(item.getDtfechaNacimiento());
 			sql.append("','");
@@ -538,9 +538,9 @@ public class AppDao extends DAOGestor {
 			sql.append("','");
 			sql.append(item.getTipoCliente());
 			sql.append("','");
-			sql.append(item.getPaterno());
+			sql.append(MessageStyler.escape(item.getPaterno()));
 			sql.append("','");
-			sql.append(item.getMaterno());
+			sql.append(MessageStyler.escape(item.getMaterno()));
 			sql.append("',");
 			sql.append(item.getRol());
 			sql.append(",'");
@@ -647,6 +647,7 @@ public class AppDao extends DAOGestor {
 		if (items != null) {
 			for (Object item1 : items) {
 				BeanFavorito item = (BeanFavorito) item1;
+				boolean favorito = item.isFavorito();
 
 				if (item.isRuta() && existsAsRoute(item)) {
 					StringBuffer sql = new StringBuffer();
@@ -685,7 +686,7 @@ public class AppDao extends DAOGestor {
 					sqls.add(sql.toString());
 				}
 
-				if (item.isFavorito() && existsAsFavorite(item)) {
+				if (favorito && existsAsFavorite(item)) {
 					StringBuffer sql = new StringBuffer();
 					sql.append("INSERT INTO TRLugarFavoritoRuta (idLugarFavorito, idCliente, nombreOrigen, descripcionOrigen, latitudOrigen, longitudOrigen, nombreDestino, descripcionDestino, latitudDestino, longitudDestino, ruta, favorito,reciente,referenciaDireccionOrigen) VALUES (");
 					sql.append(item.getIdClienteFavorito());
@@ -917,11 +918,11 @@ public class AppDao extends DAOGestor {
 				sql.append(",");
 				sql.append(item.getLongitud());
 				sql.append(",'");
-				sql.append(item.getDireccion());
+				sql.append(MessageStyler.escape(item.getDireccion()));
 				sql.append("','");
 				sql.append(item.getNumero());
 				sql.append("','");
-				sql.append(item.getNombre());
+				sql.append(MessageStyler.escape(item.getNombre()));
 				sql.append("','");
 				sql.append(item.getRefOrigen());
 				sql.append("')");
@@ -1100,7 +1101,7 @@ public class AppDao extends DAOGestor {
 
 	public ArrayList getFavoritesCustom() {
 		Resources res = context2.getResources();
-		res.getXml(XmlResources.appConfig);
+		res.getXml(XmlResources.appConfig).close();
 
 		Log.d(getClass().getSimpleName(), "fnNewObtenerFavoritosCustom");
 
@@ -1549,10 +1550,10 @@ public class AppDao extends DAOGestor {
 			sql.append(item.getIdEmpresa());
 			sql.append(",");
 			sql.append(" nombreCompleto ='");
-			sql.append(item.getNombreCompleto());
+			sql.append(MessageStyler.escape(item.getNombreCompleto()));
 			sql.append("',");
 			sql.append(" nombres ='");
-			sql.append(item.getNombres());
+			sql.append(MessageStyler.escape(item.getNombres()));
 			sql.append("',");
 			sql.append(" dtfechaNacimiento ='");
 			sql.append(item.getDtfechaNacimiento());
@@ -1567,10 +1568,10 @@ public class AppDao extends DAOGestor {
 			sql.append(item.getTipoCliente());
 			sql.append("',");
 			sql.append(" paterno ='");
-			sql.append(item.getPaterno());
+			sql.append(MessageStyler.escape(item.getPaterno()));
 			sql.append("',");
 			sql.append(" materno ='");
-			sql.append(item.getMaterno());
+			sql.append(MessageStyler.escape(item.getMaterno()));
 			sql.append("',");
 			sql.append(" rol =");
 			sql.append(item.getRol());

@@ -62,4 +62,18 @@ public class ActRegistroParticularTest {
         assertTrue(Backend.get().client("nora@correo.test") != null);
         assertEquals("Nora Vega", new AppDao(screen).getClient().getNombreCompleto());
     }
+
+    /** A surname with an apostrophe is kept on the phone like any other. */
+    @Test
+    public void surnameWithApostropheIsStoredAtSignUp() {
+        ActRegistroParticular screen = Robolectric.buildActivity(ActRegistroParticular.class).setup().get();
+        type(screen, R.id.regp_edt_nombre, "Lia D'Angelo");
+        type(screen, R.id.regp_edt_email, "lia@correo.test");
+        type(screen, R.id.regp_edt_contra, "secreta1");
+        type(screen, R.id.regp_edt_rcontra, "secreta1");
+        tap(screen, R.id.regp_btn_reg);
+        waitFor(() -> dialogText().contains("Lia D'Angelo"));
+
+        assertEquals("Lia D'Angelo", new AppDao(screen).getClient().getNombreCompleto());
+    }
 }
