@@ -117,8 +117,9 @@ public class TipoServicioDao extends DAOGestor {
 						"INSERT INTO TRTipoServicio (idTipoServicio, descripcion, descripcionLarga) VALUES (" +
 								servicio.getIdTipoServicio() +
 								",'" + escapeSql(servicio.getDescripcion()) +
-								"','" + escapeSql(servicio.getDescripcionLarga()) +
-								"')"
+								"'," + (servicio.getDescripcionLarga() == null ? "NULL"
+										: "'" + escapeSql(servicio.getDescripcionLarga()) + "'") +
+								")"
 				);
 			}
 			return executeBatch(sentencias);
