@@ -14,6 +14,7 @@ import res.StringIds;
 public class BlockingAlertDialog extends DialogBuilder {
 	private int result;
 	private Handler handler;
+	private boolean shown;
 
 	public BlockingAlertDialog(final Context context, String message, AppConstants.MessageType dialogTyp) {
 		super(context, "", message);
@@ -40,6 +41,7 @@ public class BlockingAlertDialog extends DialogBuilder {
 			// Any exception while building or showing is only printed, so the dialog may not
 			// appear.
 			create().show();
+			shown = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -59,6 +61,9 @@ public class BlockingAlertDialog extends DialogBuilder {
 
 	public int showBlocking() {
 		Log.v("SDAlertDialog", "<showDialog>");
+		if (!shown) {
+			return this.result;
+		}
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message m) {
