@@ -12,6 +12,7 @@ import app.util.AppConstants;
 public class BottomBlockingDialog extends BottomAlertDialog {
 	private int result;
 	private Handler handler;
+	private boolean wired;
 
 	public BottomBlockingDialog(final Context context, String message, AppConstants.MessageType dialogTyp) {
 		super(context, message);
@@ -30,6 +31,7 @@ public class BottomBlockingDialog extends BottomAlertDialog {
 					endDialog(0);
 				}
 			});
+			wired = true;
 			if (dialogTyp != AppConstants.MessageType.ERROR && dialogTyp != AppConstants.MessageType.WARNING
 					&& dialogTyp != AppConstants.MessageType.INFORMATION) {
 				return;
@@ -38,6 +40,7 @@ public class BottomBlockingDialog extends BottomAlertDialog {
 			this.negativeButton.setVisibility(8);
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismiss();
 		}
 	}
 
@@ -55,6 +58,9 @@ public class BottomBlockingDialog extends BottomAlertDialog {
 
 	public int showBlocking() {
 		Log.v("SDAlertBottom", "<showDialog>");
+		if (!wired) {
+			return this.result;
+		}
 		this.handler = new Handler() {
 			@Override
 			public void handleMessage(Message m) {
