@@ -48,7 +48,7 @@ public final class LocationManagerServiceProxy extends BaseProxy implements Loca
         Parcel parcel = this.obtainRequest();
         ParcelHelper.writeParcelable(parcel, (Parcelable) settingsRequest);
         ParcelHelper.writeStrongBinder(parcel, (IInterface) dialogHelper);
-        parcel.writeString(null);
+        parcel.writeString(string);
         this.transactVoid(63, parcel);
     }
 
