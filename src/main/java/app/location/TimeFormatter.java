@@ -19,7 +19,9 @@ public abstract class TimeFormatter {
      * Negative times are printed as the raw number instead of a date.
      */
     public static String formatTimestamp(long timestamp) {
-        return (timestamp >= 0) ? dateFormat.format(new Date(timestamp)) : Long.toString(timestamp);
+        synchronized (dateFormat) {
+            return (timestamp >= 0) ? dateFormat.format(new Date(timestamp)) : Long.toString(timestamp);
+        }
     }
 
     public static String formatDuration(final long duration) {
