@@ -44,7 +44,7 @@ public abstract class ImeiHelper {
         Log.i("SDOneSignal", "getSubscriptionStatus().getUserId() = " + status.c());
         Log.i("SDOneSignal", "getSubscriptionStatus().getPushToken() = " + status.b());
 
-        if(status.c() == null && attempts == 5){
+        if(status.c() == null && attempts < 5){
             attempts++;
             return fetchImei();
         }
