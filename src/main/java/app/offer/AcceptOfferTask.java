@@ -70,6 +70,9 @@ public class AcceptOfferTask extends AbstractHttpTask {
             BeanOfertaAceptaResponse preBean = response.body();
             if (preBean != null) {
                 preBean.setDefaults();
+            } else {
+                setResultMessage(AppConstants.ResultCode.ERROR_NOMSG, context.getString(AppStrings.GENERIC_ERROR));
+                return;
             }
             // check result
 
@@ -94,9 +97,8 @@ public class AcceptOfferTask extends AbstractHttpTask {
                 preBean.setResultado(e.getMessage().toString());
             }
 
-            // Every exception is reported as ERROR_MSG. The message may read "null" when the
-            // exception has none.
-            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            // The exception is reported with the code and message built above.
+            setResultMessage(AppConstants.ResultCode.fromCode(preBean.getIdResultado()), preBean.getResultado());
         }
     }
 
