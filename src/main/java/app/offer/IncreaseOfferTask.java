@@ -84,8 +84,8 @@ public class IncreaseOfferTask extends AbstractHttpTask {
                 preBean.setResultado(e.getMessage().toString());
             }
 
-            // Every exception is reported as ERROR_MSG with its message appended.
-            setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error :" + e.getMessage());
+            // Every exception is reported through the fallback bean built above.
+            setHttpResponseObject(preBean);
         }
     }
 
