@@ -136,7 +136,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 VHHolder.avatarView.setImageResource(DirectionCallback.getFavoriteIcon(favorito.getTipoFavorito()));
                 // A blank alias leaves the origin name set above as the title. Otherwise the alias
                 // replaces it.
-                if ((favorito.getNombreFavorito() + "").trim().isEmpty()) {
+                if (favorito.getNombreFavorito() == null || favorito.getNombreFavorito().trim().isEmpty()) {
 
                 } else
                     VHHolder.titleView.setText(favorito.getNombreFavorito().toUpperCase());
@@ -161,7 +161,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             case FAVORITO_EDIT: {
                 VHHolder.avatarView.setImageResource(DirectionCallback.getFavoriteIcon(favorito.getTipoFavorito()));
-                if ((favorito.getNombreFavorito() + "").trim().isEmpty()) {
+                if (favorito.getNombreFavorito() == null || favorito.getNombreFavorito().trim().isEmpty()) {
 
                 } else
                     VHHolder.titleView.setText(favorito.getNombreFavorito().toUpperCase());
@@ -276,6 +276,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void showAliasDialog(final BeanFavorito favorite) {
         ArrayList maestros = MaestroRepository.getFavoriteTypes(context);
+        selectedMaestro = null;
         final IconAdapter adapter = new IconAdapter(context, maestros, this);
         DialogBuilder dialog = new DialogBuilder(context, R.layout.dialog_favorito_alias, "Lugar favorito");
 
