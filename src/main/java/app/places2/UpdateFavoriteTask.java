@@ -55,7 +55,7 @@ public class UpdateFavoriteTask extends AbstractHttpTask {
 					Log.i(getClass().getSimpleName(), BeanMapper.toJson(response.body()));
 					setHttpResponseObject(response.body());
 				} else {
-					setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
+					setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
 				}
 
 			} else {
