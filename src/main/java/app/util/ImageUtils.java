@@ -97,9 +97,9 @@ public abstract class ImageUtils {
         return mypath.getAbsolutePath();
 	}
 	public static boolean saveImage (Context context, Bitmap pImageBitmap, int pClientId) {
+		FileOutputStream fos = null;
 		try {
 			File mypath = new File(getImagePathById(context, pClientId));
-			FileOutputStream fos = null;
 			fos = new FileOutputStream(mypath);
 			// Overwrites any earlier photo of the same client; any failure returns false.
 			pImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -107,6 +107,12 @@ public abstract class ImageUtils {
 			fos.close();
 			return true;
 		} catch (Exception e) {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return false;
 		}
 	}
