@@ -59,8 +59,7 @@ public abstract class TextUtils2 {
 	}
 	public static Properties loadProperties(Context mContext, String filename) {
 		Properties result = null;
-		try {
-			InputStream inp = mContext.getAssets().open(filename);
+		try (InputStream inp = mContext.getAssets().open(filename)) {
 			result = new Properties();
 			result.load(inp);
 		} catch (Exception e) {
