@@ -19,9 +19,8 @@ public abstract class ViewUtils {
 
 	public static int dpToPx (Context context, int dp) {
 	    Resources r = context.getResources();
-	    // Scales by the screen's horizontal physical density, xdpi, not the logical density: at an
-	    // xdpi of 320, 10 dp gives 20 px.
-	    return Math.round(dp * (r.getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+	    // Scales by the logical density: at a densityDpi of 320, 10 dp gives 20 px.
+	    return Math.round(dp * ((float) r.getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 	public static int getColor (Context context, int pColorId) {
 		return ContextCompat.getColor(context, pColorId);
