@@ -267,8 +267,8 @@ public class ApplicationClass extends AppContext implements p2_2 {
         if (idNotificationOld.isEmpty()) {
             PreferencesUtils.setSharedValue(this, "KEY_ID_NOTIFICACION", String.valueOf(idNotification));
         } else {
-            // The stored string is parsed as a float and compared with the int id.
-            float idNotificationOldNumber = Float.parseFloat(idNotificationOld);
+            // The stored string is parsed as a double and compared with the int id.
+            double idNotificationOldNumber = Double.parseDouble(idNotificationOld);
             if (idNotificationOldNumber != idNotification) {
                 PreferencesUtils.setSharedValue(this, "KEY_ID_NOTIFICACION", String.valueOf(idNotification));
             } else {
@@ -304,6 +304,9 @@ public class ApplicationClass extends AppContext implements p2_2 {
      */
     public Bitmap getUsuarioFotoBitmap() {
         BeanClienteUsuario clientUser = fetchClienteUsuario();
+        if (clientUser == null) {
+            return null;
+        }
         return ImageUtils.loadBitmap(ImageUtils.getImagePath(ApplicationClass.getAppContext(), ImageUtils.PHOTO_PREFIX +
                 clientUser.getIdCliente()));
     }
