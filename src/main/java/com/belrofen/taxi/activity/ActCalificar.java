@@ -191,6 +191,7 @@ public class ActCalificar extends BaseActivity {
 
             CalificarConductorTask calificarConductorTask = new CalificarConductorTask(this, beanServicioCalif, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, httpRequestId);
             calificarConductorTask.start();
+            enviado = true;
 
         } catch (Exception e) {
             Log.e(this.getClass().getSimpleName(), "Error <subHttpCalifConductor>: " + e.getMessage());
