@@ -66,6 +66,7 @@ public class ActCamposDinamicos extends BaseActivity {
     private int requestCode = 3;
     private BeanCamposXMLActualizados camposActualizados = new BeanCamposXMLActualizados();
     private Context contexto = this;
+    private boolean errorXml;
 
 
 
@@ -135,6 +136,7 @@ public class ActCamposDinamicos extends BaseActivity {
             comboAdapter    =   new CampoComboAdapter(this,comboItems);
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(),"Error <subCargarCamposDinamicosComboItem>: "+e.getMessage());
+            comboAdapter    =   null;
         }
     }
 
@@ -363,9 +365,11 @@ public class ActCamposDinamicos extends BaseActivity {
 
         } catch(Exception ex) {
             Log.e(this.getClass().getSimpleName(), "ERROR [subMostrarResultadosCamposDinamicos]: " + ex.getMessage());
+            ToastUtils.show(this,getString(R.string.mg_inconveniente));
+            return;
         }
 
-        // Also reached when the loop above throws, since the catch only logs.
+        // Reached only when the loop above completes without an exception.
         guardarCampos();
 
     }
@@ -376,7 +380,9 @@ public class ActCamposDinamicos extends BaseActivity {
         // send must stay in this order.
         loadTextFields();
         loadComboFields();
+        errorXml = false;
         buildCampoXml();
+        if (errorXml) return;
         sendCamposActualizados();
 
     }
@@ -516,7 +522,7 @@ public class ActCamposDinamicos extends BaseActivity {
                 beanSpinner    =   (BeanCamposXMLCombo) combos.get(i);
                 iPrefijo    =   beanSpinner.getCodigoCombo().length();
                 // Drops the first three characters of the code; a code shorter than three throws,
-                // the catch below logs it and campoXml keeps its previous value. Example: code
+                // the catch below logs it and nothing is sent. Example: code
                 // "ABC12" is sent as e="12".
                 tempCodigo  =   beanSpinner.getCodigoCombo().substring(3,iPrefijo);
                 buffer.append("<d e=\"").append(tempCodigo).append("\" ");
@@ -544,6 +550,8 @@ public class ActCamposDinamicos extends BaseActivity {
 
         }catch (Exception e){
             Log.e(this.getClass().getSimpleName(),"Error xml <subConcatenarParaCampoXml>: "+e.getMessage());
+            errorXml = true;
+            ToastUtils.show(this,getString(R.string.mg_inconveniente));
         }
 
     }
