@@ -170,7 +170,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
     }
 
     /**
-     * The returned messages are appended to those already shown, and an empty list adds nothing.
+     * The returned messages replace those already shown, and an empty list adds nothing.
      */
     private void onMensajesLoaded(long idResultado) {
         try {
@@ -179,6 +179,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
             response.setDefaults();
 
             ArrayList<BeanChat> mensajes = response.getMensajes();
+            chatAdapter.clearMessages();
             if(!mensajes.isEmpty()){
                 chatAdapter.addMessages(mensajes);
             }
@@ -202,6 +203,7 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
 
             // removeDemoMessage
             addDemoMessage(false, "");
+            loadMensajes();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -463,6 +465,12 @@ public class ActChat extends BaseActivity implements View.OnClickListener, Obser
         super.onCreate(savedInstanceState);
         // Every push notification will now reload the messages.
         NotificationBus.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NotificationBus.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
