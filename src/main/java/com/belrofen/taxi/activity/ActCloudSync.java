@@ -48,6 +48,7 @@ public class ActCloudSync extends BaseActivity {
      */
     private int targetProcessType = 1;
     private int retryCount = 0;
+    private int fetchRetryCount = 0;
     private boolean toggleState = false;
 
     /**
@@ -363,8 +364,8 @@ public class ActCloudSync extends BaseActivity {
         remoteConfig.h().addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
-                // Every failure path calls fetchRemoteConfig again right away, with no delay and
-                // no limit on the number of attempts.
+                // Every failure path retries after a delay, and falls back to the defaults once
+                // the retries run out.
                 if (task.isSuccessful()) {
                     // Remote Config keys are prefixed with this client code, e.g.
                     // "<code>_URL_SERVER".
@@ -399,18 +400,38 @@ public class ActCloudSync extends BaseActivity {
                             PreferencesUtils.setSharedValue(context, "PREFERENCE_KEY_FECHA_AMAZON", String.valueOf(Calendar.getInstance().getTimeInMillis()));
                             startSplashActivity();
                         } else {
-                            fetchRemoteConfig();
+                            retryFetchRemoteConfig();
                         }
                     } else {
-                        fetchRemoteConfig();
+                        retryFetchRemoteConfig();
                     }
 
 
                 } else {
-                    fetchRemoteConfig();
+                    retryFetchRemoteConfig();
                 }
             }
         });
+    }
+
+    /**
+     * Reintenta el fetch tras 1 segundo, hasta cuatro veces; después usa los valores por defecto.
+     */
+    private void retryFetchRemoteConfig() {
+        if (fetchRetryCount <= 3) {
+            fetchRetryCount++;
+            new CountDownTimer(1000, 1000) {
+                public void onTick(long millisUntilFinished) {
+                }
+
+                public void onFinish() {
+                    fetchRemoteConfig();
+                }
+            }.start();
+        } else {
+            fetchRetryCount = 0;
+            useDefaultParameters();
+        }
     }
 
     /**
