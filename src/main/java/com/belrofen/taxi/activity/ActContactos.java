@@ -81,7 +81,7 @@ public class ActContactos extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_contacts_operation);
         setupToolbar(R.id.aco_toolbar, true);
 
-        fabContactosAñadir.setVisibility(View.GONE);
+        fabContactosAñadir.setVisibility(View.VISIBLE);
         fabContactosAñadir.setOnClickListener(this);
         btnContactoAñadir.setOnClickListener(this);
 
