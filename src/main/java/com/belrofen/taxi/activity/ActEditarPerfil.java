@@ -415,8 +415,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 				file.delete();
 			}
 
-			try {
-				FileOutputStream out = new FileOutputStream(saveImageStr);
+			try (FileOutputStream out = new FileOutputStream(saveImageStr)) {
 				out.write(result.getImage());
 				out.flush();
 				out.close();
@@ -753,7 +752,7 @@ public class ActEditarPerfil extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onPermissionResult(int requestCode, boolean allGranted) {
 
-		if (requestCode == cameraPermissionRequestCode) {
+		if (requestCode == cameraPermissionRequestCode && allGranted) {
 			openImagePicker();
 		}
 
