@@ -179,8 +179,9 @@ public class ActHistorialServicios extends BaseActivity implements ItemClickList
                             adapter.notifyItemRemoved(pageServices.size());
 
                             //add next page
-                            pageServices.addAll(Paginator.paginate(allServices, pageServices.size() / pageSize + 1, pageSize));
-                            adapter.notifyItemInserted(pageServices.size());
+                            int start = pageServices.size();
+                            pageServices.addAll(Paginator.paginate(allServices, start / pageSize + 1, pageSize));
+                            adapter.notifyItemRangeInserted(start, pageServices.size() - start);
                             adapter.setLoaded();
                         }
                     }, 2000);
