@@ -529,7 +529,7 @@ public class ActLogin extends BaseActivity {
             Log.i(
                     this.getClass().getSimpleName(),
                     "subHttpValidarUsuarioWithMaestros.clienteUsuario:["
-                            + BeanMapper.toJson(clienteUsuario) + "]"
+                            + correo + "]"
             );
 
             // Execute the HTTP validation with master data.
