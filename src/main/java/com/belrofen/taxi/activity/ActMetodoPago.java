@@ -95,7 +95,8 @@ public class ActMetodoPago extends BaseActivity {
                 loadCards(idResultado);
             } else if (getResultCode(idResultado) == AppConstants.ResultCode.ERROR_MSG
                     || getResultCode(idResultado) == AppConstants.ResultCode.ERROR_NOMSG) {
-                // Only a message is shown; the views keep the state requestCards set.
+                // Loading is hidden and a message is shown; any previously loaded list stays.
+                updateVisibility(false, cards == null ? 0 : cards.size());
                 Dialogs.showMessage(getContext(), getString(R.string.mp_metodo_pago_no_tarjeta));
             }
         } else if (getModel(idResultado).getProcessId() == 2) {
