@@ -136,7 +136,7 @@ public class ActOfertarTarifa extends BaseActivity {
     }
 
     /**
-     * Back only acts while the fare entry is visible, returning to the experience view; onCancel
+     * Back returns from the fare entry to the experience view, otherwise closes the screen; onCancel
      * routes here too.
      */
     @Override
@@ -150,6 +150,8 @@ public class ActOfertarTarifa extends BaseActivity {
 
             // Ocultar la vista de ofertar tarifa
             viewExperienciaOferta.setVisibility(View.GONE);
+        } else {
+            finish();
         }
     }
 }
