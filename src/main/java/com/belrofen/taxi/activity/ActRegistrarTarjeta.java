@@ -143,6 +143,7 @@ public class ActRegistrarTarjeta extends BaseActivity
         emailDialog = builder.create();
         emailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         emailDialog.setCanceledOnTouchOutside(false);
+        emailDialog.show();
 
     }
 
@@ -323,7 +324,7 @@ public class ActRegistrarTarjeta extends BaseActivity
                     break;
                 case ERROR_MSG:
                 case ERROR_NOMSG:
-                    ToastUtils.show(this, getString(com.belrofen.taxi3222222.R.string.mp_metodo_pago_server_ok));
+                    ToastUtils.show(this, getString(com.belrofen.taxi3222222.R.string.mp_metodo_pago_server_error));
                     return;
             }
         }
