@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -202,12 +203,13 @@ public class ActRegistroParticular extends BaseActivity {
     }
 
     private void showRetryMessage(long msgId) {
+        final int processId = getModel(msgId).getProcessId();
         Dialogs.showBottomMessageWithPositive(context, getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (msgId == registerRequest) {
+                if (processId == registerRequest) {
                     validateAndRegister();
-                } else if (msgId == validateUserRequest) {
+                } else if (processId == validateUserRequest) {
                     requestUserValidation();
                 }
             }
@@ -244,7 +246,7 @@ public class ActRegistroParticular extends BaseActivity {
             }
             PreferencesUtils.setSharedValue(this, "ConfiguracionServicio", data);
 
-            openMainActivity();
+            navigateAfterRegistration();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,6 +444,13 @@ public class ActRegistroParticular extends BaseActivity {
             lyTerminos.setVisibility(View.GONE);
             buttonRegistrar.setEnabled(true);
         } else {
+            buttonRegistrar.setEnabled(chkTerminos.isChecked());
+            chkTerminos.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    buttonRegistrar.setEnabled(isChecked);
+                }
+            });
             txvTerminos.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
