@@ -1578,10 +1578,16 @@ public class ActSearchPlace extends BaseActivity implements ItemClickListener, K
 	{
 		try
 		{
+			if (getResultCode(taskId) != AppConstants.ResultCode.OK_MSG &&
+					getResultCode(taskId) != AppConstants.ResultCode.OK_NOMSG)
+			{
+				showPlaces(new ArrayList<>());
+				return;
+			}
 			BeanGeneric beanGeneric = (BeanGeneric) getModel(taskId).getResult();
 			Log.i(getClass().getSimpleName(), "ioBeanGeneric [" + BeanMapper.toJson(beanGeneric) + "]");
 			Log.e("devAqui", "subFillListPLaces: " + BeanMapper.toJson(beanGeneric));
-			if (beanGeneric.getList().size() > 0)
+			if (beanGeneric.getList() != null && beanGeneric.getList().size() > 0)
 			{
 				ArrayList<BeanPlaces> placesList = beanGeneric.getList() != null
 						? parsePlaces(beanGeneric.getList())
@@ -1589,9 +1595,10 @@ public class ActSearchPlace extends BaseActivity implements ItemClickListener, K
 				showPlaces(placesList);
 			} else
 			{
-				// showPlaces is not called here, so canSearch stays false. The dialog ends the
-				// activity.
+				// showPlaces is not called here, so canSearch is set again directly. The dialog's
+				// button ends the activity.
 				imbLoading.setVisibility(View.INVISIBLE);
+				canSearch = true;
 
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage("Ingresar una Ubicacion valida");
@@ -1615,6 +1622,7 @@ public class ActSearchPlace extends BaseActivity implements ItemClickListener, K
 			e.printStackTrace();
 			Log.e(getClass().getSimpleName(), "ERROR.EXCEPTION [" + e.getMessage() + "]");
 			FirebaseCrashlytics.getInstance().recordException(e);
+			showPlaces(new ArrayList<>());
 		}
 	}
 

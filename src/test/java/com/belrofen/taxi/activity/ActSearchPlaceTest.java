@@ -125,6 +125,22 @@ public class ActSearchPlaceTest {
     }
 
     @Test
+    public void searchAfterTheNoResultsDialogIsCancelledStillRuns() {
+        open(SearchType.UBICAR_DESTINO, new BeanPunto());
+        search("zzz");
+        AlertDialog vacio = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(vacio.isShowing());
+        // The passenger dismisses the dialog with back instead of its button: the screen stays.
+        vacio.cancel();
+        BlockingDialogs.idle();
+
+        search("parque");
+        RecyclerView lugares = laidOut(R.id.place_listPlaces);
+        assertTrue(Screens.shows(lugares, "Parque Kennedy"));
+        assertTrue(Screens.shows(lugares, "Parque de la Reserva"));
+    }
+
+    @Test
     public void starredPlaceBecomesAFavourite() {
         open(SearchType.UBICAR_DESTINO, new BeanPunto());
         search("kennedy");
