@@ -722,8 +722,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                 clearStoredServiceAndGoHome();
             } else {
                 ioBeanServicioEnCurso.setDefaults();
+                requestServiceVerification();
             }
-            requestServiceVerification();
         }
     }
 
@@ -1034,7 +1034,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
 
     /**
      * Writes QRbitmap as a JPEG at quality 100. The button is disabled during the write and
-     * re-enabled one second after success; after an exception it stays disabled.
+     * re-enabled one second after success; after an exception a message is shown and it is
+     * re-enabled at once.
      */
     private void savePhotoToGallery() {
         // Save in device.
@@ -1076,6 +1077,8 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             new Handler().postDelayed(this::enableSaveQrButton, 1000);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No se pudo guardar la foto.", Toast.LENGTH_SHORT).show();
+            enableSaveQrButton();
         }
     }
 
@@ -1737,7 +1740,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             logLoadingTime();
         }
         try {
-            if (!ioBeanServicioEnCurso.getIdConductor().isEmpty() || !ioBeanServicioEnCurso.getIdConductor().equals("0")) {
+            if (!ioBeanServicioEnCurso.getIdConductor().isEmpty() && !ioBeanServicioEnCurso.getIdConductor().equals("0")) {
                 BeanGeneric beanGeneric = new BeanGeneric();
                 HashMap<java.lang.String, java.lang.String> mapParametros = new HashMap<>();
                 mapParametros.put("idConductor", ioBeanServicioEnCurso.getIdConductor());
@@ -2062,6 +2065,12 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         activityInBackground = true;
         // Polling stops while the screen is not visible and is restarted in onResume.
         stopRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        NotificationBus.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
