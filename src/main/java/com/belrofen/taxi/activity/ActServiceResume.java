@@ -808,7 +808,7 @@ public class ActServiceResume  extends BaseActivity implements OfferStatusCallba
         Dialogs.showMessageWithPositive(context,
                 getString(R.string.msg_inconveniente_realizar_accion),
                 (View.OnClickListener) view -> {
-                    switch ((int) pid) {
+                    switch (getModel(pid).getProcessId()) {
                         case codigoTerminar:
                             sendTerminarCalificar();
                             break;
