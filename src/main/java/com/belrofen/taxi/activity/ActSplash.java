@@ -559,6 +559,10 @@ public class ActSplash extends BaseActivity {
                         case 10:
                             clearServiceData();
                             break;
+                        default:
+                            startActivity(intent);
+                            finish();
+                            break;
                     }
                 } else {
                     startActivity(intent);
