@@ -165,8 +165,9 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
                             // The next page comes from the shown count. With PAGE_SIZE 5 and 10
                             // shown, page 10 / 5 + 1 = 3 is fetched. This holds while every
                             // earlier page was full.
+                            int start = displayedList.size();
                             displayedList.addAll(Paginator.paginate(fullList, (displayedList.size() / PAGE_SIZE) + 1, PAGE_SIZE));;
-                            adapter.notifyItemInserted(displayedList.size());
+                            adapter.notifyItemRangeInserted(start, displayedList.size() - start);
                             adapter.setLoaded();
                         }
                     }, 2000);
