@@ -198,6 +198,22 @@ public class ActValidarEmailPruebaDemo extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // A pending flag makes this back press only clear the flag. No exit prompt is shown.
