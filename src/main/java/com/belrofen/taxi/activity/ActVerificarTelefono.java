@@ -125,6 +125,15 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
     }
 
     @Override
+    protected void onDestroy() {
+        SmsCodeBus.getInstance().deleteObserver(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initControls() {
         setContentView(R.layout.activity_verificar_telefono);
         setFlag(ActivityHelper.getStyle(this));
@@ -170,6 +179,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
                 loadVerificationTask();
 
 
+                isResend = false;
                 sendAttempts = 1;
                 String code = vBSS_CountryPicker.getFullNumberTrim();
                 edtNumeroVerOne.setText("");
@@ -320,6 +330,9 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
                                 getString(R.string.mp_verificar_reenviar_sms_text);
 
                         standby.setText(countDown);
+                        if (ConfigUtils.isOfferLoginVariant(context)) {
+                            btnReenviarCodigo.setText(countDown);
+                        }
 
                         btnReenviarCodigo.setEnabled(true);
                         btnReenviarCodigo.setBackgroundTintList(ContextCompat.getColorStateList(ActVerificarTelefono.this, R.color.colorButtonNoVerificacion));
@@ -407,7 +420,7 @@ public class ActVerificarTelefono extends BaseActivity  implements Observer {
                 message = AppSettings.getSmsResendUrl(context);
                 Log.v("XXX reenvio", "Mensaje" + message);
             }
-            isResend = !isResend;
+            isResend = true;
 
             new SendSmsTask(context, request, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, requestType, message).start();
 
