@@ -185,8 +185,9 @@ public class ActVuelos extends BaseActivity {
                                 // are shown. With 100 items shown this asks for page 100/50 + 1 =
                                 // 3. This assumes every earlier page came back full with PAGE_SIZE
                                 // items.
+                                final int start = vuelosPaged.size();
                                 vuelosPaged.addAll(Paginator.paginate(vuelosList, (vuelosPaged.size() / PAGE_SIZE) + 1, PAGE_SIZE));
-                                adapter.notifyItemInserted(vuelosPaged.size());
+                                adapter.notifyItemRangeInserted(start, vuelosPaged.size() - start);
                                 adapter.finishLoading();
                             }
                         }, 1000);
