@@ -153,7 +153,7 @@ public class ActVuelosAerolineas extends BaseActivity {
         ArrayList newFlights = new ArrayList();
 
         for(BeanVueloDet flight : (ArrayList<BeanVueloDet>) flights)
-            if(flight.getAerolinea().toLowerCase().contains(airline.toLowerCase()))
+            if(flight.getAerolinea().equalsIgnoreCase(airline))
                 try {
                     // The date and time fields are joined with one space to match the DATE_AIRPORT
                     // format, while the reference date is read as DEFAULT_FORMAT_24H.
@@ -268,7 +268,9 @@ public class ActVuelosAerolineas extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             viewAerolinea.setVisibility(View.GONE);
-            viewAerolineasMain.setVisibility(View.VISIBLE);
+            if (viewAerolineaEmpty.getVisibility() != View.VISIBLE) {
+                viewAerolineasMain.setVisibility(View.VISIBLE);
+            }
         }
     };
 
@@ -289,8 +291,7 @@ public class ActVuelosAerolineas extends BaseActivity {
                 viewAerolinea.setVisibility(View.VISIBLE);
                 txvAerolinea.setText(selectedFlight.getAerolinea());
 
-               // This uses a substring match, so airlines whose names contain the selected name
-               // are also listed.
+               // This matches the selected airline name exactly, ignoring case.
                ArrayList flightsByAirline =  filterByAirlineAndDate(allFlights, selectedFlight.getAerolinea());
 
                 viewAerolineasMain.setVisibility(View.GONE);
@@ -476,10 +477,11 @@ public class ActVuelosAerolineas extends BaseActivity {
     @Override
     public void onMessageDismissed(long idMessage) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
-        // Only OK_MSG and OK_NOMSG load the reply. Any other code leaves the screen as it is,
-        // including the loading view.
+        // Only OK_MSG and OK_NOMSG load the reply. Any other code hides the loading view and
+        // shows the airline empty view.
         if (getResultCode(idMessage) != AppConstants.ResultCode.OK_MSG
                 && getResultCode(idMessage) != AppConstants.ResultCode.OK_NOMSG) {
+            showAirlineState(false, 0);
             return;
         }
         Log.e(getClass().getSimpleName()," <entro>");
@@ -499,7 +501,9 @@ public class ActVuelosAerolineas extends BaseActivity {
                 autoAerolineas.setText("");
                 toggleSearchMode(true);
                 showAirlineState(false, airlines.size());
-                airlineAdapter.setItems(airlines);
+                if (airlineAdapter != null) {
+                    airlineAdapter.setItems(airlines);
+                }
                 autoAerolineas.requestFocus();
             }
         });
