@@ -79,6 +79,7 @@ public abstract class ServiceOffersActivity extends MapActivity {
      * offered total when a raise fails.
      */
     private double ajuste = 0;
+    private double montoEnviado = 0;
 
     /**
      * The cast holds only because this is reached for REQUEST_ACEPTAR results, whose response is a
@@ -139,6 +140,7 @@ public abstract class ServiceOffersActivity extends MapActivity {
                 aso_viewOfertarBackground.setBackgroundColor( ContextCompat.getColor(context,R.color.sd_transparent));
                 break;
             case MODO_MOSTRAR:
+                ajuste = servicio.getTotalOfertado() - servicio.getTotalServicio();
                 showTarifa(servicio.getTotalOfertado());
                 aso_viewCancelar.setVisibility(View.VISIBLE);
                 LatLng2 origen = new LatLng2(servicio.getMOrigen().getLatitud(), servicio.getMOrigen().getLongitud());
@@ -215,7 +217,7 @@ public abstract class ServiceOffersActivity extends MapActivity {
         aso_btnOfertaDisminuir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajuste = ajuste - incremento;
+                ajuste = Math.max(0, ajuste - incremento);
                 double montoTarifa = servicio.getTotalServicio() + ajuste;
                 // The base fare is the floor. With a base of 10, an increment of 0.5 and an ajuste
                 // of 0.5, one tap gives 10, which disables this button and also the submit button,
@@ -242,6 +244,7 @@ public abstract class ServiceOffersActivity extends MapActivity {
                 // Any increase puts the fare above the base again, so both decrease and submit
                 // become usable.
                 aso_btnOfertaDisminuir.setEnabled(true);
+                aso_btnOfertaDisminuir.setAlpha(1f);
                 aso_btnOfertarTarifaAumentar.setEnabled(true);
                 showTarifa( montoTarifa);
             }
@@ -257,7 +260,8 @@ public abstract class ServiceOffersActivity extends MapActivity {
                 // idServicio must hold an integer string by now, or parseInt throws
                 // NumberFormatException before any request is built.
                 request.setIdServicio(Integer.parseInt(idServicio));
-                request.setMonto(servicio.getTotalServicio() + ajuste);
+                montoEnviado = servicio.getTotalServicio() + ajuste;
+                request.setMonto(montoEnviado);
 
                 aso_btnOfertarTarifaAumentar.setText("");
                 aso_viewOfertarTarifaProgress.animate().scaleX(1f).scaleY(1f).start();
@@ -296,7 +300,7 @@ public abstract class ServiceOffersActivity extends MapActivity {
                         sendAcceptedServicio(mensajeId);
                         break;
                     case REQUEST_AUMENTAR:
-                        double montoTarifa = servicio.getTotalServicio() + ajuste;
+                        double montoTarifa = montoEnviado;
                         // Only a successful raise moves the offered total; the servicio is then
                         // saved so the accepted amount outlives this screen.
                         servicio.setTotalOfertado(montoTarifa);
