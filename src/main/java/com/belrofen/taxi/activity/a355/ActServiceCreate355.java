@@ -227,13 +227,15 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
                 servicioDetalle.setMOrigen(punto);
                 txvOrigen.setText(punto.getDireccion());
                 if (paso == SearchType.UBICAR_ORIGEN) {
-                    paso = SearchType.UBICAR_DESTINO;
+                    paso = servicioDetalle.isMDestinoEmpty() ? SearchType.UBICAR_DESTINO : SearchType.SOLICITAR_SERVICIO;
                 }
                 break;
             case 2:
                 servicioDetalle.setMDestino(punto);
                 txvDestino.setText(punto.getDireccion());
-                paso = SearchType.SOLICITAR_SERVICIO;
+                if (!servicioDetalle.isMOrigenEmpty()) {
+                    paso = SearchType.SOLICITAR_SERVICIO;
+                }
                 btnParada.setVisibility(View.VISIBLE);
                 break;
             case 3:

@@ -78,6 +78,25 @@ public class ActServiceCreate355Test {
         assertTrue(tarifa.getMonto() > 0);
     }
 
+    /** The destination picked first: continue asks the origin, then the fare, and opens the detail. */
+    @Test
+    public void aDestinationPickedFirstMakesContinueAskTheOriginThenOpenTheDetail() {
+        ActServiceCreate355 inicio = Robolectric.buildActivity(ActServiceCreate355.class).setup().get();
+        Screens.tap(inicio.txvDestino);
+        Escenario.lugar(inicio, SearchType.UBICAR_DESTINO, "Jr. de la Union 500", Escenario.DESTINO);
+        Screens.tap(inicio.btnContinuar);
+        ShadowActivity.IntentForResult busqueda = shadowOf(inicio).peekNextStartedActivityForResult();
+        assertNotNull("continue opened no place search", busqueda);
+        assertEquals(SearchType.UBICAR_ORIGEN, busqueda.intent.getSerializableExtra("EXTRA_KEY_SEARCH_TYPE"));
+        Escenario.lugar(inicio, SearchType.UBICAR_ORIGEN, "Av. Larco 101", Escenario.ORIGEN);
+        Screens.tap(inicio.btnContinuar);
+        Intent detalle = Escenario.siguiente(inicio);
+        assertEquals(ActServiceDetail.class.getName(), detalle.getComponent().getClassName());
+        BeanServicioDet servicio = BeanMapper.fromJson(detalle.getStringExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_SERVICE"), BeanServicioDet.class);
+        assertEquals("Av. Larco 101", servicio.getDirOrigen());
+        assertEquals("Jr. de la Union 500", servicio.getDirDestino());
+    }
+
     @Test
     public void buttonSixOfThePhoneMessageOpensThePhoneDialog() {
         ActServiceCreate355 inicio = Robolectric.buildActivity(ActServiceCreate355.class).setup().get();
