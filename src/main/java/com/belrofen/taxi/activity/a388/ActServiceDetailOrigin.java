@@ -152,7 +152,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
         if (param.trim().equals("a") && number.contains("-")) {
             text = "";
             for (int i = 0; i < data.length - 2; i++)
-                text = String.format("%s%s", text, data[i]);
+                text = String.format(i == 0 ? "%s%s" : "%s %s", text, data[i]);
         }
         return text;
     }
@@ -640,7 +640,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
             case ERROR_NOMSG:
                 switch (getModel(tarea).getProcessId()) {
                     case modeRequestPrice:
-                        showTarifaError(modeRequestPrice);
+                        showTarifaError(tarea);
                         break;
                 }
                 break;

@@ -25,8 +25,10 @@ import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi.activity.a388.ActServiceDetailOrigin;
 import com.belrofen.taxi3222222.R;
 
+import app.taxi.SearchType;
 import backend.Backend;
 import testsupport.Home322;
+import testsupport.Screens;
 
 /**
  * Build 388 reaches the same home and detail screens; its request goes through the pickup point
@@ -84,6 +86,23 @@ public class ActServiceDetailOriginTest {
         assertEquals(1, ajuste.map.getPolygons().size());
         assertEquals(View.VISIBLE, ajuste.findViewById(R.id.asc_viewPuntosInteres).getVisibility());
         assertEquals(-12.021, ajuste.map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    /** A place picked in the pickup search ending in "a <number range>": the range is dropped, the street keeps its spaces. */
+    @Test
+    public void aPickedPlaceEndingInANumberRangeKeepsTheSpacesOfItsStreet() throws Exception {
+        Escenario.iniciar("388");
+        Home322.loggedIn("ana@correo.pe");
+        ActServiceDetailOrigin ajuste = ajuste(Escenario.detalle());
+        // The camera's first stop, whose place is dropped, as on the phone once the map is shown.
+        ajuste.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Escenario.ORIGEN[0], Escenario.ORIGEN[1]), 17));
+        Field busqueda = ActServiceDetailOrigin.class.getDeclaredField("locationSearch");
+        busqueda.setAccessible(true);
+        Escenario.esperar(() -> terminada(busqueda, ajuste));
+        Screens.tap(ajuste.findViewById(R.id.pre_serv_viewBusquedaOrigen));
+        Escenario.lugar(ajuste, SearchType.UBICAR_ORIGEN, "Calle Los Pinos a 120-130", new double[]{-12.1190, -77.0350});
+        TextView lugar = ajuste.findViewById(R.id.asbc_txvZona);
+        assertEquals("Calle Los Pinos", lugar.getText().toString());
     }
 
     /** In build 388 the request first opens the pickup point screen, as the detail starts it. */
