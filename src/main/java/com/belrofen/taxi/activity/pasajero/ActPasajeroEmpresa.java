@@ -68,7 +68,7 @@ public class ActPasajeroEmpresa extends BaseActivity implements View.OnClickList
         try {
             // If no extras bundle was passed, this throws and is caught below, and the subtitle
             // stays unset.
-            String laNombre = "" + getIntent().getExtras().getString("KEY_PASAJERO");
+            String laNombre = "" + getIntent().getExtras().getString("KEY_PASAJERO", "");
             if (!laNombre.trim().isEmpty()) {
                 setToolbarSubtitle(laNombre);
             }
