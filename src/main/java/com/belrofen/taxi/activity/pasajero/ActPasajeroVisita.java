@@ -30,9 +30,9 @@ public class ActPasajeroVisita extends BaseActivity implements View.OnClickListe
         try {
             // If no extras bundle was passed, this throws and is caught below, leaving both fields
             // as laid out.
-            String laNombre = "" + getIntent().getExtras().getString("KEY_PASAJERO");
+            String laNombre = "" + getIntent().getExtras().getString("KEY_PASAJERO", "");
             getIntent().getExtras().getString("EXTRA_KEY_PASAJERO_CORREO");
-            String elTelefono = "" + getIntent().getExtras().getString("ExtraKeyTelfPasajero");
+            String elTelefono = "" + getIntent().getExtras().getString("ExtraKeyTelfPasajero", "");
 
             apv_tilNombre.getEditText().setText(laNombre);
             apv_tilTelefono.getEditText().setText(elTelefono);
