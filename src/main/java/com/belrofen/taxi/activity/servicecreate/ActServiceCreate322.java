@@ -640,7 +640,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         @Override
         public void afterTextChanged(Editable s) {
             if (s.toString().isEmpty()) {
-                viewOpcionesBtnTerminar.setVisibility(View.VISIBLE);
+                viewOpcionesBtnTerminar.setVisibility(View.GONE);
             } else {
                 viewOpcionesBtnTerminar.setVisibility(View.VISIBLE);
             }
@@ -1069,8 +1069,8 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     }
 
     private void actualizarPrecioRecomendado() {
-        // Only the first payment type is checked, so listaTiposPago must not be empty.
-        if (((BeanTipoPago) listaTiposPago.get(0)).getIdTipoPago() == 1) {
+        // The selected payment type is checked.
+        if (getTipoPagoSeleccionado().getIdTipoPago() == 1) {
             Log.v("XXX", "ID Mensaje de prueba");
             price_recommendedLayout.setVisibility(View.GONE);
         } else {
@@ -1254,11 +1254,11 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             }
 
             try {
-                FileOutputStream out = new FileOutputStream(pathPerfil);
-                out.write(beanFotoPerfil.getImage());
+                try (FileOutputStream out = new FileOutputStream(pathPerfil)) {
+                    out.write(beanFotoPerfil.getImage());
 
-                out.flush();
-                out.close();
+                    out.flush();
+                }
 
                 // Location updates start only after the photo was written without an IOException.
                 startLocationUpdates();
@@ -2045,6 +2045,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         // leaves the sub-panels as they were.
         viewOpcionesCard.setTag(step);
         viewOpcionesFooter.setVisibility(View.VISIBLE);
+        viewOpcionesBtnTerminar.setVisibility(View.VISIBLE);
         switch (step) {
             case 1:
                 viewOpcionesSalida.setVisibility(View.VISIBLE);
@@ -2854,12 +2855,15 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
 
     /** Registra el BroadcastReceiver para eventos de oferta y servicio. */
     private void registrarReceptor(boolean isMostrarContador) {
+        if (configReceiver != null) {
+            unregisterConfigReceiver();
+        }
         configReceiver = new ConfigReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.mostrarcontador");
         filter.addAction("action.gotoserviciocurso");
         filter.addAction("action.backtosolicitarservicio");
-        registerReceiver(configReceiver, filter, 2);
+        registerReceiver(configReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         // The receiver is registered in both cases, but SrvListenerV2 starts only when the counter
         // is not shown.
         if (isMostrarContador) {
@@ -3017,7 +3021,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         codigoCentro = PreferencesUtils.getSharedValue(getContext(), "prefkey_IdServicio");
         // Actualizar UI principal
         updateDestinoView(servicioDetalle.getMDestino());
-        txvDirectionsOrigen.setText(servicioDetalle.getMDestino().getDireccion());
+        txvDirectionsOrigen.setText(servicioDetalle.getMOrigen().getDireccion());
 
         // Actualizar vista de precio
         asbc_txvPrecio.setText(String.format("%s - %s", formatearMonto(servicioDetalle.getTotalServicio()), getTipoPagoSeleccionado().getDescripcion()));
@@ -4672,6 +4676,9 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         // The map view's own onDestroy is forwarded before the activity is torn down.
+        if (configReceiver != null) {
+            unregisterConfigReceiver();
+        }
         mapFragment.onDestroy();
         super.onDestroy();
     }
@@ -4696,10 +4703,10 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             }
         });
         setupMapListeners();
-        // Any extras at all are treated as an in-progress search: the origin of the service under
-        // this key becomes the current location and the search step is shown.
+        // Extras with a non-empty searching-service value are treated as an in-progress search: the
+        // origin of the service under this key becomes the current location and the search step is shown.
         Bundle parobj = getIntent().getExtras();
-        if (parobj != null) {
+        if (parobj != null && !parobj.getString("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO", "").isEmpty()) {
             BeanServicioDetMulti beanServicioDetMulti = BeanMapper.fromJson(parobj.getString("EXTRA_KEY_EXISTE_SERVICIO_BUSCANDO", ""), BeanServicioDet.class);
             // Cleared before the location update so the first location fix is not treated as
             // pending.

@@ -433,7 +433,8 @@ public class ActServiceCreate322Test {
 
         ((EditText) screen.findViewById(R.id.asbcp_edtPrecio)).setText("20");
         screen.findViewById(R.id.asbco_viewOpcionesBtnTerminar).performClick();
-        BlockingDialogs.idleUntil(() -> screen.findViewById(R.id.price_recommendedLayout).getVisibility() == View.VISIBLE, 10000);
+        BlockingDialogs.idleUntil(() -> text(R.id.price_recommended).startsWith("Oferta a partir de: "), 10000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.price_recommendedLayout).getVisibility());
         assertTrue(Backend.get().received("wmsolicitarprecioformula").contains("Av. Arequipa 1000"));
         assertTrue(text(R.id.price_recommended).startsWith("Oferta a partir de: "));
         assertEquals("20 - Vale electrónico", text(R.id.asbc_txvPrecio));
