@@ -23,14 +23,17 @@ public class SMSReceiver extends BroadcastReceiver {
         if (bundle != null && bundle.get("pdus") != null) {
             Object[] pdus = (Object[]) bundle.get("pdus");
             if (pdus == null) return;
+            StringBuilder body = new StringBuilder();
             for (Object onepdu : pdus) {
                 SmsMessage sms = SmsMessage.createFromPdu((byte[]) onepdu);
                 sms.getDisplayOriginatingAddress();
-                String msgBody = sms.getDisplayMessageBody();
+                body.append(sms.getDisplayMessageBody());
+            }
+            String msgBody = body.toString();
                 if (msgBody.contains(context.getString(R.string.app_name))) {
                     String text = Jsoup.parse(msgBody).text();
                     // Text enclosed in double quotes
-                    Pattern pattern = Pattern.compile("(?<=\")([^$]*)(?=\")");
+                    Pattern pattern = Pattern.compile("(?<=\")([^\"]*)(?=\")");
                     Matcher matcher = pattern.matcher(text);
                     if (matcher.find()) {
                         String str = matcher.group();
@@ -40,7 +43,6 @@ public class SMSReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-            }
         }
     }
 }
