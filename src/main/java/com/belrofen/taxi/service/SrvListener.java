@@ -66,6 +66,9 @@ public class SrvListener extends Service implements GenericListener {
     private void startCountdown() {
         loadPreferences();
         long finishMillis = computeNextDelay();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         // Queries the service status on every tick; once the attempts run out, one last query is sent
         timer = new CountDownTimer(finishMillis, intervalSeconds * 1000)
@@ -125,8 +128,7 @@ public class SrvListener extends Service implements GenericListener {
 
 
     private long computeNextDelay() {
-        timeoutSeconds = ((timeoutSeconds * 1000) + 300);
-        return timeoutSeconds;
+        return ((long) timeoutSeconds * 1000) + 300;
     }
 
 
