@@ -78,6 +78,9 @@ public class SrvListenerOfertas extends Service implements OfferStatusCallback {
     }
 
     private void startCountdown() {
+        if (timer != null) {
+            timer.cancel();
+        }
         loadPreferences();
         computeNextDelay();
         idServicio = PreferencesUtils.getSharedValue(this, "prefkey_IdServicio");
@@ -88,6 +91,7 @@ public class SrvListenerOfertas extends Service implements OfferStatusCallback {
             public void onTick(long millisUntilFinished) {
                 if (idServicio.isEmpty()) {
                     cancelTimer();
+                    return;
                 }
                 int cantidadConsulta = (int) (millisUntilFinished/1000);
                 Log.i(logTag,"subIniciarContador-millisUntilFinished:["+millisUntilFinished+"]");
