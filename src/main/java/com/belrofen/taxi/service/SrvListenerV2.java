@@ -152,10 +152,9 @@ public class SrvListenerV2 extends Service implements GenericListener {
 	 */
 	private long subAumentarTimeOut() {
 
-		// Converts the field in place from seconds to milliseconds, so it must run once per start
-		// and only after the attempt limit is derived; the default 30 becomes 30300.
-		SRV_TIME_CLIENTE_CONTADOR = SRV_TIME_CLIENTE_CONTADOR * 1000 + 300;
-		return SRV_TIME_CLIENTE_CONTADOR;
+		// Converts the seconds held in the field to milliseconds without changing the field; the
+		// default 30 gives 30300.
+		return (long) SRV_TIME_CLIENTE_CONTADOR * 1000 + 300;
 	}
 
 	/**
@@ -182,9 +181,14 @@ public class SrvListenerV2 extends Service implements GenericListener {
 
 		subObtenerDatosPreferencia();
 
-		// Preferences are read first because the attempt limit is computed from the timeout while
-		// it is still in seconds; reversing the order would divide milliseconds by seconds.
+		// Preferences are read first so the timeout and interval are current when the timer is
+		// built.
 		long time = subAumentarTimeOut();
+		iiIntentoActual = 2;
+		bAnulacionSolicitada = false;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new CountDownTimer(time, SRV_INTERVALO_CONTADOR * 1000) {
 
 			@Override
