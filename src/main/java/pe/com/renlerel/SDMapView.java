@@ -122,6 +122,7 @@ public class SDMapView extends MapView {
 
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             public boolean onDoubleTapEvent(MotionEvent e) {
+                if ((e.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN) return true;
                 disableGestures();
                 // disableGestures ran first, and the next ACTION_UP brings the gestures back after
                 // 50 ms.
