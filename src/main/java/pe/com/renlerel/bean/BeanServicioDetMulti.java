@@ -130,7 +130,7 @@ public class BeanServicioDetMulti extends SDBean {
     }
 
     public void setMDestinoEspecificacion(String especificacion) {
-        lstPuntos.get(0).setEspecificacion(especificacion);
+        getMDestino().setEspecificacion(especificacion);
     }
 
     /**
