@@ -186,7 +186,7 @@ public class BeanStatusService extends BeanHTTP {
      */
     public String getRouteOverviewDistance(DirectionOverview options, int i) {
 
-        // route stays null unless status equals "OK" ignoring case and wayPoints is not null.
+        // route stays null unless status equals "OK" ignoring case and wayPoints holds index i.
         String route = null;
         // check for valid response
         if (this.status.toUpperCase().equals("OK")) {
@@ -196,7 +196,7 @@ public class BeanStatusService extends BeanHTTP {
             HashMap<Double, String> mappedPolylines = new HashMap<Double, String>();
             Double distancias = 0.0;
             // route checkpoint
-            if (this.wayPoints != null) {
+            if (this.wayPoints != null && i < this.wayPoints.size()) {
                 // get selected route
 
                 distancias = wayPoints.get(i).legs.distance.value;
