@@ -76,6 +76,7 @@ public class CalificarConductorTask extends AbstractHttpTask {
                 beanServicio.setResultado(e.getMessage().toString());
             }
 
+            setHttpResponseObject(beanServicio);
             return;
         }
     }
