@@ -104,6 +104,7 @@ public class DirectionsTask extends AsyncTask
                             return BeanMapper.fromJson(loResponse.body().string(), DirectionResult.class);
 
                         } else {
+                            if (loResponse.body() != null) loResponse.body().close();
                             toResult.status = loResponse.code() + " - " +
                                     (loResponse.message() == null ? "Sin mensaje de error" : loResponse.message());
                             return toResult;
@@ -168,6 +169,7 @@ public class DirectionsTask extends AsyncTask
                         return BeanMapper.fromJson(loResponse.body().string(), DirectionResult.class);
 
                     } else {
+                        if (loResponse.body() != null) loResponse.body().close();
                         toResult.status = loResponse.code() + " - " +
                                 (loResponse.message() == null ? "Sin mensaje de error" : loResponse.message());
                         return toResult;
@@ -218,6 +220,7 @@ public class DirectionsTask extends AsyncTask
                         return BeanMapper.fromJson(loResponse.body().string(), DirectionResult.class);
 
                     } else {
+                        if (loResponse.body() != null) loResponse.body().close();
                         toResult.status = loResponse.code() + " - " +
                                 (loResponse.message() == null ? "Sin mensaje de error" : loResponse.message());
                         return toResult;
@@ -268,7 +271,8 @@ public class DirectionsTask extends AsyncTask
             // A missing callback only logs the status, and no result is delivered.
             if (this.callback == null) {
                 Log.e(this.getClass().getSimpleName(), "CallBack not implement, please Implement, response message : " + ioDirectionResult.status  );
-            } else if (ioDirectionResult.status.toUpperCase().equals("OK")) {
+            } else if (ioDirectionResult != null && ioDirectionResult.status != null
+                    && ioDirectionResult.status.toUpperCase().equals("OK")) {
                 this.callback.onDirectionResult(ioDirectionResult, this.requestId);
             } else {
                 // Any other status, including "" and "Error", is delivered as a null result.
