@@ -70,6 +70,7 @@ public class FetchBannerTask extends AbstractHttpTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            setResultMessage(ResultCode.ERROR_NOMSG, context.getString(AppStrings.GENERIC_ERROR));
         }
 
     }
