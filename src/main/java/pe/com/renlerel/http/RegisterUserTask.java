@@ -44,7 +44,7 @@ public class RegisterUserTask extends AbstractHttpTask {
             OkHttpClient okHttpClient = builder.build();
 
             Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + URL + "api/usuario/wmRegistrarUsuario");
-            Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.user));
+            Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + (this.user != null ? "present" : "null"));
 
             Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
                     addConverterFactory(GsonConverterFactory.create()).
