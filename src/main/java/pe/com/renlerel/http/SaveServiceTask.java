@@ -69,6 +69,7 @@ public class SaveServiceTask extends AbstractHttpTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			setResultMessage(ResultCode.ERROR_MSG, context.getString(AppStrings.no_connection));
 		}
 	}
 

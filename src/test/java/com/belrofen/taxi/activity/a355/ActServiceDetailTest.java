@@ -263,6 +263,22 @@ public class ActServiceDetailTest {
     }
 
     @Test
+    public void aRequestLostOnTheNetworkCanBeMadeAgain() throws Exception {
+        Home322.loggedIn("ana@correo.pe");
+        ActServiceDetail detalle = Escenario.detalle();
+        // The server can't be reached while the service is saved.
+        Backend.stop();
+        Screens.tap(detalle.btnPedirTaxi);
+        String sinConexion = detalle.getString(R.string.no_connection);
+        Escenario.esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) instanceof TextView
+                && sinConexion.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString()));
+
+        backend = testsupport.TestBackend.start();
+        pedir(detalle);
+        assertEquals(View.VISIBLE, detalle.viewSearchDriver.getVisibility());
+    }
+
+    @Test
     public void aReservationIsSavedAndConfirmed() throws Exception {
         backend.setParameter("IntervaloMinReserva", "30");
         Home322.loggedIn("ana@correo.pe");
