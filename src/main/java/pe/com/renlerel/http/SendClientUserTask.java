@@ -82,9 +82,9 @@ public class SendClientUserTask extends AbstractHttpTask {
                 setHttpResponseObject(loResponse.body());
                 String data = BeanMapper.toJson(loResponse.body());
                 Headers headerResponse =loResponse.headers();
-                // The value saved back is the one that was sent, read from headersParams, not one
-                // read from the response headers.
-                String value= headersParams.get("Customer-Id");
+                // The value saved back is read from the response headers; if the response has none,
+                // the value that was sent is kept.
+                String value= headerResponse.get("Customer-Id") != null ? headerResponse.get("Customer-Id") : headersParams.get("Customer-Id");
                 Log.e("Jorge", "suConnectHttp: "+headerResponse );
 
 
