@@ -66,7 +66,7 @@ public class SendSmsTask extends AbstractHttpTask {
 
                 } else {
                     // Reached only for 2xx codes other than 200.
-                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + loResponse.errorBody());
+                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + loResponse.code());
                 }
             } else {
                 setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + loResponse.code());
@@ -82,6 +82,7 @@ public class SendSmsTask extends AbstractHttpTask {
                 smsBean.setIdResultado(AppConstants.ResultCode.ERROR_MSG.getCode());
                 smsBean.setResultado(ioException.getMessage());
             }
+            setHttpResponseObject(smsBean);
         }
     }
 
