@@ -256,8 +256,11 @@ public abstract class SOAPWebService {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             if (eventType == XmlPullParser.START_TAG) {
                 if (parser.getName().equals(resultTag)) {
-                    parser.next(); // texto o etiquetas hijo
-                    return parser.getText();
+                    int next = parser.next(); // texto o etiquetas hijo
+                    if (next == XmlPullParser.TEXT) {
+                        return parser.getText();
+                    }
+                    return next == XmlPullParser.END_TAG ? "" : soapResponse;
                 }
             }
             eventType = parser.next();
