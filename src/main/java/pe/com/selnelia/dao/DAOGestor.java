@@ -108,7 +108,7 @@ public abstract class DAOGestor {
 	 */
 	protected void query(String sql, RowCallback callback) {
 
-		Cursor cursor;
+		Cursor cursor = null;
 		if(isDebug())
 			Log.v("DAOGestor","getSQLQuery");
 
@@ -132,10 +132,11 @@ public abstract class DAOGestor {
 				}
 			}
 			cursor.deactivate();
-			cursor.close();
 		} catch (Exception e) {
 			setError("" + e);
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			closeDB();
 		}
 	}
