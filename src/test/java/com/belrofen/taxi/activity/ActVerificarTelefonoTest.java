@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.dialogText;
 import static testsupport.Screens.nextScreen;
+import static testsupport.Screens.shows;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.tapInDialog;
 import static testsupport.Screens.type;
 import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -118,6 +120,21 @@ public class ActVerificarTelefonoTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
         assertEquals("3001234567", Shadows.shadowOf(screen).getResultIntent().getStringExtra("EXTRA_KEY_NUMERO_TELEFONO"));
+    }
+
+    /** The divider row between the preferred countries and the full list selects nothing. */
+    @Test
+    public void tappingTheCountryDividerKeepsTheDialogAndTheCode() {
+        Activity screen = Robolectric.buildActivity(ActVerificarTelefono.class).setup().get();
+        tap(screen, R.id.detalles_envio_ccp_country);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView countries = dialog.findViewById(R.id.country_list);
+        countries.measure(0, 0);
+        countries.layout(0, 0, 1000, 2000);
+        // Peru (the preferred country) comes first, then the divider
+        tap(countries.getChildAt(1));
+        assertTrue(dialog.isShowing());
+        assertTrue(shows(screen.findViewById(R.id.detalles_envio_ccp_country), "+51"));
     }
 
     /** The code in an ordinary SMS that names the app, read by the SMS receiver (no user logged in yet). */

@@ -222,6 +222,9 @@ class CountryPickerDialog extends BottomAlertDialog {
         public void onClick(View view) {
             int position = recyclerView
                     .getChildAdapterPosition(view);
+            if (displayedCountries.get(position) == null) {
+                return;
+            }
             picker
                     .setSelectedCountry((CountryItem) displayedCountries.get(position));
             // The keyboard is hidden before dismissing so it does not stay open once the dialog
