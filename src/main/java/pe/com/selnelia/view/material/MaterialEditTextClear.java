@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
@@ -54,7 +55,9 @@ public class MaterialEditTextClear extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && getText() != null && getText().length() > 0
-                && event.getX() >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+                && (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                        ? event.getX() <= getPaddingLeft() + clearIcon.getIntrinsicWidth()
+                        : event.getX() >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth())) {
             setText("");
             if (listener != null) {
                 listener.onCleared();
