@@ -24,7 +24,9 @@ public class TimePickerInterval extends TimePicker {
         @Override
         public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
             // Passes minutes scaled from the step index, not the raw index the spinner reports.
-            userListener.onTimeChanged(view, getCurrentHour(), getCurrentMinute());
+            if (userListener != null) {
+                userListener.onTimeChanged(view, getCurrentHour(), getCurrentMinute());
+            }
         }
     };
 
@@ -38,6 +40,7 @@ public class TimePickerInterval extends TimePicker {
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.TimePickerInterval);
         // Falls back to the current interval of 1 when the attribute is absent.
         setTIME_PICKER_MINUTE_INTERVAL(attributes.getFloat(StyleableIds.TimePickerInterval_minuteInterval, minuteInterval));
+        attributes.recycle();
     }
 
     private void setupMinutePicker() {
@@ -78,7 +81,7 @@ public class TimePickerInterval extends TimePicker {
         // then 2.33, stored as index 2 (30).
         float i = currentMinute / getTIME_PICKER_MINUTE_INTERVAL();
         if (currentMinute % getTIME_PICKER_MINUTE_INTERVAL() > 0) {
-            if (i == getMaxMinuteValue()) {
+            if ((int) i >= (int) getMaxMinuteValue()) {
                 setCurrentHour(getCurrentHour() + 1);
                 i = 0;
             } else
