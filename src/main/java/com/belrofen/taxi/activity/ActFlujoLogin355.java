@@ -199,7 +199,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
             clientConfig.setUpdateImei(true);
             clienteUsuario.setClientConfig(clientConfig);
 
-            Log.i(this.getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestros.clienteUsuario:[" + BeanMapper.toJson(clienteUsuario) + "]");
+            Log.i(this.getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestros.clienteUsuario:[" + cadenaEmail + "]");
             new ValidateUserTask(this, clienteUsuario, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, tipoValidarMaestros).start();
         } catch(Exception ex) {
             ex.printStackTrace();

@@ -56,7 +56,7 @@ public class SendClientUserTask extends AbstractHttpTask {
                 .build();
 
             final STLogicRetrofit loAppEndPointsService = libRetrofit.create(STLogicRetrofit.class);
-            Log.i(this.getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.clientUser));
+            Log.i(this.getClass().getSimpleName(), "ioBeanClienteUsuario: " + (this.clientUser != null ? "present" : "null"));
 
             /* CREANDO LAS HEADER PARAMETER  */
             String customerId= PreferencesUtils.getSharedValue(context,"PREF_KEY_HEADERS");
@@ -70,7 +70,7 @@ public class SendClientUserTask extends AbstractHttpTask {
 
             Log.i(this.getClass().getSimpleName(), "suConnectHttp URL: " + loCall.request().url().toString());
             if (this.clientUser != null)
-                Log.i(this.getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.clientUser));
+                Log.i(this.getClass().getSimpleName(), "ioBeanClienteUsuario: " + (this.clientUser != null ? "present" : "null"));
 
             /* LLAMADA SINCRONA AL WS */
             final retrofit2.Response<BeanClienteUsuario> loResponse = loCall.execute();

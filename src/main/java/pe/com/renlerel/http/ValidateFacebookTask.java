@@ -41,7 +41,7 @@ public class ValidateFacebookTask extends AbstractHttpTask {
 			OkHttpClient okHttpClient = builder.build();
 
 			Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + URL  + "api/usuario/wmValidarAccesoEmailApiFB");
-			Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.user));
+			Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + (this.user != null ? "present" : "null"));
 
 			Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
 					addConverterFactory(GsonConverterFactory.create()).

@@ -53,7 +53,7 @@ public class ValidateUserTask extends AbstractHttpTask {
 
          Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + call.request().url().toString());
          if (this.user != null)
-            Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(this.user));
+            Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + (this.user != null ? "present" : "null"));
 
          Response<BeanClienteUsuario> response = call.execute();
 
