@@ -64,7 +64,7 @@ public class AcceptOfferTask extends AbstractHttpTask {
             Log.i(getClass().getSimpleName(), "HttpOfertaAceptar.code:[ " + response.code() + "]");
             // Any other 2xx status, such as 201, is also treated as an error.
             if (!(response.code() == 200)) {
-                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
                 return;
             }
             BeanOfertaAceptaResponse preBean = response.body();

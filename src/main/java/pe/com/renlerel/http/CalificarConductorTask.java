@@ -58,7 +58,7 @@ public class CalificarConductorTask extends AbstractHttpTask {
                 if (nexResCalificacion.code() == 200) {
                     setHttpResponseObject(nexResCalificacion.body());
                 } else {
-                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: " + nexResCalificacion.errorBody());
+                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + nexResCalificacion.code());
                 }
 
             } else {
