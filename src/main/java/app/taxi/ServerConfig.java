@@ -62,8 +62,8 @@ public abstract class ServerConfig
   
   public static int dpToPx(Context context, int dp)
   {
-    // Scale comes from xdpi over 160: with xdpi 320, 10 dp gives 20 px.
-    float scale = context.getResources().getDisplayMetrics().xdpi / 160.0F;
+    // Scale comes from the logical densityDpi over 160: at 320, 10 dp gives 20 px.
+    float scale = context.getResources().getDisplayMetrics().densityDpi / 160.0F;
     return Math.round(dp * scale);
   }
   
