@@ -1069,10 +1069,10 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
                 File image = new File(imagesDir, fileName);
                 fos = new FileOutputStream(image);
             }
-            QRbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            Objects.requireNonNull(fos);
-            fos.flush();
-            fos.close();
+            try (OutputStream out = Objects.requireNonNull(fos)) {
+                QRbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
             Toast.makeText(getApplicationContext(), "Foto guardada.", Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(this::enableSaveQrButton, 1000);
         } catch (Exception ex) {
