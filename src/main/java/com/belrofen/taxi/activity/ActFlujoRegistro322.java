@@ -256,7 +256,7 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
                 switch (getModel(bnrds).getProcessId()){
                     case codeRegistrarUsuario:
                     case codeValidarUsuario:
-                        showRetryDialog(bnrds);
+                        showRetryDialog(getModel(bnrds).getProcessId());
                         break;
                     case codeObtenerConfig:
                         saveConfig(null);

@@ -203,9 +203,9 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
         Dialogs.showBottomMessageWithPositive(getActivity(), getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (idMensaje == codigoGuardarDatos) {
+                if (getModel(idMensaje).getProcessId() == codigoGuardarDatos) {
                     ActFlujoRegistro355.this.registrarUsuarioParticular();
-                } else if (idMensaje == codigoRegistro) {
+                } else if (getModel(idMensaje).getProcessId() == codigoRegistro) {
                     ActFlujoRegistro355.this.validarUsuarioHttp();
                 }
             }

@@ -141,7 +141,7 @@ public class ActRegistroCorporativo extends BaseActivity {
                 // Only a failed master-data download offers a retry. Other ERROR_NOMSG results are
                 // ignored here.
                 if (getModel(procesoId).getProcessId() == procesoGuardarMaestra) {
-                    mostrarErrorEnvio(procesoId);
+                    mostrarErrorEnvio(getModel(procesoId).getProcessId());
                 } else if (getModel(procesoId).getProcessId() == procesoConfiguracion) {
                     guardarConfiguracion(null);
                 }
