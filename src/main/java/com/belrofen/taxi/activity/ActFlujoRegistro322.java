@@ -273,7 +273,7 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
                 jsonConfiguracion = BeanMapper.toJson(subBeanConfig);
             }//end if
             PreferencesUtils.setSharedValue(this, "ConfiguracionServicio", jsonConfiguracion);
-            goToMainActivity();
+            goToNextScreen();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(getClass().getSimpleName(), "EROR <subGuardarParametrosConfig>:" + e.getMessage());

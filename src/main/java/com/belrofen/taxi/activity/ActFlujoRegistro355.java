@@ -499,7 +499,7 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
     private void guardarConfiguracion(BeanConfig config) {
         try {
             PreferencesUtils.setSharedValue(this, "ConfiguracionServicio", config != null ? BeanMapper.toJson(config) : "");
-            abrirPantallaPrincipal();
+            irSiguientePantalla();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(getClass().getSimpleName(), "EROR <subGuardarParametrosConfig>:" + e.getMessage());
