@@ -399,6 +399,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     private int idTipoServicio = 5;
     private final int opcionSeis = 6;
     private  double montoOfertado=0;
+    private double montoEnviado = 0;
     /**
      * Created eagerly, so aplicarPromocion can read the totals before any detail has been loaded,
      * without a null check.
@@ -4147,7 +4148,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 // The total price is kept as an offset above the base service total. For example,
                 // with a base of 10, an offset of 1 and a step of 0.5, one press leaves an offset
                 // of 0.5 and an offered amount of 10.5.
-                setMontoOfertado(ActServiceCreate322.this, getTotalPrecio(ActServiceCreate322.this) - getPasoOferta(ActServiceCreate322.this));
+                setMontoOfertado(ActServiceCreate322.this, Math.max(0, getTotalPrecio(ActServiceCreate322.this) - getPasoOferta(ActServiceCreate322.this)));
 
                 double montoOfertado = getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getTotalPrecio(ActServiceCreate322.this);
 
@@ -4182,6 +4183,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 Log.i("XXXX","Aumento: " + getTotalPrecio(ActServiceCreate322.this) );
 
                 btnTarifaOfertaDisminuir.setEnabled(true);
+                btnTarifaOfertaDisminuir.setAlpha(1f);
                 btnAumentarTarifa.setEnabled(true);
 
                 actualizarTarifa(ActServiceCreate322.this, montoOfertado);
@@ -4202,7 +4204,8 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 // The payment code is parsed as an integer, so a non-numeric code throws
                 // NumberFormatException here.
                 beanOfertaAumentar.setIdServicio(Integer.parseInt(getCodigoPago(ActServiceCreate322.this)));
-                beanOfertaAumentar.setMonto(getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getTotalPrecio(ActServiceCreate322.this));
+                montoEnviado = getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getTotalPrecio(ActServiceCreate322.this);
+                beanOfertaAumentar.setMonto(montoEnviado);
                 btnAumentarTarifa.setText("");
 
                 // The progress view is scaled up here and scaled back to 0 in every 4345 branch of
@@ -4291,9 +4294,8 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                         break;
 
                     case 4345:
-                        // The stored total uses the field montoOfertado. The click handlers
-                        // compute a local of the same name, which is not assigned to this field.
-                        servicioDetalle.setTotalOfertado(servicioDetalle.getTotalServicio() + montoOfertado);
+                        // The stored total is the amount that the request sent.
+                        servicioDetalle.setTotalOfertado(montoEnviado);
                         btnAumentarTarifa.setText("Subir Tarifa");
 
                         asbcs_viewProgress.animate()

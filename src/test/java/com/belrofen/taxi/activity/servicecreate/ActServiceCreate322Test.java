@@ -311,14 +311,15 @@ public class ActServiceCreate322Test {
         // The fare cannot go below the one requested.
         screen.findViewById(R.id.aso_btnOfertaDisminuir).performClick();
         assertTrue(!screen.findViewById(R.id.aso_btnOfertaDisminuir).isEnabled());
+        assertTrue(text(R.id.aso_txvTarifa).endsWith(" 20"));
         screen.findViewById(R.id.aso_btnOfertaAumentar).performClick();
         screen.findViewById(R.id.aso_btnOfertaAumentar).performClick();
-        assertTrue(text(R.id.aso_txvTarifa).endsWith(" 21"));
+        assertTrue(text(R.id.aso_txvTarifa).endsWith(" 22"));
 
         screen.findViewById(R.id.aso_btnOfertarTarifaAumentar).performClick();
         BlockingDialogs.idleUntil(() -> text(R.id.aso_btnOfertarTarifaAumentar).equals("Subir Tarifa"), 10000);
-        assertEquals(21.0, Backend.get().service(idServicio).get("totalOfertado").getAsDouble(), 0.001);
-        assertTrue(PreferencesUtils.getSharedValue(screen, "key_beanServicioEnCurso").contains("\"totalOfertado\": 21.0"));
+        assertEquals(22.0, Backend.get().service(idServicio).get("totalOfertado").getAsDouble(), 0.001);
+        assertTrue(PreferencesUtils.getSharedValue(screen, "key_beanServicioEnCurso").contains("\"totalOfertado\": 22.0"));
     }
 
     @Test
