@@ -103,7 +103,7 @@ public abstract class AbstractHttpTask extends AsyncTask {
                     setResultMessage(ResultCode.ERROR_NOMSG, "");
                 }
             } else {
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 setResultMessage(ResultCode.ERROR_MSG, "Error code:" + response.code());
             }
         } catch (Exception e) {
