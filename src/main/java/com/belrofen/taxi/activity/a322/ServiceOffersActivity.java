@@ -27,7 +27,7 @@ import com.belrofen.taxi3222222.R;
 
 import androidx.core.content.ContextCompat;
 
-import adapter.MapHelper;
+import adapter.OfferAdapter;
 
 import app.taxi.AppSettings;
 import app.taxi.LatLng2;
@@ -58,7 +58,7 @@ public abstract class ServiceOffersActivity extends MapActivity {
     @SDBindView(R.id.aso_viewOfertarTarifa) View aso_viewOfertarTarifa;
     @SDBindView(R.id.aso_viewOfertarBackground) ImageView aso_viewOfertarBackground;
 
-    private MapHelper adapter;
+    private OfferAdapter adapter;
     private double incremento;
     /**
      * Mode values are also sent to SrvListenerOfertas as an extra, so they must match what that
@@ -187,7 +187,7 @@ public abstract class ServiceOffersActivity extends MapActivity {
         aso_rcvOfertas.setLayoutManager(layoutManager);
         // Tapping an offer starts its acceptance; the result comes back in subAccDesMensaje under
         // REQUEST_ACEPTAR.
-        adapter = new MapHelper(this.context, new ItemClickListener() {
+        adapter = new OfferAdapter(this.context, new ItemClickListener() {
             @Override
             public void onItemClick(Object obj) {
                 BeanOferta oferta = (BeanOferta) obj;

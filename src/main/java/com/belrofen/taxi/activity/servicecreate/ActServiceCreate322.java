@@ -47,7 +47,7 @@ import app.dialog.BottomAlertDialog;
 import app.tasks.AddressGeocodeTask;
 import app.tasks.NearbyDriversTask;
 import app.util.ViewUtils;
-import adapter.MapHelper;
+import adapter.OfferAdapter;
 import android.Manifest;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
@@ -421,7 +421,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     private List listaOfertas;
     private MaterialRatingBar ratingBar;
     private List listaDestinos;
-    private MapHelper adapterOfertas;
+    private OfferAdapter adapterOfertas;
     private List listaTiposPago;
     private BeanServicioEnCurso servicioEnCurso;
     private ContactosAdapter adapterContactos;
@@ -685,7 +685,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
      */
     private static final int TAG_DIRECCION_DESTINO = 5;
     private static final int TAG_ESPERAR_PRECIO_OFERTADO = 6;
-    private MapHelper newAdapter;
+    private OfferAdapter newAdapter;
     private String codigoServicio;
     private int dialogAction;
 
@@ -1273,7 +1273,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     private void configurarOfertas() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rcvOfertas.setLayoutManager(linearLayoutManager);
-        adapterOfertas = new MapHelper(this.context, new ItemClickListener() {
+        adapterOfertas = new OfferAdapter(this.context, new ItemClickListener() {
             @Override
             public void onItemClick(Object item) {
                 // Clicking an offer starts its acceptance directly, with no confirmation step.
@@ -1822,7 +1822,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     private TextView lblDestino;
     private Button btnEnviarPaquete;
     private Button btnRecibirPaquete;
-    private MapHelper mapHelper;
+    private OfferAdapter mapHelper;
     private String idServicio;
 
     private BeanClienteUsuario getClienteUsuario() {
@@ -3612,7 +3612,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         create.openDestinationStep(opcion);
     }
 
-    static MapHelper getAdapterOfertas(ActServiceCreate322 create) {
+    static OfferAdapter getAdapterOfertas(ActServiceCreate322 create) {
         return create.adapterOfertas;
     }
 

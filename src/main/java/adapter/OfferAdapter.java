@@ -23,14 +23,14 @@ import pe.com.renlerel.bean.oferta.BeanOferta;
  * pickup point is set, the driver's distance to it as the server measured it. Tapping an offer
  * hands it to the listener.
  */
-public class MapHelper extends RecyclerView.Adapter {
+public class OfferAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final ItemClickListener listener;
     private List items = new ArrayList();
     private LatLng2 origen;
 
-    public MapHelper(Context context, ItemClickListener listener) {
+    public OfferAdapter(Context context, ItemClickListener listener) {
         this.context = context;
         this.listener = listener;
     }
