@@ -11,111 +11,98 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.ViewUtils;
+import app.listener.ItemClickListener;
+
 import com.belrofen.taxi3222222.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import androidx.core.content.ContextCompat;
+import pe.com.renlerel.bean.BeanMotivoCancelacion;
 
 /**
- * Single-choice list of cancel reason strings. selected holds the chosen index and starts at the
- * index given to the constructor.
+ * Single-choice list of cancel reasons. selectedPosition is -1 until a choice is made, and only
+ * the row at that position is bound with a checked radio and an accent-colored title.
  */
 public class CancelReasonAdapter extends RecyclerView.Adapter {
 
-    public int selected;
+    private List items;
+    public ItemClickListener listener;
     private Context context;
-    private ArrayList reasons;
-    private boolean suppressed;
+    public int selectedPosition = -1;
+    // Suppresses checked-change callbacks fired while a row is being bound
+    private boolean binding;
 
-    public CancelReasonAdapter(ArrayList reasons, int index, Context context) {
-        this.reasons = reasons;
+    public CancelReasonAdapter(List items, ItemClickListener listener, Context context) {
+        this.items = items;
+        this.listener = listener;
         this.context = context;
-        this.selected = index;
     }
 
-    /**
-     * selected must lie within reasons, or the lookup throws. With an empty list no reason can be
-     * returned.
-     */
-    public String getSelectedReason() {
-        return (String) reasons.get(selected);
+    private class CancelReasonHolder extends RecyclerView.ViewHolder {
+        public RadioButton radio;
+        public TextView title;
+        public BeanMotivoCancelacion item;
+
+        public CancelReasonHolder(View itemView) {
+            super(itemView);
+            radio = (RadioButton) itemView.findViewById(R.id.imc_radio);
+            title = (TextView) itemView.findViewById(R.id.imc_title);
+            // Calling setChecked in onBindViewHolder fires this listener too. The binding check
+            // makes only user changes update the selection, notify the listener and rebind every
+            // row.
+            radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if(!binding) {
+                        selectedPosition = getAdapterPosition();
+                        listener.onItemClick(item);
+                        // A full rebind is what unchecks and recolors the row that was selected
+                        // before.
+                        notifyDataSetChanged();
+                    }
+                }
+            });
+            // A row tap updates the selection, notifies the listener and rebinds every row, so
+            // radios and colors follow the new selection.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedPosition = getAdapterPosition();
+                    listener.onItemClick(item);
+                    notifyDataSetChanged();
+                }
+            });
+        }
     }
 
     @Override
     public int getItemCount() {
-        return reasons.size();
+        return items.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-
-        CancelReasonHolder viewHolder = (CancelReasonHolder) holder;
-        String item = (String) reasons.get(position);
-
-        // Ignore check changes triggered while binding
-        suppressed = true;
-
-        if (position == selected) {
-            viewHolder.radio.setChecked(true);
-            viewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+        CancelReasonHolder cHolder = (CancelReasonHolder) holder;
+        BeanMotivoCancelacion cancelacion = (BeanMotivoCancelacion) items.get(position);
+        // The flag stays true across both setChecked branches so that recycled holders do not
+        // report their own programmatic checks.
+        binding = true;
+        if(position == selectedPosition) {
+            cHolder.radio.setChecked(true);
+            cHolder.title.setTextColor(ViewUtils.getColor(context, R.color.colorAccent));
         } else {
-            viewHolder.radio.setChecked(false);
-            viewHolder.title.setTextColor(Color.BLACK);
+            cHolder.radio.setChecked(false);
+            cHolder.title.setTextColor(Color.BLACK);
         }
-
-        // setChecked above calls the radio's listener. Without the flag, each bind would set
-        // selected to the row being bound and refresh the whole list from inside a bind. The flag
-        // is cleared here so later user taps count.
-        suppressed = false;
-
-        viewHolder.title.setText(item);
-        viewHolder.reason = item;
+        binding = false;
+        cHolder.title.setText(cancelacion.getDescripcion());
+        cHolder.item = cancelacion;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.item_motivo_cancel, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_motivo_cancel, parent, false);
         return new CancelReasonHolder(view);
-    }
-
-    private class CancelReasonHolder extends RecyclerView.ViewHolder {
-
-        public TextView title;
-        public RadioButton radio;
-        public String reason;
-
-        public CancelReasonHolder(View itemView) {
-            super(itemView);
-
-            radio = itemView.findViewById(R.id.imc_radio);
-            title = itemView.findViewById(R.id.imc_title);
-
-            radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-
-                    // Only one radio stays checked because of the refresh: every row other than
-                    // selected is unchecked when it is bound again.
-                    if (!suppressed) {
-                        selected = getAdapterPosition();
-                        notifyDataSetChanged();
-                    }
-                }
-            });
-
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-
-                    // A tap anywhere on the row selects it just like tapping the radio itself.
-                    if (!suppressed) {
-                        selected = getAdapterPosition();
-                        notifyDataSetChanged();
-                    }
-                }
-            });
-        }
     }
 }

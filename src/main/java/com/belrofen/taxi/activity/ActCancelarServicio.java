@@ -1,6 +1,6 @@
 package com.belrofen.taxi.activity;
 
-import app.adapter.CancelReasonAdapter2;
+import app.adapter.CancelReasonAdapter;
 import app.base.BaseActivity;
 import app.taxi.ServerConfig;
 import app.dao.AppDao;
@@ -93,7 +93,7 @@ public class ActCancelarServicio extends BaseActivity {
         try {
             AppDao dao = new AppDao(this.context);
             ArrayList<BeanMotivoCancelacion> listaMotivos = dao.getCancelReasons();
-            CancelReasonAdapter2 adapter = new CancelReasonAdapter2(listaMotivos,
+            CancelReasonAdapter adapter = new CancelReasonAdapter(listaMotivos,
                     new ItemClickListener() {
                         @Override
                         public void onItemClick(Object item) {

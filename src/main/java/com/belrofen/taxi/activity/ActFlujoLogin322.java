@@ -31,7 +31,7 @@ import com.onesignal.t0_2;
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
 
-import app.adapter.CancelReasonAdapter;
+import app.adapter.InstanceAdapter;
 import app.base.BaseActivity;
 import app.taxi.ActivityHelper;
 import app.taxi.AppSettings;
@@ -128,7 +128,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
     @SDBindView(R.id.aca_txvInstancia322) TextView txvInstancia;
     @SDBindView(R.id.btnInstancia) Button btnInstancia;
     private BottomAlertDialog instanceDialog;
-    private CancelReasonAdapter instanceAdapter;
+    private InstanceAdapter instanceAdapter;
 
     @SDBindView(R.id.btn_facebook)
     View btnfacebook;
@@ -869,7 +869,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            instanceAdapter = new CancelReasonAdapter(instances, selectedPos, context);
+            instanceAdapter = new InstanceAdapter(instances, selectedPos, context);
             instanceList.setAdapter(instanceAdapter);
             instanceDialog.show();
             return true;
@@ -888,7 +888,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String instance = instanceAdapter.getSelectedReason();
+                        String instance = instanceAdapter.getSelectedInstance();
                         PreferencesUtils.setSharedValue(context, "PREF_KEY_INSTANCIA",
                                 instance);
                         ToastUtils.show(getApplicationContext(),

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.adapter.CancelReasonAdapter;
+import app.adapter.InstanceAdapter;
 import app.base.BaseActivity;
 import com.facebook.CallbackManager;
 import app.dao.AppDao;
@@ -79,7 +79,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     private Context contexto = this;
     private int paso = 1;
     private CallbackManager appConfig;
-    private CancelReasonAdapter instanciaAdapter;
+    private InstanceAdapter instanciaAdapter;
     private String emailExtra;
     private AlertDialog bienvenidoDialog;
     private RecyclerView listaInstancias;
@@ -316,7 +316,7 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
                     break;
                 }
             }
-            instanciaAdapter = new CancelReasonAdapter(instancias, position, context);
+            instanciaAdapter = new InstanceAdapter(instancias, position, context);
             listaInstancias.setAdapter(instanciaAdapter);
             instanciasDialog.show();
             return true;
@@ -492,9 +492,9 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
         dialogoInstancias.setPositiveButton(getString(R.string.mp_dialog_aceptar), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String intanciaSeleccionada = ActFlujoLogin355.this.instanciaAdapter.getSelectedReason();
-                PreferencesUtils.setSharedValue(ActFlujoLogin355.this.context, "PREF_KEY_INSTANCIA", intanciaSeleccionada);
-                ToastUtils.show(ActFlujoLogin355.this.getApplicationContext(), "Instancia " + intanciaSeleccionada);
+                String instanciaSeleccionada = ActFlujoLogin355.this.instanciaAdapter.getSelectedInstance();
+                PreferencesUtils.setSharedValue(ActFlujoLogin355.this.context, "PREF_KEY_INSTANCIA", instanciaSeleccionada);
+                ToastUtils.show(ActFlujoLogin355.this.getApplicationContext(), "Instancia " + instanciaSeleccionada);
                 ActivityManager.getInstance().exitApplication(ActFlujoLogin355.this.context, true);
             }
         });

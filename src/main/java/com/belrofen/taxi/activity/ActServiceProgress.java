@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CancelReasonAdapter2;
+import app.adapter.CancelReasonAdapter;
 import app.base.BaseActivity;
 import app.dao.AppDao;
 import app.dialog.BottomAlertDialog;
@@ -1209,7 +1209,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         try {
             AppDao dao = new AppDao(context);
             ArrayList<BeanMotivoCancelacion> motivos = dao.getCancelReasons();
-            CancelReasonAdapter2 adapter = new CancelReasonAdapter2(motivos, new ItemClickListener() {
+            CancelReasonAdapter adapter = new CancelReasonAdapter(motivos, new ItemClickListener() {
                 @Override
                 public void onItemClick(Object object) {
                     reasonsRecycler.getAdapter().notifyDataSetChanged();
