@@ -6,7 +6,7 @@ import serializers.Deserializer;
 /**
  * Element reads ignore descriptor and index and hand off to the plain decode methods.
  */
-public abstract class AbstractDecoder implements Decoder2, Decoder
+public abstract class AbstractDecoder implements Decoder, CompositeDecoder
 {
 	@Override
 	public abstract Object decodeSerializableValue(Deserializer deserializer);

@@ -5,54 +5,24 @@ import serializers.Deserializer;
 
 public interface Decoder
 {
-	String decodeStringElement(Descriptor descriptor, int index);
+	boolean decodeBoolean();
 
-	int decodeIntElement(Descriptor descriptor, int index);
+	long decodeLong();
 
-	Object decodeSerializableElement(Descriptor descriptor, int index, Deserializer deserializer, Object previousValue);
+	CompositeDecoder beginStructure(Descriptor descriptor);
 
-	long decodeLongElement(Descriptor descriptor, int index);
+	int decodeInt();
+
+	Object decodeSerializableValue(Deserializer deserializer);
+
+	Void decodeNull();
+
+	String decodeString();
+
+	double decodeDouble();
 
 	/**
-	 * Static defaults shared by implementations that don't override the matching methods.
+	 * Separate from CompositeDecoder.decodeNotNullMark; AbstractDecoder's nullable path calls this one.
 	 */
-	abstract class DecoderDefaults
-{
-
-      public static int defaultDecodeElementIndex(Decoder $this, Descriptor descriptor){
-         // -1 is what a decoder reports when it leaves element indexing to this default.
-         return -1;
-      }
-
-      public static boolean defaultDecodeNotNullMark(Decoder $this){
-         // By default no not-null mark is reported.
-         return false;
-      }
-
-      // bit 8 of mask set means previousValue was omitted and defaults to null
-      public static Object defaultDecodeSerializableElement(Decoder $this, Descriptor descriptor, int index, Deserializer deserializer, Object previousValue, int mask, Object handler)  
-      {
-         // A non-null handler means a super call with default arguments, which this target
-         // rejects.
-         if (handler != null)
-         {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: decodeSerializableElement");
-         }
-         // Only the value-8 bit matters: mask 9 gives 9 & 8 = 8, so null is passed, while mask 1
-         // gives 0 and keeps previousValue.
-         return $this.decodeSerializableElement(descriptor, index, deserializer, (mask & 8) != 0 ? null : previousValue);
-      }
-
-}
-
-	int decodeElementIndex(Descriptor descriptor);
-
-	int decodeCollectionSize(Descriptor descriptor);
-
-	Object decodeNullableSerializableElement(Descriptor descriptor, int index, Deserializer deserializer, Object previousValue);
-
-	boolean decodeNotNullMark();
-
-	void endStructure(Descriptor descriptor);
-
+	boolean decodeNotNullMark2();
 }

@@ -28,17 +28,17 @@ public interface Encoder
 	abstract class EncoderDefaults
 {
 
-      public static CompositeEncoder defaultBeginStructure(Encoder $this, Descriptor descriptor, int index)  
+      public static CompositeEncoder defaultBeginStructure(Encoder encoder, Descriptor descriptor, int index)  
       {
          // The index is ignored, so an inline element opens a plain structure.
-         return $this.beginStructure(descriptor);
+         return encoder.beginStructure(descriptor);
       }
 
-      public static void defaultEncodeNullableSerializableValue(Encoder $this, Serializer serializer, Object value){
+      public static void defaultEncodeNullableSerializableValue(Encoder encoder, Serializer serializer, Object value){
          // A nullable descriptor handles null itself, so the value goes through without a mark.
          if (serializer.getDescriptor().isNullable())
          {
-            $this.encodeSerializableValue(serializer, value);
+            encoder.encodeSerializableValue(serializer, value);
          }
          else 
          {
@@ -46,17 +46,17 @@ public interface Encoder
             // value, so a reader can tell the two apart.
             if (value == null)
             {
-               $this.encodeNull();
+               encoder.encodeNull();
             }
             else 
             {
-               $this.encodeNotNullMark();
-               $this.encodeSerializableValue(serializer, value);
+               encoder.encodeNotNullMark();
+               encoder.encodeSerializableValue(serializer, value);
             }
          }
       }
 
-      public static void defaultEndStructure(Encoder $this){
+      public static void defaultEndStructure(Encoder encoder){
       }
 
 }
