@@ -113,7 +113,7 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
         } else if (aView == btnContinuar) {
             ejecutarPaso();
         } else if (aView == btnTelefono) {
-            new MessageDialog(context, getString(R.string.str_asc_telefono_msj), new ActServiceCreate355$PhoneDialogListener(this))
+            new MessageDialog(context, getString(R.string.str_asc_telefono_msj), new PhoneDialogListener(this))
                     .addButton(6, getString(R.string.str_asc_telefono_btn))
                     .show();
         }
@@ -123,7 +123,7 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
      * Origen y destino se ubican en orden; con ambos, el paso es la consulta de la tarifa.
      */
     private void ejecutarPaso() {
-        switch (ActServiceCreate355$SwitchMap.$SwitchMap$flow$ServiceStep[paso.ordinal()]) {
+        switch (SwitchCaseTables.SEARCH_TYPE_CASES[paso.ordinal()]) {
             case 1:
             case 2:
             case 3:
@@ -185,7 +185,7 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
 
     @Override
     protected void onMessageDismissed(long processId) {
-        switch (ActServiceCreate355$SwitchMap.$SwitchMap$trans$TransConstants$TransRespond[getResultCode(processId).ordinal()]) {
+        switch (SwitchCaseTables.RESULT_CODE_CASES[getResultCode(processId).ordinal()]) {
             case 1:
             case 2:
                 tarifa = (BeanTarifa) getModel(processId).getResult();
@@ -222,7 +222,7 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
             return;
         }
         punto.setDefaults();
-        switch (ActServiceCreate355$SwitchMap.$SwitchMap$flow$ServiceStep[searchType.ordinal()]) {
+        switch (SwitchCaseTables.SEARCH_TYPE_CASES[searchType.ordinal()]) {
             case 1:
                 servicioDetalle.setMOrigen(punto);
                 txvOrigen.setText(punto.getDireccion());

@@ -10,10 +10,10 @@ import app.dialog.DialogBuilder;
 
 import message.MessageDialog;
 
-class ActServiceCreate355$PhoneDialogListener implements MessageDialog.DialogListener {
+class PhoneDialogListener implements MessageDialog.DialogListener {
     final ActServiceCreate355 host;
 
-    ActServiceCreate355$PhoneDialogListener(ActServiceCreate355 host) {
+    PhoneDialogListener(ActServiceCreate355 host) {
         this.host = host;
     }
 
