@@ -278,9 +278,9 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     }
 
     //Se ejecuta tras login correcto
-    private void validarYGuardarUsuario(long longitud){
+    private void validarYGuardarUsuario(long idMensaje){
         Log.v("XXX", "Entro al subValidarGuardarUsuarioWithMaestros");
-        if(guardarUsuario(longitud)) {
+        if(guardarUsuario(idMensaje)) {
             permitidoSaltar = ServerConfig.checkPlayServices(this);
             irAlInicio();
         }else {
@@ -288,8 +288,8 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void mostrarErrorRespuesta(long longitud){
-        BeanResetearClave beanResetearClave = (BeanResetearClave) getModel(longitud).getResult();
+    private void mostrarErrorRespuesta(long idMensaje){
+        BeanResetearClave beanResetearClave = (BeanResetearClave) getModel(idMensaje).getResult();
         if(beanResetearClave.getFlagRespuestaWeb() == 2){
             ToastUtils.show(this, beanResetearClave.getResultado());
         }else{
@@ -478,8 +478,8 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
         timer.scheduleAtFixedRate(timerTask, 400,400);
     }
 
-    private void mostrarRecuperacionEnviada(long longitud){
-        BeanResetearClave beanResetearClave = (BeanResetearClave) getModel(longitud).getResult();
+    private void mostrarRecuperacionEnviada(long idMensaje){
+        BeanResetearClave beanResetearClave = (BeanResetearClave) getModel(idMensaje).getResult();
         ToastUtils.show(this, beanResetearClave.getResultado());
         recuperandoClave = false;
         actualizarVistaRecuperar();
@@ -511,15 +511,15 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
         instanciasDialog = dialogoInstancias;
     }
 
-    public boolean guardarUsuario(long longitud) {
+    public boolean guardarUsuario(long idMensaje) {
         try {
-            BeanClienteUsuario _clienteUsuario = (BeanClienteUsuario) getModel(longitud).getResult();
+            BeanClienteUsuario _clienteUsuario = (BeanClienteUsuario) getModel(idMensaje).getResult();
             /********************
              *
              * APPANALITYCS
              *
              ********************/
-            if(getModel(longitud).getProcessId() == 7)
+            if(getModel(idMensaje).getProcessId() == 7)
                 ApplicationClass.logLoginEvent(_clienteUsuario.getNombreCompleto(), true);
             else
                 ApplicationClass.logLoginEvent(_clienteUsuario.getNombreCompleto(), false);
@@ -563,18 +563,18 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessageDismissed(long longitud) {
+    public void onMessageDismissed(long idMensaje) {
 
         Log.v(this.getClass().getSimpleName(), "subAccDesMensaje");
-        Log.i(this.getClass().getSimpleName(), "info <process>: " + longitud);
-        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getResultCode(longitud));
+        Log.i(this.getClass().getSimpleName(), "info <process>: " + idMensaje);
+        Log.i(this.getClass().getSimpleName(), "info <getIdHttpResultado>: " + getResultCode(idMensaje));
 
-        switch (getResultCode(longitud)) {
+        switch (getResultCode(idMensaje)) {
             case OK_MSG:
             case OK_NOMSG:
                 Log.v("XXX", "Entro al primer caso");
-                if (getModel(longitud).getProcessId() == tipoValidarCorreoAlt) {
-                    BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getModel(longitud).getResult();
+                if (getModel(idMensaje).getProcessId() == tipoValidarCorreoAlt) {
+                    BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getModel(idMensaje).getResult();
 
                 if(clienteUsuario.getValues().getFlujo()!=null){
                     Log.v("XXX", "Entro al values");
@@ -614,17 +614,17 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
                     Log.e("XXX", "Error tipo de flujo nulo");
                 }
 
-                } else if (getModel(longitud).getProcessId() == tipoValidarMaestros) {
-                    BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getModel(longitud).getResult();
+                } else if (getModel(idMensaje).getProcessId() == tipoValidarMaestros) {
+                    BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getModel(idMensaje).getResult();
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_WITH_MAESTROS>:");
-                    validarYGuardarUsuario(longitud);
-                } else if (getModel(longitud).getProcessId() == tipoRecuperarClave) {
+                    validarYGuardarUsuario(idMensaje);
+                } else if (getModel(idMensaje).getProcessId() == tipoRecuperarClave) {
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_RECUPERAR_CONTRASENA>:");
-                    mostrarRecuperacionEnviada(longitud);
+                    mostrarRecuperacionEnviada(idMensaje);
                     lytCorreoEnviado.setVisibility(View.VISIBLE);
                     lytLogin.setVisibility(View.GONE);
 
-                }else if (getModel(longitud).getProcessId() == tipoValidarRedSocial) {
+                }else if (getModel(idMensaje).getProcessId() == tipoValidarRedSocial) {
                     Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:<PROCESS_VALIDAR_USUARIO_FACEBOOK>");
                     try {
                         String fileName = ImageUtils.getImagePath(getContext(), ImageUtils.PHOTO_PREFIX + ApplicationClass.getInstance().getUsuario().getIdCliente());
@@ -637,25 +637,25 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
                         Log.e("ERROR_DELETE", "NO SE ELIMINA :/");
                         ex.printStackTrace();
                     }
-                    validarYGuardarUsuario(longitud);
+                    validarYGuardarUsuario(idMensaje);
                 }
                 break;
             case ERROR_NOMSG:
             case ERROR_MSG:
                 try{
-                    if (getModel(longitud).getProcessId() == tipoValidarMaestros) {
+                    if (getModel(idMensaje).getProcessId() == tipoValidarMaestros) {
                         Log.e("Validacion", "Error Conexion;");
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_WITH_MAESTROS>:");
-                    } else if (getModel(longitud).getProcessId() == tipoRecuperarClave) {
+                    } else if (getModel(idMensaje).getProcessId() == tipoRecuperarClave) {
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_RECUPERAR_CONTRASENA>:");
-                        mostrarErrorRespuesta(longitud);
+                        mostrarErrorRespuesta(idMensaje);
 
-                    }else if (getModel(longitud).getProcessId() == tipoValidarRedSocial){
+                    }else if (getModel(idMensaje).getProcessId() == tipoValidarRedSocial){
                         Log.i(this.getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO_RED_SOCIAL>:");
-                        mostrarErrorRespuesta(longitud);
+                        mostrarErrorRespuesta(idMensaje);
                     }
 
-                    getMessage(longitud).toUpperCase().contains("Usuario no existe".toUpperCase());
+                    getMessage(idMensaje).toUpperCase().contains("Usuario no existe".toUpperCase());
                 }catch(Exception e){
                     e.printStackTrace();
                 }

@@ -223,40 +223,40 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMessageDismissed(long bnrds) {
+    public void onMessageDismissed(long requestId) {
         Log.v(getClass().getSimpleName(),"subAccDesMensaje");
-        switch (getResultCode(bnrds)){
+        switch (getResultCode(requestId)){
             case OK_MSG:
-                if(getModel(bnrds).getProcessId()==codeObtenerConfig){
+                if(getModel(requestId).getProcessId()==codeObtenerConfig){
                     ServerConfig.noOp(context);
-                    saveConfig((BeanConfig) getModel(bnrds).getResult());
+                    saveConfig((BeanConfig) getModel(requestId).getResult());
                 }//end if
                 break;
             case OK_NOMSG:
-                switch (getModel(bnrds).getProcessId()){
+                switch (getModel(requestId).getProcessId()){
                     case codeValidarUsuario:
-                        saveMasterData(bnrds);
+                        saveMasterData(requestId);
                         break;
                     case codeRegistrarUsuario:
-                        handleUserSaved(bnrds);
+                        handleUserSaved(requestId);
                         break;
                     case codeObtenerConfig:
                         Log.i(getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:");
                         ServerConfig.noOp(context);
-                        saveConfig((BeanConfig) getModel(bnrds).getResult());
+                        saveConfig((BeanConfig) getModel(requestId).getResult());
                         break;
                 }//end switch
                 break;
             case ERROR_MSG:
-                if(getModel(bnrds).getProcessId()==codeObtenerConfig){
+                if(getModel(requestId).getProcessId()==codeObtenerConfig){
                     saveConfig(null);
                 }//end if
                 break;
             case ERROR_NOMSG:
-                switch (getModel(bnrds).getProcessId()){
+                switch (getModel(requestId).getProcessId()){
                     case codeRegistrarUsuario:
                     case codeValidarUsuario:
-                        showRetryDialog(getModel(bnrds).getProcessId());
+                        showRetryDialog(getModel(requestId).getProcessId());
                         break;
                     case codeObtenerConfig:
                         saveConfig(null);
@@ -282,9 +282,9 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
         }//end catch
     }
 
-    private void saveMasterData(long bnrds) {
+    private void saveMasterData(long requestId) {
         Log.v(getClass().getSimpleName(), "subGuardarDataMaestra");
-        BeanDescMaestros descMaestros = (BeanDescMaestros) getModel(bnrds).getResult();
+        BeanDescMaestros descMaestros = (BeanDescMaestros) getModel(requestId).getResult();
         // Create DAO instance
         AppDao appDao = new AppDao(this);
         // Delete all data
@@ -315,21 +315,21 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void handleUserSaved(long bnrds) {
-            if(saveSubscriberData(bnrds)){
+    private void handleUserSaved(long requestId) {
+            if(saveSubscriberData(requestId)){
                 showWelcomeDialog();
             }else{
                 ToastUtils.show(this, getString(R.string.msg_no_guarda_datos_equipo));
             }
     }
 
-    private void showRetryDialog(long bnrds) {
+    private void showRetryDialog(long processId) {
         Dialogs.showBottomMessageWithPositive(getActivity(), getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bnrds == codeRegistrarUsuario) {
+                if (processId == codeRegistrarUsuario) {
                     retryRegisterUser(ActFlujoRegistro322.this);
-                } else if (bnrds == codeValidarUsuario) {
+                } else if (processId == codeValidarUsuario) {
                     retryValidateUser(ActFlujoRegistro322.this);
                 }
             }
@@ -494,9 +494,9 @@ private void httpRegisterUser() {
         finish();
     }
 
-    public boolean saveSubscriberData(long bnrds) {
+    public boolean saveSubscriberData(long requestId) {
         try {
-            BeanResSuscriptor subBeanResSuscriptor = (BeanResSuscriptor) getModel(bnrds).getResult();
+            BeanResSuscriptor subBeanResSuscriptor = (BeanResSuscriptor) getModel(requestId).getResult();
             clienteUsuario.setIdCliente(subBeanResSuscriptor.getIdCliente());
             clienteUsuario.setIdEmpresa(subBeanResSuscriptor.getIdEmpresa());
             clienteUsuario.setUserTokenId(subBeanResSuscriptor.getUserTokenId());

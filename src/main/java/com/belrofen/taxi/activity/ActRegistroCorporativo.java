@@ -98,51 +98,51 @@ public class ActRegistroCorporativo extends BaseActivity {
 
     private String correoCorporativo = "";
     @Override
-    public void onMessageDismissed(long procesoId) {
+    public void onMessageDismissed(long idMensaje) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
 
         // Results are routed by result type and process id. A configuration error still calls
         // guardarConfiguracion(null), so the flow always reaches the next screen. A registration
         // result is handled only when it comes back as OK_NOMSG.
-        switch (getResultType(procesoId)) {
+        switch (getResultType(idMensaje)) {
             case ERROR_MSG:
-                if (getModel(procesoId).getProcessId() == procesoConfiguracion) {
+                if (getModel(idMensaje).getProcessId() == procesoConfiguracion) {
                     guardarConfiguracion(null);
                 }
                 break;
             case OK_MSG:
-                if (getModel(procesoId).getProcessId() == procesoConfiguracion) {
+                if (getModel(idMensaje).getProcessId() == procesoConfiguracion) {
                     Log.i(getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:");
                     ServerConfig.noOp(contexto);
-                    guardarConfiguracion((BeanConfig) getModel(procesoId).getResult());
-                } else if (getModel(procesoId).getProcessId() == procesoValidarCodigo) {
-                    cargarUsuario(procesoId);
+                    guardarConfiguracion((BeanConfig) getModel(idMensaje).getResult());
+                } else if (getModel(idMensaje).getProcessId() == procesoValidarCodigo) {
+                    cargarUsuario(idMensaje);
                 }
                 break;
             case OK_NOMSG:
-                switch (getModel(procesoId).getProcessId()) {
+                switch (getModel(idMensaje).getProcessId()) {
                     case procesoGuardarMaestra:
-                        guardarDataMaestra(procesoId);
+                        guardarDataMaestra(idMensaje);
                         break;
                     case procesoValidarCodigo:
-                        cargarUsuario(procesoId);
+                        cargarUsuario(idMensaje);
                         break;
                     case procesoConfiguracion:
                         Log.i(getClass().getSimpleName(), "info <PROCESS_VALIDAR_USUARIO>:");
                         ServerConfig.noOp(contexto);
-                        guardarConfiguracion((BeanConfig) getModel(procesoId).getResult());
+                        guardarConfiguracion((BeanConfig) getModel(idMensaje).getResult());
                         break;
                     case procesoRegistro:
-                        onRegistroExitoso(procesoId);
+                        onRegistroExitoso(idMensaje);
                         break;
                 }
                 break;
             case ERROR_NOMSG:
                 // Only a failed master-data download offers a retry. Other ERROR_NOMSG results are
                 // ignored here.
-                if (getModel(procesoId).getProcessId() == procesoGuardarMaestra) {
-                    mostrarErrorEnvio(getModel(procesoId).getProcessId());
-                } else if (getModel(procesoId).getProcessId() == procesoConfiguracion) {
+                if (getModel(idMensaje).getProcessId() == procesoGuardarMaestra) {
+                    mostrarErrorEnvio(getModel(idMensaje).getProcessId());
+                } else if (getModel(idMensaje).getProcessId() == procesoConfiguracion) {
                     guardarConfiguracion(null);
                 }
                 break;
@@ -166,12 +166,12 @@ public class ActRegistroCorporativo extends BaseActivity {
         }
     }
 
-    private void cargarUsuario(long procesoId) {
+    private void cargarUsuario(long idMensaje) {
         try {
             // If the result is missing or has the wrong type, usuario keeps its previous value. On
             // the first validation that value is null, which leads to the error dialog that closes
             // the screen.
-            usuario = (BeanClienteUsuario) getModel(procesoId).getResult();
+            usuario = (BeanClienteUsuario) getModel(idMensaje).getResult();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "EXCEPTION.ERROR");
             e.printStackTrace();

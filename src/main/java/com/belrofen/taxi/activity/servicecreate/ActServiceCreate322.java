@@ -4240,16 +4240,16 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     }
 
     @Override
-    public void onMessageDismissed(long pinServicioCurso) {
-        Log.v(getClass().getSimpleName(), "subAccDesMensaje.process :[" + pinServicioCurso + "]");
+    public void onMessageDismissed(long requestId) {
+        Log.v(getClass().getSimpleName(), "subAccDesMensaje.process :[" + requestId + "]");
 
         // Actualiza la vista segun el resultado y el codigo de proceso de la peticion
-        switch (getResultCode(pinServicioCurso)) {
+        switch (getResultCode(requestId)) {
             case OK_MSG:
             case OK_NOMSG:
-                switch (getModel(pinServicioCurso).getProcessId()) {
+                switch (getModel(requestId).getProcessId()) {
                     case 1:
-                        validarRespuestaVerificacion(pinServicioCurso);
+                        validarRespuestaVerificacion(requestId);
                         break;
 
                     case 2:
@@ -4259,23 +4259,23 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                         break;
 
                     case 3:
-                        Object obj = getModel(pinServicioCurso).getResult();
+                        Object obj = getModel(requestId).getResult();
                         // A null result is passed on to showTarifa as null.
                         BeanTarifa responseTarifa = obj != null ? (BeanTarifa) obj : null;
                         showTarifa(responseTarifa);
                         break;
 
                     case 7:
-                        guardarFotoPerfil(pinServicioCurso);
+                        guardarFotoPerfil(requestId);
                         break;
 
                     case 10:
-                        procesarRespuestaServicio(pinServicioCurso);
+                        procesarRespuestaServicio(requestId);
                         break;
 
                     case 99:
                     {
-                        Object object = (BeanBannerResponse) getModel(pinServicioCurso).getResult();
+                        Object object = (BeanBannerResponse) getModel(requestId).getResult();
                         if (object != null) {
                             BeanBannerResponse beanBannerResponse = ((BeanBannerResponse) object);
                             viewBanner.setVisibility(View.VISIBLE);
@@ -4290,7 +4290,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                         break;
 
                     case 4344:
-                        handleOfertaAceptada(pinServicioCurso);
+                        handleOfertaAceptada(requestId);
                         break;
 
                     case 4345:
@@ -4309,7 +4309,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 }
                 break;
             case ERROR_MSG:
-                switch (getModel(pinServicioCurso).getProcessId()) {
+                switch (getModel(requestId).getProcessId()) {
                     case 1:
                         mostrarErrorEnvio();
                         break;
@@ -4348,7 +4348,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 }
                 break;
             case ERROR_NOMSG:
-                switch (getModel(pinServicioCurso).getProcessId()) {
+                switch (getModel(requestId).getProcessId()) {
                     case 3:
                         conductorBuscado = false;
                         showFixedPrice("");
@@ -4383,7 +4383,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
 
         // Process 77 is handled after the switch whatever the result code, so dialogEspera must
         // already exist when this id arrives.
-        if (getModel(pinServicioCurso).getProcessId() == 77) {
+        if (getModel(requestId).getProcessId() == 77) {
             dialogEspera.dismiss();
             limpiarServicioCurso();
         }
