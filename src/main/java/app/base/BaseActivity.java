@@ -2,6 +2,7 @@ package app.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -137,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         closeScreen();
@@ -147,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean granted = true;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Granted only when at least one result came back and every entry is zero. An empty array,
+        // Granted only when at least one result came back and every entry is granted. An empty array,
         // as for an interrupted request, counts as denied.
         if (grantResults.length > 0) {
             int length = grantResults.length;
@@ -156,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
                 if (i >= length) {
                     granted = true;
                     break;
-                } else if (grantResults[i] != 0) {
+                } else if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 } else {
@@ -181,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
      */
     public boolean hasPermissions(String[] permissions) {
         for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(getActivity(), p) != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -350,7 +351,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
             this.keyboardWatcher.addListener(this);
             // Deferred with post so showPopup runs on the UI thread once the content view is
             // attached, not during this call.
-            findViewById(16908290).post(new Runnable() {
+            findViewById(android.R.id.content).post(new Runnable() {
                 public void run() {
                     BaseActivity.this.keyboardWatcher.showPopup();
                 }

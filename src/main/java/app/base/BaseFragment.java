@@ -1,5 +1,6 @@
 package app.base;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -237,7 +238,7 @@ public class BaseFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first entry decides, so other permissions in the same request are not checked.
         // An empty array counts as denied.
-        onPermissionResult(requestCode, grantResults.length > 0 && grantResults[0] == 0);
+        onPermissionResult(requestCode, grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
 
     public void onResume() {
@@ -256,7 +257,7 @@ public class BaseFragment extends Fragment {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Only the release event of that one key reaches onBackKey, so a press is
                     // reported once. Returning false leaves the key to the activity.
-                    if (event.getAction() != 1 || keyCode != 4) {
+                    if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
                     return BaseFragment.this.onBackKey();

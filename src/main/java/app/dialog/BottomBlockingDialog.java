@@ -36,8 +36,8 @@ public class BottomBlockingDialog extends BottomAlertDialog {
 					&& dialogTyp != AppConstants.MessageType.INFORMATION) {
 				return;
 			}
-			// 8 is View.GONE. ERROR, WARNING and INFORMATION keep only the positive button.
-			this.negativeButton.setVisibility(8);
+			// ERROR, WARNING and INFORMATION keep only the positive button.
+			this.negativeButton.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 			dismiss();

@@ -419,7 +419,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
             intent.putExtra("KEY_EXTRA_DETAIL_SERVICE_PEDIR", "GO_PERRO");
             startActivity(intent);
         } else {
-            setResult(-1, new Intent());
+            setResult(Activity.RESULT_OK, new Intent());
         }
 
         finish();
