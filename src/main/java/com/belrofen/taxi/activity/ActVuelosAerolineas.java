@@ -4,7 +4,7 @@ import app.adapter.AirlineAdapter;
 import app.adapter.FlightAdapter;
 import app.dialog.BottomAlertDialog;
 import app.util.AppConstants;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import app.listener.ItemClickListener;
 
@@ -130,7 +130,7 @@ public class ActVuelosAerolineas extends BaseActivity {
 
     // Filter by the airline name expressed by the user
     private ArrayList filterByAirline(ArrayList flights, String airline){
-        DateUtils2.dateTimeAfterMinutes(-30);
+        DateUtils.dateTimeAfterMinutes(-30);
 
         ArrayList newFlights = new ArrayList();
 
@@ -148,7 +148,7 @@ public class ActVuelosAerolineas extends BaseActivity {
 
     // Filter by the airline name and the scheduled date
     private ArrayList filterByAirlineAndDate(ArrayList flights, String airline){
-        String yesterDate = DateUtils2.dateTimeAfterMinutes(-30);
+        String yesterDate = DateUtils.dateTimeAfterMinutes(-30);
 
         ArrayList newFlights = new ArrayList();
 
@@ -158,10 +158,10 @@ public class ActVuelosAerolineas extends BaseActivity {
                     // The date and time fields are joined with one space to match the DATE_AIRPORT
                     // format, while the reference date is read as DEFAULT_FORMAT_24H.
                     final String dateFlightStr = flight.getFechaprogramada() + " " + flight.getHoraprogramada();
-                    if (DateUtils2.compare(dateFlightStr,
-                            DateUtils2.DateFormatType.DATE_AIRPORT,
+                    if (DateUtils.compare(dateFlightStr,
+                            DateUtils.DateFormatType.DATE_AIRPORT,
                             yesterDate,
-                            DateUtils2.DateFormatType.DEFAULT_FORMAT_24H) == 1) {
+                            DateUtils.DateFormatType.DEFAULT_FORMAT_24H) == 1) {
                         newFlights.add(flight);
                     }
                 } catch (Exception e) {

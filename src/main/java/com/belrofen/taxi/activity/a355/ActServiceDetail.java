@@ -26,7 +26,7 @@ import map.MapStyleProvider;
 import app.places2.SaveFavoriteTask;
 import ui.ToastUtils;
 import app.util.AppConstants;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.ViewUtils;
 import app.util.PreferencesUtils;
 import app.util.TextUtils2;
@@ -902,15 +902,15 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
             @Override
             public void onClick(View aView) {
                 try {
-                    fechaActual = DateUtils2.addMinutes(DateUtils2.currentDateTime(), minutosMinimos);
-                    System.out.println("Fecha Hora Actual: " + DateUtils2.currentDateTime());
+                    fechaActual = DateUtils.addMinutes(DateUtils.currentDateTime(), minutosMinimos);
+                    System.out.println("Fecha Hora Actual: " + DateUtils.currentDateTime());
                     System.out.println("Fecha Hora ReservaMinima: " + fechaActual);
                     System.out.println("Fecha Hora Reserva: " + fechaReserva + " " + horaReserva);
 
                     // Accepts only a date and time strictly later than now plus minutosMinimos.
                     // Both strings are read in the DEFAULT_FORMAT_24H layout. A parse error is
                     // only logged, and the dialog stays open.
-                    boolean returnFechaBefore = DateUtils2.isBefore(fechaActual, DateUtils2.DateFormatType.DEFAULT_FORMAT_24H, fechaReserva + " " + horaReserva, DateUtils2.DateFormatType.DEFAULT_FORMAT_24H);
+                    boolean returnFechaBefore = DateUtils.isBefore(fechaActual, DateUtils.DateFormatType.DEFAULT_FORMAT_24H, fechaReserva + " " + horaReserva, DateUtils.DateFormatType.DEFAULT_FORMAT_24H);
                     System.out.println("return fecha Before: " + returnFechaBefore);
 
                     if (returnFechaBefore) {
@@ -1251,13 +1251,13 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 servicioDetalle.setDtfechaServicio(fechaReserva + " " + horaReserva);
             } else {
                 if (servicioDetalle.getIdTipoPago() == 1) {
-                    servicioDetalle.setDtfechaServicio(DateUtils2.currentDateTime());
+                    servicioDetalle.setDtfechaServicio(DateUtils.currentDateTime());
                 } else {
                     if (tarifa.isOrigenPeligro()) {
                         servicioDetalle.setAnticipada(true);
-                        servicioDetalle.setDtfechaServicio(DateUtils2.dateTimeAfterMinutes(15));
+                        servicioDetalle.setDtfechaServicio(DateUtils.dateTimeAfterMinutes(15));
                     } else {
-                        servicioDetalle.setDtfechaServicio(DateUtils2.currentDateTime());
+                        servicioDetalle.setDtfechaServicio(DateUtils.currentDateTime());
                     }
                 }
             }
@@ -2137,9 +2137,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     private void setupFechaHora() {
         // The default reservation is now plus minutosMinimos. fechaReserva keeps the date part
         // before the first space.
-        fechaActual = DateUtils2.dateTimeAfterMinutes(minutosMinimos);
+        fechaActual = DateUtils.dateTimeAfterMinutes(minutosMinimos);
         fechaReserva = fechaActual.split(" ")[0];
-        horaReserva = DateUtils2.format(DateUtils2.dateAfterMinutes(minutosMinimos), DateUtils2.DateFormatType.HOUR_24K);
+        horaReserva = DateUtils.format(DateUtils.dateAfterMinutes(minutosMinimos), DateUtils.DateFormatType.HOUR_24K);
         // Keeps "HH:mm:" and forces the seconds to 59, so "14:32:10" becomes "14:32:59". The
         // minimum it is compared with carries the current seconds, so picking exactly the
         // suggested minute still counts as later while that minute lasts.
@@ -2173,7 +2173,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         Calendar cHoraactual = Calendar.getInstance();
         int hours, minutes;
         if (reservaHora.isEmpty()) {
-            cHoraactual.setTime(DateUtils2.nowDate());
+            cHoraactual.setTime(DateUtils.nowDate());
             cHoraactual.add(Calendar.MINUTE, minutosMinimos);
 
             hours = cHoraactual.get(Calendar.HOUR_OF_DAY);
@@ -2465,7 +2465,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         try {
             if (servicioDetalle.isAnticipada()) {
                 Log.v("XXXisAnticipada", "");
-                fechaActual = DateUtils2.dateTimeWithMinutes(true, horasMinimas);
+                fechaActual = DateUtils.dateTimeWithMinutes(true, horasMinimas);
                 String fecha = fechaReserva + " " + horaReserva;
                 // Allows 10 minutes of grace: the reservation passes when reservation plus 10
                 // minutes is not earlier than fechaActual. With fechaActual at 14:00, 13:55:59
@@ -2479,7 +2479,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 System.out.println("subCompararFechas-Fecha Hora actual: " + fechaActual);
                 System.out.println("subCompararFechas-Fecha Hora actual minutos sumados: " + newFechaActual);
 
-                int returnFechaReservaMenorHoraActual = DateUtils2.compare(newFechaActual, DateUtils2.DateFormatType.DEFAULT_FORMAT_24H, fechaActual, DateUtils2.DateFormatType.DEFAULT_FORMAT_24H);
+                int returnFechaReservaMenorHoraActual = DateUtils.compare(newFechaActual, DateUtils.DateFormatType.DEFAULT_FORMAT_24H, fechaActual, DateUtils.DateFormatType.DEFAULT_FORMAT_24H);
                 System.out.println("subCompararFechas-return fecha compareDate: " + returnFechaReservaMenorHoraActual);
 
                 if (returnFechaReservaMenorHoraActual >= 0) {
@@ -3364,7 +3364,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     public String sumarMinutos(String fechaInicial, int minutos) {
         String newDate;
         try {
-            newDate = DateUtils2.addMinutes(fechaInicial, minutos);
+            newDate = DateUtils.addMinutes(fechaInicial, minutos);
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "ERROR <subSumarMinutosFecha> " + e.getMessage());
             // On a parse error the input comes back unchanged.

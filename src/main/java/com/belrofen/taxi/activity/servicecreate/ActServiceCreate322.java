@@ -94,7 +94,7 @@ import app.taxi.ServerConfig;
 import network.NetworkUtils;
 import app.util.ActivityManager;
 import app.util.AppConstants;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.ImageUtils;
 import app.util.LocationUtils;
 import app.util.NumberUtils;
@@ -2616,7 +2616,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             Log.e("problema1", "subHttpGuardarServicio_Ex2: " + servicioDetalle);
             servicioDetalle.setCentroCostoCodigo(this.centroCostoCodigo);
             servicioDetalle.setIdCentroCosto(this.idCentroCosto);
-            servicioDetalle.setDtfechaServicio(DateUtils2.currentDateTime());
+            servicioDetalle.setDtfechaServicio(DateUtils.currentDateTime());
             // Keeps only the first 19 characters of the date string. A value of 19 characters or
             // fewer is sent unchanged.
             if (servicioDetalle.getDtfechaServicio().length() >= 20) {
