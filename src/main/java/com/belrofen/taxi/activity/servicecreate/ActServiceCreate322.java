@@ -394,7 +394,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     TextView                    txvComentario;
 
     // Variables del servicio
-    private ServicioAdapter adapterAuxiliar;
+    private ServicioAdapter adapterTipoServicio;
     private DestinationAdapter destinoAdapter = null;
     private int idTipoServicio = 5;
     private final int opcionSeis = 6;
@@ -407,7 +407,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     private BeanServicioDet servicioDetalle=new BeanServicioDet();
     private int driverUpdateCount=0;
     private boolean firstLocationPending=true;
-    private double lastDistance;
+    private double ajusteOferta;
     private BeanTarifa tarifa;
     private ConfigReceiver serviceReceiver;
 
@@ -491,7 +491,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
      * returns the field as it is, null included.
      */
     static ServicioAdapter getServiceTypeAdapter(ActServiceCreate322 create) {
-        return create.adapterAuxiliar;
+        return create.adapterTipoServicio;
     }
 
     /**
@@ -1418,8 +1418,8 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         }
     }
 
-    static double getLastDistance(ActServiceCreate322 instance) {
-        return instance.lastDistance;
+    static double getAjusteOferta(ActServiceCreate322 instance) {
+        return instance.ajusteOferta;
     }
 
     public void refreshTracking() {
@@ -3036,7 +3036,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
         }
         // Difference between the offered and base totals. With offered 12000 and base 10000 this
         // gives 2000.
-        lastDistance = servicioDetalle.getTotalOfertado() - servicioDetalle.getTotalServicio();
+        ajusteOferta = servicioDetalle.getTotalOfertado() - servicioDetalle.getTotalServicio();
         cambiarOpacidad(viewPrecioItem, true);
         txvComentario.setText(servicioDetalle.getObservacion());
         formatearMonto(servicioDetalle.getTotalServicio());
@@ -4070,11 +4070,11 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     /**
      * Id of the requested service, as saved when the driver search began.
      */
-    static String getCodigoPago(ActServiceCreate322 create) {
+    static String getIdServicioGuardado(ActServiceCreate322 create) {
         return PreferencesUtils.getSharedValue(create.context, "prefkey_IdServicio");
     }
 
-    static double getTotalPrecio(ActServiceCreate322 create) {
+    static double getMontoOfertado(ActServiceCreate322 create) {
         return create.montoOfertado;
     }
 
@@ -4132,15 +4132,15 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
 
             @Override
             public void onClick(View view) {
-                RegisterOfferTask registerOfferTask = new RegisterOfferTask(getCodigoPago(ActServiceCreate322.this));
+                RegisterOfferTask registerOfferTask = new RegisterOfferTask(getIdServicioGuardado(ActServiceCreate322.this));
                 registerOfferTask.start();
             }
         });
 
-        // lastDistance starts as the configured increment and only labels the two offer buttons
+        // ajusteOferta starts as the configured increment and only labels the two offer buttons
         // here. The amount actually added or subtracted on each press comes from getPasoOferta.
-        lastDistance = AppSettings.getFareIncreaseAmount(context);
-        btnTarifaOfertaDisminuir.setText(String.format("-%s", formatearMonto(lastDistance)));
+        ajusteOferta = AppSettings.getFareIncreaseAmount(context);
+        btnTarifaOfertaDisminuir.setText(String.format("-%s", formatearMonto(ajusteOferta)));
         btnTarifaOfertaDisminuir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -4148,9 +4148,9 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 // The total price is kept as an offset above the base service total. For example,
                 // with a base of 10, an offset of 1 and a step of 0.5, one press leaves an offset
                 // of 0.5 and an offered amount of 10.5.
-                setMontoOfertado(ActServiceCreate322.this, Math.max(0, getTotalPrecio(ActServiceCreate322.this) - getPasoOferta(ActServiceCreate322.this)));
+                setMontoOfertado(ActServiceCreate322.this, Math.max(0, getMontoOfertado(ActServiceCreate322.this) - getPasoOferta(ActServiceCreate322.this)));
 
-                double montoOfertado = getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getTotalPrecio(ActServiceCreate322.this);
+                double montoOfertado = getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getMontoOfertado(ActServiceCreate322.this);
 
                 // Once the offered amount reaches the base total or drops below it, both decrease
                 // and send-offer are disabled. This means the offer cannot be lowered further from
@@ -4169,18 +4169,18 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             }
         });
 
-        btnTarifaOfertaAumentar.setText(String.format("+%s", formatearMonto(lastDistance)));
+        btnTarifaOfertaAumentar.setText(String.format("+%s", formatearMonto(ajusteOferta)));
         btnTarifaOfertaAumentar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // Increasing always re-enables decrease and send-offer, because the offer is then
                 // above the previous value.
-                setMontoOfertado(ActServiceCreate322.this, getTotalPrecio(ActServiceCreate322.this) + getPasoOferta(ActServiceCreate322.this));
+                setMontoOfertado(ActServiceCreate322.this, getMontoOfertado(ActServiceCreate322.this) + getPasoOferta(ActServiceCreate322.this));
 
-                double montoOfertado = getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getTotalPrecio(ActServiceCreate322.this);
+                double montoOfertado = getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getMontoOfertado(ActServiceCreate322.this);
 
-                Log.i("XXXX","Aumento: " + getTotalPrecio(ActServiceCreate322.this) );
+                Log.i("XXXX","Aumento: " + getMontoOfertado(ActServiceCreate322.this) );
 
                 btnTarifaOfertaDisminuir.setEnabled(true);
                 btnTarifaOfertaDisminuir.setAlpha(1f);
@@ -4203,8 +4203,8 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                 BeanOfertaAumentar beanOfertaAumentar = new BeanOfertaAumentar();
                 // The payment code is parsed as an integer, so a non-numeric code throws
                 // NumberFormatException here.
-                beanOfertaAumentar.setIdServicio(Integer.parseInt(getCodigoPago(ActServiceCreate322.this)));
-                montoEnviado = getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getTotalPrecio(ActServiceCreate322.this);
+                beanOfertaAumentar.setIdServicio(Integer.parseInt(getIdServicioGuardado(ActServiceCreate322.this)));
+                montoEnviado = getServicioDetalle(ActServiceCreate322.this).getTotalServicio() + getMontoOfertado(ActServiceCreate322.this);
                 beanOfertaAumentar.setMonto(montoEnviado);
                 btnAumentarTarifa.setText("");
 
@@ -4332,10 +4332,10 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                         break;
 
                     case 4345:
-                        // If the increase fails, lastDistance returns to the last accepted offset.
+                        // If the increase fails, ajusteOferta returns to the last accepted offset.
                         // For example, an offered total of 12 on a base of 10 gives 2, and the
                         // display shows that accepted total again.
-                        lastDistance = servicioDetalle.getTotalOfertado() - servicioDetalle.getTotalServicio();
+                        ajusteOferta = servicioDetalle.getTotalOfertado() - servicioDetalle.getTotalServicio();
                         mostrarTarifaOfertada(servicioDetalle.getTotalOfertado());
                         btnAumentarTarifa.setText("Subir Tarifa");
 
@@ -4367,7 +4367,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
                         break;
 
                     case 4345:
-                        lastDistance = servicioDetalle.getTotalOfertado() - servicioDetalle.getTotalServicio();
+                        ajusteOferta = servicioDetalle.getTotalOfertado() - servicioDetalle.getTotalServicio();
                         mostrarTarifaOfertada(servicioDetalle.getTotalOfertado());
                         btnAumentarTarifa.setText("Subir Tarifa");
 
@@ -4828,18 +4828,18 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
             ArrayList listaservicios = tipoServicioDao.listTipoServicios();
             Log.e("listatiposervicio", "setAdapter: "+ BeanMapper.toJson(listaservicios));
             if (listaservicios.size() > 0) {
-                adapterAuxiliar = new ServicioAdapter(listaservicios, this);
-                adapterAuxiliar.setListener(new ServicioAdapter.OnServicioSelectedListener() {
+                adapterTipoServicio = new ServicioAdapter(listaservicios, this);
+                adapterTipoServicio.setListener(new ServicioAdapter.OnServicioSelectedListener() {
                     @Override
                     public void onSelected(int positionItem, int codigoServicio, String nombreTipoServicio) {
                         // Highlights the chosen item before the screen state is updated for that
                         // position.
-                        adapterAuxiliar.setSelected(positionItem);
+                        adapterTipoServicio.setSelected(positionItem);
                         actualizarEstado(ActServiceCreate322.this,positionItem);
                     }
                 });
 
-                rcv_tiposervicios.setAdapter(adapterAuxiliar);
+                rcv_tiposervicios.setAdapter(adapterTipoServicio);
             }
         }catch (Exception e){
             Log.e("error", "" + e.getMessage());
