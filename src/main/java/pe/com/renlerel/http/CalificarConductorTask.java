@@ -45,24 +45,24 @@ public class CalificarConductorTask extends AbstractHttpTask {
                     addConverterFactory(GsonConverterFactory.create()).
                     build();
 
-            STLogicRetrofit licencia = retrofit.create(STLogicRetrofit.class);
-            Call<BeanServicio> callCalificacion = licencia.getCalificarConductor(calificacion);
+            STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
+            Call<BeanServicio> callCalificacion = service.getCalificarConductor(calificacion);
 
             Log.i(getClass().getSimpleName(), "URL:[" + servidor + "api/service/wmCalificarConductor]");
             Log.i(getClass().getSimpleName(), BeanMapper.toJson(calificacion));
 
-            Response<BeanServicio> nexResCalificacion = callCalificacion.execute();
+            Response<BeanServicio> response = callCalificacion.execute();
 
-            if (nexResCalificacion.isSuccessful()) {
+            if (response.isSuccessful()) {
 
-                if (nexResCalificacion.code() == 200) {
-                    setHttpResponseObject(nexResCalificacion.body());
+                if (response.code() == 200) {
+                    setHttpResponseObject(response.body());
                 } else {
-                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + nexResCalificacion.code());
+                    setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
                 }
 
             } else {
-                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + nexResCalificacion.code());
+                setResultMessage(AppConstants.ResultCode.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
             }
 
         } catch (Exception e) {

@@ -24,13 +24,13 @@ import retrofit2.Retrofit;
 public class FetchBannerTask extends AbstractHttpTask {	
 
     private Context context;
-    private BeanBannerRequest nexReqBanner;
+    private BeanBannerRequest bannerRequest;
     private String logTag = this.getClass().getSimpleName();
 
-    public FetchBannerTask(Context context, BeanBannerRequest nexReqBanner, ActivityType activityType, int taskId) {
+    public FetchBannerTask(Context context, BeanBannerRequest bannerRequest, ActivityType activityType, int taskId) {
         super(context, context.getString(AppStrings.loading_message), activityType, taskId, false);
         this.context = context;
-        this.nexReqBanner = nexReqBanner;
+        this.bannerRequest = bannerRequest;
     }
 
     protected void callService() {
@@ -42,18 +42,18 @@ public class FetchBannerTask extends AbstractHttpTask {
             builder.connectTimeout(60, TimeUnit.SECONDS);
             OkHttpClient okHttpClient = builder.build();
 
-            Retrofit fesSTRetrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverURL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
 
-            STLogicRetrofit service = fesSTRetrofit.create(STLogicRetrofit.class);
+            STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
 
-            Call call = service.obtenerBannerDemanda(this.nexReqBanner);
+            Call call = service.obtenerBannerDemanda(this.bannerRequest);
 
             Log.i(logTag, "URL: " + call.request().url().toString());
-            Log.i(logTag, "ioBannerRequest: " + BeanMapper.toJson(this.nexReqBanner));
+            Log.i(logTag, "ioBannerRequest: " + BeanMapper.toJson(this.bannerRequest));
 
             Response<BeanBannerResponse> response = call.execute();
 

@@ -40,13 +40,13 @@ public class PriceRequestTask extends AbstractHttpTask {
             builder.connectTimeout(60, TimeUnit.SECONDS);
             OkHttpClient okHttpClient = builder.build();
 
-            Retrofit fesSTRetrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(TextUtils2.loadDefaultProperties(context).getProperty("URL_SERVER_TARIFA"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
 
-            STLogicRetrofit service = fesSTRetrofit.create(STLogicRetrofit.class);
+            STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
             Call call = service.wmSolicitarPrecioformula(this.service);
 
             Log.v("XXX", "PEDROSOTO");

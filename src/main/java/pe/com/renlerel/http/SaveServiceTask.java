@@ -42,12 +42,12 @@ public class SaveServiceTask extends AbstractHttpTask {
 
 			OkHttpClient okHttpClient = builder.build();
 
-			Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
+			Retrofit retrofit = new Retrofit.Builder().baseUrl(URL).
 					addConverterFactory(GsonConverterFactory.create()).
 					client(okHttpClient).
 					build();
 
-			STLogicRetrofit service = fesSTRetrofit.create(STLogicRetrofit.class);
+			STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
 
 			// getting response from request
 			Call call = service.wmGuardarServicio_EX2(this.service);

@@ -44,12 +44,12 @@ public class ValidateCorporateTask extends AbstractHttpTask {
 			Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + URL  +"api/usuario/wmValidarCorporativo");
 			Log.i(getClass().getSimpleName(), "isCodigoActivacion: " + activationCode);
 
-			Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
+			Retrofit retrofit = new Retrofit.Builder().baseUrl(URL).
 					addConverterFactory(GsonConverterFactory.create()).
 					client(okHttpClient).
 					build();
 
-			STLogicRetrofit  service = fesSTRetrofit.create(STLogicRetrofit.class);
+			STLogicRetrofit  service = retrofit.create(STLogicRetrofit.class);
 
 			// getting response from request
 			Call call = service.validarCorporativo(this.activationCode);

@@ -43,12 +43,12 @@ public class ValidateFacebookTask extends AbstractHttpTask {
 			Log.i(getClass().getSimpleName(), "suConnectHttp URL: " + URL  + "api/usuario/wmValidarAccesoEmailApiFB");
 			Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + (this.user != null ? "present" : "null"));
 
-			Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
+			Retrofit retrofit = new Retrofit.Builder().baseUrl(URL).
 					addConverterFactory(GsonConverterFactory.create()).
 					client(okHttpClient).
 					build();
 
-			STLogicRetrofit service = fesSTRetrofit.create(STLogicRetrofit.class);
+			STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
 
 			//getting response from request
 			Call call = service.valodarAccesoEmailApiFB(this.user);

@@ -41,12 +41,12 @@ public class ValidateUserTask extends AbstractHttpTask {
          builder.connectTimeout(60, TimeUnit.SECONDS);
          OkHttpClient okHttpClient = builder.build();
 
-         Retrofit fesSTRetrofit = new Retrofit.Builder().baseUrl(URL).
+         Retrofit retrofit = new Retrofit.Builder().baseUrl(URL).
                  addConverterFactory(GsonConverterFactory.create()).
                  client(okHttpClient).
                  build();
 
-         STLogicRetrofit service = fesSTRetrofit.create(STLogicRetrofit.class);
+         STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
 
          // getting response from request
          Call call = service.validarUsuario(this.user);
