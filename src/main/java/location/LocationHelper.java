@@ -211,7 +211,7 @@ public class LocationHelper implements LocationListener {
     /**
      * What a screen asks of the tracking: how often, how far apart and how precise the fixes are.
      */
-    public static class LocationRequest2 {
+    public static class TrackingRequest {
         private long minTime = 5000;
         private float minDistance = 0f;
         private float accuracy = 0f;

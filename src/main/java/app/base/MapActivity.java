@@ -65,10 +65,10 @@ public abstract class MapActivity extends BaseActivity implements LocationHelper
         }
     }
 
-    public void startTracking(LocationHelper.LocationRequest2 locationRequest2) {
+    public void startTracking(LocationHelper.TrackingRequest request) {
         // Creates a new helper on each call and replaces the field.
-        this.locationHelper = new LocationHelper(this, this, locationRequest2.getMinTime(), locationRequest2.getMinDistance(), locationRequest2.getPriority());
-        this.locationHelper.setAccuracy(locationRequest2.getAccuracy());
+        this.locationHelper = new LocationHelper(this, this, request.getMinTime(), request.getMinDistance(), request.getPriority());
+        this.locationHelper.setAccuracy(request.getAccuracy());
     }
 
     public boolean isGpsEnabled() {

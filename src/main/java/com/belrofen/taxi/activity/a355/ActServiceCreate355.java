@@ -86,7 +86,7 @@ public class ActServiceCreate355 extends MapActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        LocationHelper.LocationRequest2 request = new LocationHelper.LocationRequest2();
+        LocationHelper.TrackingRequest request = new LocationHelper.TrackingRequest();
         request.setPriority(LocationHelper.LocationPriority.PASSIVE);
         startTracking(request);
     }

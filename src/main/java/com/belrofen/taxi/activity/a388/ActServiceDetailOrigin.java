@@ -129,7 +129,7 @@ public class ActServiceDetailOrigin extends MapActivity implements View.OnClickL
     }
 
     private void configureLocationRequest() {
-        LocationHelper.LocationRequest2 request = new LocationHelper.LocationRequest2();
+        LocationHelper.TrackingRequest request = new LocationHelper.TrackingRequest();
         // Passive priority with a 5000 ms interval; permission and settings prompts are requested
         // through the helper.
         request.setPriority(LocationHelper.LocationPriority.PASSIVE);

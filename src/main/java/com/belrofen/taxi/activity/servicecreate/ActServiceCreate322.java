@@ -1349,7 +1349,7 @@ public class ActServiceCreate322 extends MapActivity implements View.OnClickList
     private void initViews() {
         // This asks for one passive location fix with background allowed and an interval of 1000 *
         // 5 = 5000 ms.
-        LocationHelper.LocationRequest2 request = new LocationHelper.LocationRequest2();
+        LocationHelper.TrackingRequest request = new LocationHelper.TrackingRequest();
         request.setPriority(LocationHelper.LocationPriority.PASSIVE);
         request.setInterval(1000 * 5);
         request.setAllowBackground(true);

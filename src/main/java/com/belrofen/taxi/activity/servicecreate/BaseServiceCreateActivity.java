@@ -46,7 +46,7 @@ public abstract class BaseServiceCreateActivity extends ServiceOffersActivity {
 
     public void setLocationEnabled(boolean enabled) {
         if (enabled) {
-            startTracking(new LocationHelper.LocationRequest2());
+            startTracking(new LocationHelper.TrackingRequest());
         } else {
             stopTracking();
         }
