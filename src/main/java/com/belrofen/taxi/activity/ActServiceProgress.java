@@ -163,7 +163,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     private static String[] storagePermissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    private androidx.appcompat.app.AlertDialog m_AlertDialog;
+    private androidx.appcompat.app.AlertDialog storagePermissionDialog;
     private Bitmap QRbitmap;
     private String idServicioEncriptado;
     private String routeDistance = "";
@@ -455,14 +455,14 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
             builder = new DialogBuilder(context, getString(R.string.app_name) + " necesita acceso al almacenamiento para que puedas guardar fotos y otros archivos.");
             builder.setPositiveButton("OK", view -> onStorageDialogPositive(false, view));
             builder.setNegativeButton(getString(R.string.mp_dialog_cancelar), view -> onStorageDialogCancel(view));
-            m_AlertDialog = builder.create();
-            m_AlertDialog.show();
+            storagePermissionDialog = builder.create();
+            storagePermissionDialog.show();
         } else {
             builder = new DialogBuilder(context, "Para continuar, permita que la aplicacion acceda al almacenamiento a través de la Configuracion.");
             builder.setPositiveButton("Ir a configuración", view -> onStorageDialogPositive(true, view));
             builder.setNegativeButton(getString(R.string.mp_dialog_cancelar), view -> onStorageDialogCancel(view));
-            m_AlertDialog = builder.create();
-            m_AlertDialog.show();
+            storagePermissionDialog = builder.create();
+            storagePermissionDialog.show();
         }
     }
 
@@ -822,13 +822,9 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
         }
     }
 
-    /**
-     * Here true means "open settings", which is the opposite sense of showRationale in
-     * requestStoragePermission.
-     */
-    private void onStorageDialogPositive(boolean showRationale, View view) {
-        m_AlertDialog.dismiss();
-        if (showRationale) {
+    private void onStorageDialogPositive(boolean openSettings, View view) {
+        storagePermissionDialog.dismiss();
+        if (openSettings) {
             openAppSettings();
         } else {
             checkSavePhotoPermission();
@@ -844,7 +840,7 @@ public class ActServiceProgress extends BaseActivity implements View.OnClickList
     }
 
     private void onStorageDialogCancel(View view) {
-        m_AlertDialog.dismiss();
+        storagePermissionDialog.dismiss();
     }
 
     /**
