@@ -35,11 +35,11 @@ import pe.com.renlerel.bean.zona.BeanZonaPunto;
 import pe.com.renlerel.bean.zona.BeanZonaPuntoInteres;
 
 public class AppDao extends DAOGestor {
-	private Context context2;
+	private Context context;
 
 	public AppDao(Context context) {
 		super(context, context.getString(AppStrings.databaseName), ConfigEmpresa.databaseVersion);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	public interface ErrorListener {
@@ -881,7 +881,7 @@ public class AppDao extends DAOGestor {
 		item.setRuta(false);
 		item.setFavorito(true);
 
-		if (AppSettings.isFavoriteAddressReferenceShown(context2))
+		if (AppSettings.isFavoriteAddressReferenceShown(context))
 			return insertFavoriteWithReference(item);
 
 		return insertFavorite(item);
@@ -893,7 +893,7 @@ public class AppDao extends DAOGestor {
 		item.setRuta(false);
 		item.setFavorito(false);
 
-		if (AppSettings.isFavoriteAddressReferenceShown(context2))
+		if (AppSettings.isFavoriteAddressReferenceShown(context))
 			return insertFavoriteWithReference(item);
 
 		return insertFavorite(item);
@@ -1100,7 +1100,7 @@ public class AppDao extends DAOGestor {
 	}
 
 	public ArrayList getFavoritesCustom() {
-		Resources res = context2.getResources();
+		Resources res = context.getResources();
 		res.getXml(XmlResources.appConfig).close();
 
 		Log.d(getClass().getSimpleName(), "fnNewObtenerFavoritosCustom");
@@ -1468,7 +1468,7 @@ public class AppDao extends DAOGestor {
 		sql.append(" from GRCentroCosto where descripcion like "
 				+ DatabaseUtils.sqlEscapeString("%" + descripcion + "%"));
 
-		String limit = AppSettings.getFilterCcCount(context2);
+		String limit = AppSettings.getFilterCcCount(context);
 		if (!limit.equals("")) {
 			sql.append(" LIMIT " + limit + "; ");
 		}
