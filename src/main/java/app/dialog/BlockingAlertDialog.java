@@ -74,10 +74,9 @@ public class BlockingAlertDialog extends DialogBuilder {
 		};
 		try {
 
-			Looper.getMainLooper();
 			// Blocks until endDialog posts; then returns 1 for OK or 0 for Cancel.
 			Looper.loop();
-		} catch (RuntimeException RunEx) {
+		} catch (RuntimeException ignored) {
 		}
 		return this.result;
 	}

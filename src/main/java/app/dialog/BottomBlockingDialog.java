@@ -71,10 +71,9 @@ public class BottomBlockingDialog extends BottomAlertDialog {
 			}
 		};
 		try {
-			Looper.getMainLooper();
 			// Blocks here until endDialog posts its message; 1 means positive, 0 negative.
 			Looper.loop();
-		} catch (RuntimeException RunEx) {
+		} catch (RuntimeException ignored) {
 		}
 		return this.result;
 	}

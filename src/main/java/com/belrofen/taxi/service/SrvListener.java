@@ -85,11 +85,11 @@ public class SrvListener extends Service implements GenericListener {
                     Log.i(logTag,"subIniciarContador-if.iiIntentoActual:["+attempt+"]");
                     Log.i(logTag,"subIniciarContador-if.SRV_CANTIDAD_MAXIMO_INTENTOS:["+maxAttempts+"]");
                     BeanGeneric beanGeneric = SrvListener.this.beanGeneric;
-                    HashMap<String, String> xx = SrvListener.this.beanGeneric.getValues();
+                    HashMap<String, String> values = SrvListener.this.beanGeneric.getValues();
                     Log.i(logTag,"subIniciarContador-ultimaConsulta:[0]");
-                    xx.put("ultimaConsulta", "0");
-                    xx.put("intento", String.valueOf(attempt));
-                    beanGeneric.setValues(xx);
+                    values.put("ultimaConsulta", "0");
+                    values.put("intento", String.valueOf(attempt));
+                    beanGeneric.setValues(values);
                     handleGeneric(beanGeneric);
                     new ConsultarEstadoTask(getBaseContext(), SrvListener.this,beanGeneric)
                             .start();
@@ -99,11 +99,11 @@ public class SrvListener extends Service implements GenericListener {
                     if(!cancelled){
                         Log.i(logTag,"subIniciarContador-TIENE QUE ANULAR_ENTRO");
                         BeanGeneric beanGeneric = SrvListener.this.beanGeneric;
-                        HashMap<String, String> xx = SrvListener.this.beanGeneric.getValues();
+                        HashMap<String, String> values = SrvListener.this.beanGeneric.getValues();
                         Log.i(logTag,"subIniciarContador-ultimaConsulta:[1]");
-                        xx.put("ultimaConsulta", "1");
-                        xx.put("intento", String.valueOf(attempt));
-                        beanGeneric.setValues(xx);
+                        values.put("ultimaConsulta", "1");
+                        values.put("intento", String.valueOf(attempt));
+                        beanGeneric.setValues(values);
                         handleGeneric(beanGeneric);
                         new ConsultarEstadoTask(getBaseContext(), SrvListener.this,beanGeneric)
                                 .start();
