@@ -93,9 +93,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
 
     // Assigns every @SDBindView field, including inherited ones, to the view with the annotated id
     private void bindViews() {
-        Field[] mainFields = getClass().getDeclaredFields();
-        Field[] superFields = getClass().getSuperclass().getDeclaredFields();
-        ArrayList arrayList = new ArrayList();
         // Walks up to Object, so annotated fields declared in any ancestor are bound too.
         ArrayList allFields = collectDeclaredFields(new ArrayList(), getClass());
         ArrayList annotated = new ArrayList();
@@ -384,9 +381,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
         if (this.loader == null) {
             return;
         }
-        int i = this.finishedCount + 1;
-        this.finishedCount = i;
-        if (this.loader == null || this.startedCount != i) {
+        this.finishedCount++;
+        if (this.loader == null || this.startedCount != this.finishedCount) {
             Log.e("TESTING", "no cerrado, aun hay más procesos por completar :3 ");
             return;
         }

@@ -200,9 +200,8 @@ public class BaseFragment extends Fragment {
      * reset, so calls must pair with showProgress one to one.
      */
     public void endProcess(long requestId) {
-        int i = this.finishedCount + 1;
-        this.finishedCount = i;
-        if (this.progressDialog == null || this.startedCount != i) {
+        this.finishedCount++;
+        if (this.progressDialog == null || this.startedCount != this.finishedCount) {
             Log.e("TESTING", "no cerrado, aun hay mas procesos por completar :3 ");
             return;
         }

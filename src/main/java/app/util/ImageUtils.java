@@ -33,8 +33,7 @@ public abstract class ImageUtils {
 		ByteArrayOutputStream blob = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value is ignored.
 		pBitmap.compress(Bitmap.CompressFormat.PNG, 100, blob);
-		byte[] byth = blob.toByteArray();
-		return byth;
+		return blob.toByteArray();
 	}
 
 	public static Bitmap toCircle(Bitmap bitmap) {
