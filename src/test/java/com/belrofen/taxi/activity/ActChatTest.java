@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.tap;
-import static testsupport.Screens.type;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,6 +51,13 @@ public class ActChatTest {
         until(() -> Backend.get().received("registrar") != null);
         assertTrue(Backend.get().received("registrar").contains("Ya estoy afuera"));
         assertEquals("", mensaje.getText().toString());
+        // Once sent it is no longer shown faded, and it stays after the driver's message.
+        until(() -> {
+            View sent = row(chat, "Ya estoy afuera");
+            return sent != null && sent.findViewById(R.id.item_chat_txv_mensaje).getAlpha() == 1f;
+        });
+        assertEquals(2, chat.getAdapter().getItemCount());
+        assertTrue(row(chat, "Voy en camino").getTop() < row(chat, "Ya estoy afuera").getTop());
 
         Backend.get().driverMessage(idServicio, "Ya te veo");
         String push = Backend.get().sendPush(idServicio, 22, "Luis Quispe", "Ya te veo");
@@ -61,26 +67,5 @@ public class ActChatTest {
         tap(screen, R.id.ac_btnLlamar);
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals("tel:955444333", call.getDataString());
-    }
-
-    /** The sent message stays after the driver's one once the server has it: nothing lost, nothing twice. */
-    @Test
-    public void sentMessageStaysInTheConversationAfterTheDriversOne() throws Exception {
-        int idServicio = TripSupport.requestRide(TripSupport.passenger(), 1);
-        TripSupport.driverAssigned(idServicio);
-        Backend.get().driverMessage(idServicio, "Voy en camino");
-        ActChat screen = Robolectric.buildActivity(ActChat.class).setup().get();
-        RecyclerView chat = screen.findViewById(R.id.ac_rcvChat);
-        until(() -> chat.getAdapter().getItemCount() == 1);
-
-        type(screen, R.id.ac_edtMensaje, "Estoy en la puerta");
-        tap(screen, R.id.ac_btnEnviar);
-        // Sent once it is no longer shown faded, as the message still being sent is.
-        until(() -> {
-            View sent = row(chat, "Estoy en la puerta");
-            return sent != null && sent.findViewById(R.id.item_chat_txv_mensaje).getAlpha() == 1f;
-        });
-        assertEquals(2, chat.getAdapter().getItemCount());
-        assertTrue(row(chat, "Voy en camino").getTop() < row(chat, "Estoy en la puerta").getTop());
     }
 }
