@@ -382,7 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
             return;
         }
         this.finishedCount++;
-        if (this.loader == null || this.startedCount != this.finishedCount) {
+        if (this.startedCount != this.finishedCount) {
             Log.e("TESTING", "no cerrado, aun hay más procesos por completar :3 ");
             return;
         }
