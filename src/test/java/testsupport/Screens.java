@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,27 @@ public final class Screens {
         View button = screen.findViewById(id);
         waitFor(button::isEnabled);
         tap(button);
+    }
+
+    /**
+     * Types into a field of a screen whose timer enables a button from its fields: the button changes
+     * only when the main thread runs, and the timer's thread ends once the screen is destroyed.
+     */
+    public static void typeThenButtonFollowsUntilClosed(ActivityController<? extends Activity> opened, int fieldId, String text, int buttonId)
+            throws InterruptedException {
+        long timers = timerThreads();
+        View button = opened.get().findViewById(buttonId);
+        waitFor(() -> !button.isEnabled());
+        type(opened.get(), fieldId, text);
+        Thread.sleep(1000);
+        assertFalse("the button changed off the main thread", button.isEnabled());
+        waitFor(button::isEnabled);
+        opened.pause().stop().destroy();
+        waitFor(() -> timerThreads() < timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     /** Taps a button of the dialog on top. */

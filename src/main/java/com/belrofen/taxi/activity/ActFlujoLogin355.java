@@ -445,37 +445,48 @@ public class ActFlujoLogin355 extends BaseActivity implements View.OnClickListen
 
     }
 
+    private Timer timer;
+
     private void iniciarTimerBotones(){
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask(){
             @Override
             public void run() {
-                try {
-                    if(edt_email.getText().toString().length() >= 1){
-                        btnSiguiente.setEnabled(true);
-                        btnSiguiente.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonVerificacion));
-                        btnSiguiente.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
-                    }else{
-                        btnSiguiente.setEnabled(false);
-                        btnSiguiente.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonNoVerificacion));
-                        btnSiguiente.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
-                    }
+                runOnUiThread(() -> {
+                    try {
+                        if(edt_email.getText().toString().length() >= 1){
+                            btnSiguiente.setEnabled(true);
+                            btnSiguiente.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonVerificacion));
+                            btnSiguiente.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        }else{
+                            btnSiguiente.setEnabled(false);
+                            btnSiguiente.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonNoVerificacion));
+                            btnSiguiente.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        }
 
-                    if(edt_email.getText().toString().length() >= 1 && edt_contra.getText().toString().length()>=1){
-                        btn_validar.setEnabled(true);
-                        btn_validar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonVerificacion));
-                        btn_validar.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
-                    }else{
-                        btn_validar.setEnabled(false);
-                        btn_validar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonNoVerificacion));
-                        btn_validar.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        if(edt_email.getText().toString().length() >= 1 && edt_contra.getText().toString().length()>=1){
+                            btn_validar.setEnabled(true);
+                            btn_validar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonVerificacion));
+                            btn_validar.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        }else{
+                            btn_validar.setEnabled(false);
+                            btn_validar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.colorButtonNoVerificacion));
+                            btn_validar.setTextColor(ContextCompat.getColorStateList(ActFlujoLogin355.this, R.color.background_white));
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
+                });
             }
         };
         timer.scheduleAtFixedRate(timerTask, 400,400);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     private void mostrarRecuperacionEnviada(long idMensaje){

@@ -136,35 +136,47 @@ public class ActFlujoRegistro322 extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private Timer timer;
+
     private void scheduleButtonUpdates() {
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                try {
-                    if (edtNombre.getText().toString().length() >= 1 && edtLasname.getText().toString().length() >= 1) {
-                        buttonRegistrar.setEnabled(true);
-                        buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonVerificacion));
-                        buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
-                    } else {
-                        buttonRegistrar.setEnabled(false);
-                        buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonNoVerificacion));
-                        buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
-                    }
+                runOnUiThread(() -> {
+                    try {
+                        if (edtNombre.getText().toString().length() >= 1 && edtLasname.getText().toString().length() >= 1) {
+                            buttonRegistrar.setEnabled(true);
+                            buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonVerificacion));
+                            buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        } else {
+                            buttonRegistrar.setEnabled(false);
+                            buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonNoVerificacion));
+                            buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        }
 
-                    if (edtClave.getText().toString().length() >= 1 && edtRepiteClave.getText().toString().length() >= 1) {
-                        btn_regi_user.setEnabled(true);
-                        btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonVerificacion));
-                        btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
-                    } else {
-                        btn_regi_user.setEnabled(false);
-                        btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonNoVerificacion));
-                        btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        if (edtClave.getText().toString().length() >= 1 && edtRepiteClave.getText().toString().length() >= 1) {
+                            btn_regi_user.setEnabled(true);
+                            btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonVerificacion));
+                            btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        } else {
+                            btn_regi_user.setEnabled(false);
+                            btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.colorButtonNoVerificacion));
+                            btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro322.this, R.color.background_white));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
         }, 400, 400);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
 

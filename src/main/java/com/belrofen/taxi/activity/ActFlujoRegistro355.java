@@ -212,48 +212,59 @@ public class ActFlujoRegistro355 extends BaseActivity implements View.OnClickLis
         });
     }
 
+    private Timer timer;
+
     // Habilita o deshabilita los botones según se hayan llenado los campos
     private void iniciarVerificacionCampos() {
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
 
-                try {
-                    String firstName = edtNombre.getText().toString();
-                    String lastName = edtLasname.getText().toString();
+                runOnUiThread(() -> {
+                    try {
+                        String firstName = edtNombre.getText().toString();
+                        String lastName = edtLasname.getText().toString();
 
-                    if (firstName.length() >= 1 && lastName.length() >= 1) {
-                        buttonRegistrar.setEnabled(true);
-                        buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonVerificacion));
-                        buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
-                    } else {
-                        buttonRegistrar.setEnabled(false);
-                        buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonNoVerificacion));
-                        buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        if (firstName.length() >= 1 && lastName.length() >= 1) {
+                            buttonRegistrar.setEnabled(true);
+                            buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonVerificacion));
+                            buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        } else {
+                            buttonRegistrar.setEnabled(false);
+                            buttonRegistrar.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonNoVerificacion));
+                            buttonRegistrar.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        }
+
+                        String passwoerd = edtClave.getText().toString();
+                        String confirmpasword = edtRepiteClave.getText().toString();
+
+                        if (passwoerd.length() >= 1 && confirmpasword.length() >= 1) {
+                            btn_regi_user.setEnabled(true);
+                            btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonVerificacion));
+                            btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        } else {
+                            btn_regi_user.setEnabled(false);
+                            btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonNoVerificacion));
+                            btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-
-                    String passwoerd = edtClave.getText().toString();
-                    String confirmpasword = edtRepiteClave.getText().toString();
-
-                    if (passwoerd.length() >= 1 && confirmpasword.length() >= 1) {
-                        btn_regi_user.setEnabled(true);
-                        btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonVerificacion));
-                        btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
-                    } else {
-                        btn_regi_user.setEnabled(false);
-                        btn_regi_user.setBackgroundTintList(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.colorButtonNoVerificacion));
-                        btn_regi_user.setTextColor(ContextCompat.getColorStateList(ActFlujoRegistro355.this, R.color.background_white));
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
         };
         timer.scheduleAtFixedRate(timerTask, 400, 400);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
 

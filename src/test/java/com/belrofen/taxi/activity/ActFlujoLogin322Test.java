@@ -7,6 +7,7 @@ import static testsupport.Screens.nextScreen;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.tapWhenEnabled;
 import static testsupport.Screens.type;
+import static testsupport.Screens.typeThenButtonFollowsUntilClosed;
 import static testsupport.Screens.waitFor;
 
 import android.content.Intent;
@@ -91,6 +92,12 @@ public class ActFlujoLogin322Test {
         assertEquals(ApplicationClass.getInstance().getServiceCreateClass().getName(), home.getComponent().getClassName());
         assertTrue(Backend.get().received("wmvalidaraccesoemailapifb").contains("lucia@correo.test"));
         assertEquals("lucia@correo.test", new AppDao(screen).getClient().getEmail());
+    }
+
+    @Test
+    public void nextFollowsTheEmailFieldUntilTheScreenCloses() throws Exception {
+        typeThenButtonFollowsUntilClosed(Robolectric.buildActivity(ActFlujoLogin322.class).setup(),
+                R.id.reg_edt_email, "lucia@correo.test", R.id.btnSiguiente322);
     }
 
     static void next(android.app.Activity screen, String email) {

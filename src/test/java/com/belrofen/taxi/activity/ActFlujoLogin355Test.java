@@ -10,6 +10,7 @@ import static testsupport.Screens.tap;
 import static testsupport.Screens.tapInDialog;
 import static testsupport.Screens.tapWhenEnabled;
 import static testsupport.Screens.type;
+import static testsupport.Screens.typeThenButtonFollowsUntilClosed;
 import static testsupport.Screens.waitFor;
 
 import android.app.Dialog;
@@ -39,6 +40,12 @@ public class ActFlujoLogin355Test {
     public void setUp() throws Exception {
         TestBackend.start();
         DeviceData.account("lucia@correo.test", "clave123", "Lucia");
+    }
+
+    @Test
+    public void nextFollowsTheEmailFieldUntilTheScreenCloses() throws Exception {
+        typeThenButtonFollowsUntilClosed(Robolectric.buildActivity(ActFlujoLogin355.class).setup(),
+                R.id.reg_edt_email, "lucia@correo.test", R.id.btnSiguiente);
     }
 
     /** Opened by the demo e-mail list with the e-mail in "dato1": it is checked at once. */

@@ -7,10 +7,13 @@ import static testsupport.Screens.nextScreen;
 import static testsupport.Screens.tapInDialog;
 import static testsupport.Screens.tapWhenEnabled;
 import static testsupport.Screens.type;
+import static testsupport.Screens.typeThenButtonFollowsUntilClosed;
 import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import java.util.Arrays;
 
 import com.belrofen.taxi.ApplicationClass;
 import com.belrofen.taxi3222222.R;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.dao.AppDao;
 import app.util.PreferencesUtils;
@@ -88,5 +92,14 @@ public class ActFlujoRegistroTest {
 
         assertEquals(ApplicationClass.getInstance().getServiceCreateClass().getName(), nextScreen(screen).getComponent().getClassName());
         assertEquals("rosa@correo.test", new AppDao(screen).getClient().getEmail());
+    }
+
+    @Test
+    public void registerFollowsTheNameFieldsUntilEachScreenCloses() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(ActFlujoRegistro322.class, ActFlujoRegistro355.class)) {
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, opened(screen)).setup();
+            type(opened.get(), R.id.regp_edt_firstname, "Rosa");
+            typeThenButtonFollowsUntilClosed(opened, R.id.regp_edt_lastname, "Díaz", R.id.btnRegister_user);
+        }
     }
 }
