@@ -266,7 +266,7 @@ public class ActFlujoLogin322 extends BaseActivity implements View.OnClickListen
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        Log.e("RequestValuesFacebook", "getRequestValuesFacebook = " + object.toString());
+                        Log.e("RequestValuesFacebook", "getRequestValuesFacebook = " + object);
                         try {
                             facebookBundle = new Bundle();
                             facebookBundle.putString("email", object.getString("email"));

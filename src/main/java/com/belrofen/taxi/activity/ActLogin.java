@@ -357,7 +357,7 @@ public class ActLogin extends BaseActivity {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        Log.e("RequestValuesFacebook", "getRequestValuesFacebook = " + object.toString());
+                        Log.e("RequestValuesFacebook", "getRequestValuesFacebook = " + object);
                         try {
                             facebookBundle = new Bundle();
                             facebookBundle.putString("email", object.getString("email"));

@@ -3,6 +3,7 @@ package com.belrofen.taxi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.nextScreen;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.tapWhenEnabled;
@@ -83,6 +84,12 @@ public class ActFlujoLogin322Test {
     public void facebookAccountLogsIn() throws Exception {
         DeviceData.parameterOfAnEarlierLogin("PAR_MOSTRAR_FACEBOOK", "1");
         ActFlujoLogin322 screen = Robolectric.buildActivity(ActFlujoLogin322.class).setup().get();
+        // An account whose profile Facebook does not give: the screen stays as it is.
+        LoginManager.getInstance().setNextResult(new AccessToken("token-fb", "fb-12", null));
+        tap(screen, R.id.btn_facebook);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        AccessToken.setCurrentAccessToken(null);
+
         LoginManager.getInstance().setNextResult(new AccessToken("token-fb", "fb-12", new JSONObject()
                 .put("id", "fb-12").put("email", "lucia@correo.test").put("first_name", "Lucia").put("last_name", "Rios")));
 

@@ -3,6 +3,7 @@ package com.belrofen.taxi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.dialogText;
 import static testsupport.Screens.nextScreen;
 import static testsupport.Screens.tap;
@@ -89,6 +90,12 @@ public class ActLoginTest {
     @Test
     public void unknownFacebookAccountGoesToSignUpWithItsData() throws Exception {
         ActLogin screen = Robolectric.buildActivity(ActLogin.class).setup().get();
+        // An account whose profile Facebook does not give: the screen stays as it is.
+        LoginManager.getInstance().setNextResult(new AccessToken("token-fb", "fb-77", null));
+        tap(screen, R.id.btn_login_with_facebook);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        AccessToken.setCurrentAccessToken(null);
+
         LoginManager.getInstance().setNextResult(new AccessToken("token-fb", "fb-77", new JSONObject()
                 .put("id", "fb-77").put("email", "nora@correo.test").put("first_name", "Nora").put("last_name", "Vega")));
 
