@@ -1081,8 +1081,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View aView) {
-                        // Retry goes through the whole save path again, including the note checks
-                        // and the single-shot guard.
+                        // Retry goes through the whole save path again, including the note checks;
+                        // the single-shot guard is opened first, as the earlier save has ended.
+                        puedeSolicitar = true;
                         guardarServicio();
                         searchingDriver = true;
                     }
@@ -1558,12 +1559,11 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 e.printStackTrace();
             }
 
-            imvTipoServicio.setImageResource(MarkerIconResolver.getIconRes(servicioDetalle.getTipoServicio()));
-
             // servicioDetalle is null when the service extra is missing, and then the caller
             // finishes.
             aFullService = servicioDetalle != null;
             if (aFullService) {
+                imvTipoServicio.setImageResource(MarkerIconResolver.getIconRes(servicioDetalle.getTipoServicio()));
                 if (servicioDetalle.isAeropuerto()) {
                     txvTipoPedido.setText(getString(R.string.str_asd_servicio_inmediato_reserva));
                 }
@@ -1830,6 +1830,10 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
     }
 
     private int computePopupPosition(final Marker mkr1, final View pop1, final Marker mkr2, final View pop2) {
+        if (mkr1 == null || mkr2 == null) {
+            return positionNone;
+        }
+
         final Point p1 = googleMap.getProjection().toScreenLocation(mkr1.getPosition());
         final Point p3 = googleMap.getProjection().toScreenLocation(mkr2.getPosition());
 
@@ -2205,8 +2209,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
      */
     private void solicitarServicio() {
         // Single-shot guard. Once a SaveServiceTask has started, later calls do nothing until an
-        // ERROR_MSG answer to request 10 sets this back to true. Double taps, the retry sheet and
-        // the PEDIR extra therefore never start a second save while the first stands.
+        // ERROR_MSG answer to request 10 or the search error's retry sets this back to true. Double
+        // taps and the PEDIR extra therefore never start a second save while the first stands.
         if (puedeSolicitar) {
             Log.v("XXXsolicitarServicio", "Entro al metodo solicitar servicio");
             SaveServiceTask saveServiceTask = new SaveServiceTask(this, servicioDetalle, AppConstants.ActivityType.SD_COMPACT_ACTIVITY, 10);
@@ -2767,8 +2771,8 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
 
             case ERROR_MSG:
                 switch (getModel(processId).getProcessId()) {
-                    // A rejected save opens solicitarServicio again; nothing else in this class
-                    // sets the guard back to true.
+                    // A rejected save opens solicitarServicio again; only the search error's
+                    // retry also sets the guard back to true.
                     case 10:
                         puedeSolicitar = true;
                         break;
@@ -2941,6 +2945,9 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
         obtenerPreferenceConfig();
 
         obtenerExtras();
+        if (isFinishing()) {
+            return;
+        }
 
         setTiempoMinimo();
 

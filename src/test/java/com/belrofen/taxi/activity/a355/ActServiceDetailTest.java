@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -335,6 +337,43 @@ public class ActServiceDetailTest {
         Screens.tapInDialog(R.id.dialog_positive);
         Escenario.esperar(detalle::isFinishing);
         assertEquals(10, ultimoServicio().get("estado").getAsInt());
+    }
+
+    @Test
+    public void aSearchThatFoundNoDriverIsRequestedAgainFromTheErrorSheet() throws Exception {
+        Home322.loggedIn("ana@correo.pe");
+        ActServiceDetail detalle = Escenario.detalle();
+        pedir(detalle);
+        int primero = backend.lastServiceId();
+        detalle.sendBroadcast(new Intent("action.backtosolicitarservicio"));
+        Escenario.esperar(() -> Screens.dialogText().contains(detalle.getString(R.string.mp_act_detail_service_error_busqueda)));
+
+        Screens.tapInDialog(R.id.dialog_positive);
+        Escenario.esperar(() -> backend.lastServiceId() > primero);
+    }
+
+    @Test
+    public void withoutTheServiceExtraTheScreenCloses() throws Exception {
+        Home322.loggedIn("ana@correo.pe");
+        Intent sinServicio = new Intent(RuntimeEnvironment.getApplication(), ActServiceDetail.class)
+                .putExtra("com.nexusvirtual.client.KEY_EXTRA_DETAIL_SERVICE_TARIFA", "{}");
+        ActServiceDetail detalle = Robolectric.buildActivity(ActServiceDetail.class, sinServicio).setup().get();
+        assertTrue(detalle.isFinishing());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheMapCanBeDragged() throws Exception {
+        Home322.loggedIn("ana@correo.pe");
+        Intent pedido = Escenario.pedidoDesdeInicio();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActServiceDetail detalle = Robolectric.buildActivity(ActServiceDetail.class, pedido).setup().get();
+        Escenario.correr();
+        View mapa = detalle.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        mapa.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        mapa.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 500, 0));
+        mapa.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 500, 0));
+        Escenario.correr();
+        assertFalse(detalle.isFinishing());
     }
 
     @Test
