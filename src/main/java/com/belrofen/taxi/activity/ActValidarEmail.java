@@ -15,6 +15,7 @@ import app.util.AppConstants;
 import app.listener.ItemClickListener;
 import app.listener.LoadMoreListener;
 
+import com.belrofen.taxi.ApplicationClass;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belrofen.taxi3222222.R;
 
@@ -200,7 +201,7 @@ public class ActValidarEmail extends BaseActivity implements ItemClickListener {
     private void requestHistorial() {
 
         try {
-            new ClienteSoapService(this).listarHistorialCarrera("348978",
+            new ClienteSoapService(this).listarHistorialCarrera(String.valueOf(ApplicationClass.getInstance().getUsuario().getIdCliente()),
                     AppConstants.ActivityType.SD_COMPACT_ACTIVITY);
         } catch (Exception e) {
             // A send failure is only logged, and the layout stays hidden.

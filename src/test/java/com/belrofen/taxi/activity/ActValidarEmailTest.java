@@ -23,6 +23,7 @@ import app.util.PreferencesUtils;
 import backend.Backend;
 import testsupport.BlockingDialogs;
 import testsupport.DeviceData;
+import testsupport.Home322;
 import testsupport.TestBackend;
 
 /** The two demo screens that list e-mails to log in with. */
@@ -53,13 +54,14 @@ public class ActValidarEmailTest {
     }
 
     @Test
-    public void tripListOfTheDemoClientIsRequested() {
+    public void tripListOfTheLoggedInClientIsRequested() throws Exception {
+        int idCliente = Home322.loggedIn("ana@correo.pe").getIdCliente();
         ActValidarEmail screen = Robolectric.buildActivity(ActValidarEmail.class).setup().get();
 
         waitFor(() -> Backend.get().received("wmlistarhistcarrera") != null);
         BlockingDialogs.idle();
 
-        assertEquals("348978", Backend.get().received("wmlistarhistcarrera"));
+        assertEquals(String.valueOf(idCliente), Backend.get().received("wmlistarhistcarrera"));
         assertFalse(screen.findViewById(R.id.ahc_layout_emails).isShown());
     }
 }
