@@ -21,11 +21,11 @@ public class NoPaddingCardView extends MaterialCardView {
     /**
      * Each margin shrinks by the extra padding the card adds beyond its content padding. For
      * example, paddingLeft 12 and contentPaddingLeft 4 take 8 off leftMargin. The params object is
-     * changed in place, so every call subtracts again.
+     * changed in place, so the card's own params, set again, are not taken off a second time.
      */
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        if (params instanceof ViewGroup.MarginLayoutParams) {
+        if (params instanceof ViewGroup.MarginLayoutParams && params != getLayoutParams()) {
             final ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
             marginParams.bottomMargin -= (getPaddingBottom() - getContentPaddingBottom());
             marginParams.leftMargin -= (getPaddingLeft() - getContentPaddingLeft());
