@@ -733,7 +733,7 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                 }
 
                 // An invoice needs both razón social and RUC. If either is empty, the dialog stays
-                // open.
+                // open and the notes keep their earlier values.
                 if (swtFactura.isChecked()) {
                     String razonSocial = edtRazonSocial.getText().toString();
                     String ruc = edtRuc.getText().toString();
@@ -743,11 +743,11 @@ public class ActServiceDetail extends BaseServiceCreateActivity implements View.
                         servicioDetalle.setFactura(true);
                         servicioDetalle.setRazonSocial(razonSocial);
                         servicioDetalle.setRuc(ruc);
+                        nota1 = edtNota1.getText().toString().trim();
+                        nota2 = edtNota2.getText().toString().trim();
                         opcionesDialog.dismiss();
                     }
                 } else {
-                    // Notes are read from the fields only when the invoice switch is off. With it
-                    // on, nota1 and nota2 keep their earlier values.
                     nota1 = edtNota1.getText().toString().trim();
                     nota2 = edtNota2.getText().toString().trim();
 

@@ -183,11 +183,12 @@ public class ActServiceDetailTest {
         assertTrue("no RUC, the dialog stays", opciones.isShowing());
         Screens.type((TextView) opciones.findViewById(R.id.dlg_opciones_edt_ruc), "20100070970");
         Screens.type((TextView) opciones.findViewById(R.id.dlg_opciones_edt_razon_social), "Comercial SAC");
+        Screens.type((TextView) opciones.findViewById(R.id.dlg_opciones_edt_nota_1), "Puerta 4");
         Screens.tapInDialog(R.id.dialog_positive);
         assertFalse(opciones.isShowing());
 
         pedir(detalle);
-        assertEquals(" Puerta 3\n", ultimoServicio().get("observacion").getAsString());
+        assertEquals(" Puerta 4\n", ultimoServicio().get("observacion").getAsString());
         assertTrue(ultimoServicio().get("factura").getAsBoolean());
         assertEquals("20100070970", ultimoServicio().get("ruc").getAsString());
     }
